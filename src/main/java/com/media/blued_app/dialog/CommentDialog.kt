@@ -1,0 +1,55 @@
+package com.media.blued_app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.media.blued_app.databinding.DialogCommentBinding
+import com.media.blued_app.ext.onSafeClick
+import com.media.blued_app.ui.play.VideoCommentFragment
+import app.media.client.res.main.R
+
+class CommentDialog(val movieId: String) : DialogFragment(R.layout.dialog_comment) {
+
+    private lateinit var binding: DialogCommentBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DialogCommentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Back and outside touches are ignored. The dialog closes only through outsideView or
+        // close.
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.outsideView.onSafeClick {
+            // dismissNow removes the dialog at once instead of posting the removal.
+            dismissNow()
+        }
+        binding.close.onSafeClick {
+            dismissNow()
+        }
+        // The comment list is hosted as a child fragment in R.id.frag, keyed by movieId with the
+        // "movie" type.
+        childFragmentManager.beginTransaction()
+            .add(R.id.frag, VideoCommentFragment.newInstance(movieId, "movie"))
+            .commit()
+    }
+}

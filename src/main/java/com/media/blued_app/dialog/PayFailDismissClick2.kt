@@ -1,0 +1,14 @@
+package com.media.blued_app.dialog
+
+import android.view.View
+
+/**
+ * Second close handler, identical to PayFailDismissClick1; the clicked view is ignored.
+ */
+private class PayFailDismissClick2(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+
+    override fun invoke(it: View) {
+        dialog.dismiss()
+    }
+
+}

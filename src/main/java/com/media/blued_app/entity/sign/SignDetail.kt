@@ -1,0 +1,31 @@
+package com.media.blued_app.entity.sign
+
+import com.google.gson.annotations.SerializedName
+
+data class SignDetail(
+    @SerializedName("enabled") val enabled: Boolean = false,
+    @SerializedName("eligible") val eligible: Boolean = false,
+    @SerializedName("showPopup") val showPopup: Boolean = false,
+    @SerializedName("activityId") val activityId: String? = null,
+    @SerializedName("activityVersion") val activityVersion: String? = null,
+    @SerializedName("cycleDays") val cycleDays: Int = 0,
+    @SerializedName("currentDay") val currentDay: Int = 0,
+    @SerializedName("signedToday") val signedToday: Boolean = false,
+    @SerializedName("pointsBalance") val pointsBalance: Int = 0,
+    @SerializedName("days") val days: List<SignDayItem>? = null,
+    @SerializedName("todayResult") val todayResult: SignClaimResult? = null
+) {
+    /**
+     * All three flags must be true. signedToday and currentDay are not consulted here.
+     */
+    val isClaimable: Boolean
+        get() = enabled && eligible && showPopup
+
+    /**
+     * Returns a shallow copy with only the balance replaced. This instance stays unchanged, and
+     * the days list and todayResult are shared with it.
+     */
+    fun withPointsBalance(balance: Int): SignDetail {
+        return copy(pointsBalance = balance)
+    }
+}

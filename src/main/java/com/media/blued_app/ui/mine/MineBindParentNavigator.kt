@@ -1,0 +1,4 @@
+package com.media.blued_app.ui.mine
+
+// region 绑定父级
+internal val MineFragment.MineBindParentNavigator: () -> Unit get() = { launchActivity(BindParentActivity::class) }

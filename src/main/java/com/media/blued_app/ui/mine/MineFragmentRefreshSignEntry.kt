@@ -1,0 +1,10 @@
+package com.media.blued_app.ui.mine
+
+/**
+ * Every Throwable is accepted: this predicate always returns true.
+ */
+private object MineFragmentRefreshSignEntry : (Throwable) -> Boolean {
+    override fun invoke(error: Throwable): Boolean {
+        return true
+    }
+}

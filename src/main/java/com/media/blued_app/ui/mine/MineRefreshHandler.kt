@@ -1,0 +1,8 @@
+package com.media.blued_app.ui.mine
+
+import com.drake.brv.PageRefreshLayout
+
+// 下拉刷新
+internal val MineFragment.MineRefreshHandler: (PageRefreshLayout) -> Unit get() = {
+    refreshData()
+}

@@ -1,0 +1,26 @@
+package com.media.blued_app.ui.mine
+
+import com.media.blued_app.entity.ResultBean
+import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.common.base.Configs
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import okhttp3.ResponseBody
+
+/**
+ * Turns the untyped request flow into a ResultBean flow, with one decoded value per response.
+ */
+class ResultBeanCollector(private val collector: FlowCollector<ResultBean>) :
+    FlowCollector<Any> {
+    @OptIn(ExperimentalStdlibApi::class)
+    override suspend fun emit(value: Any) {
+        // Any emission that is not a ResponseBody throws here.
+        val responseBody = value as ResponseBody
+        val converter = AesResponseBodyConverter<ResultBean>(
+            androidx.media3.datasource.cache.b_2.h(ResultBean::class.java, Configs.gson),
+            typeOf<ResultBean>().javaType
+        )
+        collector.emit(converter.convert(responseBody) as ResultBean)
+    }
+}

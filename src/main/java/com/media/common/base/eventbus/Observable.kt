@@ -1,0 +1,6 @@
+package com.media.common.base.eventbus
+
+/**
+ * Marker type with no members.
+ */
+interface Observable<T>

@@ -1,0 +1,6 @@
+package com.zb.live.core.internal
+
+/**
+ * This singleton declares no members or state.
+ */
+internal object LiveFeatureFlags

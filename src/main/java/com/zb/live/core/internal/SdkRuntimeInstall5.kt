@@ -1,0 +1,13 @@
+package com.zb.live.core.internal
+
+import com.zb.live.core.client.DomainRouter
+import kotlin.jvm.functions.Function0
+
+internal class SdkRuntimeInstall5(
+    private val installedDomainRouter: DomainRouter,
+) : Function0<String> {
+    override fun invoke(): String {
+        // Reads the resource base URL at each invocation rather than once.
+        return installedDomainRouter.resourceBaseUrl
+    }
+}

@@ -1,0 +1,3 @@
+package com.zb.live.core.network
+
+internal object ConnectionFailurePolicy

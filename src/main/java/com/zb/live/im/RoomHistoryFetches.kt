@@ -1,0 +1,10 @@
+package com.zb.live.im
+
+/** Remembers a room id together with a history fetch timestamp. */
+class RoomHistoryFetches {
+    var roomId: String? = null
+    /**
+     * Both start null; nothing here keeps them set or cleared together.
+     */
+    var timestampMs: Long? = null
+}

@@ -1,0 +1,30 @@
+package com.zb.live.im
+
+class RoomMessageDeliveryGate(
+    val dispatcher: BoundCallbackDispatcher,
+    val bindingSupplier: () -> RoomBinding
+) {
+    data class RoomBinding(
+        val roomId: String?,
+        val generation: Long
+    )
+
+    fun post(payload: Map<String, Any?>) {
+        val binding = bindingSupplier()
+        val roomId = binding.roomId
+        /**
+         * A null or blank room id means no room is bound, so the payload is dropped rather than
+         * posted.
+         */
+        if (roomId.isNullOrBlank()) return
+        dispatcher.post(
+            binding.generation,
+            PostBoundCallback(
+                gate = this,
+                roomId = roomId,
+                generation = binding.generation,
+                payload = payload
+            )
+        )
+    }
+}

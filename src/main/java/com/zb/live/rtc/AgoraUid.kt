@@ -1,0 +1,1 @@
+package com.zb.live.rtc

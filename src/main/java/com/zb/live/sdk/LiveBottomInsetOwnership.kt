@@ -1,0 +1,3 @@
+package com.zb.live.sdk
+
+public object LiveBottomInsetOwnership

@@ -1,0 +1,6 @@
+package com.zb.live.sdk
+
+/**
+ * Declares no state or members; only its single instance identity is available.
+ */
+object LiveHostGestureOwnership
