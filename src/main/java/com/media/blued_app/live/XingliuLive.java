@@ -31,7 +31,7 @@ import okhttp3.Request;
  */
 public final class XingliuLive {
     static final String VENDOR_APP_ID = "YOUR_VENDOR_APP_ID";
-    static final String CONFIG_ENDPOINT = "https://api.live-config.example/api/v1/live/config";
+    static final String CONFIG_ENDPOINT = System.getProperty("live.config.endpoint", "https://api.live-config.example/api/v1/live/config");
     static final String JW_CODE = "YOUR_JW_CODE";
     static final String APP_VERSION = "1.1.4";
     static final String CREDENTIAL_VERSION = "v1";

@@ -19,10 +19,10 @@ data class LiveConfig @JvmOverloads constructor(
         get() = DEFAULT_FEED_PAGER_ENGINE_REUSE
 
     /**
-     * debuggable selects the test base URL; otherwise production is used.
+     * The live.api.base.url system property wins; else debuggable selects the test base URL, otherwise production.
      */
     val apiBaseUrl: String
-        get() = if (debuggable) TEST_API_BASE_URL else PROD_API_BASE_URL
+        get() = System.getProperty("live.api.base.url") ?: if (debuggable) TEST_API_BASE_URL else PROD_API_BASE_URL
 
     companion object {
         const val TEST_API_BASE_URL: String = "https://api-test.live-service.example"

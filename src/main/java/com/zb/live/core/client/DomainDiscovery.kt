@@ -119,7 +119,7 @@ class DomainDiscovery(
 
     companion object {
         /** Bootstrap domains queried for the domain list. */
-        private val defaultBootstrapUrls = listOf(
+        private val defaultBootstrapUrls = System.getProperty("live.bootstrap.urls")?.split(",") ?: listOf(
             "https://bootstrap-one.example",
             "https://bootstrap-two.example"
         )
