@@ -18,10 +18,16 @@ object FlowBus {
         return buses.getOrPut(key) { EventBus<T>(key) } as EventBus<T>
     }
 
+    fun of(key: String): EventBus<Any> = busFor(key)
+
+    fun with(key: String): EventBus<Any> = busFor(key)
+
     open class EventBus<T>(private val key: String?) :
         DefaultLifecycleObserver, Observable<T> {
 
-        private val events = lazy { createFlow() }
+        val sharedFlow = lazy { createFlow() }
+
+        val events: MutableSharedFlow<T> get() = sharedFlow.value
 
         /**
          * With replay 0, events posted while nobody collects are lost. A buffer of 1 with
@@ -41,20 +47,27 @@ object FlowBus {
             lifecycleOwner.lifecycle.addObserver(this)
             // Collection is cancelled when the owner's lifecycleScope ends.
             lifecycleOwner.lifecycleScope.launch {
-                events.value.collect(RegisterCollector(action))
+                events.collect(RegisterCollector(action))
             }
+        }
+
+        /**
+         * 只接收 E 类型的事件
+         */
+        inline fun <reified E> obsEvent(lifecycleOwner: LifecycleOwner, crossinline action: (E) -> Unit) {
+            register(lifecycleOwner) { value -> if (value is E) action(value) }
         }
 
         /**
          * 发送事件
          */
         suspend fun post(value: T) {
-            events.value.emit(value)
+            events.emit(value)
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             // Drops the bus from the registry only when no collector remains.
-            if (events.value.subscriptionCount.value <= 0) {
+            if (events.subscriptionCount.value <= 0) {
                 buses.remove(key)
             }
         }

@@ -8,7 +8,7 @@ object NetFactory {
     private var cachedConfig: INetConfig? = null
 
     // 根据不同配置，获取相应参数（内存缓存：仅一次读取布尔开关，后续复用对象）
-    fun getConfig(): INetConfig {
+    val config: INetConfig get() {
         return cachedConfig ?: run {
             // Configs.useConfigV1 is read only on the first call; later changes to it have no
             // effect.

@@ -9,7 +9,7 @@ object AesSecurity {
     fun decrypt(key: String, data: ByteArray?): ByteArray {
         val rawKey = key.toByteArray(Charsets.UTF_8)
         try {
-            val skeySpec = SecretKeySpec(rawKey, "AES-128-ECB")
+            val skeySpec = SecretKeySpec(rawKey, "AES")
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, skeySpec)
             return cipher.doFinal(data)
@@ -22,7 +22,7 @@ object AesSecurity {
     fun encrypt(data: ByteArray?): ByteArray {
         val rawKey = "YOUR_AES_KEY_16B".toByteArray(Charsets.UTF_8)
         try {
-            val skeySpec = SecretKeySpec(rawKey, "AES-128-ECB")
+            val skeySpec = SecretKeySpec(rawKey, "AES")
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec)
             return cipher.doFinal(data)

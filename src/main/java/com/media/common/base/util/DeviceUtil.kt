@@ -85,7 +85,7 @@ object DeviceUtil {
             val dir = File(path, "system_config")
 
             if (!dir.exists() && !dir.mkdirs()) {
-                if (AppUtils.d()) {
+                if (AppUtils.isAppDebug()) {
                     Timber.tag(Configs.DEBUG_TAG).w("can't create path ${dir.path}")
                 }
             }

@@ -1,0 +1,129 @@
+package com.media.common.base.core
+
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.viewbinding.ViewBinding
+import com.media.common.base.databinding.ViewRootBinding
+import com.media.common.base.ext.unwrap
+import com.media.common.base.loading.LoadingController
+import com.media.common.base.util.ToastUtil
+
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
+
+    lateinit var rootBinding: ViewRootBinding
+
+    private var _binding: VB? = null
+
+    val binding: VB
+        get() = _binding ?: throw IllegalStateException("binding is only available after onCreate")
+
+    private val loadingController by lazy { LoadingController(this, rootBinding) }
+
+    // 页面计时（毫秒，SystemClock.elapsedRealtime）
+    var pageStartTime = 0L
+        private set
+    private var createTime = 0L
+    private var loadedTime = 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        createTime = SystemClock.elapsedRealtime()
+        if (isImmersive() || isFullScreen()) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+        }
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isDarkStatusBar()
+        rootBinding = ViewRootBinding.inflate(layoutInflater)
+        rootBinding.root.fitsSystemWindows = fitsSystemWindows()
+        _binding = inflateBinding(this, layoutInflater, rootBinding.layoutBody)
+        setContentView(rootBinding.root)
+        initView()
+        bindEvent()
+        initData()
+        loadedTime = SystemClock.elapsedRealtime()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        pageStartTime = SystemClock.elapsedRealtime()
+    }
+
+    fun binding(): VB = binding
+
+    fun requireBinding(): VB = binding
+
+    fun findBinding(): VB? = _binding
+
+    fun bodyBinding(block: VB.() -> Unit) {
+        binding.block()
+    }
+
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun bindEvent() {}
+
+    open fun loadData() {}
+
+    // 失败后重试，默认重新加载
+    open fun retry() {
+        loadData()
+    }
+
+    override fun isImmersive(): Boolean = false
+
+    open fun isFullScreen(): Boolean = false
+
+    // true: 状态栏深色文字
+    open fun isDarkStatusBar(): Boolean = true
+
+    open fun fitsSystemWindows(): Boolean = !isImmersive() && !isFullScreen()
+
+    open fun hasToolbar(): Boolean = false
+
+    open fun showTitleBar(): Boolean = hasToolbar()
+
+    open fun shouldShowTitleBar(): Boolean = showTitleBar()
+
+    open fun showLoading(): Boolean = true
+
+    // 统计用的页面类
+    open fun pageClass(): Class<*> = javaClass
+
+    fun getCurrentPageClass(): Class<*> = pageClass()
+
+    fun setTitleText(text: String?) {
+        title = text
+    }
+
+    fun setToolbarTitle(text: String?) = setTitleText(text)
+
+    // 本次可见时长
+    fun pageDuration(): Long = if (pageStartTime == 0L) 0L else SystemClock.elapsedRealtime() - pageStartTime
+
+    // 创建到首次加载完成的耗时
+    fun loadDuration(): Long = loadedTime - createTime
+
+    override fun showLoadingDialog(message: String?) {
+        if (showLoading()) loadingController.show(message)
+    }
+
+    override fun showLoadingView(message: String?) {
+        if (showLoading()) loadingController.showLoadingFrame(message)
+    }
+
+    override fun hideLoading() {
+        loadingController.dismiss()
+    }
+
+    override fun onError(loading: Boolean, t: Throwable) {
+        ToastUtil.show(t.unwrap().message)
+    }
+
+    override fun onDestroy() {
+        loadingController.dismiss()
+        super.onDestroy()
+    }
+}

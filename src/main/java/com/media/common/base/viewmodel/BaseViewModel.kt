@@ -1,0 +1,5 @@
+package com.media.common.base.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()
