@@ -22,12 +22,12 @@ public class SystemInfoParcelableDelegate(private val mmkv: MMKV) :
      */
     override operator fun getValue(thisRef: Any, property: KProperty<*>): SystemInfo? {
         /** 获取属性值 */
-        return mmkv.b(key, SystemInfo::class.java, defaultValue)
+        return mmkv.decodeParcelable(key, SystemInfo::class.java, defaultValue)
     }
 
     override operator fun setValue(thisRef: Any, property: KProperty<*>, value: SystemInfo?) {
         /** 保存属性值 */
-        mmkv.f(key, value)
+        mmkv.encode(key, value)
     }
 
 }

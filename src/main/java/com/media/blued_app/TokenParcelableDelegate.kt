@@ -21,12 +21,12 @@ public class TokenParcelableDelegate(private val mmkv: MMKV) :
      */
     override operator fun getValue(thisRef: Any, property: KProperty<*>): Token? {
         /** 获取属性值 */
-        return mmkv.b(key, Token::class.java, defaultValue)
+        return mmkv.decodeParcelable(key, Token::class.java, defaultValue)
     }
 
     override operator fun setValue(thisRef: Any, property: KProperty<*>, value: Token?) {
         /** 保存属性值 */
-        mmkv.f(key, value)
+        mmkv.encode(key, value)
     }
 
 }

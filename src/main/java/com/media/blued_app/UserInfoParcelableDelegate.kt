@@ -22,12 +22,12 @@ public class UserInfoParcelableDelegate(private val mmkv: MMKV) :
      */
     override operator fun getValue(thisRef: Any, property: KProperty<*>): UserInfo? {
         /** 获取属性值 */
-        return mmkv.b(key, UserInfo::class.java, defaultValue)
+        return mmkv.decodeParcelable(key, UserInfo::class.java, defaultValue)
     }
 
     override operator fun setValue(thisRef: Any, property: KProperty<*>, value: UserInfo?) {
         /** 保存属性值 */
-        mmkv.f(key, value)
+        mmkv.encode(key, value)
     }
 
 }

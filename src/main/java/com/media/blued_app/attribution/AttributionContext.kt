@@ -6,4 +6,6 @@ package com.media.blued_app.attribution
 internal class AttributionContext(
     @Volatile var state: AttributionState,
     val save: (AttributionState) -> Unit
-)
+) {
+    val saveAction get() = save
+}

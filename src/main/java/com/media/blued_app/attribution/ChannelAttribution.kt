@@ -9,9 +9,9 @@ import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 internal object ChannelAttribution {
     private val gson = Gson()
-    private val context: AttributionContext by lazy {
+    val contextLazy = lazy {
         // A missing or unparsable stored state falls back to a fresh default.
-        val loaded = runCatching { gson.c(AttributionState::class.java, storage().getString("channel_attribution_v1")) }.getOrNull() ?: AttributionState()
+        val loaded = runCatching { gson.fromJson(storage().getString("channel_attribution_v1"), AttributionState::class.java) }.getOrNull() ?: AttributionState()
         AttributionContext(loaded) { state -> storage().putString("channel_attribution_v1", gson.toJson(state)) }
             .also { context ->
                 val channel = packageChannel
@@ -27,12 +27,14 @@ internal object ChannelAttribution {
                 }
             }
     }
+    val context: AttributionContext get() = contextLazy.value
+
     private val packageChannel: String by lazy {
         val context = Utils.getApp()
         val channelFile = runCatching {
             context.assets.open("channel_code.txt").bufferedReader().use { it.readText().trim() }
         }.getOrDefault("")
-        val tencentChannel = ChannelReaderUtil.a(context).orEmpty()
+        val tencentChannel = ChannelReaderUtil.getChannel(context).orEmpty()
         // The asset file wins; the reader value is used only when the file is missing or blank.
         val result = channelFile.ifEmpty { tencentChannel }
         // A mismatch is only logged, and the file value is still used.

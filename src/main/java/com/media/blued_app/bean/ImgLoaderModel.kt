@@ -1,0 +1,4 @@
+package com.media.blued_app.bean
+
+// 图片加载引擎
+enum class ImgLoaderModel { Glide, Coil }

@@ -1,0 +1,33 @@
+package com.media.blued_app.entity
+
+import com.google.gson.annotations.SerializedName
+import com.smart.adapter.interf.SmartFragmentTypeExEntity
+
+// 视频条目
+class MediaItem(
+    @SerializedName("id") val id: String?
+) : SmartFragmentTypeExEntity() {
+    @SerializedName("type")
+    var type: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("cover")
+    var cover: String? = null
+
+    @SerializedName("is_short")
+    var isShortVideo: Boolean = false
+
+    @SerializedName("user_id")
+    var userId: String? = null
+
+    @SerializedName("tags")
+    var tags: List<TagItem>? = null
+
+    // 已加载的详情（短视频页）
+    @Transient
+    var videoDetail: VideoDetail? = null
+
+    override fun getFragmentType(): Int = if (type == "ad") 1 else 0
+}

@@ -1,0 +1,39 @@
+package com.media.blued_app.entity
+
+import android.os.Parcelable
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * 用户信息（user/info 等）；关注状态可观察，供数据绑定刷新。
+ */
+@Parcelize
+class UserInfo(
+    @SerializedName("id") val id: String?,
+    @SerializedName("uid") val uid: String?,
+    @SerializedName("user_id") val userId: String?,
+    @SerializedName("account_id") val accountId: String?,
+    @SerializedName("status") val status: String?,
+    @SerializedName("role") val role: String?,
+    @SerializedName("nickname") val nickName: String?,
+    @SerializedName("avatar") val avatar: String?,
+    @SerializedName("is_vip") val isVip: Boolean,
+    @SerializedName("vip_end_time") val vipEndTime: String?,
+    @SerializedName("balance") val balance: Float,
+    @SerializedName("sign_points") val signPoints: Int,
+    @SerializedName("has_dark_access") val hasDarkAccess: Boolean,
+    @SerializedName("is_up") val isUp: Boolean,
+    @SerializedName("token") val token: Token?,
+    @SerializedName("is_follow") private var follow: Boolean,
+) : BaseObservable(), Parcelable {
+
+    @get:Bindable
+    var isFollowed: Boolean
+        get() = follow
+        set(value) {
+            follow = value
+            notifyChange()
+        }
+}
