@@ -65,6 +65,8 @@ class AudioService : Service() {
 
         override fun prepareSource(path: String, success: () -> Unit, error: () -> Unit) {
             player?.apply {
+                // A player that already has a source must go back to idle first.
+                reset()
                 setDataSource(path)
                 prepare()
                 isLooping = false

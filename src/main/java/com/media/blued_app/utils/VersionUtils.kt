@@ -21,7 +21,7 @@ object VersionUtils {
         // 比较每个部分
         for (i in 0 until minLength) {
             // Parts compare as numbers, so "1.10" is newer than "1.9".
-            val partDiff = newParts[i].toInt() - currentParts[i].toInt()
+            val partDiff = number(newParts[i]) - number(currentParts[i])
             if (partDiff != 0) {
                 return partDiff > 0
             }
@@ -30,4 +30,7 @@ object VersionUtils {
         // 如果前面部分都相同，比较长度（如 1.3.255.1 > 1.3.255）
         return newParts.size > currentParts.size
     }
+
+    // 取每段开头的数字："4-beta" -> 4，空段 -> 0
+    private fun number(part: String): Int = part.takeWhile { it.isDigit() }.toIntOrNull() ?: 0
 }

@@ -22,7 +22,7 @@ object DeviceUtil {
         if (!result.isNullOrEmpty()) {
             return result
         }
-        result = Settings.System.getString(Utils.getApp().contentResolver, "android_id")
+        result = Settings.Secure.getString(Utils.getApp().contentResolver, Settings.Secure.ANDROID_ID)
         if (!result.isNullOrEmpty()) {
             androidId = result
             return result
