@@ -35,12 +35,12 @@ class NetFactoryLinesTest {
     fun manifestLinesThenSavedLineWin() {
         val config = NetFactory.config
         assertTrue(config is ConfigV2)
-        assertEquals("http://127.0.0.1:18080", config.availableLinks.baseUrl)
+        assertEquals("http://127.0.0.1:18080/", config.availableLinks.baseUrl)
         assertEquals("official", config.getChannelCode())
 
-        config.saveAvailableLink(Line("", "http://127.0.0.1:18081"))
+        config.saveAvailableLink(Line("", "http://127.0.0.1:18081/"))
         // A fresh config reads the saved line from the store.
-        assertEquals("http://127.0.0.1:18081", ConfigV2().availableLinks.url)
+        assertEquals("http://127.0.0.1:18081/", ConfigV2().availableLinks.url)
     }
 
     @Test
