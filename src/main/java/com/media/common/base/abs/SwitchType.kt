@@ -1,0 +1,3 @@
+package com.media.common.base.abs
+
+enum class SwitchType { GRID, VERTICAL }
