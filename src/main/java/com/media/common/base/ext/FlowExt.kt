@@ -145,3 +145,38 @@ fun countDownFlow(seconds: Int, scope: CoroutineScope, onTick: (Int) -> Unit, on
 
 fun Int.launchCountdown(scope: CoroutineScope, onTick: (Int) -> Unit, onFinish: () -> Unit): Job =
     countDownFlow(this, scope, onTick, onFinish)
+
+/**
+ * 以下为各页面使用的收集写法，都按 lifecycle 的规则处理结果与错误。
+ */
+fun <T> Flow<T>.collectIn(owner: BaseViewModel, success: T.() -> Unit): Job =
+    collectOn(null, owner.viewModelScope, success, false, null, true, null, null)
+
+fun <T> Flow<T>.collectFlow(owner: LifecycleOwner, onSuccess: (T) -> Unit): Job = lifecycle(owner, onSuccess)
+
+fun <T> Flow<T>.collectRequest(owner: LifecycleOwner, success: T.() -> Unit): Job = lifecycle(owner, success)
+
+fun <T> Flow<T>.launchCollect(owner: LifecycleOwner, success: (T) -> Unit): Job = lifecycle(owner, success)
+
+fun <T> Flow<T>.collectAction(owner: LifecycleOwner, success: T.() -> Unit): Job = lifecycle(owner, success)
+
+fun <T> Flow<T>.collectOn(owner: LifecycleOwner, success: T.() -> Unit): Job = lifecycle(owner, success)
+
+fun <T> Flow<T>.launchRequest(
+    owner: LifecycleOwner,
+    success: (T) -> Unit,
+    onError: ((Throwable) -> Boolean)? = null,
+    onFinish: (() -> Unit)? = null
+): Job = lifecycle(owner, success, error = onError, complete = onFinish)
+
+// failure 在出错时调用（error 未处理时）
+fun <T> Flow<T>.collectResponse(
+    owner: LifecycleOwner,
+    success: T.() -> Unit,
+    loading: Boolean? = null,
+    showError: Boolean? = null,
+    error: ((Throwable) -> Boolean)? = null,
+    failure: (() -> Unit)? = null
+): Job = lifecycle(owner, success, loading, showError, { t ->
+    (error?.invoke(t) == true).also { handled -> if (!handled) failure?.invoke() }
+})
