@@ -20,12 +20,15 @@ object Configs {
     /**
      * The server writes flags as "y"/"n"; BoolSerializer reads those as well as JSON booleans.
      */
+    @get:JvmName("gsonInstance")
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(Boolean::class.javaObjectType, BoolSerializer())
         .registerTypeAdapter(Boolean::class.javaPrimitiveType, BoolSerializer())
         .create()
 
     fun gson(): Gson = gson
+
+    fun getGson(): Gson = gson
 
     val config: Gson get() = gson
 }
