@@ -106,7 +106,7 @@ final class StartEndpoints {
         token.addProperty("uid", session.uid);
         token.addProperty("channel_name",
                 session.channel.isEmpty() ? state.seed.get("default_channel").getAsString() : session.channel);
-        token.addProperty("expires_at", session.expiresAt);
+        token.addProperty("expired_at", session.expiresAt);
 
         JsonObject data = state.seed.getAsJsonObject("system").deepCopy();
         data.addProperty("is_verify", session.verified);
