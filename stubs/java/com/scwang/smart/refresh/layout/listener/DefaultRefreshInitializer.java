@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout 2.x's DefaultRefreshInitializer.
+package com.scwang.smart.refresh.layout.listener;
+
+import android.content.Context;
+
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+public interface DefaultRefreshInitializer {
+    void initialize(Context context, RefreshLayout layout);
+}
