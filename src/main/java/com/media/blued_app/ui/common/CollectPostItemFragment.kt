@@ -17,7 +17,7 @@ class CollectPostItemFragment : PostFragment() {
      */
     private val requestParams = HashMap<String, Any>()
 
-    override fun loadPage(page: Int): Flow<List<PostItem>> {
+    override fun remoteRequest(page: Int): Flow<List<PostItem>> {
         requestParams["page"] = page
         // The position comes from getPostType, which throws if the "type" argument is missing.
         requestParams["position"] = getPostType().position

@@ -28,11 +28,11 @@ class ComicsListFragment : CommonListFragment() {
         return 3
     }
 
-    override fun requestPage(page: Int): Flow<List<MediaItem>> {
+    override fun remoteRequest(page: Int): Flow<List<MediaItem>> {
         // It is set before calling super, so the base request already sees the ad code, and it
         // stays in filterParams for later pages.
         filterParams["ad_code"] = "video_mix_vertical"
-        return super.requestPage(page)
+        return super.remoteRequest(page)
     }
 
     override fun getDefaultLayoutRes(): Int {

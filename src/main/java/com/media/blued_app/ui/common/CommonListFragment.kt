@@ -190,7 +190,7 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
 
 
     /** Request single page data from server and return [Flow] */
-    override fun requestPage(index: Int): Flow<List<MediaItem>> {
+    override fun remoteRequest(index: Int): Flow<List<MediaItem>> {
         // These keys are written into the shared filterParams, so they persist into later requests
         // and filters. Position is only filled when absent, so a position from the filter string
         // wins over getSearchType().

@@ -62,7 +62,7 @@ class MovieListCommonFragment: RemoteListFragment<MediaPdItem>() {
 
     }
 
-    override fun requestPage(page: Int): Flow<List<MediaPdItem>> {
+    override fun remoteRequest(page: Int): Flow<List<MediaPdItem>> {
 
         // The same map is reused for every request, so each call replaces the previous page value.
         filterParams[ "page" ] = page

@@ -77,7 +77,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
         return R.drawable.shape_post_divider
     }
 
-    final override fun bindItem(holder: BindingAdapter.BindingViewHolder, item: Any) {
+    final override fun bindItem(holder: BindingAdapter.BindingViewHolder, item: PostItem) {
         // The cast holds because addItemListType registers only PostItem rows.
         val item = item as PostItem
         item.showUserInfo = showUserInfo
