@@ -1,7 +1,8 @@
 // Stand-in for BRV's BindingAdapter (com.drake.brv; BRV is served by JitPack only): a RecyclerView adapter that
 // picks an item layout by the model's type, binds the model to the row (data-binding variable BRV.b and onBind),
 // handles clicks by view id, keeps headers, and a checked state with single mode. Obfuscated names the callers
-// use are kept: k / l (layout by class / by interface), a (add a header), s (single mode), d (a slot).
+// use are kept: k / l (layout by class / by interface), l {} (onBind), a (add a header), s (single mode), d (nested
+// setup), and on the view holder d() (model position), e() (model), d (a cached binding).
 package com.drake.brv
 
 import android.content.Context
@@ -102,12 +103,16 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         onBindBlock = block
     }
 
-    fun onClick(@IdRes vararg ids: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
-        ids.forEach { clickListeners[it] = block }
+    // 同 onBind（唯一的调用处 AppDialog 在 setup 里给了空的块）
+    fun l(block: BindingViewHolder.() -> Unit) = onBind(block)
+
+    fun onClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
+        clickListeners[id] = block
     }
 
-    fun onFastClick(@IdRes vararg ids: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(*ids, block = block)
+    fun onFastClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(id, block)
 
+    @JvmName("onClickId")
     fun Int.onClick(block: BindingViewHolder.(viewId: Int) -> Unit) {
         clickListeners[this] = block
     }
