@@ -1,0 +1,13 @@
+// Stand-in for Tencent VAP (com.tencent.qgame.animplayer.inter.IAnimListener): playback events.
+package com.tencent.qgame.animplayer.inter;
+
+import com.tencent.qgame.animplayer.AnimConfig;
+
+public interface IAnimListener {
+    boolean onVideoConfigReady(AnimConfig config);
+    void onVideoStart();
+    void onVideoRender(int frameIndex, AnimConfig config);
+    void onVideoComplete();
+    void onVideoDestroy();
+    void onFailed(int errorType, String errorMsg);
+}
