@@ -2,7 +2,7 @@ package com.zb.live.gift
 
 import com.tencent.qgame.animplayer.AnimView
 
-class AnimEndTask(
+internal class AnimEndTask(
     private val item: GiftManager.PlayItem,
     private val manager: GiftManager,
     private val animView: AnimView,

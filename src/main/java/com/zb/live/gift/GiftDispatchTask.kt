@@ -4,7 +4,7 @@ import android.view.View
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.qgame.animplayer.AnimView
 
-class GiftDispatchTask(
+internal class GiftDispatchTask(
     private val payload: Any?,
     private val manager: GiftManager,
     private val target: Any?,

@@ -39,7 +39,7 @@ class GiftManager(context: Context) {
      * Items are compared by identity (===), not data-class equality, so two identical requests
      * stay distinct and a retry copy counts as a new item.
      */
-    private data class PlayItem(
+    internal data class PlayItem(
         val source: String,
         val loops: Int,
         val fullScreen: Boolean,
@@ -49,46 +49,40 @@ class GiftManager(context: Context) {
 
     private val appContext = context.applicationContext
     private val mainHandler = Handler(Looper.getMainLooper())
+    val handler: Handler get() = mainHandler
     private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val svgaParser = SVGAParser(appContext)
-    private val vapFileCache = VapFileCache(appContext)
-    private val pendingItems = ArrayDeque<PlayItem>()
-    private val backgroundQueue = ArrayDeque<String>()
-    private val visibleQueue = ArrayDeque<String>()
-    private val eventQueue = ArrayDeque<String>()
-    private val inFlightSources = LinkedHashSet<String>()
+    internal val vapFileCache = VapFileCache(appContext)
+    internal val pendingItems = ArrayDeque<PlayItem>()
+    internal val backgroundQueue = ArrayDeque<String>()
+    internal val visibleQueue = ArrayDeque<String>()
+    internal val eventQueue = ArrayDeque<String>()
+    internal val inFlightSources = LinkedHashSet<String>()
 
     var containerRef: WeakReference<ViewGroup>? = null
-    private var svgaView: SVGAImageView? = null
-    private var vapView: AnimView? = null
-    private var playing: Boolean = false
-    private var currentItem: PlayItem? = null
+        set(value) {
+            field = value
+            // A container on screen is the foreground: visible and background preloads may run.
+            foreground = value?.get() != null
+            if (foreground) mainHandler.post { pumpPreload() }
+        }
+    internal var svgaView: SVGAImageView? = null
+    internal var vapView: AnimView? = null
+    internal var playing: Boolean = false
+    internal var currentItem: PlayItem? = null
     private var playJob: Job? = null
     /**
-     * Bumped by stopAndClear; any request, queued item or callback carrying an older value is
+     * Bumped by reset; any request, queued item or callback carrying an older value is
      * ignored.
      */
-    private var epoch: Int = 0
+    internal var epoch: Int = 0
     var foreground: Boolean = false
-    private var preloadingCount: Int = 0
+    internal var preloadingCount: Int = 0
 
     fun preloadSources(sources: List<String>, priority: PreloadPriority) {
         if (sources.isEmpty()) return
-        mainHandler.post {
-            val queue = when (priority) {
-                PreloadPriority.EVENT -> eventQueue
-                PreloadPriority.VISIBLE -> visibleQueue
-                PreloadPriority.BACKGROUND -> backgroundQueue
-            }
-            for (raw in sources) {
-                val source = raw.trim()
-                if (source.isBlank()) continue
-                if (vapFileCache.isCached(source)) continue
-                queue.addLast(source)
-            }
-            pumpPreload()
-        }
+        mainHandler.post(GiftDispatchTask(sources, this, priority, 2))
     }
 
     fun playGift(
@@ -104,22 +98,13 @@ class GiftManager(context: Context) {
         }
         // For example, 0 or a negative count plays once and 1000 plays 520 times.
         val safeLoops = loops.coerceIn(1, 520)
-        // Captured before posting so that a stopAndClear running in between rejects this request
+        // Captured before posting so that a reset running in between rejects this request
         // and reports false.
         val requestEpoch = epoch
-        mainHandler.post {
-            if (requestEpoch != epoch) {
-                callback?.invoke(false)
-                return@post
-            }
-            pendingItems.addLast(PlayItem(normalizedSource, safeLoops, fullScreen, requestEpoch, 0))
-            // True means the item was queued, not that it played.
-            callback?.invoke(true)
-            playNext()
-        }
+        mainHandler.post(EnqueueGiftTask(requestEpoch, this, normalizedSource, callback, safeLoops, fullScreen))
     }
 
-    private fun playNext() {
+    internal fun playNext() {
         if (playing) return
         // The item is consumed even if there is no container below, so it is dropped rather than
         // kept for later.
@@ -151,9 +136,7 @@ class GiftManager(context: Context) {
             override fun onPause() {}
             override fun onRepeat() {}
             override fun onFinished() {
-                mainHandler.post {
-                    if (svgaView === view) stopItem(item)
-                }
+                mainHandler.post(GiftDispatchTask(item, this@GiftManager, view, 0))
             }
 
             override fun onStep(frame: Int, percentage: Double) {}
@@ -171,19 +154,13 @@ class GiftManager(context: Context) {
         view.isVisible = true
         val callback = object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                mainHandler.post {
-                    // A parse that finishes after the view was replaced, the queue was cleared or
-                    // another item started is discarded.
-                    if (svgaView !== view || itemEpoch != epoch || currentItem !== item) return@post
-                    view.setVideoItem(videoItem)
-                    view.startAnimation()
-                }
+                // A parse that finishes after the view was replaced, the queue was cleared or
+                // another item started is discarded.
+                mainHandler.post(SvgaStartTask(this@GiftManager, view, itemEpoch, item, videoItem, item.source))
             }
 
             override fun onError() {
-                mainHandler.post {
-                    retryPlay(this@GiftManager, item)
-                }
+                mainHandler.post(ItemEndTask(itemEpoch, this@GiftManager, item, item.source))
             }
         }
         val assetPath = resolveAssetPath(item.source)
@@ -223,16 +200,12 @@ class GiftManager(context: Context) {
             override fun onVideoStart() {}
             override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
             override fun onVideoComplete() {
-                mainHandler.post {
-                    if (vapView === view) stopItem(item)
-                }
+                mainHandler.post(GiftDispatchTask(item, this@GiftManager, view, 1))
             }
 
             override fun onVideoDestroy() {}
             override fun onFailed(errorType: Int, errorMsg: String?) {
-                mainHandler.post {
-                    if (vapView === view) retryPlay(this@GiftManager, item)
-                }
+                mainHandler.post(AnimEndTask(item, this@GiftManager, view, itemEpoch, item.source))
             }
         })
         applyLayoutParams(view, container, item.fullScreen)
@@ -352,7 +325,10 @@ class GiftManager(context: Context) {
         playNext()
     }
 
-    fun stopAndClear() {
+    fun stopGift() = reset()
+
+    /** Stops what plays and drops the queue; clearQueue is the only mode callers use. */
+    fun reset(@Suppress("UNUSED_PARAMETER") clearQueue: Boolean = true) {
         // Incremented first so that callbacks and posts already in flight see the new epoch and do
         // nothing.
         epoch += 1
@@ -370,7 +346,7 @@ class GiftManager(context: Context) {
         vapView?.isVisible = false
     }
 
-    private fun pumpPreload() {
+    internal fun pumpPreload() {
         // At most 2 preloads run at once. Event requests always run. Visible and background ones
         // run only in the foreground, and a background one starts only when nothing else is
         // loading.
@@ -422,7 +398,7 @@ class GiftManager(context: Context) {
             }
         }
 
-        private fun retryPlay(manager: GiftManager, item: PlayItem) {
+        internal fun retryPlay(manager: GiftManager, item: PlayItem) {
             // These are the same guards and reset as stopItem, so a stale failure cannot disturb
             // the current item.
             if (item.epoch != manager.epoch) return

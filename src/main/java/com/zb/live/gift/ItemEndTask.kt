@@ -1,6 +1,6 @@
 package com.zb.live.gift
 
-class ItemEndTask(
+internal class ItemEndTask(
     private val generation: Int,
     private val manager: GiftManager,
     private val item: GiftManager.PlayItem,

@@ -3,7 +3,7 @@ package com.zb.live.gift
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class SvgaStartTask(
+internal class SvgaStartTask(
     private val manager: GiftManager,
     private val svgaView: SVGAImageView,
     private val generation: Int,
