@@ -11,6 +11,6 @@ internal class CanvasLeaseRegistry<Owner, Canvas> {
     /**
      * Identity maps, so equal but distinct owners or canvases stay separate.
      */
-    private val ownerToCanvas = IdentityHashMap<Owner, Canvas>()
-    private val canvasToOwner = IdentityHashMap<Canvas, Owner>()
+    val canvasByOwner = IdentityHashMap<Owner, Canvas>()
+    val ownerByCanvas = IdentityHashMap<Canvas, Owner>()
 }

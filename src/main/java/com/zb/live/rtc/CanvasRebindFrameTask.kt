@@ -10,7 +10,7 @@ import android.view.TextureView
  * 2. 校验通过 → 标 firstFrameSeen、绑定远端视频 [RtcFeedExPool.bindVideo]、调用 [RtcFeedExPool.enableAudioAfterVideo]；
  *    engine 存在时 [RtcFeedExPool.muteIfNotReady]、日志 RTC_DUAL_FIRST_FRAME via=canvas_rebind 并回调首帧监听。
  */
-class CanvasRebindFrameTask(
+internal class CanvasRebindFrameTask(
     val pool: RtcFeedExPool,
     val slot: RtcFeedExPool.Slot,
     val generation: Int,

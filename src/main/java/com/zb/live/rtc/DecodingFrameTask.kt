@@ -8,7 +8,7 @@ package com.zb.live.rtc
  *    标 firstFrameSeen、调用 [RtcFeedExPool.enableAudioAfterVideo]，日志 RTC_DUAL_FIRST_FRAME via=decoding 并回调首帧监听。
  * 3. 任意状态下，engine 存在时都对 slot 执行 [RtcFeedExPool.muteIfNotReady] + [RtcFeedExPool.bindVideo]。
  */
-class DecodingFrameTask(
+internal class DecodingFrameTask(
     val pool: RtcFeedExPool,
     val slot: RtcFeedExPool.Slot,
     val generation: Int,

@@ -3,8 +3,7 @@ package com.zb.live.rtc
 import android.graphics.SurfaceTexture
 
 internal class DefaultCanvasFrameGate {
-    var currentBinding: Binding? = null
-        private set
+    var binding: Binding? = null
 
     // Reuses the current binding when nothing relevant changed, otherwise replaces it.
     fun bind(
@@ -15,7 +14,7 @@ internal class DefaultCanvasFrameGate {
         texture: SurfaceTexture?,
         pendingJoin: Long?,
     ): Binding {
-        val binding = currentBinding
+        val binding = this.binding
         // Canvas and texture compare by reference. A binding holding a pendingJoin is reused even
         // when the caller passes another or null; one without it is replaced once a pendingJoin
         // arrives.
@@ -27,10 +26,14 @@ internal class DefaultCanvasFrameGate {
             binding.texture === texture &&
             (binding.pendingJoin != null || pendingJoin == null)
         ) {
+            // The surface timestamp moving off its baseline means a new frame was painted.
+            if (pendingJoin != null && pendingJoin != 0L && binding.pendingJoin != null && pendingJoin != binding.pendingJoin) {
+                binding.frameSeen = true
+            }
             return binding
         }
         // A replacement starts with pendingUpdate false.
-        return Binding(generation, roomId, expectedHostUid, canvas, texture, pendingJoin).also { currentBinding = it }
+        return Binding(generation, roomId, expectedHostUid, canvas, texture, pendingJoin).also { this.binding = it }
     }
 
     class Binding(
@@ -42,5 +45,8 @@ internal class DefaultCanvasFrameGate {
         val pendingJoin: Long?,
     ) {
         var pendingUpdate: Boolean = false
+        var frameSeen: Boolean = false
+        val uid: Int get() = expectedHostUid
+        val view: Any get() = canvas
     }
 }

@@ -7,7 +7,7 @@ package com.zb.live.rtc
  * 2. 校验通过 → 记录 remoteUid；engine 存在时 [RtcFeedExPool.muteIfNotReady]、日志 RTC_FIRST_AUDIO（含 elapsed）
  *    并回调 [RtcFeedExPool.frameListener]。
  */
-class FirstAudioTask(
+internal class FirstAudioTask(
     val pool: RtcFeedExPool,
     val slot: RtcFeedExPool.Slot,
     val uid: Int,

@@ -8,7 +8,7 @@ package com.zb.live.rtc
  * 3. engine 存在时 [RtcFeedExPool.muteIfNotReady]，解码分辨率写入 apiLogger（ex.firstFrame），
  *    日志 RTC_DUAL_FIRST_FRAME 并回调 [RtcFeedExPool.firstFrameListener]。
  */
-class PhysicalFirstFrameTask(
+internal class PhysicalFirstFrameTask(
     val pool: RtcFeedExPool,
     val slot: RtcFeedExPool.Slot,
     val generation: Int,

@@ -6,7 +6,7 @@ import android.view.TextureView
  * RTC 调度任务（kind=0 第二房间 reset / 1 离房回调 / 其它 视频遮罩）。
  * @param kind 0=reset（清首帧+uid）/1=leave（已 JOINED 则记日志忽略，否则置 LEAVING）/其它=refreshVideoMask。
  */
-class RtcDispatchTask(
+internal class RtcDispatchTask(
     val kind: Int,
     val owner: Any,
     val payload: Any

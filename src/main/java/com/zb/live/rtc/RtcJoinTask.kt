@@ -4,7 +4,7 @@ package com.zb.live.rtc
  * RTC 入房任务（kind=0 第二房间 join 回执 / 1 默认房 leave 超时补入房）。
  * @param kind 0=second-room join ok / 1=default leave timeout → drainPendingJoin。
  */
-class RtcJoinTask(
+internal class RtcJoinTask(
     val kind: Int,
     val uid: Int,
     val roomId: String?,

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.live.host.app.res.R
 import io.agora.rtc2.ChannelMediaOptions
 import io.agora.rtc2.Constants
 import io.agora.rtc2.IRtcEngineEventHandler
@@ -36,7 +37,8 @@ class RtcManager(private val context: Context) {
     /** RTC 回调代次令牌：每轮 join/stop 自增，回调先比对 */
     private val generation = AtomicInteger(0)
     /**
-     * stop destroys the engine only when this is false.
+     * stop destroys the engine only when this is false: a stop keeps the engine for the next join,
+     * a stop with nothing started since destroys it.
      */
     private var started = true
 
@@ -70,7 +72,9 @@ class RtcManager(private val context: Context) {
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
     /** promote 后等待首帧的超时任务 */
     private var promoteRunnable: Runnable? = null
-    private var pendingJoin: PendingAudienceJoin? = null
+    internal var pendingJoin: PendingAudienceJoin? = null
+    /** 默认通道离开中，待 onLeaveChannel 后入房 */
+    internal var engineIdle = false
     /** 默认通道已离开、仅保留 Ex */
     private var defaultLeft = false
     /** 默认通道静默保留、以 Ex 为主 */
@@ -100,9 +104,9 @@ class RtcManager(private val context: Context) {
     private var postPromoteProbe: Runnable? = null
     private var promoteProbeSeq = 0
 
-    private var container: ViewGroup? = null
-    private var containerLayout: FrameLayout? = null
-    private var remoteTexture: TextureView? = null
+    internal var container: ViewGroup? = null
+    internal var containerLayout: FrameLayout? = null
+    internal var remoteTexture: TextureView? = null
     private var maskedTexture: TextureView? = null
     private var maskedRoomId: String? = null
 
@@ -110,7 +114,7 @@ class RtcManager(private val context: Context) {
     @Volatile private var currentRoomId: String? = null
     @Volatile private var currentChannel: String? = null
     @Volatile private var currentHostUid: Int = 0
-    private var remoteUid = 0
+    internal var remoteUid = 0
 
     private val eventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
@@ -201,7 +205,7 @@ class RtcManager(private val context: Context) {
                 feedPool.engine = ex
                 val slots = feedPool.slots
                 for ((_, slot) in slots) {
-                    feedPool.applyAudioMute(ex, slot, "feed_hide_mute")
+                    feedPool.muteRemoteAudio(ex, slot, "feed_hide_mute")
                 }
                 feedPool.log("RTC_FEED_AUDIO_MUTE_ALL count=${slots.size}")
             }
@@ -252,7 +256,7 @@ class RtcManager(private val context: Context) {
      * Taken under lock so the generation and pending-join markers are read as one consistent set
      * with beginNewGeneration and joinAsAudience.
      */
-    fun captureSession(): RtcCallbackSession = synchronized(lock) {
+    internal fun captureSession(): RtcCallbackSession = synchronized(lock) {
         RtcCallbackSession(
             generation.get(),
             currentRoomId,
@@ -264,6 +268,7 @@ class RtcManager(private val context: Context) {
     }
 
     fun createEngine(appId: String) {
+        started = true
         if (rtcEngine == null) {
             val config = RtcEngineConfig()
             config.mContext = context.applicationContext
@@ -274,7 +279,10 @@ class RtcManager(private val context: Context) {
         }
     }
 
+    fun drainPendingJoin() = runPendingJoin()
+
     fun runPendingJoin() {
+        engineIdle = false
         val join = pendingJoin ?: return
         pendingJoin = null
         val current = generation.get()
@@ -300,7 +308,7 @@ class RtcManager(private val context: Context) {
     }
 
     /** 回调切主线程执行，代次已变则丢弃 */
-    fun postGuarded(uid: Int, session: RtcCallbackSession, tag: String, block: () -> Unit) {
+    internal fun postGuarded(uid: Int, session: RtcCallbackSession, tag: String, block: () -> Unit) {
         mainHandler.post {
             if (session.generation != generation.get()) {
                 LiveRtcLog.warn("drop stale callback $tag uid=$uid gen=${session.generation}")
@@ -475,6 +483,7 @@ class RtcManager(private val context: Context) {
     fun stop() {
         // The engine is destroyed only when started is false.
         val destroyEngine = !started
+        started = false
         beginNewGeneration()
         stopInternal(destroyEngine)
     }
@@ -794,14 +803,14 @@ class RtcManager(private val context: Context) {
             if (result != 0 && slots[roomId] === slot) {
                 slots.remove(roomId)
                 val leases = feedPool.canvasLeases
-                val leasedView = leases.viewBySlot.remove(slot)
-                if (leasedView != null && leases.slotByView[leasedView] === slot) {
-                    leases.slotByView.remove(leasedView)
+                val leasedView = leases.canvasByOwner.remove(slot)
+                if (leasedView != null && leases.ownerByCanvas[leasedView] === slot) {
+                    leases.ownerByCanvas.remove(leasedView)
                 }
                 slot.joinState = FeedExJoinState.LEAVING
                 slot.generation++
                 slot.firstFrameSeen = false
-                slot.boundView = null
+                slot.textureView = null
             }
             result
         }
@@ -812,6 +821,7 @@ class RtcManager(private val context: Context) {
 
     fun stopAll() {
         val wasStarted = started
+        started = false
         primaryTexture = null
         beginNewGeneration()
         stopInternal(!wasStarted)
@@ -1464,6 +1474,9 @@ class RtcManager(private val context: Context) {
                     rtcEngine?.leaveChannel()
                 } catch (_: Throwable) { }
                 joined = false
+                // Without an onLeaveChannel within 800 ms the parked join runs anyway.
+                engineIdle = true
+                mainHandler.postDelayed(RtcJoinTask(this, gen, roomId, channel), 800L)
             } else {
                 joinAsAudience(request)
             }
@@ -1834,5 +1847,7 @@ class RtcManager(private val context: Context) {
         val appId: String,
         val uid: Int,
         val hostUid: Int,
-    )
+    ) {
+        val generation: Int get() = gen
+    }
 }

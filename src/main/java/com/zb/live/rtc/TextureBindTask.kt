@@ -7,7 +7,7 @@ import android.view.View
  * 远端入流 / 纹理绑定任务（kind=0 第二房间远端用户加入 / 1 默认房远端画布绑定）。
  * @param kind 0=ex 远端用户加入 / 1=default TextureView 有尺寸且可用时绑定远端画布。
  */
-class TextureBindTask(
+internal class TextureBindTask(
     val kind: Int,
     val uid: Int,
     val owner: Any,

@@ -4,7 +4,6 @@ import android.annotation.TargetApi
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.RenderEffect
-import android.graphics.Shader
 import android.os.Build
 import android.view.TextureView
 import androidx.annotation.MainThread
@@ -21,7 +20,7 @@ internal object VideoTextureMask {
      * Primary and secondary owners mask independently, and the view stays masked while either
      * holds; below API 31 there is no RenderEffect, so nothing happens.
      */
-    fun setOwnerMasked(view: TextureView, masked: Boolean, primary: Boolean) {
+    fun setMasked(view: TextureView, masked: Boolean, primary: Boolean) {
         if (Build.VERSION.SDK_INT < 31) return
         val owners = viewStates[view] ?: run {
             // Unmasking an untracked view needs no state.
@@ -56,7 +55,6 @@ internal object VideoTextureMask {
                     setScale(0.6f, 0.6f, 0.6f, 1f)
                 },
             ),
-            Shader.TileMode.CLAMP,
         )
     }
 }
