@@ -6,6 +6,6 @@ class ConvergeRoomCallback(
 ) : ImConnectionCoordinator.ResultCallback {
     override fun onResult(code: Int, message: String?) {
         // The result is handed to the coordinator as a step, not handled inside this callback.
-        coordinator.enqueue(ConvergeRoomStep(coordinator, activeJoin, code))
+        coordinator.enqueue(ConvergeRoomAction(coordinator, activeJoin, code))
     }
 }

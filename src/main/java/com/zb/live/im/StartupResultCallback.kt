@@ -11,10 +11,10 @@ class StartupResultCallback(
         // the login step.
         when (stage) {
             0 -> coordinator.enqueue(
-                StartInitializeStep(sessionId, coordinator, attemptId, code)
+                StartInitializeResultAction(sessionId, coordinator, attemptId, code)
             )
             else -> coordinator.enqueue(
-                StartLoginStep(coordinator, sessionId, attemptId, code)
+                StartLoginResultAction(coordinator, sessionId, attemptId, code)
             )
         }
     }
