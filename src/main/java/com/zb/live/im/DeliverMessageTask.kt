@@ -7,12 +7,12 @@ class DeliverMessageTask(
     private val manager: ImManager,
     private val message: ChatMessage,
     private val roomId: String,
-    private val timestamp: Long
+    private val roomGeneration: Long
 ) : Runnable {
     override fun run() {
         // Checked when the task runs, so messages queued before the adapter closed are dropped.
         if (!adapter.closed.get()) {
-            manager.handleChatMessage(message, roomId, timestamp, true)
+            manager.handleChatMessage(message, roomId, roomGeneration, true)
         }
     }
 }

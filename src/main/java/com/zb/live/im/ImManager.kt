@@ -3,7 +3,6 @@ package com.zb.live.im
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.exoplayer.analytics.i_2
 import io.agora.CallBack
 import io.agora.ChatRoomChangeListener
 import io.agora.ConnectionListener
@@ -60,6 +59,10 @@ class ImManager(private val context: Context) {
     var connectionChangeCallback: (() -> Unit)? = null
     @Volatile
     var stateCallback: ((State) -> Unit)? = null
+    /** true: the token ran out (sign in again), false: it runs out soon (renew). */
+    var tokenRenewalCallback: ((Boolean) -> Unit)?
+        get() = coordinator.tokenRenewalCallback
+        set(value) { coordinator.tokenRenewalCallback = value }
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val started = AtomicBoolean(false)
@@ -108,8 +111,8 @@ class ImManager(private val context: Context) {
         RoomMessageDeliveryGate.RoomBinding(snapshot.joinedRoomId, snapshot.currentRoomGeneration)
     }
     private val replacementLogoutRunner = ReplacementLogoutRunner(
-        { sdkAdapter.logout() },
-        { userId: String -> sdkAdapter.isLoggedInAs(userId) },
+        AgoraLogoutCodeAction,
+        { sdkAdapter.isLoggedInAs(coordinator.snapshot.currentUserId.orEmpty()) },
         Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "im-replacement-logout") },
         Executor { mainHandler.post(it) }
     )
@@ -170,7 +173,7 @@ class ImManager(private val context: Context) {
                 }
 
                 override fun onLogout(errorCode: Int, info: String?) {
-                    if (generation == connectionGeneration) listener.onLogout(errorCode, info)
+                    if (generation == connectionGeneration) listener.onLogout(errorCode)
                 }
 
                 override fun onTokenWillExpire() {
@@ -183,11 +186,11 @@ class ImManager(private val context: Context) {
             }
             val newRoomListener = object : ChatRoomChangeListener {
                 override fun onChatRoomDestroyed(roomId: String?, roomName: String?) {
-                    if (generation == connectionGeneration) listener.onRemovedFromRoom(roomId)
+                    if (generation == connectionGeneration && roomId != null) listener.onRoomDestroyed(roomId)
                 }
 
                 override fun onRemovedFromChatRoom(reason: Int, roomId: String?, roomName: String?, participant: String?) {
-                    if (generation == connectionGeneration) listener.onRemovedFromRoom(roomId)
+                    if (generation == connectionGeneration && roomId != null) listener.onRemovedFromRoom(reason, roomId)
                 }
 
                 override fun onMemberJoined(roomId: String?, participant: String?) = Unit
@@ -263,13 +266,13 @@ class ImManager(private val context: Context) {
             }
         }
 
-        override fun renewToken(token: String, result: i_2) {
+        override fun renewToken(token: String, result: ImConnectionCoordinator.ResultCallback) {
             val executed = sideEffectFence.runGuarded {
                 ChatClient.getInstance().renewToken(token)
-                result.a(0, null)
+                result.onResult(0, null)
             }
             if (executed == null) {
-                result.a(-1, null)
+                result.onResult(-1, null)
             }
         }
 
@@ -870,7 +873,7 @@ class ImManager(private val context: Context) {
             }
             if (submitted.exceptionOrNull() != null) {
                 // The logout could not be scheduled, so report a failed logout that may still be signed in
-                val outcome = runner.terminalResult ?: ReplacementLogoutOutcome(-1, false, true)
+                val outcome = runner.terminalResult ?: ReplacementLogoutOutcome(false, -1, true)
                 runner.callbackExecutor.execute { onOutcome(outcome) }
             }
         }
@@ -937,6 +940,9 @@ class ImManager(private val context: Context) {
                 else -> null
             }
         }
+
+        internal fun dispatchHistoryComplete(manager: ImManager, roomId: String, generation: Long, chatCount: Int) =
+            manager.dispatchHistoryComplete(roomId, generation, chatCount)
 
         private fun parseJsonObject(rawValue: String?): JSONObject {
             if (rawValue.isNullOrBlank()) {

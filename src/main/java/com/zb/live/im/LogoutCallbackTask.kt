@@ -36,8 +36,8 @@ class LogoutCallbackTask private constructor(
                 val confirmed = logoutCode == 0 &&
                         !stillLoggedIn
                 val result = ReplacementLogoutOutcome(
-                    code = logoutCode,
-                    confirmed = confirmed,
+                    success = confirmed,
+                    logoutCode = logoutCode,
                     stillLoggedIn = stillLoggedIn
                 )
                 // Only confirmed outcomes are cached; an unconfirmed one leaves a later run free

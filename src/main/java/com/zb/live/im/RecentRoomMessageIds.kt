@@ -8,4 +8,6 @@ class RecentRoomMessageIds(
      * Iteration starts at the oldest id; re-adding an existing id keeps its position.
      */
     val messageIds = LinkedHashSet<String>()
+    val keys: LinkedHashSet<String> get() = messageIds
+    val capacity: Int get() = maxSize
 }

@@ -5,4 +5,6 @@ data class ReplacementLogoutOutcome(
     val success: Boolean,
     val logoutCode: Int,
     val stillLoggedIn: Boolean,
-)
+) {
+    val completed: Boolean get() = success
+}

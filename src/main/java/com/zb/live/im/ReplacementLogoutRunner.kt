@@ -8,7 +8,7 @@ class ReplacementLogoutRunner(
     val logoutCode: () -> Int,
     val isStillLoggedIn: () -> Boolean,
     val executorService: ExecutorService,
-    callbackExecutor: MainThreadExecutor,
+    callbackExecutor: Executor,
 ) {
     val callbackExecutor: Executor = callbackExecutor
 
@@ -21,4 +21,10 @@ class ReplacementLogoutRunner(
      */
     @Volatile
     var outcome: ReplacementLogoutOutcome? = null
+
+    val terminalResult: ReplacementLogoutOutcome? get() = outcome
+    val logoutExecutor: ExecutorService get() = executorService
+
+    /** Logs out once on the logout thread; the outcome is posted to the callback executor. */
+    fun runLogout(callback: (ReplacementLogoutOutcome) -> Unit) = LogoutCallbackTask(this, callback).run()
 }

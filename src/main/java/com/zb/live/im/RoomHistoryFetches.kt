@@ -6,5 +6,5 @@ class RoomHistoryFetches {
     /**
      * Both start null; nothing here keeps them set or cleared together.
      */
-    var timestampMs: Long? = null
+    var generation: Long? = null
 }

@@ -2,6 +2,6 @@ package com.zb.live.im
 
 /** Delays at which history messages are revealed, and the delay until the reveal completes. */
 data class RoomHistoryRevealSchedule(
-    val messageDelaysMs: List<Long>,
-    val completionDelayMs: Long,
+    val delays: List<Long>,
+    val completeDelay: Long,
 )

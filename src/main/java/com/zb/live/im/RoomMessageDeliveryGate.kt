@@ -9,7 +9,12 @@ class RoomMessageDeliveryGate(
         val generation: Long
     )
 
-    fun post(payload: Map<String, Any?>) {
+    fun post(roomId: String, generation: Long, payload: Map<String, Any?>, callback: ((Map<String, Any?>) -> Unit)?) {
+        if (roomId.isBlank()) return
+        dispatcher.dispatchBound(callback, PostBoundCallback(this, roomId, generation, payload))
+    }
+
+    fun post(payload: Map<String, Any?>, callback: ((Map<String, Any?>) -> Unit)?) {
         val binding = bindingSupplier()
         val roomId = binding.roomId
         /**
@@ -17,8 +22,8 @@ class RoomMessageDeliveryGate(
          * posted.
          */
         if (roomId.isNullOrBlank()) return
-        dispatcher.post(
-            binding.generation,
+        dispatcher.dispatchBound(
+            callback,
             PostBoundCallback(
                 gate = this,
                 roomId = roomId,

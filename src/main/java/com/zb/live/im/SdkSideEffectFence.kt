@@ -1,8 +1,12 @@
 package com.zb.live.im
 
-class SdkSideEffectFence {
+class SdkSideEffectFence(var onRelease: (() -> Unit)? = null) {
     val lock = Object()
     var closed = false
+    /** Released = closed: no SDK side effect runs after shutdown. */
+    var released: Boolean
+        get() = closed
+        set(value) { closed = value }
     var inFlight = 0
     val beforeAction: (() -> Unit)? = null
     val afterAction: (() -> Unit)? = null

@@ -1,0 +1,84 @@
+package com.zb.live.im
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import io.agora.chat.ChatMessage
+import io.agora.chat.ChatStandIn
+import io.agora.chat.CustomMessageBody
+import io.agora.chat.TextMessageBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ImManagerTest {
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            ChatStandIn.awaitIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun text(id: String, room: String, content: String, time: Long) =
+        ChatMessage(id, "host", room, ChatMessage.ChatType.ChatRoom, TextMessageBody(content), time)
+
+    /** Job 7: token login, renew on expiry, room join with history (5 then history_complete), live and private messages, replacement logout. */
+    @Test
+    fun loginJoinHistoryMessagesRenewAndReplacement() {
+        ChatStandIn.reset()
+        for (i in 1..7) ChatStandIn.addHistory("r1", text("h$i", "r1", "hello $i", 1000L + i))
+        val im = ImManager(ApplicationProvider.getApplicationContext())
+        val room = ArrayList<Map<String, Any?>>()
+        val private = ArrayList<Map<String, Any?>>()
+        val renewals = ArrayList<Boolean>()
+        im.roomMessageCallback = { room.add(it) }
+        im.privateMessageCallback = { private.add(it) }
+        im.tokenRenewalCallback = { renewals.add(it) }
+
+        im.connect("org#app", "u1", "tok-1")
+        waitFor("connected") { im.currentState().account == "connected" }
+        im.joinRoom(1L, "r1")
+        waitFor("history") { room.any { it["type"] == "history_complete" } }
+        assertEquals("joined", im.currentState().room)
+        val history = room.filter { it["type"] == "chat" }
+        assertEquals(listOf("hello 1", "hello 2", "hello 3", "hello 4", "hello 5"), history.map { it["content"] })
+        assertEquals(5, room.last()["historyChatCount"])
+
+        val gift = CustomMessageBody("gift").apply {
+            params = hashMapOf("payload" to """{"gift_id":7,"gift_name":"Rose","count":3,"svga_url":"https://cdn/rose.svga"}""")
+        }
+        ChatStandIn.deliver(ChatMessage("g1", "fan", "r1", ChatMessage.ChatType.ChatRoom, gift, 2000L))
+        ChatStandIn.deliver(ChatMessage("p1", "fan", "u1", ChatMessage.ChatType.Chat, TextMessageBody(" hi "), 2001L))
+        waitFor("live messages") { room.any { it["type"] == "gift" } && private.isNotEmpty() }
+        val giftMap = room.first { it["type"] == "gift" }
+        assertEquals("Rose", giftMap["gift_name"])
+        assertEquals(3, giftMap["count"])
+        assertEquals("https://cdn/rose.svga", giftMap["animationUrl"])
+        assertEquals(false, giftMap["isHistory"])
+        assertEquals("hi", private[0]["content"])
+        assertEquals(1, private[0]["msgType"])
+
+        ChatStandIn.tokenWillExpire()
+        waitFor("renewal asked") { renewals == listOf(false) }
+        im.renewToken("tok-2")
+        waitFor("renewed") { ChatStandIn.currentToken() == "tok-2" }
+
+        var result: ImManager.ReplacementShutdownResult? = null
+        im.shutdownForReplacement { result = it }
+        waitFor("replacement logout") { result != null }
+        assertTrue(result!!.success)
+        assertFalse(result!!.stillLoggedIn)
+        assertTrue(ChatStandIn.joinedRooms().isEmpty())
+    }
+}
