@@ -60,6 +60,7 @@ class RtcManager(private val context: Context) {
     private val frameGate = DefaultCanvasFrameGate()
 
     @Volatile private var joined = false
+    val isJoined: Boolean get() = joined
     private var hostActive = false
     /** 断流已上报，防止重复回调 */
     private var leaving = false
@@ -111,7 +112,8 @@ class RtcManager(private val context: Context) {
     private var maskedRoomId: String? = null
 
     private var rtcEngine: RtcEngine? = null
-    @Volatile private var currentRoomId: String? = null
+    @Volatile var currentRoomId: String? = null
+        internal set
     @Volatile private var currentChannel: String? = null
     @Volatile private var currentHostUid: Int = 0
     internal var remoteUid = 0
@@ -819,6 +821,9 @@ class RtcManager(private val context: Context) {
         }
     }
 
+    /** Stops the stream and drops the surface it was drawn on (stopAll). */
+    fun stopAndClearSurface() = stopAll()
+
     fun stopAll() {
         val wasStarted = started
         started = false
@@ -1278,7 +1283,7 @@ class RtcManager(private val context: Context) {
         LiveRtcLog.info("setupRemoteVideo uid=$uid force=$force")
     }
 
-    fun setRemoteMute(mute: Boolean) = runOnMain {
+    fun setRemoteMuted(mute: Boolean) = runOnMain {
         h5Muted = mute
         applyRemoteGate("h5_mute")
     }
