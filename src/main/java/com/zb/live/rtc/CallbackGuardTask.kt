@@ -5,7 +5,7 @@ package com.zb.live.rtc
  * strict=true 时还要求快照默认代次与回调代次一致、pendingLocalUid 等于当前代次、engineIdle 为 false、
  * 无 pendingJoin、无 exConnection、未 keepingEx。
  */
-class CallbackGuardTask(
+internal class CallbackGuardTask(
     val uid: Int,
     val snapshot: RtcCallbackSession,
     val manager: RtcManager,

@@ -4,6 +4,10 @@ import android.graphics.SurfaceTexture
 
 internal class DefaultCanvasFrameGate {
     var binding: Binding? = null
+    val activeBinding: Binding? get() = binding
+
+    fun obtainBinding(generation: Int, roomId: String, uid: Int, view: Any, surfaceTexture: SurfaceTexture?, timestampProbe: Long?) =
+        bind(generation, roomId, uid, view, surfaceTexture, timestampProbe)
 
     // Reuses the current binding when nothing relevant changed, otherwise replaces it.
     fun bind(
@@ -48,5 +52,7 @@ internal class DefaultCanvasFrameGate {
         var frameSeen: Boolean = false
         val uid: Int get() = expectedHostUid
         val view: Any get() = canvas
+        val surfaceTexture: SurfaceTexture? get() = texture
+        val baselineTimestamp: Long? get() = pendingJoin
     }
 }

@@ -2,7 +2,7 @@ package com.zb.live.rtc
 
 import android.view.TextureView
 
-class DefaultCanvasFrameProbe(
+internal class DefaultCanvasFrameProbe(
     private val manager: RtcManager,
     private val roomId: String,
     private val view: TextureView,
@@ -58,6 +58,8 @@ class DefaultCanvasFrameProbe(
         // Marking the update pending stops later probes for this binding from polling.
         current.pendingUpdate = true
         manager.emitLog("RTC_CANVAS_FRAME_READY room=$roomId view=${System.identityHashCode(view)} gen=${binding.generation}")
-        manager.onFeedExFailure?.invoke(remoteUid, "surface_frame")
+        manager.onPlaybackReady?.invoke(remoteUid, "surface_frame")
+        manager.emitLog("RTC_DEFAULT_BIND_FIRST_FRAME room=$roomId uid=$remoteUid")
+        manager.onPrimaryCanvasBound(remoteUid, view)
     }
 }

@@ -12,13 +12,13 @@ internal class NudgeFeedExVideoLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        val ex = rtcManager.rtcEngineEx ?: return
+        val ex = rtcManager.getRtcEngineEx() ?: return
         ok.element = rtcManager.feedPool.nudgeVideo(ex, roomId)
         // Rebinds only after a successful nudge and with a texture present; audio stays off.
         if (ok.element) {
             val texture = rtcManager.primaryTexture
             if (texture != null) {
-                rtcManager.feedPool.rebindCanvas(roomId, texture, enableAudio = false)
+                rtcManager.feedPool.rebindCanvas(roomId, texture, force = false)
             }
         }
     }

@@ -10,4 +10,6 @@ class RoomVideoMaskState {
     var roomId: String? = null
     var maskedByApp: Boolean = false
     var maskedByTicket: Boolean = false
+    var appAccessMasked: Boolean by ::maskedByApp
+    var ticketMasked: Boolean by ::maskedByTicket
 }

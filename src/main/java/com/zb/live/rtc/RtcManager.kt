@@ -22,71 +22,73 @@ import io.agora.rtc2.RtcEngineConfig
 import io.agora.rtc2.RtcEngineEx
 import io.agora.rtc2.video.VideoCanvas
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 
 /**
  * Agora 音视频管理器：默认通道 + FeedEx 副通道池
  */
 class RtcManager(private val context: Context) {
 
-    companion object
+    companion object {
+        internal fun captureCallbackSession(manager: RtcManager): RtcCallbackSession = manager.captureSession()
+
+        internal fun postDeferred(uid: Int, session: RtcCallbackSession, manager: RtcManager, tag: String, block: () -> Unit) =
+            manager.postGuarded(uid, session, tag, block)
+    }
 
     private val maskDrawableRes = R.drawable.live_ticket_blur_mask
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     /** RTC 回调代次令牌：每轮 join/stop 自增，回调先比对 */
-    private val generation = AtomicInteger(0)
+    internal val generation = AtomicInteger(0)
     /**
      * stop destroys the engine only when this is false: a stop keeps the engine for the next join,
      * a stop with nothing started since destroys it.
      */
-    private var started = true
+    internal var started = true
 
     /** 多房间 FeedEx 池 */
-    private val feedPool = RtcFeedExPool(
-        mainHandler,
-        { event: String, detail: String -> LiveRtcLog.info("$event $detail") },
-        { message: String -> emitLog(message) },
-    )
+    internal val feedPool = RtcFeedExPool(mainHandler, FeedExPoolTagLogger(this), FeedExPoolEmitter(this))
 
-    private val videoMaskState = RoomVideoMaskState()
+    internal val videoMaskState = RoomVideoMaskState()
     private val maskViews: ArrayList<ImageView> = arrayListOf()
-    private val lock = Any()
+    internal val lock = Any()
     /**
      * -1 means no join is pending. Both markers are written only under lock.
      */
-    @Volatile private var pendingLocalUid: Int = -1
-    @Volatile private var pendingJoinGen: Int = -1
-    private val frameGate = DefaultCanvasFrameGate()
+    @Volatile internal var pendingLocalUid: Int = -1
+    @Volatile internal var pendingJoinGen: Int = -1
+    internal val frameGate = DefaultCanvasFrameGate()
 
-    @Volatile private var joined = false
+    @Volatile internal var joined = false
     val isJoined: Boolean get() = joined
-    private var hostActive = false
+    internal var hostActive = false
     /** 断流已上报，防止重复回调 */
-    private var leaving = false
-    private var firstFrameSeen = false
-    private var hostVisible = false
-    private var canvasDetached = false
+    internal var leaving = false
+    internal var firstFrameSeen = false
+    internal var hostVisible = false
+    internal var canvasDetached = false
     /** Default 通道 canvas 已 bind */
-    private var canvasBound = false
-    private var defaultCanvasProbe: Runnable? = null
+    internal var canvasBound = false
+    internal var defaultCanvasProbe: Runnable? = null
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
     /** promote 后等待首帧的超时任务 */
-    private var promoteRunnable: Runnable? = null
+    internal var promoteRunnable: Runnable? = null
     internal var pendingJoin: PendingAudienceJoin? = null
     /** 默认通道离开中，待 onLeaveChannel 后入房 */
     internal var engineIdle = false
     /** 默认通道已离开、仅保留 Ex */
     private var defaultLeft = false
     /** 默认通道静默保留、以 Ex 为主 */
-    private var keepingEx = false
+    internal var keepingEx = false
     private var defaultUid = 0
 
     private var feedPreviewPaused = false
     private var hostBackgrounded = false
     private var h5Muted = false
-    private var ticketRoomId: String? = null
-    private var appAccessRoomId: String? = null
+    internal var ticketRoomId: String? = null
+    internal var appAccessRoomId: String? = null
 
     var onHostStreamActive: ((Int) -> Unit)? = null
     var onRtcError: ((Int, String) -> Unit)? = null
@@ -94,11 +96,13 @@ class RtcManager(private val context: Context) {
     var onStreamLost: ((String, Int) -> Unit)? = null
     var onJoinFailed: ((String) -> Unit)? = null
     var onLog: ((String) -> Unit)? = null
+    /** Host playback ready on the default channel (uid, via: decoding / surface_frame). */
+    var onPlaybackReady: ((Int, String) -> Unit)? = null
 
-    private var primaryTexture: TextureView? = null
-    private var exConnection: RtcConnection? = null
+    internal var primaryTexture: TextureView? = null
+    internal var exConnection: RtcConnection? = null
     /** 默认通道本端 uid */
-    private var localUid = 0
+    internal var localUid = 0
     private var onFeedSecondaryFrame: ((roomId: String, uid: Int) -> Unit)? = null
     private var onFeedExAudio: ((roomId: String, uid: Int) -> Unit)? = null
     var onFeedMuteChanged: ((roomId: String, mute: Boolean) -> Unit)? = null
@@ -114,61 +118,37 @@ class RtcManager(private val context: Context) {
     private var rtcEngine: RtcEngine? = null
     @Volatile var currentRoomId: String? = null
         internal set
-    @Volatile private var currentChannel: String? = null
-    @Volatile private var currentHostUid: Int = 0
+    @Volatile internal var currentChannel: String? = null
+    @Volatile internal var currentHostUid: Int = 0
     internal var remoteUid = 0
 
-    private val eventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
-        override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            // SDK callbacks arrive off the main thread. The session is captured on the callback
-            // thread and then compared with the generation once the post runs, so a callback from
-            // an earlier join/stop round is discarded.
-            val session = captureSession()
-            postGuarded(uid, session, "join") {
-                joined = true
-                localUid = uid
-                applyRemoteGate("join")
-            }
-        }
+    private val eventHandler: IRtcEngineEventHandler = RtcManagerEventHandler(this)
 
-        // In default mode only. A host uid of 0 accepts the first user that joins; otherwise only
-        // the configured host counts.
-        override fun onUserJoined(uid: Int, elapsed: Int) {
-            val session = captureSession()
-            postGuarded(uid, session, "user_joined") {
-                val host = currentHostUid
-                if (exConnection == null && (host == 0 || host == uid)) {
-                    onHostJoined(uid)
-                }
-            }
-        }
+    /** The other revision's names for engine state this class keeps under its own. */
+    internal var engine: RtcEngine?
+        get() = rtcEngine
+        set(value) { rtcEngine = value }
+    internal var needsRebind: Boolean
+        get() = canvasDetached
+        set(value) { canvasDetached = value }
+    internal val promoteGeneration: Int get() = promoteProbeSeq
+    internal fun ensureEngine(appId: String) = createEngine(appId)
+    internal fun resetEngineState() = resetSession()
+    internal fun resetRemoteView() = tearDownRemote()
+    internal fun clearRemoteCanvas() = cancelDefaultCanvasProbe()
 
-        override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
-            val session = captureSession()
-            postGuarded(uid, session, "first_frame") {
-                if (exConnection == null && uid == remoteUid) {
-                    onHostFirstFrame(uid)
-                }
-            }
+    /** The default channel's first frame: only the host's, only while no Ex connection is primary. */
+    internal fun handleFirstRemoteVideoFrame(uid: Int) {
+        if (exConnection == null && uid == remoteUid) {
+            onHostFirstFrame(uid)
         }
+    }
 
-        override fun onUserOffline(uid: Int, reason: Int) {
-            val session = captureSession()
-            postGuarded(uid, session, "offline") {
-                if (exConnection == null && uid == remoteUid) {
-                    onHostStreamLost("offline")
-                }
-            }
-        }
-
-        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
-            // This is not generation-guarded here, because runPendingJoin compares the parked
-            // request's gen with the current generation itself.
-            mainHandler.post { runPendingJoin() }
-        }
-
-        override fun onError(err: Int) {
-            mainHandler.post { onRtcError?.invoke(err, RtcEngine.getErrorDescription(err)) }
+    /** The host going offline, or its video stopping or failing, ends the default channel's stream. */
+    internal fun reportVideoEvent(event: String) {
+        emitLog("RTC_VIDEO_EVENT event=$event room=${currentRoomId ?: ""} uid=$remoteUid")
+        if (exConnection == null && remoteUid != 0) {
+            onHostStreamLost(if (event == "userOffline") "offline" else event)
         }
     }
 
@@ -311,13 +291,7 @@ class RtcManager(private val context: Context) {
 
     /** 回调切主线程执行，代次已变则丢弃 */
     internal fun postGuarded(uid: Int, session: RtcCallbackSession, tag: String, block: () -> Unit) {
-        mainHandler.post {
-            if (session.generation != generation.get()) {
-                LiveRtcLog.warn("drop stale callback $tag uid=$uid gen=${session.generation}")
-                return@post
-            }
-            block()
-        }
+        mainHandler.post(CallbackGuardTask(uid, session, this, tag, block, false))
     }
 
     /** promote 后探测副通道首帧 */
@@ -326,21 +300,9 @@ class RtcManager(private val context: Context) {
         // once more at 160 ms, then gives up.
         val seq = ++promoteProbeSeq
         postPromoteProbe?.let { mainHandler.removeCallbacks(it) }
-        var attempts = 0
-        val probe = object : Runnable {
-            override fun run() {
-                if (seq != promoteProbeSeq || currentRoomId != roomId) return
-                attempts++
-                val snapshot = feedPool.getSlotSnapshot(roomId) ?: return
-                if (snapshot.firstFrame) {
-                    onHostFirstFrame(uid)
-                } else if (attempts == 1) {
-                    mainHandler.postDelayed(this, 80L)
-                }
-            }
-        }
+        val probe = PostPromoteVideoProbe(seq, this, roomId, Ref.IntRef(), uid)
         postPromoteProbe = probe
-        mainHandler.postDelayed(probe, 80L)
+        mainHandler.postDelayed(probe, 120L)
     }
 
     fun findTextureView(view: View): TextureView? {
@@ -485,20 +447,11 @@ class RtcManager(private val context: Context) {
     fun stop() {
         // The engine is destroyed only when started is false.
         val destroyEngine = !started
-        started = false
         beginNewGeneration()
         stopInternal(destroyEngine)
     }
 
-    private fun stopInternal(destroyEngine: Boolean) = runOnMain {
-        resetSession()
-        if (destroyEngine && rtcEngine != null) {
-            // The field is cleared before the static destroy, so later calls see no engine and
-            // create a new one.
-            rtcEngine = null
-            RtcEngine.destroy()
-        }
-    }
+    private fun stopInternal(destroyEngine: Boolean) = runOnMain(StopInternalAction(this, destroyEngine))
 
     /** 离开默认主通道，保留 Ex 副通道 */
     fun leaveDefaultPrimaryKeepingEx() = runOnMain {
@@ -627,20 +580,10 @@ class RtcManager(private val context: Context) {
         onStreamLost?.invoke(reason, lostUid)
     }
 
-    fun nudgeFeedExVideo(roomId: String) {
-        var nudged = false
-        runOnMain {
-            val ex = getRtcEngineEx() ?: return@runOnMain
-            val slot = feedPool.slots[roomId] ?: return@runOnMain
-            val uid = slot.remoteUid
-            if (slot.joinState != FeedExJoinState.JOINED || uid == 0) return@runOnMain
-            try {
-                ex.muteRemoteVideoStreamEx(uid, false, slot.connection)
-                nudged = true
-            } catch (_: Throwable) { }
-            // setupSlotVideo runs only after the unmute call returned without throwing.
-            if (nudged) feedPool.setupSlotVideo(slot, uid)
-        }
+    fun nudgeFeedExVideo(roomId: String): Boolean {
+        val ok = Ref.BooleanRef()
+        runOnMain(NudgeFeedExVideoLambda(this, ok, roomId))
+        return ok.element
     }
 
     fun onVideoLayerReady() = runOnMain {
@@ -826,18 +769,14 @@ class RtcManager(private val context: Context) {
 
     fun stopAll() {
         val wasStarted = started
-        started = false
         primaryTexture = null
         beginNewGeneration()
         stopInternal(!wasStarted)
     }
 
     fun reattachFeedSurface(view: TextureView?) = runOnMain {
-        primaryTexture = view
-        val uid = remoteUid
-        if (view != null && uid != 0) {
-            setupRemoteVideo(uid, true)
-        }
+        if (view == null) primaryTexture = null
+        ReattachFeedSurfaceLambda(view, this)()
     }
 
     /** 主画布交换：副通道 attach canvas */
@@ -948,7 +887,7 @@ class RtcManager(private val context: Context) {
         }
     }
 
-    private fun emitLog(message: String) {
+    internal fun emitLog(message: String) {
         onLog?.invoke(message)
     }
 
@@ -982,57 +921,23 @@ class RtcManager(private val context: Context) {
     fun scheduleRemoteVideoSetup(view: TextureView, uid: Int) {
         removePreDrawListener()
         val host: View = container ?: containerLayout ?: return
-        val ensureSetup = Runnable {
-            if (!canvasBound && remoteUid == uid && remoteTexture === view && view.isAvailable &&
-                view.width > 0 && view.height > 0
-            ) {
-                bindRemoteCanvas(view, uid)
-            }
-        }
+        val ensureSetup = TextureBindTask(this, uid, view)
         view.post(ensureSetup)
-        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                ensureSetup.run()
-            }
-        })
-        val listener = ViewTreeObserver.OnPreDrawListener {
-            ensureSetup.run()
-            // Returning true lets the frame draw. The listener stays until removePreDrawListener.
-            true
-        }
+        view.viewTreeObserver.addOnGlobalLayoutListener(RemoteVideoSetupListener(view, ensureSetup))
+        val listener = PreDrawBindListener(ensureSetup)
         preDrawListener = listener
         host.viewTreeObserver.addOnPreDrawListener(listener)
         requestContainerLayout()
     }
 
-    fun setAppAccessAudioMuted(roomId: String, muted: Boolean) = runOnMain {
-        if (muted) {
-            appAccessRoomId = roomId
-        } else if (appAccessRoomId == roomId) {
-            appAccessRoomId = null
-        }
-        applyRemoteGate("app_access_audio")
-    }
+    fun setAppAccessAudioMuted(roomId: String, muted: Boolean) =
+        runOnMain(AppAccessAudioMuteAction(this, roomId, muted))
 
     fun setAppAccessVideoMasked(roomId: String, masked: Boolean) =
         setRoomVideoMasked(RoomVideoMaskState.Source.APP_ACCESS, masked, roomId)
 
-    private fun setRoomVideoMasked(source: RoomVideoMaskState.Source, masked: Boolean, roomId: String) = runOnMain {
-        val state = videoMaskState
-        // Switching rooms clears both flags. The two sources are kept apart, so clearing one
-        // leaves the other in force.
-        if (state.roomId != roomId) {
-            state.roomId = roomId
-            state.maskedByApp = false
-            state.maskedByTicket = false
-        }
-        when (source) {
-            RoomVideoMaskState.Source.APP_ACCESS -> state.maskedByApp = masked
-            RoomVideoMaskState.Source.TICKET -> state.maskedByTicket = masked
-        }
-        if (currentRoomId == roomId) refreshVideoMask()
-    }
+    private fun setRoomVideoMasked(source: RoomVideoMaskState.Source, masked: Boolean, roomId: String) =
+        runOnMain(RoomVideoMaskAction(this, source, masked, roomId))
 
     fun setDefaultAudioSubscribed(enabled: Boolean) {
         val engine = rtcEngine ?: return
@@ -1231,7 +1136,7 @@ class RtcManager(private val context: Context) {
             // Rebinding the same primary texture is skipped unless forced.
             if (!force && canvasBound && sameView) return
             bindRemoteCanvas(primary, uid)
-            primary.post { if (remoteTexture === primary) refreshVideoMask() }
+            primary.post(RtcDispatchTask(2, this, primary))
             return
         }
         if (rtcEngine == null) return
@@ -1288,7 +1193,7 @@ class RtcManager(private val context: Context) {
         applyRemoteGate("h5_mute")
     }
 
-    private fun cancelPromoteRunnable() {
+    internal fun cancelPromoteRunnable() {
         promoteRunnable?.let { mainHandler.removeCallbacks(it) }
         promoteRunnable = null
     }
@@ -1311,14 +1216,8 @@ class RtcManager(private val context: Context) {
         preDrawListener = null
     }
 
-    fun setTicketAudioMuted(roomId: String, muted: Boolean) = runOnMain {
-        if (muted) {
-            ticketRoomId = roomId
-        } else if (ticketRoomId == roomId) {
-            ticketRoomId = null
-        }
-        applyRemoteGate("ticket_audio")
-    }
+    fun setTicketAudioMuted(roomId: String, muted: Boolean) =
+        runOnMain(TicketAudioMuteAction(this, roomId, muted))
 
     fun removeMaskViews() {
         for (image in maskViews) {
@@ -1401,7 +1300,7 @@ class RtcManager(private val context: Context) {
                     // One probe per binding. A new binding cancels the old probe above, and an
                     // already-seen frame needs no probe.
                     if (!binding.frameSeen && defaultCanvasProbe == null) {
-                        val probe = TrackDefaultCanvasFrameProbe(view, uid, roomId, binding)
+                        val probe = DefaultCanvasFrameProbe(this, roomId, view, uid, binding)
                         defaultCanvasProbe = probe
                         mainHandler.post(probe)
                     }
@@ -1409,45 +1308,6 @@ class RtcManager(private val context: Context) {
                 engine.setupRemoteVideo(VideoCanvas(view, Constants.RENDER_MODE_HIDDEN, uid))
             }
             onPrimaryCanvasBound(uid, view)
-        }
-    }
-
-    /** Default 通道画布首帧探针 */
-    private inner class TrackDefaultCanvasFrameProbe(
-        private val boundView: TextureView,
-        private val boundUid: Int,
-        private val boundRoomId: String,
-        private val expectedBinding: DefaultCanvasFrameGate.Binding,
-    ) : Runnable {
-        /**
-         * This polls every 16 ms until the frame gate reports a frame on this exact binding. It
-         * stops when replaced, when Ex becomes primary, or when the uid, view, room or binding
-         * changes.
-         */
-        override fun run() {
-            if (defaultCanvasProbe !== this) return
-            if (exConnection != null || remoteUid != boundUid || remoteTexture !== boundView ||
-                currentRoomId != boundRoomId
-            ) {
-                defaultCanvasProbe = null
-                return
-            }
-            val surface = boundView.surfaceTexture
-            val timestamp = if (surface != null) runCatching { surface.timestamp }.getOrNull() else null
-            // bind returns a different Binding once any input differs, so comparing identities
-            // ends the probe on any change.
-            val binding = frameGate.bind(generation.get(), boundRoomId, boundUid, boundView, surface, timestamp)
-            if (binding !== expectedBinding) {
-                defaultCanvasProbe = null
-                return
-            }
-            if (binding.frameSeen) {
-                defaultCanvasProbe = null
-                emitLog("RTC_DEFAULT_BIND_FIRST_FRAME room=$boundRoomId uid=$boundUid")
-                onPrimaryCanvasBound(boundUid, boundView)
-            } else {
-                mainHandler.postDelayed(this, 16L)
-            }
         }
     }
 
@@ -1462,30 +1322,7 @@ class RtcManager(private val context: Context) {
         // A new generation is taken before posting, so a later call to startAudience makes this
         // runnable drop itself. Only the newest request ever reaches createEngine and join.
         val gen = beginNewGeneration()
-        runOnMain {
-            if (generation.get() != gen) return@runOnMain
-            createEngine(appId)
-            val request = PendingAudienceJoin(gen, roomId, channel, token, appId, uid, hostUid)
-            currentRoomId = roomId
-            currentChannel = channel
-            currentHostUid = hostUid
-            // A joined engine must leave first. The request is parked in pendingJoin, and
-            // onLeaveChannel runs it through runPendingJoin, which drops it if another generation
-            // has begun since.
-            if (joined) {
-                // 先离开旧频道，onLeaveChannel 后再 join
-                pendingJoin = request
-                try {
-                    rtcEngine?.leaveChannel()
-                } catch (_: Throwable) { }
-                joined = false
-                // Without an onLeaveChannel within 800 ms the parked join runs anyway.
-                engineIdle = true
-                mainHandler.postDelayed(RtcJoinTask(this, gen, roomId, channel), 800L)
-            } else {
-                joinAsAudience(request)
-            }
-        }
+        runOnMain(AudienceStartAction(this, appId, channel, token, uid, hostUid, roomId, gen))
     }
 
     fun onPrimaryCanvasBound(uid: Int, view: TextureView) {
@@ -1497,7 +1334,7 @@ class RtcManager(private val context: Context) {
                 " view=${System.identityHashCode(view)} size=${view.width}x${view.height}" +
                 " ex=${if (exConnection != null) 1 else 0}",
         )
-        view.post { if (remoteTexture === view) refreshVideoMask() }
+        view.post(RtcDispatchTask(2, this, view))
         // In default mode this is usually false until the first frame, so the canvas probe calls
         // back here to fire onRemoteVideoReady.
         if (uid != 0 && isPrimaryRendering()) {
@@ -1506,21 +1343,11 @@ class RtcManager(private val context: Context) {
     }
 
     fun synthesizeFeedExFirstFrame(roomId: String): Boolean {
-        var synthesized = false
         // The result reflects the work only when called on the main thread; otherwise it is posted
         // and false is returned.
-        runOnMain {
-            val slot = feedPool.slots[roomId] ?: return@runOnMain
-            val uid = slot.remoteUid
-            // This fires the first-frame listener at most once, and only for a joined slot with a
-            // known remote uid.
-            if (slot.joinState != FeedExJoinState.JOINED || uid == 0 || slot.firstFrameSeen) return@runOnMain
-            slot.firstFrameSeen = true
-            feedPool.log("RTC_FEED_FIRST_FRAME_SYNTH room=$roomId uid=$uid reason=dual_fallback")
-            feedPool.firstFrameListener?.invoke(roomId, uid)
-            synthesized = true
-        }
-        return synthesized
+        val ok = Ref.BooleanRef()
+        runOnMain(FeedFirstFrameSynthesis(this, roomId, "dual_fallback", ok))
+        return ok.element
     }
 
     fun detachContainer() = runOnMain {

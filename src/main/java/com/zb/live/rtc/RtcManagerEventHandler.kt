@@ -1,6 +1,7 @@
 package com.zb.live.rtc
 
 import io.agora.rtc2.IRtcEngineEventHandler
+import io.agora.rtc2.RtcEngine
 
 /**
  * RTC 引擎事件回调监听器
@@ -43,6 +44,7 @@ class RtcManagerEventHandler(
         if (!rtcManager.joined) {
             rtcManager.onJoinFailed?.invoke("agora error $err")
         }
+        rtcManager.mainHandler.post { rtcManager.onRtcError?.invoke(err, RtcEngine.getErrorDescription(err)) }
     }
 
     override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
@@ -109,7 +111,7 @@ class RtcManagerEventHandler(
             // meanwhile, this stale success is ignored.
             if (rtcManager.pendingLocalUid != session.generation) return@onJoined
             rtcManager.joined = true
-            rtcManager.reservedUids = uid
+            rtcManager.localUid = uid
             rtcManager.applyRemoteGate("join_success")
             rtcManager.emitLog(
                 "RTC_JOIN_OK room=${rtcManager.currentRoomId ?: ""} " +
@@ -122,18 +124,23 @@ class RtcManagerEventHandler(
             } else {
                 rtcManager.cancelPromoteRunnable()
                 // 15 秒后按当前 generation 执行提升
-                val promote = androidx.camera.video.internal.audio.e(rtcManager, rtcManager.generation.get())
+                val gen = rtcManager.generation.get()
+                val promote = Runnable {
+                    if (rtcManager.generation.get() == gen && !rtcManager.hostActive) {
+                        rtcManager.onHostStreamLost("promote_timeout")
+                    }
+                }
                 rtcManager.promoteRunnable = promote
                 rtcManager.mainHandler.postDelayed(promote, 15000L)
             }
         }
         rtcManager.mainHandler.post(
-            GuardedCallbackRunnable(0, session, rtcManager, "onJoinChannelSuccess", onJoined, false)
+            CallbackGuardTask(0, session, rtcManager, "onJoinChannelSuccess", onJoined, false)
         )
     }
 
     override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
-        rtcManager.mainHandler.post(androidx.camera.core.impl.c(rtcManager, 24))
+        rtcManager.mainHandler.post { rtcManager.runPendingJoin() }
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
@@ -145,8 +152,8 @@ class RtcManagerEventHandler(
             return
         }
         RtcManager.postDeferred(uid, session, rtcManager, "onUserJoined") {
-            rtcManager.remoteUid = uid
-            rtcManager.setupRemoteView(uid)
+            // The host comes up on the default channel only while no Ex connection is primary.
+            if (rtcManager.exConnection == null) rtcManager.onHostJoined(uid)
             rtcManager.onVideoLayerReady()
         }
     }
@@ -206,9 +213,9 @@ class RtcManagerEventHandler(
                 RtcManager.postDeferred(uid, session, rtcManager, "remoteVideoDecoding") {
                     // The "decoding" callback fires only when onHostStreamActive returns true for
                     // this uid.
-                    if (rtcManager.onHostStreamActive(uid)) {
+                    if (rtcManager.onHostJoined(uid)) {
                         LiveRtcLog.logDebug("host playback ready uid=$uid via=decoding")
-                        rtcManager.onFeedExFailure?.invoke(uid, "decoding")
+                        rtcManager.onPlaybackReady?.invoke(uid, "decoding")
                     }
                 }
             }

@@ -11,6 +11,8 @@ internal class StopInternalAction(
         // While started, the engine is kept unless destruction is requested; state is reset either
         // way.
         val keepEngine = manager.started && !destroyEngine
+        // A stop ends the start: the next stop with no start since destroys the engine.
+        manager.started = false
         if (keepEngine) return
         val oldEngine = manager.engine
         if (oldEngine != null) {
