@@ -6,7 +6,7 @@ import java.util.List;
 public interface ChatRoomChangeListener {
     void onChatRoomDestroyed(String roomId, String roomName);
     void onRemovedFromChatRoom(int reason, String roomId, String roomName, String participant);
-    void onMemberJoined(String roomId, String participant);
+    default void onMemberJoined(String roomId, String participant) {}
     void onMemberExited(String roomId, String roomName, String participant);
     void onMuteListAdded(String chatRoomId, List<String> mutes, long expireTime);
     void onMuteListRemoved(String chatRoomId, List<String> mutes);

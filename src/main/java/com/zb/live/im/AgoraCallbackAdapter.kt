@@ -5,7 +5,7 @@ import io.agora.CallBack
 /**
  * Agora SDK 回调适配器。
  */
-private class AgoraCallbackAdapter(
+internal class AgoraCallbackAdapter(
     private val callback: ImConnectionCoordinator.ResultCallback
 ) : CallBack {
     override fun onSuccess() {

@@ -3,7 +3,7 @@ package com.zb.live.im
 import io.agora.chat.ChatClient
 import io.agora.chat.ChatOptions
 
-private class ChatClientInitAction(
+internal class ChatClientInitAction(
     private val appKey: String,
     private val callback: ImConnectionCoordinator.ResultCallback,
     private val manager: ImManager
@@ -51,3 +51,7 @@ private class ChatClientInitAction(
         }.onFailure { throwable -> callback.onResult(-1, throwable.message) }
     }
 }
+
+/** Initialises the process-wide ChatClient once per app key (see ChatClientInitAction). */
+internal fun initializeExecuted(appKey: String, callback: ImConnectionCoordinator.ResultCallback, manager: ImManager) =
+    ChatClientInitAction(appKey, callback, manager)()

@@ -2,7 +2,7 @@ package com.zb.live.im
 
 import io.agora.ConnectionListener
 
-private class ConnectionListenerAdapter(
+internal class ConnectionListenerAdapter(
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val generation: Long,
     private val listener: ImConnectionCoordinator.Listener

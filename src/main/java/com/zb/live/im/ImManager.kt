@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * looper and are dropped once shutdown() or shutdownForReplacement() has run.
  */
 class ImManager(private val context: Context) {
+    internal val appContext: Context get() = context
     /**
      * Snapshot for callers. Enum names are lowercased with Locale.ROOT, so the strings do not
      * depend on the device locale.
@@ -65,7 +66,7 @@ class ImManager(private val context: Context) {
         set(value) { coordinator.tokenRenewalCallback = value }
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val started = AtomicBoolean(false)
+    internal val started = AtomicBoolean(false)
     private val messageListenerAttached = AtomicBoolean(false)
     private val shutdown = AtomicBoolean(false)
     private val recentMessageIds = RecentRoomMessageIds()
@@ -149,7 +150,7 @@ class ImManager(private val context: Context) {
         }
     }
 
-    private inner class AgoraChatSdkAdapter : ImConnectionCoordinator.Sdk {
+    internal inner class AgoraChatSdkAdapter : ImConnectionCoordinator.Sdk {
         val closed = AtomicBoolean(false)
         val sideEffectFence = SdkSideEffectFence(null)
         @Volatile
@@ -163,58 +164,8 @@ class ImManager(private val context: Context) {
             // removeListeners(), has bumped the counter.
             connectionGeneration += 1
             val generation = connectionGeneration
-            val newConnectionListener = object : ConnectionListener {
-                override fun onConnected() {
-                    if (generation == connectionGeneration) listener.onConnected()
-                }
-
-                override fun onDisconnected(errorCode: Int) {
-                    if (generation == connectionGeneration) listener.onDisconnected(errorCode)
-                }
-
-                override fun onLogout(errorCode: Int, info: String?) {
-                    if (generation == connectionGeneration) listener.onLogout(errorCode)
-                }
-
-                override fun onTokenWillExpire() {
-                    if (generation == connectionGeneration) listener.onTokenWillExpire()
-                }
-
-                override fun onTokenExpired() {
-                    if (generation == connectionGeneration) listener.onTokenExpired()
-                }
-            }
-            val newRoomListener = object : ChatRoomChangeListener {
-                override fun onChatRoomDestroyed(roomId: String?, roomName: String?) {
-                    if (generation == connectionGeneration && roomId != null) listener.onRoomDestroyed(roomId)
-                }
-
-                override fun onRemovedFromChatRoom(reason: Int, roomId: String?, roomName: String?, participant: String?) {
-                    if (generation == connectionGeneration && roomId != null) listener.onRemovedFromRoom(reason, roomId)
-                }
-
-                override fun onMemberJoined(roomId: String?, participant: String?) = Unit
-
-                override fun onMemberExited(roomId: String?, roomName: String?, participant: String?) = Unit
-
-                override fun onMuteListAdded(chatRoomId: String?, mutes: MutableList<String>?, expireTime: Long) = Unit
-
-                override fun onMuteListRemoved(chatRoomId: String?, mutes: MutableList<String>?) = Unit
-
-                override fun onWhiteListAdded(chatRoomId: String?, whitelist: MutableList<String>?) = Unit
-
-                override fun onWhiteListRemoved(chatRoomId: String?, whitelist: MutableList<String>?) = Unit
-
-                override fun onAllMemberMuteStateChanged(chatRoomId: String?, isMuted: Boolean) = Unit
-
-                override fun onAdminAdded(chatRoomId: String?, admin: String?) = Unit
-
-                override fun onAdminRemoved(chatRoomId: String?, admin: String?) = Unit
-
-                override fun onOwnerChanged(chatRoomId: String?, newOwner: String?, oldOwner: String?) = Unit
-
-                override fun onAnnouncementChanged(chatRoomId: String?, announcement: String?) = Unit
-            }
+            val newConnectionListener = ConnectionListenerAdapter(this, generation, listener)
+            val newRoomListener = RoomChangeListenerAdapter(this, generation, listener)
             connectionListener = newConnectionListener
             roomListener = newRoomListener
             val client = ChatClient.getInstance()
@@ -228,16 +179,9 @@ class ImManager(private val context: Context) {
         }
 
         override fun initialize(appKey: String, result: StartupResultCallback) {
-            val initTask = Runnable {
-                val options = ChatOptions()
-                // Auto-login is off, so the SDK signs in only through login().
-                options.setAutoLogin(false)
-                options.setAppKey(appKey)
-                ChatClient.getInstance().init(context, options)
-                result.onResult(0, null)
-            }
-            // init runs on the main thread. From any other thread it is posted, and result arrives
-            // later on the main thread.
+            // One app key per process (-3 for another); init runs on the main thread, posted from
+            // any other thread.
+            val initTask = InitializeSdkTask(appKey, this, result, this@ImManager)
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 initTask.run()
             } else {
@@ -245,49 +189,26 @@ class ImManager(private val context: Context) {
             }
         }
 
+        fun asAgoraCallback(callback: ImConnectionCoordinator.ResultCallback): CallBack = AgoraCallbackAdapter(callback)
+
         override fun login(userId: String, token: String, result: StartupResultCallback) {
             // runGuarded returns null when the fence did not run the block, for example after
             // release. The caller then gets code -1 instead of waiting forever.
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().loginWithToken(userId, token, object : CallBack {
-                    override fun onSuccess() {
-                        result.onResult(0, null)
-                    }
-
-                    override fun onError(code: Int, error: String?) {
-                        result.onResult(code, error)
-                    }
-
-                    override fun onProgress(progress: Int, status: String?) = Unit
-                })
-            }
+            val executed = sideEffectFence.runGuarded(AgoraLoginAction(this, userId, token, result, this@ImManager))
             if (executed == null) {
                 result.onResult(-1, null)
             }
         }
 
         override fun renewToken(token: String, result: ImConnectionCoordinator.ResultCallback) {
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().renewToken(token)
-                result.onResult(0, null)
-            }
+            val executed = sideEffectFence.runGuarded(AgoraRenewTokenAction(token, this, result, this@ImManager))
             if (executed == null) {
                 result.onResult(-1, null)
             }
         }
 
         override fun joinRoom(roomId: String, result: ConvergeRoomCallback) {
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().chatroomManager().joinChatRoom(roomId, object : ValueCallBack<ChatRoom> {
-                    override fun onSuccess(value: ChatRoom?) {
-                        result.onResult(0, null)
-                    }
-
-                    override fun onError(error: Int, errorMsg: String?) {
-                        result.onResult(error, errorMsg)
-                    }
-                })
-            }
+            val executed = sideEffectFence.runGuarded(JoinRoomTask(roomId, this@ImManager, result))
             if (executed == null) {
                 result.onResult(-1, null)
             }
@@ -412,15 +333,11 @@ class ImManager(private val context: Context) {
         }
 
         override fun leaveRoom(roomId: String) {
-            sideEffectFence.runGuarded {
-                ChatClient.getInstance().chatroomManager().leaveChatRoom(roomId)
-            }
+            sideEffectFence.runGuarded(AgoraLeaveRoomAction(this, roomId, this@ImManager))
         }
 
         override fun logout() {
-            sideEffectFence.runGuarded {
-                ChatClient.getInstance().logout(true)
-            }
+            sideEffectFence.runGuarded(AgoraLogoutAction(this))
         }
 
         override fun isLoggedInAs(userId: String): Boolean {
@@ -458,6 +375,12 @@ class ImManager(private val context: Context) {
             return (value?.toString() ?: "").replace('\n', ' ').replace('\r', ' ').take(2500)
         }
     }
+
+    internal fun logI(message: String) = logLines(message)
+
+    internal fun logW(message: String, t: Throwable?) = logLines("$message: ${t?.message}")
+
+    internal fun logE(message: String, t: Throwable?) = logLines("$message: ${t?.message}")
 
     fun shutdown() {
         // Only the first call does anything.
@@ -954,6 +877,9 @@ class ImManager(private val context: Context) {
                 JSONObject()
             }
         }
+
+        @JvmField
+        val androidStateLock = stateLock
 
         private fun logLines(value: Any?) {
             val normalized = (value?.toString() ?: "").replace('\n', ' ').replace('\r', ' ')

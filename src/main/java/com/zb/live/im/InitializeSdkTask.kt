@@ -1,6 +1,6 @@
 package com.zb.live.im
 
-class InitializeSdkTask(
+internal class InitializeSdkTask(
     private val appKey: String,
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val callback: StartupResultCallback,

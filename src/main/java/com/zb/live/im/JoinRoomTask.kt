@@ -4,7 +4,7 @@ import io.agora.ValueCallBack
 import io.agora.chat.ChatClient
 import io.agora.chat.ChatRoom
 
-private class JoinRoomTask(
+internal class JoinRoomTask(
     private val roomId: String,
     private val manager: ImManager,
     private val callback: ImConnectionCoordinator.ResultCallback

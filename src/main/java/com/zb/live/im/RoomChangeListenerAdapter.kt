@@ -2,7 +2,7 @@ package com.zb.live.im
 
 import io.agora.ChatRoomChangeListener
 
-private class RoomChangeListenerAdapter(
+internal class RoomChangeListenerAdapter(
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val generation: Long,
     private val listener: ImConnectionCoordinator.Listener

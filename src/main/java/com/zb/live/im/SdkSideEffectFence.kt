@@ -8,6 +8,8 @@ class SdkSideEffectFence(var onRelease: (() -> Unit)? = null) {
         get() = closed
         set(value) { closed = value }
     var inFlight = 0
+    var onClose: (() -> Unit)? by ::onRelease
+    val activeCount: Int get() = inFlight
     val beforeAction: (() -> Unit)? = null
     val afterAction: (() -> Unit)? = null
 

@@ -81,4 +81,20 @@ class ImManagerTest {
         assertFalse(result!!.stillLoggedIn)
         assertTrue(ChatStandIn.joinedRooms().isEmpty())
     }
+
+    /** The process-wide chat client keeps its first app key: another key is refused (-3) and ends terminal. */
+    @Test
+    fun secondAppKeyInOneProcessIsRefused() {
+        ChatStandIn.reset()
+        ImManager.sharedToken = null
+        val first = ImManager(ApplicationProvider.getApplicationContext())
+        first.connect("org#app", "u1", "tok-1")
+        waitFor("connected") { first.currentState().account == "connected" }
+        val second = ImManager(ApplicationProvider.getApplicationContext())
+        second.connect("org#other", "u2", "tok-2")
+        waitFor("refused") { second.currentState().account == "terminal" }
+        assertEquals("org#app", ImManager.sharedToken)
+        first.shutdown()
+        second.shutdown()
+    }
 }

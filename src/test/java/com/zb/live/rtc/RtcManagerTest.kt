@@ -108,4 +108,25 @@ class RtcManagerTest {
         assertTrue(engine.connectionsOn("ch-3")[0].audioOn(603))
         assertFalse(engine.connectionsOn("ch-4")[0].audioOn(604))
     }
+
+    /** An engine error before the join completes fails the join; error 109 is traced as an invalid token. */
+    @Test
+    fun errorBeforeJoinFailsJoinAndTokenErrorIsTraced() {
+        val rtc = RtcManager(context)
+        rtc.attachContainer(FrameLayout(context))
+        val failed = ArrayList<String>()
+        val log = ArrayList<String>()
+        rtc.onJoinFailed = { failed.add(it) }
+        rtc.onLog = { log.add(it) }
+        RtcStandIn.rejectToken("tok-bad")
+
+        rtc.joinAudience(9, 501, "room-1", "ch-1", "tok-bad", "app")
+        idle()
+        assertFalse(rtc.isJoined)
+        assertEquals(listOf("agora error 110"), failed)
+        assertFalse(log.any { it.startsWith("RTC_TOKEN_INVALID") })
+
+        RtcManagerEventHandler(rtc).onError(109)
+        assertTrue(log.contains("RTC_TOKEN_INVALID room=room-1 err=109"))
+    }
 }
