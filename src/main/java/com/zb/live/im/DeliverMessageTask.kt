@@ -2,7 +2,7 @@ package com.zb.live.im
 
 import io.agora.chat.ChatMessage
 
-class DeliverMessageTask(
+internal class DeliverMessageTask(
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val manager: ImManager,
     private val message: ChatMessage,

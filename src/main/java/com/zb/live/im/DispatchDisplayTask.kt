@@ -15,7 +15,7 @@ class DispatchDisplayTask private constructor(
         manager: ImManager,
         roomId: String,
         generation: Long,
-        displayMessages: List<Map<String, Any?>>
+        displayMessages: List<*>
     ) : this(kind = 0, generation = generation, target = manager, key = roomId, payload = displayMessages)
 
     constructor(

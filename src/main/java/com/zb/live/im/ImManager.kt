@@ -65,7 +65,7 @@ class ImManager(private val context: Context) {
         get() = coordinator.tokenRenewalCallback
         set(value) { coordinator.tokenRenewalCallback = value }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     internal val started = AtomicBoolean(false)
     private val messageListenerAttached = AtomicBoolean(false)
     private val shutdown = AtomicBoolean(false)
@@ -75,11 +75,11 @@ class ImManager(private val context: Context) {
      * Room, private and state events share this dispatcher, so invalidating it silences all three
      * at once.
      */
-    private val eventDispatcher = BoundCallbackDispatcher(Executor { mainHandler.post(it) })
+    private val eventDispatcher = BoundCallbackDispatcher(MainThreadExecutor(this, 0))
     /**
      * Kept apart from eventDispatcher so connection events can be invalidated on their own.
      */
-    private val connectionEventDispatcher = BoundCallbackDispatcher(Executor { mainHandler.post(it) })
+    private val connectionEventDispatcher = BoundCallbackDispatcher(MainThreadExecutor(this, 0))
 
     private val messageListener = object : MessageListener {
         override fun onCmdMessageReceived(messages: MutableList<ChatMessage>?) {
@@ -115,9 +115,9 @@ class ImManager(private val context: Context) {
         AgoraLogoutCodeAction,
         { sdkAdapter.isLoggedInAs(coordinator.snapshot.currentUserId.orEmpty()) },
         Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "im-replacement-logout") },
-        Executor { mainHandler.post(it) }
+        MainThreadExecutor(this, 0)
     )
-    private val coordinator = ImConnectionCoordinator(sdkAdapter) { _: String -> }.also { coordinator ->
+    private val coordinator = ImConnectionCoordinator(sdkAdapter, ManagerLogFunction(this)).also { coordinator ->
         coordinator.onConnectionChanged = { _ ->
             connectionEventDispatcher.dispatchBound(connectionChangeCallback) { it() }
         }
@@ -146,7 +146,7 @@ class ImManager(private val context: Context) {
                 }
             }
             val state = snapshot.toState()
-            eventDispatcher.dispatchBound(stateCallback) { it(state) }
+            eventDispatcher.dispatchBound(stateCallback, StateListenerInvoker(state))
         }
     }
 
@@ -215,13 +215,13 @@ class ImManager(private val context: Context) {
         }
 
         fun fetchRecentRoomMessages(roomId: String, generation: Long) {
-            sideEffectFence.runGuarded {
-                // Paging starts from an empty cursor with fresh buffers on every fetch.
-                fetchRecentRoomMessagesPage(roomId, generation, FetchMessageOption(), "", ArrayList(), HashSet())
-            }
+            // Paging starts from an empty cursor with fresh buffers on every fetch.
+            sideEffectFence.runGuarded(RecentRoomMessagesFetch(this, roomId, generation, this@ImManager))
         }
 
-        private fun fetchRecentRoomMessagesPage(
+        fun hasDisplayableContent(message: ChatMessage) = this@ImManager.hasDisplayableContent(message)
+
+        fun fetchRecentRoomMessagesPage(
             roomId: String,
             generation: Long,
             option: FetchMessageOption,
@@ -250,25 +250,7 @@ class ImManager(private val context: Context) {
                     pageSize,
                     cursor,
                     option,
-                    object : ValueCallBack<CursorResult<ChatMessage>> {
-                        override fun onSuccess(value: CursorResult<ChatMessage>?) {
-                            val page = value?.data.orEmpty()
-                            collected.addAll(page)
-                            val nextCursor = value?.cursor.orEmpty()
-                            // An empty page or a blank cursor means there is no more history.
-                            if (page.isEmpty() || nextCursor.isBlank()) {
-                                completeRecentRoomMessages(generation, roomId, collected)
-                            } else {
-                                fetchRecentRoomMessagesPage(roomId, generation, option, nextCursor, collected, seenCursors)
-                            }
-                        }
-
-                        // Errors and exceptions still complete with whatever was collected, so
-                        // history_complete is always scheduled.
-                        override fun onError(error: Int, errorMsg: String?) {
-                            completeRecentRoomMessages(generation, roomId, collected)
-                        }
-                    }
+                    RecentMessagesPageCallback(this, collected, this@ImManager, roomId, seenCursors, generation, option)
                 )
             } catch (_: Throwable) {
                 completeRecentRoomMessages(generation, roomId, collected)
@@ -280,7 +262,7 @@ class ImManager(private val context: Context) {
             // Sorted by time, with the message id breaking ties, oldest first. Only the first 100
             // of that order are kept.
             val recent = messages
-                .sortedWith(compareBy<ChatMessage> { it.getMsgTime() }.thenBy { it.getMsgId() })
+                .sortedWith(MessageTimeThenIdComparator(MessageTimeComparator()))
                 .take(100)
             if (verboseLogging) {
                 recent.forEach { message ->
@@ -317,19 +299,15 @@ class ImManager(private val context: Context) {
                 RoomHistoryRevealSchedule(emptyList(), 0L)
             }
             revealed.forEachIndexed { index, message ->
-                mainHandler.postDelayed({
-                    // The delayed post can run after shutdown, so closed is checked again when it
-                    // fires.
-                    if (!closed.get()) {
-                        // Passing roomId and generation makes handleChatMessage drop the message
-                        // if the room changed during the delay. isHistory=true skips the
-                        // duplicate-id check.
-                        handleChatMessage(message, roomId, generation, true)
-                    }
-                }, schedule.delays[index])
+                // The delayed post can run after shutdown, so closed is checked again when it
+                // fires. Passing roomId and generation makes handleChatMessage drop the message
+                // if the room changed during the delay. isHistory=true skips the duplicate-id check.
+                mainHandler.postDelayed(DeliverMessageTask(this, this@ImManager, message, roomId, generation), schedule.delays[index])
             }
             // dispatchHistoryComplete checks the room again, so a stale completion is dropped.
-            mainHandler.postDelayed({ dispatchHistoryComplete(roomId, generation, revealed.size) }, schedule.completeDelay)
+            val complete = if (revealed.isEmpty()) RoomRejoinTask(this@ImManager, roomId, generation)
+                else DispatchDisplayTask(this@ImManager, roomId, generation, revealed)
+            mainHandler.postDelayed(complete, schedule.completeDelay)
         }
 
         override fun leaveRoom(roomId: String) {
@@ -375,6 +353,10 @@ class ImManager(private val context: Context) {
             return (value?.toString() ?: "").replace('\n', ' ').replace('\r', ' ').take(2500)
         }
     }
+
+    /** A history fetch that threw still gives the room its result (reveal and history_complete). */
+    internal fun dispatchRecentRoomMessages(roomId: String, generation: Long, messages: List<ChatMessage>) =
+        sdkAdapter.completeRecentRoomMessages(generation, roomId, messages)
 
     internal fun logI(message: String) = logLines(message)
 
@@ -551,7 +533,7 @@ class ImManager(private val context: Context) {
             "isMine" to (fromUserId == coordinator.snapshot.currentUserId),
             "createdAt" to message.getMsgTime()
         )
-        eventDispatcher.dispatchBound(privateMessageCallback) { it(payload) }
+        eventDispatcher.dispatchBound(privateMessageCallback, DispatchPrivateInvoker(payload))
     }
 
     private fun dispatchHistoryComplete(roomId: String, generation: Long, chatCount: Int) {
@@ -657,12 +639,12 @@ class ImManager(private val context: Context) {
                 // Payload keys are tried first, then the same keys in params. An empty string is
                 // the result if none is set.
                 val giftName = listOf("gift_name", "giftName").asSequence()
-                    .map { payload.optString(it) }
+                    .map(GiftNameLookup(payload))
                     .firstOrNull { it.isNotBlank() }
                     .orEmpty()
                     .ifBlank {
                         listOf("gift_name", "giftName").asSequence()
-                            .map { params[it].orEmpty() }
+                            .map(GiftNameParamLookup(params))
                             .firstOrNull { it.isNotBlank() }
                             .orEmpty()
                     }
@@ -671,14 +653,14 @@ class ImManager(private val context: Context) {
                 result.put("count", asInt(payload.opt("count")) ?: 1)
                 result.put("full_screen", payload.optBoolean("full_screen"))
                 val giftIcon = listOf("gift_icon", "icon", "icon_url").asSequence()
-                    .map { payload.optString(it) }
+                    .map(MapCustomLookup2(payload))
                     .firstOrNull { it.isNotBlank() }
                 result.put("gift_icon", giftIcon ?: "")
                 // The first non-blank key in this order wins. An empty string is used if none is
                 // set.
                 val animationUrl = listOf("svga_url", "mp4_url", "vap_url", "animation_url", "effect_url", "url")
                     .asSequence()
-                    .map { payload.optString(it) }
+                    .map(MapCustomLookup4(payload))
                     .firstOrNull { it.isNotBlank() }
                 result.put("animationUrl", animationUrl ?: "")
                 result.put("content", "送出")
@@ -775,15 +757,7 @@ class ImManager(private val context: Context) {
         coordinator.closed = true
         coordinator.executor.shutdown()
         val runner = replacementLogoutRunner
-        val onOutcome: (ReplacementLogoutOutcome) -> Unit = { outcome ->
-            onComplete(
-                ReplacementShutdownResult(
-                    success = outcome.completed,
-                    logoutCode = outcome.logoutCode,
-                    stillLoggedIn = outcome.stillLoggedIn
-                )
-            )
-        }
+        val onOutcome: (ReplacementLogoutOutcome) -> Unit = ReplacementShutdownCallback(onComplete)
         // A logout that already finished is reported again instead of being run a second time.
         val finished = runner.terminalResult
         if (finished != null) {

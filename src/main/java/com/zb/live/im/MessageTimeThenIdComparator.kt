@@ -2,7 +2,7 @@ package com.zb.live.im
 
 import io.agora.chat.ChatMessage
 
-private class MessageTimeThenIdComparator(
+internal class MessageTimeThenIdComparator(
     private val base: MessageTimeComparator
 ) : Comparator<ChatMessage> {
     override fun compare(left: ChatMessage, right: ChatMessage): Int {

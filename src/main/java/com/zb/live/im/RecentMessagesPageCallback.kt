@@ -5,12 +5,12 @@ import io.agora.chat.ChatMessage
 import io.agora.chat.CursorResult
 import io.agora.chat.FetchMessageOption
 
-private class RecentMessagesPageCallback(
+internal class RecentMessagesPageCallback(
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val messages: MutableList<ChatMessage>,
     private val manager: ImManager,
     private val roomId: String,
-    private val seen: Set<String>,
+    private val seen: MutableSet<String>,
     private val roomGeneration: Long,
     private val option: FetchMessageOption
 ) : ValueCallBack<CursorResult<ChatMessage>> {
@@ -23,7 +23,8 @@ private class RecentMessagesPageCallback(
         // Counts across all accumulated pages, not only this one.
         val displayableCount = messages.count(adapter::hasDisplayableContent)
         // 可展示消息不足 5 条且累计消息少于 100 条时继续拉取下一页。
-        val shouldContinue = nextCursor.isNotBlank() &&
+        // An empty page ends the paging.
+        val shouldContinue = pageMessages.isNotEmpty() && nextCursor.isNotBlank() &&
             displayableCount < 5 &&
             messages.size < 100
         // For example, 80 messages with 3 displayable and a non-blank cursor fetch another page.

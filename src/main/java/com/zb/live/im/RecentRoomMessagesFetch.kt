@@ -3,7 +3,7 @@ package com.zb.live.im
 import io.agora.chat.Conversation
 import io.agora.chat.FetchMessageOption
 
-private class RecentRoomMessagesFetch(
+internal class RecentRoomMessagesFetch(
     private val adapter: ImManager.AgoraChatSdkAdapter,
     private val roomId: String,
     private val roomGeneration: Long,
@@ -19,11 +19,11 @@ private class RecentRoomMessagesFetch(
             // chained from the page callback.
             adapter.fetchRecentRoomMessagesPage(
                 roomId = roomId,
-                roomGeneration = roomGeneration,
+                generation = roomGeneration,
                 option = option,
                 cursor = "",
-                cached = mutableListOf(),
-                seenMessageIds = linkedSetOf()
+                collected = mutableListOf(),
+                seenCursors = linkedSetOf()
             )
         } catch (throwable: Throwable) {
             // A thrown failure still gives the room a result: an empty list, posted to the main

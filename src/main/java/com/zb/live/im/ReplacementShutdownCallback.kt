@@ -5,13 +5,12 @@ internal class ReplacementShutdownCallback(
     private val onComplete: (ImManager.ReplacementShutdownResult) -> Unit,
 ) : (ReplacementLogoutOutcome) -> Unit {
     /**
-     * Passed by position: code, success, stillLoggedIn; both flags are Boolean, so a reorder would
-     * still compile.
+     * Passed by position: success, code, stillLoggedIn, as the result declares them.
      */
     override fun invoke(outcome: ReplacementLogoutOutcome) = onComplete(
         ImManager.ReplacementShutdownResult(
-            outcome.logoutCode,
             outcome.success,
+            outcome.logoutCode,
             outcome.stillLoggedIn,
         ),
     )
