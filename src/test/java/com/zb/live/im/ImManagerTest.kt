@@ -82,6 +82,37 @@ class ImManagerTest {
         assertTrue(ChatStandIn.joinedRooms().isEmpty())
     }
 
+    /**
+     * History paging stops once a page holds 5 displayable messages (the second page of 60 is never
+     * fetched), reveals go oldest first with the id breaking a tie, and a rejoin's new generation
+     * drops the reveals still pending from the old one.
+     */
+    @Test
+    fun historyStopsAtFiveDisplayableAndStaleGenerationIsDropped() {
+        ChatStandIn.reset()
+        ImManager.sharedToken = null
+        // m12 and m13 share a time; the page lists m13 first.
+        for (i in 1..60) ChatStandIn.addHistory("r1", text("m$i", "r1", "m$i", 1000L + i + (if (i == 12) 1 else 0)))
+        val im = ImManager(ApplicationProvider.getApplicationContext())
+        val room = ArrayList<Map<String, Any?>>()
+        im.roomMessageCallback = { room.add(it) }
+        im.connect("org#app", "u1", "tok-1")
+        waitFor("connected") { im.currentState().account == "connected" }
+        im.joinRoom(1L, "r1")
+        waitFor("first reveal") { room.isNotEmpty() }
+        val early = room.size
+        // The main looper stands still until the room is joined again under a new generation.
+        im.leaveRoom(2L)
+        repeat(500) { if (im.currentState().room != "none") Thread.sleep(5) }
+        im.joinRoom(3L, "r1")
+        repeat(500) { if (im.currentState().room != "joined") Thread.sleep(5) }
+        waitFor("history complete") { room.any { it["type"] == "history_complete" } }
+        val chats = room.filter { it["type"] == "chat" }.map { it["content"] }
+        assertEquals(listOf("m11", "m12", "m13", "m14", "m15"), chats.drop(early))
+        assertEquals(listOf(3L), room.filter { it["type"] == "history_complete" }.map { it["roomGeneration"] })
+        im.shutdown()
+    }
+
     /** The process-wide chat client keeps its first app key: another key is refused (-3) and ends terminal. */
     @Test
     fun secondAppKeyInOneProcessIsRefused() {
