@@ -3,7 +3,6 @@ package com.zb.live.im
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.exoplayer.analytics.i_2
 import io.agora.CallBack
 import io.agora.ChatRoomChangeListener
 import io.agora.ConnectionListener
@@ -31,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * looper and are dropped once shutdown() or shutdownForReplacement() has run.
  */
 class ImManager(private val context: Context) {
+    internal val appContext: Context get() = context
     /**
      * Snapshot for callers. Enum names are lowercased with Locale.ROOT, so the strings do not
      * depend on the device locale.
@@ -60,9 +60,13 @@ class ImManager(private val context: Context) {
     var connectionChangeCallback: (() -> Unit)? = null
     @Volatile
     var stateCallback: ((State) -> Unit)? = null
+    /** true: the token ran out (sign in again), false: it runs out soon (renew). */
+    var tokenRenewalCallback: ((Boolean) -> Unit)?
+        get() = coordinator.tokenRenewalCallback
+        set(value) { coordinator.tokenRenewalCallback = value }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val started = AtomicBoolean(false)
+    internal val mainHandler = Handler(Looper.getMainLooper())
+    internal val started = AtomicBoolean(false)
     private val messageListenerAttached = AtomicBoolean(false)
     private val shutdown = AtomicBoolean(false)
     private val recentMessageIds = RecentRoomMessageIds()
@@ -71,11 +75,11 @@ class ImManager(private val context: Context) {
      * Room, private and state events share this dispatcher, so invalidating it silences all three
      * at once.
      */
-    private val eventDispatcher = BoundCallbackDispatcher(Executor { mainHandler.post(it) })
+    private val eventDispatcher = BoundCallbackDispatcher(MainThreadExecutor(this, 0))
     /**
      * Kept apart from eventDispatcher so connection events can be invalidated on their own.
      */
-    private val connectionEventDispatcher = BoundCallbackDispatcher(Executor { mainHandler.post(it) })
+    private val connectionEventDispatcher = BoundCallbackDispatcher(MainThreadExecutor(this, 0))
 
     private val messageListener = object : MessageListener {
         override fun onCmdMessageReceived(messages: MutableList<ChatMessage>?) {
@@ -108,12 +112,12 @@ class ImManager(private val context: Context) {
         RoomMessageDeliveryGate.RoomBinding(snapshot.joinedRoomId, snapshot.currentRoomGeneration)
     }
     private val replacementLogoutRunner = ReplacementLogoutRunner(
-        { sdkAdapter.logout() },
-        { userId: String -> sdkAdapter.isLoggedInAs(userId) },
+        AgoraLogoutCodeAction,
+        { sdkAdapter.isLoggedInAs(coordinator.snapshot.currentUserId.orEmpty()) },
         Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "im-replacement-logout") },
-        Executor { mainHandler.post(it) }
+        MainThreadExecutor(this, 0)
     )
-    private val coordinator = ImConnectionCoordinator(sdkAdapter) { _: String -> }.also { coordinator ->
+    private val coordinator = ImConnectionCoordinator(sdkAdapter, ManagerLogFunction(this)).also { coordinator ->
         coordinator.onConnectionChanged = { _ ->
             connectionEventDispatcher.dispatchBound(connectionChangeCallback) { it() }
         }
@@ -142,11 +146,11 @@ class ImManager(private val context: Context) {
                 }
             }
             val state = snapshot.toState()
-            eventDispatcher.dispatchBound(stateCallback) { it(state) }
+            eventDispatcher.dispatchBound(stateCallback, StateListenerInvoker(state))
         }
     }
 
-    private inner class AgoraChatSdkAdapter : ImConnectionCoordinator.Sdk {
+    internal inner class AgoraChatSdkAdapter : ImConnectionCoordinator.Sdk {
         val closed = AtomicBoolean(false)
         val sideEffectFence = SdkSideEffectFence(null)
         @Volatile
@@ -160,58 +164,8 @@ class ImManager(private val context: Context) {
             // removeListeners(), has bumped the counter.
             connectionGeneration += 1
             val generation = connectionGeneration
-            val newConnectionListener = object : ConnectionListener {
-                override fun onConnected() {
-                    if (generation == connectionGeneration) listener.onConnected()
-                }
-
-                override fun onDisconnected(errorCode: Int) {
-                    if (generation == connectionGeneration) listener.onDisconnected(errorCode)
-                }
-
-                override fun onLogout(errorCode: Int, info: String?) {
-                    if (generation == connectionGeneration) listener.onLogout(errorCode, info)
-                }
-
-                override fun onTokenWillExpire() {
-                    if (generation == connectionGeneration) listener.onTokenWillExpire()
-                }
-
-                override fun onTokenExpired() {
-                    if (generation == connectionGeneration) listener.onTokenExpired()
-                }
-            }
-            val newRoomListener = object : ChatRoomChangeListener {
-                override fun onChatRoomDestroyed(roomId: String?, roomName: String?) {
-                    if (generation == connectionGeneration) listener.onRemovedFromRoom(roomId)
-                }
-
-                override fun onRemovedFromChatRoom(reason: Int, roomId: String?, roomName: String?, participant: String?) {
-                    if (generation == connectionGeneration) listener.onRemovedFromRoom(roomId)
-                }
-
-                override fun onMemberJoined(roomId: String?, participant: String?) = Unit
-
-                override fun onMemberExited(roomId: String?, roomName: String?, participant: String?) = Unit
-
-                override fun onMuteListAdded(chatRoomId: String?, mutes: MutableList<String>?, expireTime: Long) = Unit
-
-                override fun onMuteListRemoved(chatRoomId: String?, mutes: MutableList<String>?) = Unit
-
-                override fun onWhiteListAdded(chatRoomId: String?, whitelist: MutableList<String>?) = Unit
-
-                override fun onWhiteListRemoved(chatRoomId: String?, whitelist: MutableList<String>?) = Unit
-
-                override fun onAllMemberMuteStateChanged(chatRoomId: String?, isMuted: Boolean) = Unit
-
-                override fun onAdminAdded(chatRoomId: String?, admin: String?) = Unit
-
-                override fun onAdminRemoved(chatRoomId: String?, admin: String?) = Unit
-
-                override fun onOwnerChanged(chatRoomId: String?, newOwner: String?, oldOwner: String?) = Unit
-
-                override fun onAnnouncementChanged(chatRoomId: String?, announcement: String?) = Unit
-            }
+            val newConnectionListener = ConnectionListenerAdapter(this, generation, listener)
+            val newRoomListener = RoomChangeListenerAdapter(this, generation, listener)
             connectionListener = newConnectionListener
             roomListener = newRoomListener
             val client = ChatClient.getInstance()
@@ -225,16 +179,9 @@ class ImManager(private val context: Context) {
         }
 
         override fun initialize(appKey: String, result: StartupResultCallback) {
-            val initTask = Runnable {
-                val options = ChatOptions()
-                // Auto-login is off, so the SDK signs in only through login().
-                options.setAutoLogin(false)
-                options.setAppKey(appKey)
-                ChatClient.getInstance().init(context, options)
-                result.onResult(0, null)
-            }
-            // init runs on the main thread. From any other thread it is posted, and result arrives
-            // later on the main thread.
+            // One app key per process (-3 for another); init runs on the main thread, posted from
+            // any other thread.
+            val initTask = InitializeSdkTask(appKey, this, result, this@ImManager)
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 initTask.run()
             } else {
@@ -242,62 +189,39 @@ class ImManager(private val context: Context) {
             }
         }
 
+        fun asAgoraCallback(callback: ImConnectionCoordinator.ResultCallback): CallBack = AgoraCallbackAdapter(callback)
+
         override fun login(userId: String, token: String, result: StartupResultCallback) {
             // runGuarded returns null when the fence did not run the block, for example after
             // release. The caller then gets code -1 instead of waiting forever.
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().loginWithToken(userId, token, object : CallBack {
-                    override fun onSuccess() {
-                        result.onResult(0, null)
-                    }
-
-                    override fun onError(code: Int, error: String?) {
-                        result.onResult(code, error)
-                    }
-
-                    override fun onProgress(progress: Int, status: String?) = Unit
-                })
-            }
+            val executed = sideEffectFence.runGuarded(AgoraLoginAction(this, userId, token, result, this@ImManager))
             if (executed == null) {
                 result.onResult(-1, null)
             }
         }
 
-        override fun renewToken(token: String, result: i_2) {
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().renewToken(token)
-                result.a(0, null)
-            }
+        override fun renewToken(token: String, result: ImConnectionCoordinator.ResultCallback) {
+            val executed = sideEffectFence.runGuarded(AgoraRenewTokenAction(token, this, result, this@ImManager))
             if (executed == null) {
-                result.a(-1, null)
+                result.onResult(-1, null)
             }
         }
 
         override fun joinRoom(roomId: String, result: ConvergeRoomCallback) {
-            val executed = sideEffectFence.runGuarded {
-                ChatClient.getInstance().chatroomManager().joinChatRoom(roomId, object : ValueCallBack<ChatRoom> {
-                    override fun onSuccess(value: ChatRoom?) {
-                        result.onResult(0, null)
-                    }
-
-                    override fun onError(error: Int, errorMsg: String?) {
-                        result.onResult(error, errorMsg)
-                    }
-                })
-            }
+            val executed = sideEffectFence.runGuarded(JoinRoomTask(roomId, this@ImManager, result))
             if (executed == null) {
                 result.onResult(-1, null)
             }
         }
 
         fun fetchRecentRoomMessages(roomId: String, generation: Long) {
-            sideEffectFence.runGuarded {
-                // Paging starts from an empty cursor with fresh buffers on every fetch.
-                fetchRecentRoomMessagesPage(roomId, generation, FetchMessageOption(), "", ArrayList(), HashSet())
-            }
+            // Paging starts from an empty cursor with fresh buffers on every fetch.
+            sideEffectFence.runGuarded(RecentRoomMessagesFetch(this, roomId, generation, this@ImManager))
         }
 
-        private fun fetchRecentRoomMessagesPage(
+        fun hasDisplayableContent(message: ChatMessage) = this@ImManager.hasDisplayableContent(message)
+
+        fun fetchRecentRoomMessagesPage(
             roomId: String,
             generation: Long,
             option: FetchMessageOption,
@@ -326,25 +250,7 @@ class ImManager(private val context: Context) {
                     pageSize,
                     cursor,
                     option,
-                    object : ValueCallBack<CursorResult<ChatMessage>> {
-                        override fun onSuccess(value: CursorResult<ChatMessage>?) {
-                            val page = value?.data.orEmpty()
-                            collected.addAll(page)
-                            val nextCursor = value?.cursor.orEmpty()
-                            // An empty page or a blank cursor means there is no more history.
-                            if (page.isEmpty() || nextCursor.isBlank()) {
-                                completeRecentRoomMessages(generation, roomId, collected)
-                            } else {
-                                fetchRecentRoomMessagesPage(roomId, generation, option, nextCursor, collected, seenCursors)
-                            }
-                        }
-
-                        // Errors and exceptions still complete with whatever was collected, so
-                        // history_complete is always scheduled.
-                        override fun onError(error: Int, errorMsg: String?) {
-                            completeRecentRoomMessages(generation, roomId, collected)
-                        }
-                    }
+                    RecentMessagesPageCallback(this, collected, this@ImManager, roomId, seenCursors, generation, option)
                 )
             } catch (_: Throwable) {
                 completeRecentRoomMessages(generation, roomId, collected)
@@ -356,7 +262,7 @@ class ImManager(private val context: Context) {
             // Sorted by time, with the message id breaking ties, oldest first. Only the first 100
             // of that order are kept.
             val recent = messages
-                .sortedWith(compareBy<ChatMessage> { it.getMsgTime() }.thenBy { it.getMsgId() })
+                .sortedWith(MessageTimeThenIdComparator(MessageTimeComparator()))
                 .take(100)
             if (verboseLogging) {
                 recent.forEach { message ->
@@ -393,31 +299,23 @@ class ImManager(private val context: Context) {
                 RoomHistoryRevealSchedule(emptyList(), 0L)
             }
             revealed.forEachIndexed { index, message ->
-                mainHandler.postDelayed({
-                    // The delayed post can run after shutdown, so closed is checked again when it
-                    // fires.
-                    if (!closed.get()) {
-                        // Passing roomId and generation makes handleChatMessage drop the message
-                        // if the room changed during the delay. isHistory=true skips the
-                        // duplicate-id check.
-                        handleChatMessage(message, roomId, generation, true)
-                    }
-                }, schedule.delays[index])
+                // The delayed post can run after shutdown, so closed is checked again when it
+                // fires. Passing roomId and generation makes handleChatMessage drop the message
+                // if the room changed during the delay. isHistory=true skips the duplicate-id check.
+                mainHandler.postDelayed(DeliverMessageTask(this, this@ImManager, message, roomId, generation), schedule.delays[index])
             }
             // dispatchHistoryComplete checks the room again, so a stale completion is dropped.
-            mainHandler.postDelayed({ dispatchHistoryComplete(roomId, generation, revealed.size) }, schedule.completeDelay)
+            val complete = if (revealed.isEmpty()) RoomRejoinTask(this@ImManager, roomId, generation)
+                else DispatchDisplayTask(this@ImManager, roomId, generation, revealed)
+            mainHandler.postDelayed(complete, schedule.completeDelay)
         }
 
         override fun leaveRoom(roomId: String) {
-            sideEffectFence.runGuarded {
-                ChatClient.getInstance().chatroomManager().leaveChatRoom(roomId)
-            }
+            sideEffectFence.runGuarded(AgoraLeaveRoomAction(this, roomId, this@ImManager))
         }
 
         override fun logout() {
-            sideEffectFence.runGuarded {
-                ChatClient.getInstance().logout(true)
-            }
+            sideEffectFence.runGuarded(AgoraLogoutAction(this))
         }
 
         override fun isLoggedInAs(userId: String): Boolean {
@@ -455,6 +353,16 @@ class ImManager(private val context: Context) {
             return (value?.toString() ?: "").replace('\n', ' ').replace('\r', ' ').take(2500)
         }
     }
+
+    /** A history fetch that threw still gives the room its result (reveal and history_complete). */
+    internal fun dispatchRecentRoomMessages(roomId: String, generation: Long, messages: List<ChatMessage>) =
+        sdkAdapter.completeRecentRoomMessages(generation, roomId, messages)
+
+    internal fun logI(message: String) = logLines(message)
+
+    internal fun logW(message: String, t: Throwable?) = logLines("$message: ${t?.message}")
+
+    internal fun logE(message: String, t: Throwable?) = logLines("$message: ${t?.message}")
 
     fun shutdown() {
         // Only the first call does anything.
@@ -625,7 +533,7 @@ class ImManager(private val context: Context) {
             "isMine" to (fromUserId == coordinator.snapshot.currentUserId),
             "createdAt" to message.getMsgTime()
         )
-        eventDispatcher.dispatchBound(privateMessageCallback) { it(payload) }
+        eventDispatcher.dispatchBound(privateMessageCallback, DispatchPrivateInvoker(payload))
     }
 
     private fun dispatchHistoryComplete(roomId: String, generation: Long, chatCount: Int) {
@@ -731,12 +639,12 @@ class ImManager(private val context: Context) {
                 // Payload keys are tried first, then the same keys in params. An empty string is
                 // the result if none is set.
                 val giftName = listOf("gift_name", "giftName").asSequence()
-                    .map { payload.optString(it) }
+                    .map(GiftNameLookup(payload))
                     .firstOrNull { it.isNotBlank() }
                     .orEmpty()
                     .ifBlank {
                         listOf("gift_name", "giftName").asSequence()
-                            .map { params[it].orEmpty() }
+                            .map(GiftNameParamLookup(params))
                             .firstOrNull { it.isNotBlank() }
                             .orEmpty()
                     }
@@ -745,14 +653,14 @@ class ImManager(private val context: Context) {
                 result.put("count", asInt(payload.opt("count")) ?: 1)
                 result.put("full_screen", payload.optBoolean("full_screen"))
                 val giftIcon = listOf("gift_icon", "icon", "icon_url").asSequence()
-                    .map { payload.optString(it) }
+                    .map(MapCustomLookup2(payload))
                     .firstOrNull { it.isNotBlank() }
                 result.put("gift_icon", giftIcon ?: "")
                 // The first non-blank key in this order wins. An empty string is used if none is
                 // set.
                 val animationUrl = listOf("svga_url", "mp4_url", "vap_url", "animation_url", "effect_url", "url")
                     .asSequence()
-                    .map { payload.optString(it) }
+                    .map(MapCustomLookup4(payload))
                     .firstOrNull { it.isNotBlank() }
                 result.put("animationUrl", animationUrl ?: "")
                 result.put("content", "送出")
@@ -849,15 +757,7 @@ class ImManager(private val context: Context) {
         coordinator.closed = true
         coordinator.executor.shutdown()
         val runner = replacementLogoutRunner
-        val onOutcome: (ReplacementLogoutOutcome) -> Unit = { outcome ->
-            onComplete(
-                ReplacementShutdownResult(
-                    success = outcome.completed,
-                    logoutCode = outcome.logoutCode,
-                    stillLoggedIn = outcome.stillLoggedIn
-                )
-            )
-        }
+        val onOutcome: (ReplacementLogoutOutcome) -> Unit = ReplacementShutdownCallback(onComplete)
         // A logout that already finished is reported again instead of being run a second time.
         val finished = runner.terminalResult
         if (finished != null) {
@@ -870,7 +770,7 @@ class ImManager(private val context: Context) {
             }
             if (submitted.exceptionOrNull() != null) {
                 // The logout could not be scheduled, so report a failed logout that may still be signed in
-                val outcome = runner.terminalResult ?: ReplacementLogoutOutcome(-1, false, true)
+                val outcome = runner.terminalResult ?: ReplacementLogoutOutcome(false, -1, true)
                 runner.callbackExecutor.execute { onOutcome(outcome) }
             }
         }
@@ -938,6 +838,9 @@ class ImManager(private val context: Context) {
             }
         }
 
+        internal fun dispatchHistoryComplete(manager: ImManager, roomId: String, generation: Long, chatCount: Int) =
+            manager.dispatchHistoryComplete(roomId, generation, chatCount)
+
         private fun parseJsonObject(rawValue: String?): JSONObject {
             if (rawValue.isNullOrBlank()) {
                 return JSONObject()
@@ -948,6 +851,9 @@ class ImManager(private val context: Context) {
                 JSONObject()
             }
         }
+
+        @JvmField
+        val androidStateLock = stateLock
 
         private fun logLines(value: Any?) {
             val normalized = (value?.toString() ?: "").replace('\n', ' ').replace('\r', ' ')
