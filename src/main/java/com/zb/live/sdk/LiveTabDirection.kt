@@ -1,4 +1,4 @@
 package com.zb.live.sdk
 
 /** Tab 切换方向。 */
-internal enum class LiveTabDirection { PREVIOUS, NEXT }
+enum class LiveTabDirection { PREVIOUS, NEXT }

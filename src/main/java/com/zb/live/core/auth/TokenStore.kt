@@ -60,6 +60,34 @@ internal class TokenStore(context: Context) {
     var agoraRegion: String = ""
         private set
 
+    /** RTC uid of the signed-in viewer, as the session response gives it. */
+    @Volatile
+    var uidText: String = ""
+        private set
+
+    @get:JvmName("appIdValue")
+    val appId: String
+        get() = agoraAppId
+
+    val chatUserId: String
+        get() = agoraUserId
+
+    fun getAppId(): String = agoraAppId
+
+    init {
+        // Values written by an earlier process are read back, so a restart keeps the session.
+        accessToken = preferences.getString("auth.access_token", null)
+        refreshToken = preferences.getString("auth.refresh_token", null)
+        accessTokenExpiresAtMillis = preferences.getLong("auth.expires_at_ms", 0L)
+        agoraAppId = preferences.getString("agora.app_id", "").orEmpty()
+        agoraRegion = preferences.getString("agora.region", "").orEmpty()
+        uidText = preferences.getString("auth.uid", "").orEmpty()
+        agoraAppKey = preferences.getString("agora.chat_app_key", "").orEmpty()
+        agoraUserId = preferences.getString("agora.chat_user_id", "").orEmpty()
+        agoraUserToken = preferences.getString("agora.chat_token", "").orEmpty()
+        agoraTokenExpireAt = preferences.getInt("agora.chat_token_expire_at", 0)
+    }
+
     /**
      * A blank token counts as absent.
      */
@@ -68,7 +96,7 @@ internal class TokenStore(context: Context) {
     /**
      * agoraAppId and agoraRegion are not required here.
      */
-    fun hasAgoraCredentials(): Boolean =
+    fun hasChatCredentials(): Boolean =
         agoraAppKey.isNotEmpty() && agoraUserId.isNotEmpty() && agoraUserToken.isNotEmpty()
 
     fun isTokenExpired(): Boolean {
@@ -95,10 +123,23 @@ internal class TokenStore(context: Context) {
             .putString("auth.access_token", token)
             .putInt("auth.expires_in", expiresIn)
             .putLong("auth.expires_at_ms", accessTokenExpiresAtMillis)
+            .putString("auth.refresh_token", refreshToken)
             .apply()
     }
 
-    fun saveAgoraCredentials(
+    /** Keeps the RTC app id, region and uid the session response names. */
+    fun saveRtcIdentity(appId: String, region: String, uid: String) {
+        agoraAppId = appId
+        agoraRegion = region
+        uidText = uid
+        preferences.edit()
+            .putString("agora.app_id", appId)
+            .putString("agora.region", region)
+            .putString("auth.uid", uid)
+            .apply()
+    }
+
+    fun saveChatCredentials(
         tokenExpireAt: Int,
         appKey: String,
         userId: String,
@@ -137,6 +178,7 @@ internal class TokenStore(context: Context) {
         agoraUserToken = ""
         agoraTokenExpireAt = 0
         agoraRegion = ""
+        uidText = ""
 
         // Removes every key in this preferences file, not only those written by this class.
         preferences.edit().clear().apply()

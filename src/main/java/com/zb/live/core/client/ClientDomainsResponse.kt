@@ -13,11 +13,10 @@ data class ClientDomainsResponse(
      * Keeps "api" entries in any case with a URL, lowest priority value first; ties keep list
      * order because the sort is stable.
      */
-    fun getApiDomains(): List<ClientDomainItem> {
-        return domains
+    val apiDomains: List<ClientDomainItem>
+        get() = domains
             .filter { it.type.equals("api", true) && it.baseUrl.isNotBlank() }
             .sortedBy { it.priority }
-    }
 
     companion object {
         fun fromJson(json: JSONObject): ClientDomainsResponse {

@@ -30,11 +30,12 @@ class DomainRouter(
     data class Resolution(val baseUrl: String, val source: ClientDomainsResponse?)
 
     private val configStore: DomainConfigStore = ClientConfigStore(context.applicationContext)
-    private val discovery = DomainDiscovery(null)
+    private val discovery = DomainDiscovery()
     private val clockMs: () -> Long = { System.currentTimeMillis() }
     private val nanoClock: () -> Long = System::nanoTime
     private val resolveLock = Mutex()
-    private val generation = AtomicLong(0L)
+    val version = AtomicLong(0L)
+    private val generation get() = version
     @Volatile private var resolvedGeneration = -1L
     @Volatile
     var endpoint: ApiEndpoint = ApiEndpoint(

@@ -8,7 +8,7 @@ internal object ResourceUrlResolver {
      * preserving the path, query, and fragment of the URL.
      */
     @JvmStatic
-    fun toRequestPath(location: String): String? = runCatching {
+    fun extractPath(location: String): String? = runCatching {
         val parsed = URI(location)
         val host = parsed.host
         // Relative or host-less URLs yield null, never a path.

@@ -38,10 +38,11 @@ internal class ImIntentPublicationGate<M : Any, R : Any, J : Any, Q : Any> {
         val roomRequest: R?,
     )
 
-    private var generation = 0L
+    var generation = 0L
+        private set
     private var homeToken = 0L
     private var homeQuery: Q? = null
-    private var homePending = false
+    var homePending = false
     private var roomToken = 0L
     private var workToken = 0L
     private var commitCount = 0L
@@ -61,6 +62,36 @@ internal class ImIntentPublicationGate<M : Any, R : Any, J : Any, Q : Any> {
     @Synchronized fun isAccepted(expectedGeneration: Long): Boolean = expectedGeneration == generation && accepted
 
     @Synchronized fun getManager(expectedGeneration: Long): M? = if (expectedGeneration == generation) manager else null
+
+    @Synchronized fun getIfCurrent(expectedGeneration: Long): M? = getManager(expectedGeneration)
+
+    @Synchronized fun managerFor(expectedGeneration: Long): M? = getManager(expectedGeneration)
+
+    /** Starts [newGeneration] with nothing published. */
+    @Synchronized fun reset(newGeneration: Long) {
+        generation = newGeneration
+        accepted = false
+        manager = null
+        roomRequest = null
+        homePending = false
+        commitCount++
+    }
+
+    /** Publishes [value] as the accepted manager of the current generation. */
+    @Synchronized fun publish(expectedGeneration: Long, value: M, home: Boolean): Publication<R> {
+        if (expectedGeneration != generation) return Publication(false, false, null)
+        manager = value
+        accepted = true
+        homePending = home
+        return Publication(true, homePending, roomRequest)
+    }
+
+    /** Holds a room's credential request until its credentials are committed. */
+    @Synchronized fun publishRoomRequest(expectedGeneration: Long, request: R) {
+        if (expectedGeneration != generation) return
+        roomRequest = request
+        commitCount++
+    }
 
     @Synchronized fun getRoomRequest(expectedGeneration: Long): R? = if (expectedGeneration == generation) roomRequest else null
 

@@ -12,7 +12,7 @@ internal class SaveExistingCredentials(
      */
     override fun invoke(): Boolean {
         return request.session.tokenStore.saveChatCredentials(
-            existing.expireAt, existing.token, existing.userId, existing.appKey
+            existing.expireAt, existing.appKey, existing.userId, existing.token,
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.zb.live.core.internal
 
 import android.net.ConnectivityManager
-import kotlin.jvm.functions.Function0
 
 internal class SdkRuntimeInstall3(
     private val generation: Long,

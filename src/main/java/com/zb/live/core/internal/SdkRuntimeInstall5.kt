@@ -1,7 +1,6 @@
 package com.zb.live.core.internal
 
 import com.zb.live.core.client.DomainRouter
-import kotlin.jvm.functions.Function0
 
 internal class SdkRuntimeInstall5(
     private val installedDomainRouter: DomainRouter,

@@ -4,7 +4,6 @@ import com.zb.live.core.client.DomainRouter
 import com.zb.live.core.log.LiveLog
 import com.zb.live.core.network.NetworkReadinessGate
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.runBlocking
 
 internal class SdkRuntimeInstall7(

@@ -2,7 +2,6 @@ package com.zb.live.core.internal
 
 import com.zb.live.core.client.DomainRouter
 import com.zb.live.core.network.ApiEndpoint
-import kotlin.jvm.functions.Function0
 
 internal class SdkRuntimeInstall9(
     private val installedDomainRouter: DomainRouter,

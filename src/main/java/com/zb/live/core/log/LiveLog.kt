@@ -68,11 +68,41 @@ object LiveLog {
     }
 
     @JvmStatic
-    fun logWithError(tag: String, message: String, throwable: Throwable?) {
+    fun logWithError(tag: String, message: String, throwable: Throwable? = null) {
         if (!enabled) {
             return
         }
         logExceptionChain(tag, message, throwable)
+    }
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: LiveLog
+        get() = this
+
+    @JvmStatic
+    @JvmOverloads
+    fun i(tag: String, message: String, throwable: Throwable? = null) {
+        if (!enabled) {
+            return
+        }
+        logExceptionChain(tag, message, throwable)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, message: String, throwable: Throwable? = null) {
+        if (!enabled) {
+            return
+        }
+        logExceptionChain(tag, message, throwable)
+    }
+
+    /** Like [logThrowable]: the line is always rendered. */
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, message: String, throwable: Throwable? = null) {
+        logThrowable(tag, message, throwable)
     }
 
     /** Logs the line and summarizes up to four levels of the throwable's cause chain. */

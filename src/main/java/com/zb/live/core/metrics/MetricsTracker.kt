@@ -12,7 +12,7 @@ import kotlin.random.Random
  */
 internal class MetricsTracker(
     context: Context,
-    private val config: LiveConfig,
+    val config: LiveConfig,
 ) {
     @Volatile
     var sessionId: String = randomBytesHex(12)

@@ -53,7 +53,7 @@ class ApiClient(
 
   private val httpClient: OkHttpClient =
     httpClient.newBuilder()
-      .eventListenerFactory { ConnectionAttempt() }
+      .eventListenerFactory { call -> call.request().tag(ConnectionAttempt::class.java) ?: okhttp3.EventListener.NONE }
       .build()
   /**
    * Built from this.httpClient so it keeps the ConnectionAttempt listener. It is used for uploads.
@@ -348,6 +348,16 @@ class ApiClient(
   }
 
   companion object {
+    /** A gateway call through [gatewayClient]; the whole response JSON is returned. */
+    fun requestDefault(
+      gatewayClient: ApiClient,
+      method: String,
+      path: String,
+      query: JSONObject?,
+      body: JSONObject?,
+      requireAuth: Boolean,
+    ): JSONObject = gatewayClient.request(method, path, query, body, requireAuth)
+
     fun buildUrl(baseUrl: String, path: String, query: JSONObject?): String {
       var url = baseUrl.trimEnd('/') + "/" + path.trimStart('/')
       if (query != null && query.length() > 0) {

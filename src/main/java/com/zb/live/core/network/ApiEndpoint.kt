@@ -9,8 +9,7 @@ data class ApiEndpoint(
 ) {
     constructor(baseUrl: String) : this(baseUrl, 0L, 0L)
 
-    val rootUrl: String
-        get() = baseUrl.toHttpUrl()
+    fun rootUrl(): String = baseUrl.toHttpUrl()
             .newBuilder()
             .encodedPath("/")
             .query(null)

@@ -7,6 +7,5 @@ internal class DefaultNetworkState<T : Any>(network: Network?) {
      * The cast is unchecked, so a wrong T fails where network is read, not here.
      */
     @Suppress("UNCHECKED_CAST")
-    var network: T? = network as T?
-        private set
+    var current: T? = network as T?
 }

@@ -46,13 +46,13 @@ class PackageUpdater(
         val raw = apiClient.request(
             method = "GET",
             path = endpoint,
-            body = JSONObject().apply {
+            query = JSONObject().apply {
                 put("platform", "android")
                 // Negative codes are sent as 0. For example, -1 becomes 0.
                 put("version_code", currentCode.coerceAtLeast(0))
             },
+            body = null,
             auth = false,
-            envelope = false,
         )
         val data = ApiClient.unwrapData(raw)
         val latest = data.optJSONObject("latest")
