@@ -118,11 +118,13 @@ class DomainDiscovery(
     }
 
     companion object {
-        /** Bootstrap domains queried for the domain list. */
-        private val defaultBootstrapUrls = listOf(
-            "https://bootstrap-one.example",
-            "https://bootstrap-two.example"
-        )
+        /** Bootstrap domains queried for the domain list; the setting live.bootstrap_urls replaces them. */
+        private val defaultBootstrapUrls: List<String>
+            get() = System.getProperty("live.bootstrap_urls")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
+                ?: listOf(
+                    "https://bootstrap-one.example",
+                    "https://bootstrap-two.example"
+                )
 
     }
 }

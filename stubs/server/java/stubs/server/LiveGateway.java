@@ -1,0 +1,440 @@
+// Stands in for the live SDK's servers (bootstrap domain list, API health check, client version and
+// H5 package download, auth session, file upload, chat token and the room gateway /room/api/v1/...).
+// It listens on 127.0.0.1 over HTTPS (the SDK only accepts https API domains) with the self-signed
+// certificate in stubserver/live-tls.p12; the test JVM trusts it through javax.net.ssl.trustStore.
+// Each listener is one "domain"; stopping one lets a test watch the SDK fail over to another.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class LiveGateway {
+    private static final Gson GSON = new Gson();
+
+    private final List<HttpsServer> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Requests seen, as "METHOD path", for tests to read. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Uploaded files by stored path. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Paths that answer 401 once (the token is then considered stale). */
+    public final List<String> unauthorizedOnce = new CopyOnWriteArrayList<>();
+    /** The published H5 package: version name, code and page text; null means none published. */
+    public volatile String packageVersion = null;
+    public volatile long packageVersionCode = 0;
+    public volatile String packageHtml = "<html><body>live</body></html>";
+    /** When set, the advertised package_sha256 is this instead of the package's own digest. */
+    public volatile String packageShaOverride = null;
+    public volatile long domainsRevision = 1;
+    public volatile long domainsExpiresAt = 0;
+    private final List<Integer> apiPorts = new CopyOnWriteArrayList<>();
+    /** Further api domains listed ahead of the listeners (priority 0), e.g. one nothing answers on. */
+    public final List<String> extraApiDomains = new CopyOnWriteArrayList<>();
+
+    /** Starts [count] HTTPS listeners on 127.0.0.1; the first is the bootstrap and api domain 1. */
+    public static LiveGateway start(int count) throws Exception {
+        LiveGateway gateway = new LiveGateway();
+        SSLContext ssl = sslContext();
+        for (int i = 0; i < count; i++) {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/", gateway::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            gateway.listeners.add(server);
+            gateway.apiPorts.add(server.getAddress().getPort());
+        }
+        return gateway;
+    }
+
+    public String url(int index) {
+        return "https://127.0.0.1:" + apiPorts.get(index);
+    }
+
+    /** Stops one listener: its domain then refuses connections. */
+    public void stop(int index) {
+        listeners.get(index).stop(0);
+    }
+
+    public void stopAll() {
+        for (HttpsServer s : listeners) s.stop(0);
+    }
+
+    public boolean isToken(String token) {
+        return tokens.containsKey(token);
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] pass = "stubpass".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = LiveGateway.class.getResourceAsStream("/stubserver/live-tls.p12")) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            requests.add(method + " " + path);
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.equals("/user/api/v1/client/domains")) {
+                send(ex, 200, ok(domains()));
+            } else if (path.equals("/user/healthz")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("service", "user");
+                o.addProperty("status", "ok");
+                send(ex, 200, o);
+            } else if (path.equals("/user/api/v1/client/version")) {
+                send(ex, 200, ok(version(query, ex)));
+            } else if (path.startsWith("/live_h5/") && path.endsWith(".zip")) {
+                sendBytes(ex, 200, "application/zip", packageZip());
+            } else if (path.equals("/user/api/v1/auth/session") && method.equals("POST")) {
+                session(ex, body);
+            } else if (!authorized(ex, method + " " + path)) {
+                send(ex, 401, error(401, "unauthorized"));
+            } else if (path.equals("/files/upload") && method.equals("POST")) {
+                upload(ex, body);
+            } else if (path.startsWith("/room/api/v1/")) {
+                room(ex, method, path.substring("/room/api/v1".length()), query);
+            } else {
+                send(ex, 404, error(404, "not found"));
+            }
+        } catch (Exception e) {
+            send(ex, 500, error(500, String.valueOf(e.getMessage())));
+        }
+    }
+
+    private boolean authorized(HttpExchange ex, String call) {
+        String header = ex.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) return false;
+        String token = header.substring(7);
+        if (unauthorizedOnce.remove(call.substring(call.indexOf(' ') + 1))) {
+            tokens.remove(token);
+            return false;
+        }
+        return tokens.containsKey(token);
+    }
+
+    private JsonObject domains() {
+        JsonObject data = new JsonObject();
+        data.addProperty("revision", domainsRevision);
+        data.addProperty("server_time", System.currentTimeMillis() / 1000);
+        data.addProperty("expires_at", domainsExpiresAt);
+        JsonArray list = new JsonArray();
+        for (String extra : extraApiDomains) {
+            JsonObject d = new JsonObject();
+            d.addProperty("type", "api");
+            d.addProperty("base_url", extra);
+            d.addProperty("priority", 0);
+            list.add(d);
+        }
+        for (int i = 0; i < apiPorts.size(); i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("type", "api");
+            d.addProperty("base_url", url(i));
+            d.addProperty("health_check_path", "/user/healthz");
+            d.addProperty("priority", i + 1);
+            list.add(d);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("type", "resource");
+        res.addProperty("base_url", url(0));
+        res.addProperty("priority", 1);
+        list.add(res);
+        data.add("domains", list);
+        return data;
+    }
+
+    private JsonObject version(Map<String, String> query, HttpExchange ex) throws Exception {
+        long current = parseLong(query.get("version_code"));
+        JsonObject data = new JsonObject();
+        data.addProperty("platform", query.getOrDefault("platform", ""));
+        data.addProperty("current_version_code", current);
+        String version = packageVersion;
+        boolean newer = version != null && packageVersionCode > current;
+        data.addProperty("update_available", newer);
+        data.addProperty("force_update", false);
+        if (version != null) {
+            byte[] zip = packageZip();
+            JsonObject latest = new JsonObject();
+            latest.addProperty("platform", "android");
+            latest.addProperty("version_name", version);
+            latest.addProperty("version_code", packageVersionCode);
+            latest.addProperty("min_supported_version_code", 0);
+            latest.addProperty("download_url", "https://127.0.0.1:" + ex.getLocalAddress().getPort() + "/live_h5/" + version + ".zip");
+            String sha = packageShaOverride != null ? packageShaOverride : sha256(zip);
+            latest.addProperty("package_sha256", sha);
+            latest.addProperty("package_size_bytes", zip.length);
+            latest.addProperty("release_notes", "");
+            latest.addProperty("published_at", System.currentTimeMillis() / 1000);
+            data.add("latest", latest);
+        }
+        return data;
+    }
+
+    private byte[] packageZip() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject manifest = new JsonObject();
+            manifest.addProperty("name", "live-h5");
+            manifest.addProperty("version", packageVersion == null ? "" : packageVersion);
+            manifest.addProperty("version_code", packageVersionCode);
+            manifest.addProperty("entry", "index.html");
+            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(packageHtml.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private void session(HttpExchange ex, byte[] body) throws IOException {
+        JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String appId = str(req, "app_id");
+        String uid = str(req, "uid");
+        if (appId.isEmpty() || uid.isEmpty()) {
+            send(ex, 400, error(400, "app_id and uid required"));
+            return;
+        }
+        String token = "tok_" + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 3600);
+        data.addProperty("rtc_app_id", "stub-rtc-app");
+        data.addProperty("rtc_uid", String.valueOf(100000 + Math.abs(uid.hashCode() % 100000)));
+        send(ex, 200, ok(data));
+    }
+
+    private void upload(HttpExchange ex, byte[] body) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type == null ? null : type.replaceAll(".*boundary=", "");
+        if (boundary == null || boundary.isEmpty()) {
+            send(ex, 400, error(400, "multipart required"));
+            return;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String name = "file";
+        byte[] content = new byte[0];
+        String purpose = "common";
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (headers.contains("name=\"file\"")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (m.find()) name = m.group(1);
+                content = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else if (headers.contains("name=\"purpose\"")) {
+                purpose = value;
+            }
+        }
+        String stored = "/uploads/" + purpose + "/" + UUID.randomUUID().toString().substring(0, 8) + "_" + name;
+        uploads.put(stored, content);
+        JsonObject data = new JsonObject();
+        data.addProperty("path", stored);
+        data.addProperty("url", url(0) + stored);
+        data.addProperty("size", content.length);
+        send(ex, 200, ok(data));
+    }
+
+    private void room(HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/im/token")) {
+            String uid = tokens.get(bearer(ex));
+            JsonObject data = new JsonObject();
+            data.addProperty("exists", true);
+            data.addProperty("app_key", "stub#live");
+            data.addProperty("user_id", "u" + uid);
+            data.addProperty("token", "im_" + uid);
+            data.addProperty("expire_at", System.currentTimeMillis() / 1000 + 3600);
+            send(ex, 200, ok(data));
+        } else if (path.equals("/live/enter")) {
+            send(ex, 200, ok(new JsonObject()));
+        } else if (path.equals("/recommend") || path.equals("/discover/feed") || path.equals("/follow/recommend")
+            || path.equals("/following")) {
+            int page = (int) Math.max(1, parseLong(query.get("page")));
+            int size = (int) Math.max(1, parseLong(query.getOrDefault("page_size", "10")));
+            List<JsonObject> rooms = rooms();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rooms.size(), page * size); i++) list.add(rooms.get(i));
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("page", page);
+            data.addProperty("has_more", page * size < rooms.size());
+            send(ex, 200, ok(data));
+        } else if (path.matches("/rooms/[^/]+/access-status")) {
+            JsonObject room = findRoom(path.split("/")[2]);
+            if (room == null || !room.get("is_live").getAsBoolean()) {
+                send(ex, 200, error(6002, "room closed"));
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("is_live", true);
+                send(ex, 200, ok(data));
+            }
+        } else if (path.matches("/rooms/[^/]+/enter") && method.equals("POST")) {
+            String id = path.split("/")[2];
+            JsonObject room = findRoom(id);
+            if (room == null || !room.get("is_live").getAsBoolean()) {
+                send(ex, 200, error(6002, "room closed"));
+            } else if (room.has("switch_rejected")) {
+                send(ex, 200, error(6018, "room switch rejected"));
+            } else {
+                String uid = tokens.get(bearer(ex));
+                JsonObject data = room.deepCopy();
+                data.addProperty("session_id", System.currentTimeMillis());
+                data.addProperty("playback_session_id", System.currentTimeMillis());
+                data.addProperty("online_count", 12);
+                JsonObject im = new JsonObject();
+                im.addProperty("im_app_key", "stub#live");
+                im.addProperty("im_user_id", "u" + uid);
+                im.addProperty("im_token", "im_" + uid);
+                im.addProperty("im_channel", "chat_" + id);
+                im.addProperty("token_expire_at", System.currentTimeMillis() / 1000 + 3600);
+                data.add("im", im);
+                JsonObject access = new JsonObject();
+                access.addProperty("access_mode", room.has("ticket") ? "ticket" : "free");
+                access.addProperty("allowed", !room.has("ticket"));
+                access.addProperty("entitled", !room.has("ticket"));
+                data.add("live_access", access);
+                send(ex, 200, ok(data));
+            }
+        } else {
+            send(ex, 404, error(404, "not found"));
+        }
+    }
+
+    /** The rooms the gateway lists; tests may edit them through [roomOverrides]. */
+    public final Map<String, Map<String, Object>> roomOverrides = new ConcurrentHashMap<>();
+
+    private List<JsonObject> rooms() {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            String id = String.valueOf(1000 + i);
+            JsonObject r = new JsonObject();
+            r.addProperty("room_id", id);
+            r.addProperty("room_title", "Room " + i);
+            r.addProperty("room_cover", "/covers/" + id + ".jpg");
+            r.addProperty("avatar", "/avatars/" + id + ".jpg");
+            r.addProperty("nickname", "host" + i);
+            r.addProperty("rtc_channel", "ch_" + id);
+            r.addProperty("rtc_token", "rtc_" + id);
+            r.addProperty("rtc_token_uid", 200000 + i);
+            r.addProperty("is_live", true);
+            r.addProperty("heat", 1000 - i);
+            Map<String, Object> over = roomOverrides.get(id);
+            if (over != null) {
+                for (Map.Entry<String, Object> e : over.entrySet()) r.add(e.getKey(), GSON.toJsonTree(e.getValue()));
+            }
+            rooms.add(r);
+        }
+        return rooms;
+    }
+
+    private JsonObject findRoom(String id) {
+        for (JsonObject r : rooms()) if (r.get("room_id").getAsString().equals(id)) return r;
+        return null;
+    }
+
+    private static String bearer(HttpExchange ex) {
+        String header = ex.getRequestHeaders().getFirst("Authorization");
+        return header == null ? "" : header.replaceFirst("^Bearer ", "");
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", null);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.put(k, v);
+        }
+        return out;
+    }
+
+    static String sha256(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        sendBytes(ex, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        // No keep-alive: a stopped listener then looks like a host that refuses connections.
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
