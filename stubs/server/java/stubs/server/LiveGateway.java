@@ -1,8 +1,7 @@
-// Stands in for the live SDK's servers (bootstrap domain list, API health check, client version and
-// H5 package download, auth session, file upload, chat token and the room gateway /room/api/v1/...).
-// It listens on 127.0.0.1 over HTTPS (the SDK only accepts https API domains) with the self-signed
-// certificate in stubserver/live-tls.p12; the test JVM trusts it through javax.net.ssl.trustStore.
-// Each listener is one "domain"; stopping one lets a test watch the SDK fail over to another.
+// The live SDK's part of the stub server: bootstrap domain list, API health check, client version and
+// H5 package download, auth session, file upload, chat token and the room gateway /room/api/v1/...
+// StubServer serves these routes on its HTTPS listener; addDomain() opens more HTTPS listeners on
+// 127.0.0.1 with the same routes, so a test can stop one "domain" and watch the SDK fail over.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -38,6 +37,10 @@ import javax.net.ssl.SSLContext;
 public final class LiveGateway {
     private static final Gson GSON = new Gson();
 
+    /** The gateway of the stub server started last. */
+    public static volatile LiveGateway current;
+
+    private final StubServer server;
     private final List<HttpsServer> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Requests seen, as "METHOD path", for tests to read. */
@@ -54,54 +57,44 @@ public final class LiveGateway {
     public volatile String packageShaOverride = null;
     public volatile long domainsRevision = 1;
     public volatile long domainsExpiresAt = 0;
-    private final List<Integer> apiPorts = new CopyOnWriteArrayList<>();
-    /** Further api domains listed ahead of the listeners (priority 0), e.g. one nothing answers on. */
+    /** Further api domains listed ahead of the others (priority 0), e.g. one nothing answers on. */
     public final List<String> extraApiDomains = new CopyOnWriteArrayList<>();
 
-    /** Starts [count] HTTPS listeners on 127.0.0.1; the first is the bootstrap and api domain 1. */
-    public static LiveGateway start(int count) throws Exception {
-        LiveGateway gateway = new LiveGateway();
-        SSLContext ssl = sslContext();
-        for (int i = 0; i < count; i++) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext("/", gateway::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-            gateway.listeners.add(server);
-            gateway.apiPorts.add(server.getAddress().getPort());
+    private LiveGateway(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        LiveGateway gateway = new LiveGateway(server);
+        current = gateway;
+        for (String path : new String[]{"/user/api/v1/client/domains", "/user/healthz", "/user/api/v1/client/version",
+            "/user/api/v1/auth/session", "/files/upload", "/live_h5/", "/room/api/v1/"}) {
+            server.raw(path, (exchange, state) -> gateway.handle(exchange));
         }
-        return gateway;
     }
 
+    /** Opens another HTTPS listener with these routes: the next api domain by priority. */
+    public String addDomain() throws Exception {
+        HttpsServer listener = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        listener.setHttpsConfigurator(new HttpsConfigurator(StubServer.serverTls()));
+        listener.createContext("/", this::handle);
+        listener.setExecutor(Executors.newCachedThreadPool());
+        listener.start();
+        listeners.add(listener);
+        return url(listeners.size());
+    }
+
+    /** Domain 0 is the stub server itself, then the added listeners. */
     public String url(int index) {
-        return "https://127.0.0.1:" + apiPorts.get(index);
+        return index == 0 ? server.tlsBaseUrl() : "https://127.0.0.1:" + listeners.get(index - 1).getAddress().getPort();
     }
 
-    /** Stops one listener: its domain then refuses connections. */
-    public void stop(int index) {
-        listeners.get(index).stop(0);
-    }
-
-    public void stopAll() {
+    public void stopDomains() {
         for (HttpsServer s : listeners) s.stop(0);
     }
 
     public boolean isToken(String token) {
         return tokens.containsKey(token);
-    }
-
-    private static SSLContext sslContext() throws Exception {
-        char[] pass = "stubpass".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = LiveGateway.class.getResourceAsStream("/stubserver/live-tls.p12")) {
-            ks.load(in, pass);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, pass);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -114,6 +107,9 @@ public final class LiveGateway {
             if (path.equals("/user/api/v1/client/domains")) {
                 send(ex, 200, ok(domains()));
             } else if (path.equals("/user/healthz")) {
+                // Added domains answer their health check later, so the stub server's own domain
+                // wins the race while it is up.
+                if (!url(0).endsWith(":" + ex.getLocalAddress().getPort())) Thread.sleep(300);
                 JsonObject o = new JsonObject();
                 o.addProperty("service", "user");
                 o.addProperty("status", "ok");
@@ -162,7 +158,7 @@ public final class LiveGateway {
             d.addProperty("priority", 0);
             list.add(d);
         }
-        for (int i = 0; i < apiPorts.size(); i++) {
+        for (int i = 0; i <= listeners.size(); i++) {
             JsonObject d = new JsonObject();
             d.addProperty("type", "api");
             d.addProperty("base_url", url(i));

@@ -28,23 +28,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LiveGateway
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LiveCoreTest {
+    private lateinit var server: StubServer
     private lateinit var gateway: LiveGateway
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        gateway = LiveGateway.start(2)
-        System.setProperty("live.bootstrap_urls", gateway.url(0))
+        // The stub server is the bootstrap (setting live.bootstrap.urls) and api domain 1.
+        server = StubServer.start()
+        gateway = LiveGateway.current
+        gateway.addDomain()
     }
 
     @After
     fun tearDown() {
-        gateway.stopAll()
-        System.clearProperty("live.bootstrap_urls")
+        gateway.stopDomains()
+        server.stop()
     }
 
     private fun router() = DomainRouter(context, "https://api.live-service.example", true, null, null) { true }
@@ -58,7 +62,7 @@ class LiveCoreTest {
         assertEquals(gateway.url(0), router.endpoint.baseUrl)
 
         // The bootstrap is gone: a new router still resolves from the unexpired cached list.
-        gateway.stop(0)
+        server.stop()
         val cached = router()
         cached.ensureResolved()
         assertEquals(gateway.url(1), cached.endpoint.baseUrl)
@@ -99,7 +103,7 @@ class LiveCoreTest {
         assertEquals(2, gateway.requests.count { it == "POST /user/api/v1/auth/session" })
 
         // The active domain stops answering: the GET is re-sent to the next domain.
-        gateway.stop(0)
+        server.stop()
         assertEquals(0, auth.callGateway("GET", "/room/api/v1/rooms/1001/access-status").getInt("code"))
         assertEquals(gateway.url(1), router.endpoint.baseUrl)
 
