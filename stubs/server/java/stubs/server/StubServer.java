@@ -119,6 +119,7 @@ public final class StubServer {
             server.setExecutor(executor);
         }
         StartEndpoints.register(this);
+        LiveGateway.register(this);
     }
 
     public static StubServer start() {
@@ -255,7 +256,7 @@ public final class StubServer {
         }
     }
 
-    private static SSLContext serverTls() throws Exception {
+    static SSLContext serverTls() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stubserver/tls/server.p12")) {
             keys.load(in, TLS_PASSWORD.toCharArray());
