@@ -81,6 +81,16 @@ internal class RtcFeedExPool(
      */
     val canvasRoomMap = IdentityHashMap<TextureView, String>()
 
+    fun isInPool(roomId: String): Boolean = slots.containsKey(roomId)
+
+    fun roomIds(): List<String> = slots.keys.toList()
+
+    fun isJoined(roomId: String): Boolean = isRoomJoined(roomId)
+
+    fun uidOf(roomId: String): Int = getRemoteUid(roomId)
+
+    fun warmedCount(): Int = slots.values.count { it.joinState == FeedExJoinState.JOINED }
+
     fun isRoomJoined(roomId: String): Boolean {
         return slots[roomId]?.joinState == FeedExJoinState.JOINED
     }

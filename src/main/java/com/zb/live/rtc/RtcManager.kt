@@ -43,7 +43,7 @@ class RtcManager(private val context: Context) {
     private var started = true
 
     /** 多房间 FeedEx 池 */
-    private val feedPool = RtcFeedExPool(
+    internal val feedPool = RtcFeedExPool(
         mainHandler,
         { event: String, detail: String -> LiveRtcLog.info("$event $detail") },
         { message: String -> emitLog(message) },
@@ -156,6 +156,8 @@ class RtcManager(private val context: Context) {
             val session = captureSession()
             postGuarded(uid, session, "offline") {
                 if (exConnection == null && uid == remoteUid) {
+                    // A host that quit ends the room; a dropped host only loses the stream.
+                    if (reason == 0) notifyRoomClosed() // 0: the user quit
                     onHostStreamLost("offline")
                 }
             }
@@ -306,6 +308,7 @@ class RtcManager(private val context: Context) {
         if (!wasSeen) {
             LiveRtcLog.info("host stream active uid=$uid via=firstFrame")
             onHostStreamActive?.invoke(uid)
+            notifyPrimaryFirstFrame()
         }
     }
 
@@ -1855,4 +1858,123 @@ class RtcManager(private val context: Context) {
     ) {
         val generation: Int get() = gen
     }
+    // region Members the native feed, the player controller and the room coordinator read
+    // (sdk/feed, sdk/player, sdk/container).
+
+    /** The room on the primary channel (default, or an Ex channel promoted to it). */
+    val primaryRoomId: String? get() = currentRoomId
+    val rtcChannel: String? get() = currentChannel
+    /** The room the current RTC session works for; callers compare it with a room id. */
+    val supervisorJob: String? get() = currentRoomId
+    val active: Boolean get() = started && joined
+    val playing: Boolean get() = joined && hostActive
+    val isInRoom: Boolean get() = joined && currentRoomId != null
+    val isPrimaryJoined: Boolean get() = joined
+    val isFeedRtcJoined: Boolean get() = currentRoomId?.let { feedPool.isRoomJoined(it) } == true
+    val isPrimaryRenderable: Boolean get() = remoteTexture != null && remoteUid != 0 && hostActive
+    val hasFirstFrame: Boolean get() = firstFrameSeen
+    val streamPending: Boolean get() = pendingJoin != null || (joined && !hostActive)
+    val isPreviewPaused: Boolean get() = feedPreviewPaused
+    var primaryTextureView: TextureView?
+        get() = primaryTexture
+        set(value) { primaryTexture = value }
+    /** The Ex pool under the names the feed reads it by (warm rooms, uids, joined dual channels). */
+    internal val warmPool: RtcFeedExPool get() = feedPool
+    internal val uidRegistry: RtcFeedExPool get() = feedPool
+    internal val dualChannel: RtcFeedExPool get() = feedPool
+
+    fun isJoined(roomId: String): Boolean = joined && currentRoomId == roomId
+    val mainView: TextureView? get() = remoteTexture
+
+    /** Fires with the room id when the primary channel shows its first remote frame. */
+    var onPrimaryFirstFrame: ((String) -> Unit)? = null
+    private var roomReadyListener: ((String, Boolean) -> Unit)? = null
+    private var roomClosedListener: ((String) -> Unit)? = null
+
+    fun setRoomReadyListener(listener: ((String, Boolean) -> Unit)?) {
+        roomReadyListener = listener
+    }
+
+    fun setRoomClosedListener(listener: ((String) -> Unit)?) {
+        roomClosedListener = listener
+    }
+
+    /** An Ex room other than the primary one; the active Ex room first. */
+    fun secondaryRoomId(): String? =
+        feedPool.activeRoomId?.takeIf { it != currentRoomId } ?: feedPool.slots.keys.firstOrNull { it != currentRoomId }
+
+    /** The room whose remote streams are subscribed now. */
+    fun subscribedRoomId(): String? = feedPool.activeRoomId ?: currentRoomId
+
+    /** Joined on an Ex channel but no frame yet. */
+    fun isDualPending(roomId: String): Boolean {
+        val slot = feedPool.slots[roomId] ?: return false
+        return slot.joinState == FeedExJoinState.JOINED && !slot.firstFrameSeen
+    }
+
+    fun isSecondaryJoining(roomId: String): Boolean = feedPool.slots[roomId]?.joinState == FeedExJoinState.JOINING
+
+    fun isExConnected(roomId: String): Boolean = feedPool.isRoomJoined(roomId)
+
+    fun hasExSlot(roomId: String): Boolean = feedPool.slots.containsKey(roomId)
+
+    fun isFeedBoundTo(roomId: String, view: TextureView): Boolean = isFeedCanvasBound(roomId, view)
+
+    fun setPreviewPaused(paused: Boolean) = setFeedPreviewPaused(paused)
+
+    /** The paid-access video mask of the feed's centre room. */
+    fun setAccessMaskRequired(roomId: String, required: Boolean) = setAppAccessVideoMasked(roomId, required)
+
+    /** The room's media gate: muted audio and masked video until access is allowed. */
+    fun setRemoteAudioForRoom(roomId: String, muted: Boolean) = setAppAccessAudioMuted(roomId, muted)
+
+    fun setRemoteVideoForRoom(roomId: String, masked: Boolean) = setAppAccessVideoMasked(roomId, masked)
+
+    fun hasSurface(): Boolean = remoteTexture != null || primaryTexture != null
+
+    fun attachPrimarySurface(view: TextureView?) = reattachFeedSurface(view)
+
+    /** Rebinds the primary canvas and reapplies the mask after the surfaces moved. */
+    fun refreshSurfaces() = runOnMain {
+        val uid = remoteUid
+        remoteTexture?.let { if (uid != 0) bindRemoteCanvas(it, uid) }
+        refreshVideoMask()
+    }
+
+    fun isStreamActive(): Boolean = joined && hostActive
+
+    /** Preview join of a feed room on the primary channel. */
+    fun joinPrimary(uid: Int, hostUid: Int, roomId: String, channel: String, token: String, appId: String) =
+        joinAudienceAsync(uid, hostUid, roomId, channel, token, appId)
+
+    fun releaseStalePrimary() = leaveDefaultPrimaryKeepingEx()
+
+    fun refreshExVideo(roomId: String) = nudgeFeedExVideo(roomId)
+
+    /** Counts an Ex room's current picture as its first frame. */
+    fun synthesizeFrame(roomId: String): Boolean =
+        feedPool.revealFirstFrame(feedPool.getRemoteUid(roomId), roomId, "synthesized")
+
+    /** The feed tab is visible again: the preview's audio gate comes back. */
+    fun onFeedResumed() = setFeedPreviewPaused(false)
+
+    fun logTrace(message: String) = emitLog(message)
+
+    /** Renews the token of the room already joined; false when the route differs. */
+    fun renewEnterToken(appId: String, userId: String, roomId: String, token: String, signature: String, uid: String): Boolean {
+        if (currentRoomId != roomId || token.isBlank()) return false
+        val channel = currentChannel ?: return false
+        return joinAudience(uid.toIntOrNull() ?: localUid, currentHostUid, roomId, channel, token, appId)
+    }
+
+    private fun notifyPrimaryFirstFrame() {
+        val roomId = currentRoomId ?: return
+        onPrimaryFirstFrame?.invoke(roomId)
+        roomReadyListener?.invoke(roomId, true)
+    }
+
+    private fun notifyRoomClosed() {
+        currentRoomId?.let { roomClosedListener?.invoke(it) }
+    }
+    // endregion
 }
