@@ -11,6 +11,7 @@ import com.zb.live.core.network.ApiClient
 import com.zb.live.core.network.ApiException
 import com.zb.live.gift.PreloadPriority
 import com.zb.live.sdk.container.LiveContainerMode
+import com.zb.live.sdk.container.setEntitlementLoading
 import com.zb.live.sdk.feed.FeedAcceptTrace
 import com.zb.live.sdk.feed.FeedNavBridge
 import com.zb.live.sdk.feed.FeedNavContext

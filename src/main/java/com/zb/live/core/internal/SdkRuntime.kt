@@ -100,7 +100,7 @@ internal object SdkRuntime {
     @Volatile var replacementLogoutStarted = false
     @Volatile var currentSession: ImRuntimeSession? = null
     @Volatile private var roomTicket: ImRoomIntentTicket? = null
-    @Volatile private var pendingCredentialsReady: (() -> Unit)? = null
+    @Volatile private var pendingCredentialsReady: (() -> Boolean)? = null
 
     // Slots the container fills; the bridge invokes them.
     @Volatile var onRecoveryChanged: ((Boolean) -> Unit)? = null
@@ -369,8 +369,9 @@ internal object SdkRuntime {
                 publicationGate.releaseRoomRequest(generation, null)
                 val manager = imManager ?: return@launch
                 syncImAccount(generation, request.session.tokenStore, manager)
-                roomTicket?.let { manager.joinRoom(it.version, it.businessRoomId) }
-                pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke()
+                // The waiting entry says whether its room is still wanted now the credentials came.
+                val wanted = pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke() != false
+                roomTicket?.takeIf { wanted }?.let { manager.joinRoom(it.version, it.businessRoomId) }
                 return@launch
             }
         }
@@ -423,7 +424,8 @@ internal object SdkRuntime {
 
     /**
      * Joins the room's chat once credentials are there: those the room entry gave, else those
-     * already saved. False while they are pending; [onCredentialsReady] runs once they arrive.
+     * already saved. [onCredentialsReady] says whether the entry still wants the room when they
+     * are; false while they are pending, and the runtime then joins when they arrive.
      */
     suspend fun startImAfterRoomEnter(
         ticket: ImRoomIntentTicket?,
@@ -432,8 +434,7 @@ internal object SdkRuntime {
         imToken: String,
         tokenExpireAt: Int,
         imChannel: String,
-        onCredentialsReady: (() -> Unit)? = null,
-        isCurrent: () -> Boolean = { true },
+        onCredentialsReady: () -> Boolean = { true },
     ): Boolean {
         val generation = runtimeGeneration.get()
         val manager = imManager ?: return false
@@ -455,11 +456,12 @@ internal object SdkRuntime {
             return false
         }
         syncImAccount(generation, session.tokenStore, manager)
-        if (!isCurrent() || ticket != roomTicket) return false
+        if (!onCredentialsReady() || ticket != roomTicket) return false
         manager.joinRoom(ticket.version, imChannel.ifBlank { ticket.businessRoomId })
         return true
     }
 
+    @JvmName("startImAfterRoomEnterForIntent")
     suspend fun startImAfterRoomEnter(
         intentId: ImRoomIntentTicket,
         appKey: String,
@@ -468,7 +470,7 @@ internal object SdkRuntime {
         expireAt: Int,
         channel: String,
         isCurrent: () -> Boolean,
-    ): Boolean = startImAfterRoomEnter(intentId, appKey, userId, userSig, expireAt, channel, null, isCurrent)
+    ): Boolean = startImAfterRoomEnter(intentId, appKey, userId, userSig, expireAt, channel, onCredentialsReady = isCurrent)
 
     /** Asks the container to close; the room is left as the container tears down. */
     fun exitLiveRoom() {

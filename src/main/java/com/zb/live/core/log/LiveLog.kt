@@ -75,6 +75,22 @@ object LiveLog {
         logExceptionChain(tag, message, throwable)
     }
 
+    @JvmStatic
+    fun logWarn(tag: String, message: String, throwable: Throwable?) = w(tag, message, throwable)
+
+    /** Like [logThrowable]: the line is always rendered. */
+    @JvmStatic
+    fun logError(tag: String, message: String, throwable: Throwable?) = e(tag, message, throwable)
+
+    /** A pre-formatted line (trace output); rendered like the others when enabled. */
+    @JvmStatic
+    fun write(line: String) {
+        if (!enabled) {
+            return
+        }
+        toSafeString(line)
+    }
+
     /** The object itself, for callers that reach it through an instance. */
     @JvmStatic
     val instance: LiveLog

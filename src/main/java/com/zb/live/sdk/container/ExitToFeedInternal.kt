@@ -56,7 +56,7 @@ internal class ExitToFeedInternal(
         when {
             restoreRecommend -> {
                 c.playerController.reset()
-                feed.restoreRecommendNav(deferHostResume = false)
+                feed.restoreRecommendNav(shouldSettleCurrent = true)
                 SdkRuntime.rtc.setFeedPreviewPaused(true)
             }
             !effectiveKeep -> {

@@ -14,4 +14,7 @@ data class LiveContainerSnapshot(
     val errorMessage: String?,
     val switchGeneration: Int,
     val feedNavContext: String,
-)
+) {
+    /** The room the container shows or enters. */
+    val activeRoomId: String get() = roomId
+}

@@ -22,6 +22,10 @@ data class LiveEnterSession(
     val liveAccess: LiveAccessState,
     /** 是否已拿到 liveAccess。 */
     val liveAccessResolved: Boolean,
+    /** 原地续期 RTC 进房 token 所需的签名与身份；缺省为空，此时不续期。 */
+    val rtcSignature: String = "",
+    val rtcAppId: String = "",
+    val rtcUserId: String = "",
 ) {
     /**
      * Keys follow the map format, so rtcUid is written as "uid", not "rtcUid". liveAccess becomes

@@ -16,7 +16,7 @@ internal suspend fun LiveRoomCoordinator.enterRoomClaimedBody(
     isSwitch: Boolean,
     allowInPlaceRtc: Boolean,
     gen: Int,
-    imTicket: SdkRuntime.ImRoomIntentTicket,
+    imTicket: SdkRuntime.ImRoomIntentTicket?,
 ) {
             LiveLog.logInfo(
                 "LiveRoomCoord",
@@ -202,7 +202,7 @@ internal suspend fun LiveRoomCoordinator.enterRoomClaimedBody(
                     room.roomId,
                     "host=${room.host} switch=$isSwitch",
                 )
-                onRoomEnter?.invoke(room, lastError ?: "enter failed", code, isSwitch)
+                onEnterRequested?.invoke(room, lastError ?: "enter failed", code, isSwitch)
                 onError?.invoke(lastError ?: "enter failed")
                 // Rollback happens only for 6018 during a switch. 6002 gets only the post-failure
                 // handling above.

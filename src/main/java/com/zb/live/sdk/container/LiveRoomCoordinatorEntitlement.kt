@@ -3,7 +3,7 @@ package com.zb.live.sdk.container
 import kotlinx.coroutines.launch
 
 /** 加载中仅在房间模式且当前房间一致时标记；清除时需 roomId 与 requestId 均与已标记的一致。 */
-fun LiveRoomCoordinator.setEntitlementLoading(roomId: String, requestId: String, loading: Boolean) {
+internal fun LiveRoomCoordinator.setEntitlementLoading(roomId: String, requestId: String, loading: Boolean) {
     scope.launch {
         if (loading &&
             (mode != LiveContainerMode.ROOM || summary().activeRoomId != roomId)

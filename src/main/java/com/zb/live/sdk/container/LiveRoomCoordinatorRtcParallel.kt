@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
  * IM 在 SDK 作用域的 IO 线程上处理，RTC 在主线程并行执行。
  * 代次已失效时返回 null，否则返回 RTC 是否原地升级。
  */
-suspend fun LiveRoomCoordinator.runRtcAndImParallel(
+internal suspend fun LiveRoomCoordinator.runRtcAndImParallel(
     entered: LiveEnterSession,
     myGen: Int,
     targetRoomId: String,
-    imTicket: SdkRuntime.ImRoomIntentTicket,
+    imTicket: SdkRuntime.ImRoomIntentTicket?,
     rtcWork: suspend () -> Boolean
 ): Boolean? = coroutineScope {
     FeedAcceptTrace.log(

@@ -3,7 +3,7 @@ package com.zb.live.sdk.container
 import com.zb.live.sdk.feed.FeedAcceptTrace
 import com.zb.live.sdk.feed.LiveFeedRoom
 
-fun LiveRoomCoordinator.logKickNext(room: LiveFeedRoom, errCode: Int) {
+internal fun LiveRoomCoordinator.logKickNext(room: LiveFeedRoom, errCode: Int) {
     val next = feedController.selectRelativeRoom(1)
     // With no following room the action is kick_stay_last and next is empty.
     val action = if (next != null) "kick_skip_next" else "kick_stay_last"

@@ -3,7 +3,7 @@ package com.zb.live.sdk.container
 import com.zb.live.sdk.feed.FeedAcceptTrace
 import com.zb.live.sdk.feed.LiveFeedRoom
 
-fun LiveRoomCoordinator.stopRtcAndResetFeed(room: LiveFeedRoom, errCode: Int) {
+internal fun LiveRoomCoordinator.stopRtcAndResetFeed(room: LiveFeedRoom, errCode: Int) {
     FeedAcceptTrace.logEvent("rtc_stop", room.roomId, errCode)
     playerController.stopPrimary()
     playerController.reset()

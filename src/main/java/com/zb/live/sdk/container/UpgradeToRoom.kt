@@ -5,7 +5,7 @@ import com.zb.live.core.log.LiveLog
 import com.zb.live.sdk.feed.FeedAcceptTrace
 import com.zb.live.sdk.feed.LiveFeedRoom
 
-fun LiveRoomCoordinator.upgradeToRoom(
+internal fun LiveRoomCoordinator.upgradeToRoom(
     room: LiveFeedRoom,
     allowInPlaceRtc: Boolean,
     session: LiveEnterSession,

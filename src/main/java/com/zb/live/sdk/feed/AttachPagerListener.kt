@@ -96,7 +96,7 @@ private class AttachPagerListener(
     }
 
     override fun onOverscrollRelease() {
-        controller.refreshRecommend(toStart = false)
+        controller.refreshRecommend(triggeredByPull = true)
     }
 
     override fun onRoomTapped(room: LiveFeedRoom) {

@@ -30,9 +30,9 @@ private class AttachSecondaryFrameHandler(
         // A dual frame for any room other than the center room only triggers a trace and a slot
         // refresh.
         controller.traceEvent(
-            eventType = "secondary_frame_neighbor",
-            centerRoomId = centerRoomId,
-            targetRoomId = "",
+            event = "secondary_frame_neighbor",
+            roomId = centerRoomId,
+            enterSessionRoom = "",
             detail = "secondaryFrame=$roomId",
         )
         controller.pager.updateSlots()

@@ -5,7 +5,7 @@ import com.zb.live.sdk.container.LiveContainerMode
 /**
  * Every guard drops a result that no longer matches the current feed state.
  */
-private fun LiveFeedController.checkRecommendAccessStatus(
+internal fun LiveFeedController.checkRecommendAccessStatus(
     issuedGen: Int,
     index: Int,
     target: LiveFeedRoom,

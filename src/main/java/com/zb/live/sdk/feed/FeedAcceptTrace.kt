@@ -29,20 +29,32 @@ object FeedAcceptTrace {
     @Volatile var roomClosedAt: Long = 0L
 
     fun logRoomSwitch(
-        phase: String,
-        idx: Int,
-        targetRoomId: String,
+        stage: String,
+        slot: Int,
+        targetRoom: String,
         streamRoomId: String = "",
-        sessionRoomId: String = "",
-        rtcRoomId: String = "",
-        gen: Int = -1,
-        list: String = "",
-        extra: String = "",
+        enterSessionRoom: String = "",
+        rtcActiveChannel: String = "",
+        generation: Int = -1,
+        feedRooms: String = "",
+        detail: String = "",
     ) {
         // Blank ids and a negative gen print as "-", so each key=value field stays present and
         // parsable.
-        log("ROOM_SWITCH phase=$phase idx=$idx target=$targetRoomId stream=${if (streamRoomId.isBlank()) "-" else streamRoomId} session=${if (sessionRoomId.isBlank()) "-" else sessionRoomId} rtc=${if (rtcRoomId.isBlank()) "-" else rtcRoomId} gen=${if (gen >= 0) gen else "-"} list=[$list] $extra ${dtTag()}")
+        log("ROOM_SWITCH phase=$stage idx=$slot target=$targetRoom stream=${if (streamRoomId.isBlank()) "-" else streamRoomId} session=${if (enterSessionRoom.isBlank()) "-" else enterSessionRoom} rtc=${if (rtcActiveChannel.isBlank()) "-" else rtcActiveChannel} gen=${if (generation >= 0) generation else "-"} list=[$feedRooms] $detail ${dtTag()}")
     }
+
+    /** The enter path's names: the auth room is the RTC side's room. */
+    fun logRoomSwitch(
+        traceEvent: String,
+        stackIndex: Int,
+        roomId: String,
+        activeRtcRoomId: String,
+        authRoomId: String,
+        generation: Int,
+        stackRoomIds: String,
+        reason: String,
+    ) = logRoomSwitch(traceEvent, stackIndex, roomId, activeRtcRoomId, "", authRoomId, generation, stackRoomIds, reason)
 
     fun logSlotCover(roomId: String, slot: Int, reveal: Boolean, reason: String) {
         log("SLOT_COVER slot=$slot room=$roomId reveal=$reveal reason=$reason ${dtTag()}")
@@ -59,17 +71,26 @@ object FeedAcceptTrace {
     }
 
     fun logVideoAudit(
-        phase: String,
-        navCtx: String = "",
-        idx: Int = -1,
-        targetRoom: String = "",
-        primaryRtc: String = "",
-        secondaryRtc: String = "",
-        sessionRoom: String = "",
-        primaryVideo: Boolean = false,
-        targetVideo: Boolean = false,
+        kind: String,
+        navContext: String = "",
+        routePosition: Int = -1,
+        targetRoomId: String = "",
+        primaryRoomId: String = "",
+        secondaryRoomId: String = "",
+        sessionRoomId: String = "",
+        primaryPlaying: Boolean = false,
+        targetPrepared: Boolean = false,
         extra: String = "",
     ) {
+        val phase = kind
+        val navCtx = navContext
+        val idx = routePosition
+        val targetRoom = targetRoomId
+        val primaryRtc = primaryRoomId
+        val secondaryRtc = secondaryRoomId
+        val sessionRoom = sessionRoomId
+        val primaryVideo = primaryPlaying
+        val targetVideo = targetPrepared
         if (!isEnabled()) return
         // A primary RTC mismatch is flagged only while that RTC shows video. A blank id on either
         // side never raises a flag.
@@ -201,8 +222,8 @@ object FeedAcceptTrace {
         log("PLAYER_PROMOTE_SECONDARY room=$roomId hit=$hit ${dtTag()}")
     }
 
-    fun logCoordEnter(roomId: String, openStream: Boolean, upgradeSessionToStream: Boolean) {
-        log("COORD_ENTER room=$roomId switch=$openStream upgradedInPlace=$upgradeSessionToStream t=${SystemClock.elapsedRealtime()}")
+    fun logCoordEnter(roomId: String, scrollToPager: Boolean, primaryActive: Boolean) {
+        log("COORD_ENTER room=$roomId switch=$scrollToPager upgradedInPlace=$primaryActive t=${SystemClock.elapsedRealtime()}")
     }
 
     fun logCoordSessionOnly(roomId: String, openStream: Boolean) {
@@ -247,6 +268,100 @@ object FeedAcceptTrace {
         // current=1 with [a,b,c] gives "a,*b,c".
         if (!isEnabled()) return ""
         return roomIds.mapIndexed { i, id -> if (i == current) "*$id" else id }.joinToString(",")
+    }
+
+    /** The object itself, for callers that reach it through an instance. */
+    val instance: FeedAcceptTrace get() = this
+
+    /** Accept timings of the room the pager last settled on (0 = unset, index -1 = none). */
+    @Volatile var acceptStartMs: Long = 0L
+    @Volatile var acceptRoomId: String = ""
+    @Volatile var acceptIndex: Int = -1
+    @Volatile var enterRequestMs: Long = 0L
+    @Volatile var enterResponseMs: Long = 0L
+    @Volatile var rtcJoinedMs: Long = 0L
+    @Volatile var imJoinedMs: Long = 0L
+    @Volatile var firstFrameMs: Long = 0L
+    @Volatile var firstRenderMs: Long = 0L
+    @Volatile var preloadRoomId: String = ""
+    @Volatile var firstAudioTime: Long = 0L
+    @Volatile var videoRevealTime: Long = 0L
+    @Volatile var coverHideTime: Long = 0L
+
+    fun isLoggable(): Boolean = isEnabled()
+
+    fun parseToken(text: String, key: String): String = valueAfter(text, key)
+
+    fun formatDelta(): String = dtTag()
+
+    fun formatElapsed(time: Long): String = elapsedLabel(time)
+
+    fun formatMarkedList(current: Int, roomIds: List<String>): String = formatRoomList(current, ArrayList(roomIds))
+
+    fun logH5Event(event: String, detail: String) = onH5Event(event, detail)
+
+    fun logEnterRoom(roomId: String) = logEnterRoomSeamless(roomId)
+
+    fun logVideoAudit(
+        type: String,
+        sequence: Int?,
+        index: Int,
+        centerRoomId: String,
+        slotRoomId: String,
+        peerRoomId: String?,
+        isPlaying: Boolean,
+        isPrepared: Boolean,
+        detail: String,
+    ) = logVideoAudit(type, "", index, centerRoomId, slotRoomId, peerRoomId.orEmpty(), "", isPlaying, isPrepared, "seq=${sequence ?: "-"} $detail".trim())
+
+    fun logRoomClosed(errCode: Int, action: String, roomId: String, detail: String) =
+        logRoomClosed(phase = action, roomId = roomId, roomCode = errCode, extra = detail)
+
+    fun traceSettleWait(roomId: String, reason: String) {
+        log("SETTLE_WAIT room=$roomId reason=$reason ${dtTag()}")
+    }
+
+    fun traceRoute(kind: String, index: Int, targetRoomId: String, primaryRoomId: String, roomList: String) {
+        log("ROUTE kind=$kind idx=$index target=$targetRoomId primary=${primaryRoomId.ifBlank { "-" }} list=[$roomList] ${dtTag()}")
+    }
+
+    fun logRoomSettleEvent(event: String, loadingRoomId: String, detail: String) {
+        log("ROOM_SETTLE event=$event room=$loadingRoomId $detail ${dtTag()}")
+    }
+
+    fun logEnterError(code: Int, phase: String, roomId: String, detail: String) {
+        log("ENTER_ERROR phase=$phase room=$roomId code=$code $detail ${dtTag()}")
+    }
+
+    fun logEvent(event: String, roomId: String, code: Int) {
+        log("EVENT $event room=$roomId code=$code ${dtTag()}")
+    }
+
+    fun logRtcEvent(
+        event: String,
+        roomId: String,
+        currentRoomId: String,
+        detail: String,
+        renderable: Boolean,
+        activeForRoom: Boolean,
+    ) {
+        log("RTC_EVENT $event room=$roomId current=${currentRoomId.ifBlank { "-" }} renderable=$renderable active=$activeForRoom $detail ${dtTag()}")
+    }
+
+    fun logRecommendAccess(event: String, roomId: String, code: Int, detail: String) {
+        log("RECOMMEND_ACCESS $event room=$roomId code=$code $detail ${dtTag()}")
+    }
+
+    fun logSettle(
+        phase: String,
+        zoneA: String,
+        primary: String,
+        primaryBefore: String,
+        zoneAPlaying: Boolean,
+        primaryPlaying: Boolean,
+        event: String,
+    ) {
+        log("SETTLE phase=$phase target=$zoneA primary=$primary before=$primaryBefore targetPlaying=$zoneAPlaying primaryPlaying=$primaryPlaying $event ${dtTag()}")
     }
 
     fun onH5Event(event: String, detail: String) {

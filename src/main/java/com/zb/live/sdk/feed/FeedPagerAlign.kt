@@ -12,6 +12,8 @@ object FeedPagerAlign {
         }
     }
 
+    fun runAfterCenterLayout(pager: LiveFeedPager, block: () -> Unit) = whenCenterLayoutReady(pager, block)
+
     fun whenCenterLayoutReady(pager: LiveFeedPager, block: () -> Unit) {
         // Posting runs the check from the message queue instead of inline, so a pending layout can
         // finish first.

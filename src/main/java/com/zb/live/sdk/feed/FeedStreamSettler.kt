@@ -11,7 +11,7 @@ class FeedStreamSettler(val player: LivePlayerController) {
      * Outcome of settling on a room: whether it was promoted, whether the primary
      * stream is ready, and which room currently holds the primary stream.
      */
-    class Result(
+    data class Result(
         val roomId: String,
         val primaryRoomId: String,
         val promoted: Boolean,

@@ -26,7 +26,7 @@ internal fun fetchRecommendPage(request: LiveFeedController.PurchasedRoomLookupR
             }
 
             FeedNavContext.FOLLOWING -> {
-                LiveFeedRepository.fetchFollowingFeed(page = request.page)
+                LiveFeedRepository.fetchFollowingFeed(startPage = request.page)
             }
 
             else -> null

@@ -21,28 +21,28 @@ import kotlinx.coroutines.withContext
  * 首页上下滑直播流编排：共用 LiveFeedPager 与 LivePlayerController，在 settle 后拉流。
  */
 class LiveFeedController(
-    private val pager: LiveFeedPager,
-    private val player: LivePlayerController,
+    internal val pager: LiveFeedPager,
+    internal val player: LivePlayerController,
 ) {
-    private val rooms = ArrayList<LiveFeedRoom>()
-    private val recommendEnabled = false
-    private var scrollEnabled: Boolean = true
+    internal val rooms = ArrayList<LiveFeedRoom>()
+    internal val recommendEnabled = true
+    internal var scrollEnabled: Boolean = true
 
     /** 当前 Feed 导航类型；影响加载更多、刷新与返回恢复。 */
-    private var navContext: FeedNavContext = FeedNavContext.RECOMMEND
+    internal var navContext: FeedNavContext = FeedNavContext.RECOMMEND
     /** 离开推荐导航前备份的推荐池，返回推荐时恢复。 */
-    private var recommendBackup: List<LiveFeedRoom>? = null
-    private var backupIndex: Int = -1
+    internal var recommendBackup: List<LiveFeedRoom>? = null
+    internal var backupIndex: Int = -1
 
-    private var nextCursor: String = ""
-    private var currentPage: Int = 0
-    private var hasMore: Boolean = true
-    private val roomLiveStatus = linkedMapOf<String, Boolean>()
-    private var accessMode: String = "paid"
-    private var accessModeSet: Boolean = false
-    private var accessRevealSkipped: Boolean = false
-    private val roomReadyFlags = linkedMapOf<String, Boolean>()
-    @Volatile private var recommendRefreshing: Boolean = false
+    internal var nextCursor: String = ""
+    internal var currentPage: Int = 0
+    internal var hasMore: Boolean = true
+    internal val roomLiveStatus = linkedMapOf<String, Boolean>()
+    internal var accessMode: String = "paid"
+    internal var accessModeSet: Boolean = false
+    internal var accessRevealSkipped: Boolean = false
+    internal val roomReadyFlags = linkedMapOf<String, Boolean>()
+    @Volatile internal var recommendRefreshing: Boolean = false
 
     var onRoomSettled: ((LiveFeedRoom, Int) -> Unit)? = null
     var onRoomFocused: ((LiveFeedRoom, Int) -> Unit)? = null
@@ -60,22 +60,22 @@ class LiveFeedController(
     var onRoomsReplaced: ((List<LiveFeedRoom>, Boolean, Int) -> Unit)? = null
     var onRoomsAppended: ((List<LiveFeedRoom>, Int, Boolean, Int) -> Unit)? = null
 
-    private var refreshJob: Job? = null
-    private var loadMoreJob: Job? = null
-    @Volatile private var loadingMore: Boolean = false
-    private var prefetchJob: Job? = null
-    private var idlePreloadJob: Job? = null
-    @Volatile private var lastSettleResult: FeedStreamSettler.Result? = null
+    internal var refreshJob: Job? = null
+    internal var loadMoreJob: Job? = null
+    @Volatile internal var loadingMore: Boolean = false
+    internal var prefetchJob: Job? = null
+    internal var idlePreloadJob: Job? = null
+    @Volatile internal var lastSettleResult: FeedStreamSettler.Result? = null
     /** 作废旧的 idle preload。 */
-    private var settleGeneration = 0
-    private var dualPromoteJob: Job? = null
-    private var previewStatusJob: Job? = null
-    private var previewStatusGeneration = 0
-    private val requestGeneration = AtomicInteger(0)
-    private val streamSettler = FeedStreamSettler(player)
+    internal var settleGeneration = 0
+    internal var dualPromoteJob: Job? = null
+    internal var previewStatusJob: Job? = null
+    internal var previewStatusGeneration = 0
+    internal val requestGeneration = AtomicInteger(0)
+    internal val streamSettler = FeedStreamSettler(player)
 
-    private var currentIndex: Int = -1
-    private var idlePreloadDisabled: Boolean = false
+    internal var currentIndex: Int = -1
+    internal var idlePreloadDisabled: Boolean = false
     fun attach() {
         pager.centerStreamReady = ::isSettledReady
         pager.neighborVideoReady = { room: LiveFeedRoom? ->
@@ -164,7 +164,7 @@ class LiveFeedController(
     }
 
     /** 已购票跨多屏跳转时丢弃当前播放，从新位置重新拉流。 */
-    private fun jumpToRoomIndex(index: Int, context: FeedNavContext) {
+    internal fun jumpToRoomIndex(index: Int, context: FeedNavContext) {
         val inRoomMode = containerModeProvider?.invoke() == LiveContainerMode.ROOM
         val from = currentIndex
         // Drops the current stream only for a purchased-ticket jump in ROOM mode that skips more
@@ -214,7 +214,7 @@ class LiveFeedController(
      * Revealed until updateAccessMode is first called. After that it is revealed only in "paid"
      * mode without a forced skip.
      */
-    private fun isAccessRevealed(): Boolean =
+    internal fun isAccessRevealed(): Boolean =
         !accessModeSet || (accessMode == "paid" && !accessRevealSkipped)
 
     fun updateAccessMode(accessMode: String, forceSkipReveal: Boolean) {
@@ -263,12 +263,12 @@ class LiveFeedController(
         pager.updateSlots()
     }
 
-    private fun prepareRoomCover(roomId: String) {
+    internal fun prepareRoomCover(roomId: String) {
         pager.setCoverWaitStyle(CoverWaitStyle.BLANK_LOADING)
         setKeepCoversVisible(!player.isRoomPrepared(roomId))
     }
 
-    private fun settleRoom(
+    internal fun settleRoom(
         index: Int,
         room: LiveFeedRoom,
         force: Boolean = false,
@@ -445,6 +445,7 @@ class LiveFeedController(
         if (coverUrls.isNotEmpty()) {
             prefetchJob = SdkRuntime.mainScope.launch {
                 LiveLog.logInfo("LiveFeed", "prefetchNeighbors index=$index covers=${coverUrls.size}")
+                prefetchNeighbors(coverUrls, index)
             }
         }
 
@@ -457,7 +458,7 @@ class LiveFeedController(
         )
     }
 
-    private fun checkRecommendPreviewStatus(index: Int, room: LiveFeedRoom, liveMode: LiveContainerMode) {
+    internal fun checkRecommendPreviewStatus(index: Int, room: LiveFeedRoom, liveMode: LiveContainerMode) {
         cancelPreviewStatusJob()
         if (liveMode != LiveContainerMode.FEED || navContext != FeedNavContext.RECOMMEND || !room.isLive) return
         // cancelPreviewStatusJob bumps the generation, so a superseded job writes nothing. The job
@@ -468,16 +469,17 @@ class LiveFeedController(
                 if (generation != previewStatusGeneration || currentIndex != index) return@withContext
                 roomLiveStatus[room.roomId] = room.isLive
             }
+            checkRoomPreviewAccess(room, generation, index)
         }
     }
 
-    private fun cancelPreviewStatusJob() {
+    internal fun cancelPreviewStatusJob() {
         previewStatusGeneration++
         previewStatusJob?.cancel()
         previewStatusJob = null
     }
 
-    private fun scheduleDualPromoteFallback(room: LiveFeedRoom, view: TextureView?) {
+    internal fun scheduleDualPromoteFallback(room: LiveFeedRoom, view: TextureView?) {
         dualPromoteJob?.cancel()
         dualPromoteJob = SdkRuntime.mainScope.launch {
             // The job runs after the current main-thread work. It does nothing once the user has
@@ -490,7 +492,7 @@ class LiveFeedController(
         }
     }
 
-    private fun scheduleIdlePreload(index: Int) {
+    internal fun scheduleIdlePreload(index: Int) {
         cancelIdlePreload()
         if (idlePreloadDisabled) return
         val targets = buildList {
@@ -505,15 +507,7 @@ class LiveFeedController(
         // A negative configured delay is treated as 0.
         val delayMs = config.feedPagerIdlePreloadMs.coerceAtLeast(0L)
         idlePreloadJob = SdkRuntime.mainScope.launch {
-            delay(delayMs)
-            // Skips the warm-up if another settle or a drag happened, or the page changed, during
-            // the delay.
-            if (generation != settleGeneration || currentIndex != index) return@launch
-            for ((target, slot, reason) in targets) {
-                // A neighbour whose slot has no texture view is skipped.
-                val view = pager.getTextureView(slot) ?: continue
-                player.warmUp(target, view, reason)
-            }
+            idlePreloadAfterDelay(delayMs, index, generation, targets)
         }
     }
 
@@ -544,7 +538,7 @@ class LiveFeedController(
         )
     }
 
-    private fun ensurePreview(room: LiveFeedRoom) {
+    internal fun ensurePreview(room: LiveFeedRoom) {
         // An ended room tears down playback and keeps the cover shown.
         if (!room.isLive) {
             player.cancelPendingPlayback()
@@ -588,7 +582,7 @@ class LiveFeedController(
         pager.updateSlots()
     }
 
-    private fun cancelIdlePreload() {
+    internal fun cancelIdlePreload() {
         settleGeneration++
         idlePreloadJob?.cancel()
         idlePreloadJob = null
@@ -606,7 +600,7 @@ class LiveFeedController(
      * A request is current only while no reset has bumped the generation and the nav context is
      * unchanged.
      */
-    private fun isCurrentRequest(generation: Int, navContext: FeedNavContext): Boolean =
+    internal fun isCurrentRequest(generation: Int, navContext: FeedNavContext): Boolean =
         generation == requestGeneration.get() && navContext == this.navContext
 
     /**
@@ -637,6 +631,7 @@ class LiveFeedController(
         // the refreshing state.
         val generation = requestGeneration.get()
         refreshJob = SdkRuntime.mainScope.launch(Dispatchers.IO) {
+            refreshRecommendRequest(initial = !isSyncLoading, gen = generation)
             withContext(Dispatchers.Main) {
                 if (isSyncLoading && isCurrentRequest(generation, FeedNavContext.RECOMMEND)) {
                     recommendRefreshing = false
@@ -770,7 +765,7 @@ class LiveFeedController(
         val poolToken: String,
     )
 
-    private fun resetNavJobs() {
+    internal fun resetNavJobs() {
         /**
          * Bumping the generation makes every in-flight refresh, loadMore and lookup see itself as
          * stale and discard its result.
@@ -828,7 +823,7 @@ class LiveFeedController(
         }
     }
 
-    private fun appendRooms(newRooms: List<LiveFeedRoom>) {
+    internal fun appendRooms(newRooms: List<LiveFeedRoom>) {
         // Rooms already in the pool are not appended again.
         val existing = rooms.asSequence().map { it.roomId }.toSet()
         val added = newRooms.filterNot { it.roomId in existing }
@@ -849,7 +844,7 @@ class LiveFeedController(
         LiveLog.logInfo("LiveFeed", "append ctx=$navContext count=${added.size} total=${rooms.size} hasMore=$hasMore")
     }
 
-    private fun replaceRoomPool(index: Int, newRooms: List<LiveFeedRoom>) {
+    internal fun replaceRoomPool(index: Int, newRooms: List<LiveFeedRoom>) {
         rooms.clear()
         rooms.addAll(newRooms)
         // An empty pool starts at 0. Otherwise the index is clamped into the new list.
@@ -940,7 +935,7 @@ class LiveFeedController(
         )
     }
 
-    private suspend fun prepareAlternatePoolEnter(navContext: FeedNavContext, targetRoomId: String) {
+    internal suspend fun prepareAlternatePoolEnter(navContext: FeedNavContext, targetRoomId: String) {
         if (navContext == FeedNavContext.RECOMMEND) return
         showPager()
         FeedPagerAlign.awaitCenterLayout(pager)
@@ -1062,12 +1057,63 @@ class LiveFeedController(
         }
     }
 
-    private fun updatePullRefreshEnabled() {
+    internal fun updatePullRefreshEnabled() {
         val mode = containerModeProvider?.invoke() ?: LiveContainerMode.FEED
         // Pull refresh is available only for an enabled recommend feed in feed mode.
         pager.pullRefreshEnabled = recommendEnabled &&
             navContext == FeedNavContext.RECOMMEND &&
             mode == LiveContainerMode.FEED
+    }
+
+    /** Rooms the RTC side or the access-status check reported closed. */
+    internal val closedRoomIds = linkedMapOf<String, Boolean>()
+    var onLoadingChanged: ((Boolean) -> Unit)? = null
+    var onPageStateChanged: ((Int, Float, Int, String) -> Unit)? = null
+
+    val currentRoom: LiveFeedRoom? get() = currentRoom()
+
+    fun collectRoomIds(): ArrayList<String> = currentRoomIds()
+
+    fun applyKeepCoversVisible(visible: Boolean) = setKeepCoversVisible(visible)
+
+    /** H5 的全局观看权限：已有权益时不再揭示遮罩。 */
+    fun setGlobalLiveAccess(accessMode: String, entitled: Boolean) = updateAccessMode(accessMode, entitled)
+
+    fun selectRelativeRoom(offset: Int): LiveFeedRoom? = settleAtOffset(offset)
+
+    internal fun enterRoom(index: Int, room: LiveFeedRoom, force: Boolean) = settleRoom(index, room, force)
+
+    internal fun applyPurchasedJump(index: Int, context: FeedNavContext) = jumpToRoomIndex(index, context)
+
+    internal fun isGenerationCurrent(generation: Int, navContext: FeedNavContext): Boolean =
+        isCurrentRequest(generation, navContext)
+
+    suspend fun findOrLoadRoom(roomId: String, maxPages: Int, feedNavContext: FeedNavContext?): LiveFeedRoom? =
+        findOrLoadRoomInCurrentPool(roomId, maxPages, feedNavContext)
+
+    internal fun fetchPurchasedRoomLookupPage(request: PurchasedRoomLookupRequest): RecommendPage? =
+        fetchRecommendPage(request)
+
+    internal fun applyRecommendPreviewStatus(generation: Int, room: LiveFeedRoom, index: Int) =
+        checkRecommendAccessStatus(generation, index, room)
+
+    /** 从池中移除房间；当前页不动，只修正下标。 */
+    fun removeRoomById(roomId: String) {
+        val index = rooms.indexOfFirst { it.roomId == roomId }
+        if (index < 0 || index == currentIndex) return
+        rooms.removeAt(index)
+        if (index < currentIndex) currentIndex--
+        pager.rooms = rooms.toList()
+        pager.currentIndex = currentIndex.coerceAtLeast(0)
+        pager.resetSlots()
+        pager.updateSlots()
+    }
+
+    fun traceEvent(event: String, roomId: String, enterSessionRoom: String, detail: String) {
+        FeedAcceptTrace.log(
+            "FEED_TRACE event=$event room=$roomId session=${enterSessionRoom.ifBlank { "-" }} idx=$currentIndex " +
+                "ctx=${navContext.bridgeName()} $detail ${FeedAcceptTrace.formatDelta()}",
+        )
     }
 
     companion object

@@ -262,7 +262,7 @@ internal object LiveFeedRepository {
                 // title and cover fall back to room_title and room_cover when blank.
                 json.optString("room_title")
             },
-            cover = SdkRuntime.getDomainRouter().resolveResourceUrl(
+            coverUrl = SdkRuntime.getDomainRouter().resolveResourceUrl(
                 json.optString("cover").ifBlank { json.optString("room_cover") },
             ),
             hostName = json.optString("nickname"),
@@ -272,11 +272,11 @@ internal object LiveFeedRepository {
             hostRtcUid = readIntField("rtc_host_uid", json)
                 .takeIf { it > 0 }
                 ?: readIntField("host_rtc_uid", json),
-            rtcChannelId = json.optString("rtc_channel"),
+            rtcChannel = json.optString("rtc_channel"),
             rtcToken = json.optString("rtc_token"),
             rtcTokenUid = json.optInt("rtc_token_uid", 0),
             heat = json.optLong("heat", 0L),
-            viewerCount = readViewerCount(json),
+            onlineCount = readViewerCount(json),
             isLive = when {
                 // Rooms without any live flag are treated as live.
                 json.has("is_live") -> json.optBoolean("is_live")

@@ -30,13 +30,13 @@ internal suspend fun loadMore(
         val result = runCatching {
             when (context) {
                 FeedNavContext.RECOMMEND ->
-                    LiveFeedRepository.fetchRecommendFeed(page = page, after = poolToken)
+                    LiveFeedRepository.fetchRecommendFeed(page = page, poolToken = poolToken)
                 FeedNavContext.DISCOVER_FEED ->
                     LiveFeedRepository.fetchDiscoverFeed(page = page)
                 FeedNavContext.FOLLOW_RECOMMEND ->
                     LiveFeedRepository.fetchFollowRecommend(page = page)
                 FeedNavContext.FOLLOWING ->
-                    LiveFeedRepository.fetchFollowingFeed(page = page)
+                    LiveFeedRepository.fetchFollowingFeed(startPage = page)
                 else -> return
             }
         }

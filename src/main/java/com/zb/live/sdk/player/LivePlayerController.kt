@@ -14,7 +14,6 @@ import com.zb.live.sdk.feed.LiveFeedRoom
 class LivePlayerController {
     @Volatile
     var activeRoomId: String? = null
-        private set
 
     fun playPreview(
         room: LiveFeedRoom,
@@ -201,6 +200,44 @@ class LivePlayerController {
         SdkRuntime.rtc.stopAndClearSurface()
     }
 
+    // Companion queries for callers that hold the controller.
+    fun stopPrimary() = Companion.stopPrimary()
+    fun isPreloaded(roomId: String): Boolean = Companion.isPreloaded(roomId)
+    fun isInDualChannel(roomId: String): Boolean = Companion.isInDualChannel(roomId)
+    fun isRoomPlaying(roomId: String): Boolean = Companion.isRoomPlaying(roomId)
+    fun isRoomPrepared(roomId: String): Boolean = Companion.isRoomPrepared(roomId)
+    fun isRoomPrepared(room: LiveFeedRoom): Boolean = Companion.isRoomPrepared(room.roomId)
+    fun canPlayRoom(room: LiveFeedRoom): Boolean = Companion.canPlayRoom(room)
+    fun isPrimaryActive(room: LiveFeedRoom): Boolean = Companion.isPrimaryActive(room)
+    fun preloadNext(room: LiveFeedRoom, textureView: TextureView?, reason: String) =
+        Companion.preloadNext(room, textureView, reason)
+    fun bindTextureView(room: LiveFeedRoom, textureView: TextureView?) = Companion.bindTextureView(room, textureView)
+
+    /** Promotes a warm secondary feed of [room] to the primary. */
+    fun tryPromote(room: LiveFeedRoom): Boolean = room.isRtcReady && activatePreloaded(room)
+
+    /** A secondary feed of [room] that already shows its picture. */
+    fun hasSecondaryStream(room: LiveFeedRoom): Boolean =
+        SdkRuntime.rtc.isFeedWarm(room.roomId) && !SdkRuntime.rtc.needsFeedRefresh(room.roomId)
+
+    /** Warms [room] into a secondary feed on [view]. */
+    fun warmUp(room: LiveFeedRoom, view: TextureView, reason: String) = preloadNext(room, view, reason)
+
+    /** Plays [room] on the primary channel, promoting a warm feed when there is one. */
+    fun startPlayback(room: LiveFeedRoom, view: TextureView?, forcePrimary: Boolean) = playPreview(room, view, forcePrimary)
+
+    /** Forgets the room a preview was started for, so a late join does not count as this room. */
+    fun cancelPendingPlayback() {
+        val roomId = activeRoomId ?: return
+        if (!isRoomPlaying(roomId)) activeRoomId = null
+    }
+
+    fun isWaitingDual(roomId: String): Boolean = activeRoomId == roomId && isInDualChannel(roomId)
+
+    /** Playing on the primary, or joined on the primary and waiting only for a frame. */
+    fun isRoomSettled(room: LiveFeedRoom): Boolean =
+        isRoomPlaying(room.roomId) || SdkRuntime.rtc.isPrimaryJoinedFor(room.roomId)
+
     companion object {
         const val INITIAL_SLOT = 0
 
@@ -274,12 +311,12 @@ class LivePlayerController {
             }
             // A pooled room reuses its canvas with setup first; a room still joining only rebinds.
             if (SdkRuntime.rtc.feedPool.isInPool(roomId)) {
-                SdkRuntime.rtc.rebindFeedExCanvas(roomId, surfaceView, setupFirst = true)
+                SdkRuntime.rtc.rebindFeedExCanvas(roomId, surfaceView, force = true)
                 FeedAcceptTrace.logDualPreloadSkip(roomId, "already_ready")
                 return
             }
             if (SdkRuntime.rtc.isFeedActive(roomId)) {
-                SdkRuntime.rtc.rebindFeedExCanvas(roomId, surfaceView, setupFirst = false)
+                SdkRuntime.rtc.rebindFeedExCanvas(roomId, surfaceView, force = false)
                 FeedAcceptTrace.logDualPreloadSkip(roomId, "already_joining_or_joined")
                 return
             }
@@ -322,13 +359,13 @@ class LivePlayerController {
             )
             FeedAcceptTrace.log("PLAYER_PRELOAD_NEXT room=${roomId} ${FeedAcceptTrace.formatDelta()}")
             SdkRuntime.rtc.preloadFeedSecondary(
-                feedRoomId = room.roomId,
-                channelName = room.rtcChannel,
+                roomId = room.roomId,
+                channel = room.rtcChannel,
                 token = room.rtcToken,
                 appId = appId,
                 uid = room.rtcUid,
                 hostUid = room.hostUid,
-                slotTextureView = surfaceView,
+                textureView = surfaceView,
             )
         }
 
@@ -341,11 +378,11 @@ class LivePlayerController {
             val roomId = room.roomId
             when {
                 SdkRuntime.rtc.isPrimaryJoinedFor(roomId) ->
-                    SdkRuntime.rtc.rebindFeedExCanvas(roomId, textureView, setupFirst = false)
+                    SdkRuntime.rtc.rebindFeedExCanvas(roomId, textureView, force = false)
                 SdkRuntime.rtc.currentRoomId == roomId ->
                     SdkRuntime.rtc.reattachFeedSurface(textureView)
                 SdkRuntime.rtc.isFeedActive(roomId) ->
-                    SdkRuntime.rtc.rebindFeedExCanvas(roomId, textureView, setupFirst = false)
+                    SdkRuntime.rtc.rebindFeedExCanvas(roomId, textureView, force = false)
             }
         }
     }
