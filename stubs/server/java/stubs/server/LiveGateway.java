@@ -294,6 +294,7 @@ public final class LiveGateway {
             data.add("list", list);
             data.addProperty("page", page);
             data.addProperty("has_more", page * size < rooms.size());
+            data.addProperty("pool_token", "pool_" + page);
             send(ex, 200, ok(data));
         } else if (path.matches("/rooms/[^/]+/access-status")) {
             JsonObject room = findRoom(path.split("/")[2]);
@@ -317,17 +318,20 @@ public final class LiveGateway {
                 data.addProperty("session_id", System.currentTimeMillis());
                 data.addProperty("playback_session_id", System.currentTimeMillis());
                 data.addProperty("online_count", 12);
-                JsonObject im = new JsonObject();
-                im.addProperty("im_app_key", "stub#live");
-                im.addProperty("im_user_id", "u" + uid);
-                im.addProperty("im_token", "im_" + uid);
-                im.addProperty("im_channel", "chat_" + id);
-                im.addProperty("token_expire_at", System.currentTimeMillis() / 1000 + 3600);
-                data.add("im", im);
+                data.addProperty("rtc_host_uid", 500000 + Integer.parseInt(id) % 1000);
+                data.addProperty("im_app_key", "stub#live");
+                data.addProperty("im_user_id", "u" + uid);
+                data.addProperty("im_token", "im_" + uid);
+                data.addProperty("im_group_id", "chat_" + id);
+                data.addProperty("token_expire_at", System.currentTimeMillis() / 1000 + 3600);
+                // A room with "ticket" is paid: media stays gated until the viewer is entitled.
+                boolean paid = room.has("ticket");
                 JsonObject access = new JsonObject();
-                access.addProperty("access_mode", room.has("ticket") ? "ticket" : "free");
-                access.addProperty("allowed", !room.has("ticket"));
-                access.addProperty("entitled", !room.has("ticket"));
+                access.addProperty("access_mode", paid ? "paid" : "free");
+                access.addProperty("allowed", !paid);
+                access.addProperty("final_allowed", !paid);
+                access.addProperty("entitled", !paid);
+                access.addProperty("next_action", paid ? "buy_ticket" : "none");
                 data.add("live_access", access);
                 send(ex, 200, ok(data));
             }
@@ -339,9 +343,12 @@ public final class LiveGateway {
     /** The rooms the gateway lists; tests may edit them through [roomOverrides]. */
     public final Map<String, Map<String, Object>> roomOverrides = new ConcurrentHashMap<>();
 
+    /** How many rooms the gateway lists. */
+    public volatile int roomCount = 12;
+
     private List<JsonObject> rooms() {
         List<JsonObject> rooms = new ArrayList<>();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= roomCount; i++) {
             String id = String.valueOf(1000 + i);
             JsonObject r = new JsonObject();
             r.addProperty("room_id", id);

@@ -220,8 +220,11 @@ class LivePlayerController {
     fun hasSecondaryStream(room: LiveFeedRoom): Boolean =
         SdkRuntime.rtc.isFeedWarm(room.roomId) && !SdkRuntime.rtc.needsFeedRefresh(room.roomId)
 
-    /** Warms [room] into a secondary feed on [view]. */
-    fun warmUp(room: LiveFeedRoom, view: TextureView, reason: String) = preloadNext(room, view, reason)
+    /** Starts the preview of the settled [room] on [view] (the settle found nothing warm). */
+    fun warmUp(room: LiveFeedRoom, view: TextureView, reason: String) {
+        LiveLog.logInfo("LivePlayer", "warmUp room=${room.roomId} reason=$reason")
+        playPreview(room, view)
+    }
 
     /** Plays [room] on the primary channel, promoting a warm feed when there is one. */
     fun startPlayback(room: LiveFeedRoom, view: TextureView?, forcePrimary: Boolean) = playPreview(room, view, forcePrimary)

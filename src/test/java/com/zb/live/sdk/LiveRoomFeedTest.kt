@@ -1,0 +1,181 @@
+package com.zb.live.sdk
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.zb.live.core.internal.NetworkRecoveryCallback
+import com.zb.live.core.internal.SdkRuntime
+import com.zb.live.gift.GiftManager
+import com.zb.live.rtc.RtcManager
+import com.zb.live.sdk.container.LiveContainerMode
+import com.zb.live.sdk.container.LiveOverlayState
+import com.zb.live.sdk.container.LiveRoomCoordinator
+import com.zb.live.sdk.feed.LiveFeedController
+import com.zb.live.sdk.feed.LiveFeedPager
+import com.zb.live.sdk.player.LivePlayerController
+import io.agora.chat.ChatStandIn
+import io.agora.rtc2.RtcStandIn
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.LiveGateway
+import stubs.server.StubServer
+
+/** Installs the runtime against the stub gateway and builds the native feed as the container does. */
+internal class LiveFeedRig(val server: StubServer) {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val gateway: LiveGateway get() = LiveGateway.current
+    lateinit var pager: LiveFeedPager
+    lateinit var feed: LiveFeedController
+    lateinit var coordinator: LiveRoomCoordinator
+
+    fun install(): LiveFeedRig {
+        ChatStandIn.reset()
+        // A fresh RTC side per test: the runtime keeps its managers across installs.
+        RtcStandIn.reset()
+        SdkRuntime.rtc = RtcManager(app)
+        SdkRuntime.gift = GiftManager(app)
+        SdkRuntime.install(app, LiveConfig("app1", "42", "secret", false), LiveTheme.DARK)
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val callback = shadowOf(connectivity).networkCallbacks.filterIsInstance<NetworkRecoveryCallback>().last()
+        val network = connectivity.activeNetwork!!
+        callback.onAvailable(network)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        callback.onCapabilitiesChanged(network, caps)
+        await("api domain") { SdkRuntime.domainRouter.endpoint.baseUrl.isNotBlank() }
+        SdkRuntime.auth.ensureValidAccessToken()
+
+        // The pager lives in a window, as in the container: posts and layout passes run.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        pager = LiveFeedPager(activity)
+        activity.setContentView(pager)
+        await("pager layout") { pager.height > 0 }
+        val player = LivePlayerController()
+        feed = LiveFeedController(pager, player)
+        coordinator = LiveRoomCoordinator(feed, player)
+        feed.containerModeProvider = { coordinator.mode }
+        // As the container wires them: a settle while in a room enters that room.
+        feed.onNativeRoomSettled = { room, _ -> coordinator.onPagerSettled(room) }
+        feed.attach()
+        SdkRuntime.roomCoordinator = coordinator
+        return this
+    }
+
+    private fun coordinatorState(): String = if (!::coordinator.isInitialized) "" else
+        "mode=${coordinator.mode} overlay=${coordinator.overlayState} err=${coordinator.lastError} session=${coordinator.enterSession?.roomId} rtc=${SdkRuntime.rtc.currentRoomId} reqs=${LiveGateway.current.requests.takeLast(4)}"
+
+    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            // Main-thread delays (idle preload, settle debounce) run on the looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what: " + coordinatorState())
+            Thread.sleep(10)
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveRoomFeedTest {
+    private val server = StubServer.start()
+    private lateinit var rig: LiveFeedRig
+
+    @Before
+    fun setUp() {
+        rig = LiveFeedRig(server).install()
+    }
+
+    @After
+    fun tearDown() {
+        // The runtime outlives the test: its room and pending work go with it.
+        rig.coordinator.reset()
+        SdkRuntime.rtc.stopAll()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SdkRuntime.roomCoordinator = null
+        server.stop()
+    }
+
+    /** Job 11: recommend page, settle and preview on the first room, neighbour warm-up, the next page near the end. */
+    @Test
+    fun feedLoadsRecommendSettlesPreviewsAndPages() {
+        val gateway = rig.gateway
+        gateway.roomCount = 20
+        rig.feed.refreshRecommend(triggeredByPull = false)
+        rig.await("first page") { rig.feed.currentRoomIds().size == 15 }
+        assertEquals("1001", rig.feed.currentRoom()?.roomId)
+        assertEquals(15, rig.pager.rooms.size)
+
+        // The settled room streams on its own channel; the next one is warmed after the idle delay.
+        rig.await("preview of 1001") { RtcStandIn.current()?.connectionsOn("ch_1001").orEmpty().any { it.joined } }
+        rig.await("warm neighbour 1002") { RtcStandIn.current()?.connectionsOn("ch_1002").orEmpty().any { it.joined } }
+
+        // Moving within five rooms of the end fetches the next page with the pool token.
+        rig.feed.selectRelativeRoom(10)
+        rig.await("second page") { rig.feed.currentRoomIds().size == 20 }
+        assertEquals("1011", rig.feed.currentRoom()?.roomId)
+        assertEquals(2, gateway.requests.count { it == "GET /room/api/v1/recommend" })
+    }
+
+    /** Job 10: enter through the gateway with RTC and IM, the paid gate, exit; 6002 closed and 6018 rollback. */
+    @Test
+    fun roomEntryGatesExitsClosedAndRollback() {
+        val gateway = rig.gateway
+        gateway.roomOverrides["1002"] = mapOf("ticket" to true)
+        rig.feed.refreshRecommend(triggeredByPull = false)
+        rig.await("feed") { rig.feed.currentRoomIds().size == 12 }
+        val c = rig.coordinator
+
+        c.enterRoomById("1002", null, null, 1, false, false, 0)
+        rig.await("room 1002") { c.mode == LiveContainerMode.ROOM && c.enterSession?.roomId == "1002" }
+        assertTrue(gateway.requests.contains("POST /room/api/v1/rooms/1002/enter"))
+        assertEquals(LiveOverlayState.LIVE_ROOM, c.overlayState)
+        assertEquals("1002", SdkRuntime.rtc.currentRoomId)
+        rig.await("chat room") { ChatStandIn.joinedRooms().contains("chat_1002") }
+        // Not entitled: video masked and audio muted until the viewer pays.
+        assertFalse(c.enterSession!!.liveAccess.finalAllowed)
+        assertTrue(SdkRuntime.rtc.isVideoMasked())
+        RtcStandIn.publishHost("ch_1002", 500002)
+        rig.await("host") { RtcStandIn.current().connectionsOn("ch_1002").any { it.joined && it.videoOn(500002) } }
+        assertFalse(RtcStandIn.current().connectionsOn("ch_1002").single { it.joined }.audioOn(500002))
+
+        c.exitToFeed(keepPlayback = true, roomClosed = false, announceToRoot = false)
+        rig.await("feed mode") { c.mode == LiveContainerMode.FEED }
+        assertEquals(null, c.enterSession)
+
+        // 6002: the room closed after the list was fetched.
+        gateway.roomOverrides["1004"] = mapOf("is_live" to false)
+        c.enterRoomById("1004", null, null, 1, false, false, 0)
+        rig.await("closed room") { c.overlayState == LiveOverlayState.ERROR }
+        assertFalse(rig.feed.findRoomById("1004")!!.isLive)
+        assertEquals("room closed", c.lastError)
+
+        // 6018 on a switch: back to the room the viewer came from.
+        c.enterRoomById("1005", null, null, 1, false, false, 0)
+        rig.await("room 1005") { c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005" }
+        gateway.roomOverrides["1006"] = mapOf("switch_rejected" to true)
+        c.enterRoomById("1006", null, null, 1, false, false, 0)
+        rig.await("rollback to 1005") {
+            gateway.requests.contains("POST /room/api/v1/rooms/1006/enter") &&
+                c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005"
+        }
+        assertEquals("1005", rig.feed.currentRoom()?.roomId)
+    }
+}
