@@ -171,9 +171,12 @@ class LiveRoomFeedTest {
         c.enterRoomById("1005", null, null, 1, false, false, 0)
         rig.await("room 1005") { c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005" }
         gateway.roomOverrides["1006"] = mapOf("switch_rejected" to true)
+        val before = gateway.requests.size
         c.enterRoomById("1006", null, null, 1, false, false, 0)
         rig.await("rollback to 1005") {
-            gateway.requests.contains("POST /room/api/v1/rooms/1006/enter") &&
+            val after = gateway.requests.drop(before)
+            after.contains("POST /room/api/v1/rooms/1006/enter") &&
+                after.indexOf("POST /room/api/v1/rooms/1005/enter") > after.indexOf("POST /room/api/v1/rooms/1006/enter") &&
                 c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005"
         }
         assertEquals("1005", rig.feed.currentRoom()?.roomId)
