@@ -68,7 +68,7 @@ class LiveBridge(
         )
     }
 
-    fun emitEvent(event: String, data: Map<String, Any> = emptyMap()) {
+    fun emitEvent(event: String, data: Map<String, Any?> = emptyMap()) {
         val payload = JSONObject()
             .put("event", event)
             .put("data", JSONObject(data))
