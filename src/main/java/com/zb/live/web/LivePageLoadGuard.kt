@@ -28,7 +28,7 @@ class LivePageLoadGuard(
 ) {
     internal val container: ViewGroup = containerView
     private val context = containerView.context
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Identifies the current load; probe results carrying any other token are dropped.
      */
@@ -41,7 +41,7 @@ class LivePageLoadGuard(
     internal var lastUrl = ""
 
     private val versionText: TextView
-    private val guardLayout: LinearLayout
+    internal val guardLayout: LinearLayout
     private val retryButton: Button
 
     init {
