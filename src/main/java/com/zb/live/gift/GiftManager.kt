@@ -327,6 +327,11 @@ class GiftManager(context: Context) {
 
     fun stopGift() = reset()
 
+    /** A lost stream drops the gift on screen and the queue; gifts sent after it returns play. */
+    fun setStreamAvailable(available: Boolean) {
+        if (!available) reset()
+    }
+
     /** Stops what plays and drops the queue; clearQueue is the only mode callers use. */
     fun reset(@Suppress("UNUSED_PARAMETER") clearQueue: Boolean = true) {
         // Incremented first so that callbacks and posts already in flight see the new epoch and do
