@@ -1939,9 +1939,22 @@ class RtcManager(private val context: Context) {
         val uid = remoteUid
         remoteTexture?.let { if (uid != 0) bindRemoteCanvas(it, uid) }
         refreshVideoMask()
+        if (uid != 0 && remoteTexture != null) onVideoResynced?.invoke(uid)
     }
 
     fun isStreamActive(): Boolean = joined && hostActive
+
+    /** Hides the video layer RTC renders the primary stream into, or shows it again. */
+    fun setSurfaceHidden(hidden: Boolean) = runOnMain {
+        containerLayout?.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
+    }
+
+    fun setVideoHidden(hidden: Boolean) = setSurfaceHidden(hidden)
+
+    fun hideVideo() = setSurfaceHidden(true)
+
+    /** Fires with the host uid when the surfaces were rebound to a stream already playing. */
+    var onVideoResynced: ((Int) -> Unit)? = null
 
     /** Preview join of a feed room on the primary channel. */
     fun joinPrimary(uid: Int, hostUid: Int, roomId: String, channel: String, token: String, appId: String) =
