@@ -4,6 +4,7 @@ import com.zb.live.core.log.LiveLog
 import com.zb.live.core.network.ApiClient
 import com.zb.live.core.network.ApiEndpoint
 import com.zb.live.sdk.LiveConfig
+import com.zb.live.sdk.WalletBalance
 import java.io.File
 import java.util.UUID
 import javax.crypto.Mac
@@ -139,6 +140,12 @@ class AuthManager internal constructor(
     fun recordEnter(): Boolean = runCatching {
         ApiClient.unwrapData(callGateway("POST", "/room/api/v1/live/enter", JSONObject()))
     }.isSuccess
+
+    /** The viewer's coin balance as the room gateway reports it. */
+    fun fetchWalletBalance(): WalletBalance {
+        val data = ApiClient.unwrapData(callGateway("GET", "/room/api/v1/wallet/balance"))
+        return WalletBalance(data.optLong("available_coins", 0L), data.optLong("frozen_coins", 0L))
+    }
 
     /** The chat account of the signed-in viewer; null when the gateway could not answer. */
     suspend fun fetchImToken(): ImTokenResult? = withContext(Dispatchers.IO) {
