@@ -34,3 +34,20 @@ data class LiveFeedRoom(
 /** ticket_show_status（或 ticketShowStatus）；缺省为 0。 */
 internal fun JSONObject.parseTicketShowStatus(): Int =
     if (has("ticket_show_status")) optInt("ticket_show_status", 0) else optInt("ticketShowStatus", 0)
+
+/** The room as the page reads it, under the keys the bridge parses rooms by (FeedNavBridge). */
+fun LiveFeedRoom.toMap(): Map<String, Any?> = mapOf(
+    "room_id" to roomId,
+    "title" to title,
+    "cover" to coverUrl,
+    "nickname" to hostName,
+    "avatar" to hostAvatar,
+    "rtc_host_uid" to hostRtcUid,
+    "rtc_channel" to rtcChannel,
+    "rtc_token" to rtcToken,
+    "rtc_token_uid" to rtcTokenUid,
+    "heat" to heat,
+    "viewer_count" to onlineCount,
+    "is_live" to isLive,
+    "ticket_show_status" to ticketShowStatus,
+)
