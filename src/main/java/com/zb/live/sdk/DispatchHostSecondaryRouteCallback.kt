@@ -27,3 +27,18 @@ private class DispatchHostSecondaryRouteCallback(
         }
     }
 }
+
+/**
+ * Asks [awaitPresentation] for the secondary presentation and dispatches the route once it is
+ * ready; a refusal runs [restore]. False only when the refusal came before this returns.
+ */
+internal fun dispatchHostSecondaryRoute(
+    awaitPresentation: ((Boolean) -> Unit) -> Unit,
+    dispatch: () -> Unit,
+    restore: () -> Unit,
+): Boolean {
+    val completed = Ref.BooleanRef()
+    val rejected = Ref.BooleanRef()
+    awaitPresentation(DispatchHostSecondaryRouteCallback(completed, dispatch, rejected, restore))
+    return !rejected.element
+}

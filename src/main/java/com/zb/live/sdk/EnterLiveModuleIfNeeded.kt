@@ -13,6 +13,6 @@ internal suspend fun enterLiveModuleIfNeeded() {
     // The IM state is logged but not acted upon.
     LiveLog.logInfo(
         "LiveContainerFragment",
-        "live module IM existing-account exists=${im.exists} started=${im.started} connected=${im.state.status == "connected"}",
+        "live module IM existing-account exists=${im?.exists} started=${im?.started} connected=${im?.state?.account == "connected"}",
     )
 }

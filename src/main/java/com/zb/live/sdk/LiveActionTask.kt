@@ -1,7 +1,6 @@
 package com.zb.live.sdk
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.core.log.LiveLog
 import com.zb.live.sdk.feed.LiveFeedController
@@ -46,11 +45,11 @@ internal class LiveActionTask(
                     "recommend retry requested visible=${fragment.feedSurfaceVisible}",
                 )
                 // Retries without a skeleton, so the visible feed is not blanked.
-                feed.refreshRecommend(showSkeleton = false)
+                feed.refreshRecommend(triggeredByPull = false)
             }
             else -> {
-                val activity = payload as FragmentActivity
-                fragment.performClose(activity)
+                // The fragment closes through its own host activity.
+                fragment.performClose()
             }
         }
     }

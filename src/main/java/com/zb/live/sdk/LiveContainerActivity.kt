@@ -51,10 +51,10 @@ open class LiveContainerActivity : AppCompatActivity() {
                 runCatching { LiveTheme.valueOf(raw) }.getOrNull()
             }
             val navigationMode = requestedNavigationMode()
-            containerFragment = LiveContainerFragment.create(
+            containerFragment = LiveContainerFragment.newInstance(
                 theme = theme,
-                showClose = true,
-                initialPage = initialPage,
+                finishHostOnClose = true,
+                page = initialPage,
                 navigationMode = navigationMode,
             )
             supportFragmentManager.beginTransaction()

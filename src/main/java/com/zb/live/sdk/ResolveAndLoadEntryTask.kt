@@ -38,16 +38,15 @@ internal class ResolveAndLoadEntryTask(
             LocalPackageManifest.fromJson(text)
         }.getOrNull()
         val versionInfo = RuntimeVersionInfo(
-            manifest?.version.orEmpty(),
-            manifest?.versionCode ?: 0L,
-            1,
+            h5Version = manifest?.version.orEmpty(),
+            h5VersionCode = manifest?.versionCode ?: 0L,
         )
 
         withContext(Dispatchers.Main) {
             // Drops the result if the fragment was detached, the views are not ready, or a newer
             // load started meanwhile.
             if (!fragment.isAdded || !fragment.viewsReady || loadGeneration != fragment.entryLoadGeneration) return@withContext
-            fragment.bridge.setVersionInfo(versionInfo)
+            fragment.bridge.versionInfo = versionInfo
             // base URL must keep a trailing slash
             fragment.h5BaseUrl = entry.substringBeforeLast('/').let {
                 if (it.endsWith('/')) it else "$it/"

@@ -20,7 +20,7 @@ class RoomDialogTransition(
     internal val container: FrameLayout,
     private val window: Window?
 ) {
-    private val hasWindow = window != null
+    internal val hasWindow = window != null
     internal var presented = false
     internal var changing = false
     internal var animateContent = false
@@ -30,7 +30,7 @@ class RoomDialogTransition(
      * Raised on each covered change; an await started under an older value never completes.
      */
     internal var transitionToken = 0
-    private var pendingAction: (() -> Unit)? = null
+    internal var pendingAction: (() -> Unit)? = null
 
     internal val cover = WindowSnapshotCover(container.context).apply {
         // Use the container's plain background colour when there is a window, black otherwise.
@@ -40,7 +40,7 @@ class RoomDialogTransition(
         // Clickable so touches stop at the cover instead of reaching the content beneath it.
         isClickable = true
     }
-    private val pendingCallbacks = mutableSetOf<Runnable>()
+    internal val pendingCallbacks = mutableSetOf<Runnable>()
     internal val beforeContentChange: (View, () -> Unit) -> Unit = { view, ready ->
         afterWindowFrame(view, ready)
     }
@@ -84,6 +84,40 @@ class RoomDialogTransition(
             contentChanged = true
             changeContent()
         }
+    }
+
+    val isPresented: Boolean get() = presented
+    val isChanging: Boolean get() = changing
+
+    /**
+     * Covers the dialog with a snapshot of the window beneath (when there is one), then calls
+     * [ready]; a capture still running when the transition is disposed is cancelled through
+     * [pendingAction].
+     */
+    fun prepare(ready: () -> Unit) {
+        val targetWindow = window
+        if (targetWindow == null) {
+            ready()
+            return
+        }
+        pendingAction = captureWindow(targetWindow, PrepareSnapshotCallback(this, transitionToken, ready))
+    }
+
+    /** Moves the surface in once the covered dialog has drawn a frame. */
+    fun present(moveSurface: () -> Unit) {
+        awaitFrame(transitionToken, PresentReadyCallback(this), moveSurface)
+    }
+
+    /**
+     * Covers the dialog, moves the surface back to [webView]'s window once the cover has drawn,
+     * and dismisses after that window drew the web content (or [hiddenDestination] when the
+     * WebView is not shown).
+     */
+    fun restore(moveSurface: () -> Unit, hiddenDestination: View?, webView: WebView, dismiss: () -> Unit) {
+        changing = true
+        val token = ++transitionToken
+        attachCover()
+        awaitFrame(token, RestoreReadyCallback(this), RestoreAction(moveSurface, hiddenDestination, webView, this, token, dismiss))
     }
 
     fun reveal(view: LiveWebView) {

@@ -1,5 +1,6 @@
 package com.zb.live.sdk
 
+import android.graphics.Bitmap
 import com.zb.live.core.log.LiveLog
 import kotlin.jvm.internal.Ref
 
@@ -14,15 +15,15 @@ internal class RoomEntryTask private constructor(
     private val subject: Any,
     private val detail: Any,
 ) : Runnable {
-    constructor(fragment: LiveContainerFragment, callback: (Any?) -> Unit, subject: String, detail: String) :
-        this(0, callback, fragment, subject, detail)
+    constructor(fragment: LiveContainerFragment, callback: (Boolean) -> Unit, subject: String, detail: String) :
+        this(0, { callback(it as Boolean) }, fragment, subject, detail)
 
     constructor(
         finished: Ref.BooleanRef,
         capture: WindowSnapshotCapture,
-        timeout: Ref.ObjectRef<Runnable?>,
-        callback: (Any?) -> Unit,
-    ) : this(1, callback, finished, capture, timeout)
+        timeout: Ref.ObjectRef<Runnable>,
+        callback: (Bitmap?) -> Unit,
+    ) : this(1, { callback(it as Bitmap?) }, finished, capture, timeout)
     override fun run() {
         when (mode) {
             0 -> {
@@ -48,7 +49,7 @@ internal class RoomEntryTask private constructor(
                         if (shouldStart) {
                             fragment.prepareSecondaryPresentation(
                                 "room",
-                                RoomEntryReadyCallback(fragment, entryId, callback),
+                                OnViewCreated7(fragment, entryId, callback),
                             )
                         } else {
                             callback.invoke(false)
@@ -88,10 +89,11 @@ internal class RoomEntryTask private constructor(
             else -> {
                 val finished = target as Ref.BooleanRef
                 val capture = subject as WindowSnapshotCapture
-                val timeout = detail as Ref.ObjectRef<Runnable?>
-                LiveLog.logWarning("WindowSnapshotCapture", "Snapshot timed out; using opaque cover", null)
+                @Suppress("UNCHECKED_CAST")
+                val timeout = detail as Ref.ObjectRef<Runnable>
+                LiveLog.logWarn("WindowSnapshotCapture", "Snapshot timed out; using opaque cover", null)
                 // Finishes with a null result, which the log above calls the opaque cover.
-                WindowSnapshotCapture.finishOnce(finished, capture, timeout, callback, null)
+                capture.finishOnce(finished, timeout, callback, null)
             }
         }
     }

@@ -39,6 +39,24 @@ class WindowSnapshotCapture(internal val copier: Copier = PlatformCopier) {
         )
     }
 
+    /**
+     * Captures [window] and hands the bitmap (or null) to [done] on the main thread, at most once
+     * and within [CAPTURE_TIMEOUT_MS]; the returned function cancels the capture.
+     */
+    fun capture(window: Window, done: (Bitmap?) -> Unit): () -> Unit {
+        val finished = Ref.BooleanRef()
+        val timeout = Ref.ObjectRef<Runnable>()
+        timeout.element = RoomEntryTask(finished, this, timeout, done)
+        handler.postDelayed(timeout.element, CAPTURE_TIMEOUT_MS)
+        val root = window.decorView
+        if (root.width <= 0 || root.height <= 0) {
+            finishOnce(finished, timeout, done, null)
+        } else {
+            runGuarded(finished, timeout, done, CaptureTask(this, root, window, finished, timeout, done))
+        }
+        return CancelTask(finished, this, timeout)
+    }
+
     /** Delivers [bitmap] to [done] once and cancels the pending timeout. */
     internal fun finishOnce(
         finished: Ref.BooleanRef,
@@ -74,6 +92,10 @@ class WindowSnapshotCapture(internal val copier: Copier = PlatformCopier) {
         } catch (e: OutOfMemoryError) {
             finishOnce(finished, timeout, done, null)
         }
+    }
+
+    companion object {
+        const val CAPTURE_TIMEOUT_MS = 1_000L
     }
 
     interface Copier {

@@ -16,7 +16,7 @@ private const val MAX_SNAPSHOT_PIXELS = 2_000_000
  */
 @SuppressLint("ViewConstructor")
 class WindowSnapshotCover(context: Context) : View(context) {
-    private var snapshot: Bitmap? = null
+    internal var snapshot: Bitmap? = null
     private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
     private val bounds = Rect()
 
