@@ -1,0 +1,78 @@
+package com.zb.live.sdk
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.zb.live.core.internal.SdkRuntime
+import com.zb.live.web.LiveBridge
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveContainerTest {
+    private val server = StubServer.start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun embeddedContainerLoadsLocalH5EntryWithBridgeAndCloseTearsItDown() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        LiveSDK.initialize(app, LiveConfig("app1", "42", "secret", false), LiveTheme.DARK)
+        assertTrue(LiveSDK.isInitialized)
+
+        // As the host does: it finishes its activity when the container asks to close.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        LiveSDK.setContainerCallback(object : LiveContainerCallback {
+            override fun onRequestClose() = host.get().finish()
+            override fun onModeChanged(mode: String) = Unit
+            override fun onHostTabSwitchRequested(direction: LiveTabDirection) = Unit
+            override fun onPageLevelChanged(level: LivePageLevel) = Unit
+        })
+        val fragment = LiveSDK.createFragment(LiveTheme.DARK) as LiveContainerFragment
+        host.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, "live").commitNow()
+
+        // The entry is resolved off the main thread, then loaded on it.
+        val shadowWebView = shadowOf(fragment.webView)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowWebView.lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val entry = SdkRuntime.packages.getEntryUrl()
+        assertEquals(entry, shadowWebView.lastLoadedUrl)
+        // The local package installed from assets/live_h5, with its manifest's version on the bridge.
+        val index = File(Uri.parse(entry).path!!)
+        assertEquals("index.html", index.name)
+        assertTrue(File(index.parentFile, "manifest.json").isFile)
+        assertEquals("1.0.0", fragment.bridge.versionInfo.h5Version)
+        val bridge = shadowWebView.getJavascriptInterface("NativeBridge")
+        assertTrue(bridge is LiveBridge)
+        assertSame(fragment.bridge, bridge)
+        assertSame(fragment, SdkRuntime.ownerRef?.get())
+
+        LiveSDK.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.get().isFinishing)
+        host.pause().stop().destroy()
+        assertTrue(shadowWebView.wasDestroyCalled())
+        assertNull(SdkRuntime.ownerRef)
+        assertNull(SdkRuntime.bridgeBinding)
+        assertNull(SdkRuntime.roomCoordinator)
+    }
+}
