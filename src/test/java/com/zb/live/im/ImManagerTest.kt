@@ -37,6 +37,7 @@ class ImManagerTest {
     @Test
     fun loginJoinHistoryMessagesRenewAndReplacement() {
         ChatStandIn.reset()
+        ImManager.sharedToken = null
         for (i in 1..7) ChatStandIn.addHistory("r1", text("h$i", "r1", "hello $i", 1000L + i))
         val im = ImManager(ApplicationProvider.getApplicationContext())
         val room = ArrayList<Map<String, Any?>>()

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.zb.live.core.internal.NetworkRecoveryCallback
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.gift.GiftManager
+import com.zb.live.im.ImManager
 import com.zb.live.rtc.RtcManager
 import com.zb.live.sdk.container.LiveContainerMode
 import com.zb.live.sdk.container.LiveOverlayState
@@ -45,6 +46,8 @@ internal class LiveFeedRig(val server: StubServer) {
 
     fun install(): LiveFeedRig {
         ChatStandIn.reset()
+        // The chat client's app key is process-wide: another test's key would refuse this one's.
+        ImManager.sharedToken = null
         // A fresh RTC side per test: the runtime keeps its managers across installs.
         RtcStandIn.reset()
         SdkRuntime.rtc = RtcManager(app)
