@@ -166,6 +166,10 @@ class RtcManagerEventHandler(
             return
         }
         RtcManager.postDeferred(uid, session, rtcManager, "onUserOffline") {
+            // A host that quit ends the room; a dropped host only loses the stream.
+            if (reason == 0 && rtcManager.exConnection == null && rtcManager.remoteUid != 0) {
+                rtcManager.notifyRoomClosed() // 0: the user quit
+            }
             rtcManager.reportVideoEvent("userOffline")
         }
     }
