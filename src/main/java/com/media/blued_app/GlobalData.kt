@@ -18,9 +18,9 @@ object GlobalData {
     /**
      * These keys are the persisted MMKV names. Renaming one orphans the stored value.
      */
-    private var fistViewAccount by BooleanDelegate(defaultMmkv, "fistViewAccount", true)
+    var fistViewAccount by BooleanDelegate(defaultMmkv, "fistViewAccount", true)
 
-    private var defaultSites by NullableStringDelegate(defaultMmkv, "default_sites", "https://sites.example")
+    var defaultSites by NullableStringDelegate(defaultMmkv, "default_sites", "https://sites.example")
 
     val contactEmail = "contact@mail.example"
 
@@ -32,30 +32,30 @@ object GlobalData {
      */
     private var storedToken by TokenParcelableDelegate(defaultMmkv)
 
-    private var systemInfo by SystemInfoParcelableDelegate(defaultMmkv)
+    var systemInfo by SystemInfoParcelableDelegate(defaultMmkv)
 
-    private var storedUserInfo by UserInfoParcelableDelegate(defaultMmkv)
+    var storedUserInfo by UserInfoParcelableDelegate(defaultMmkv)
 
-    private var firstGuide by BooleanDelegate(defaultMmkv, "firstGuide", true)
+    var firstGuideStore by BooleanDelegate(defaultMmkv, "firstGuide", true)
 
     private var openAd by BooleanDelegate(defaultMmkv, "open_ad", true)
 
     val defaultTiktokBody: TiktokBody = TiktokBody(30, 0)
 
-    fun getOpenAd2(): Boolean { return openAd }
+    var openAd2: Boolean get() = openAd; set(value) { openAd = value }
 
     fun getSystemInfo2(): SystemInfo? { return systemInfo }
 
-    fun saveSystemInfo(systemInfo: SystemInfo?) { this.systemInfo = systemInfo }
+    @JvmName("saveSystemInfo") fun setSystemInfo(systemInfo: SystemInfo?) { this.systemInfo = systemInfo }
 
     fun getStoredToken2(): Token? { return storedToken }
 
     /**
      * XingliuLive is notified after the write, so it sees the new token.
      */
-    fun saveStoredToken(token: Token?) {
+    @JvmName("saveStoredToken") fun setStoredToken(token: Token?) {
         storedToken = token
-        XingliuLive.onTokenChanged()
+        XingliuLive.syncSessionOnMain()
     }
 
     fun getStoredUserInfo2(): UserInfo? { return storedUserInfo }
@@ -64,5 +64,20 @@ object GlobalData {
      * Not persisted. BluedApp.onCreate sets it on every start.
      */
     var imgLoader: ImgLoaderModel = ImgLoaderModel.Glide
+
+    /** Callers reach this object as GlobalData.instance too. */
+    val instance: GlobalData get() = this
+
+    val systemInfo2: SystemInfo? @JvmName("systemInfo2") get() = systemInfo
+
+    val storedToken2: Token? @JvmName("storedToken2") get() = storedToken
+
+    val storedUserInfo2: UserInfo? @JvmName("storedUserInfo2") get() = storedUserInfo
+
+    /** The user from user/info, kept as the stored user. */
+    var userInfo: UserInfo? get() = storedUserInfo; set(value) { storedUserInfo = value }
+
+    /** The media tab shows with the ad switch (open_ad), as MainActivity.switchAd shows it. */
+    val isAiEnabled: Boolean get() = openAd
 
 }

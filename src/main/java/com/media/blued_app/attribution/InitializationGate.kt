@@ -15,7 +15,7 @@ import kotlinx.coroutines.coroutineScope
 internal class InitializationGate<T> (
     private val scope: CoroutineScope,
 ) {
-    private val ready = CompletableDeferred<Unit>()
+    val ready = CompletableDeferred<Unit>()
     private val lock = Any()
     private var flight: Pair<String, Deferred<T>>? = null
 

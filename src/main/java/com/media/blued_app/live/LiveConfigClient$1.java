@@ -37,7 +37,7 @@ class LiveConfigClient$1 implements Callback {
         try (Response closing = response) {
             // A non-success status or a missing body leaves the config null.
             if (closing.isSuccessful() && closing.body() != null) {
-                liveRemoteConfig = (LiveRemoteConfig) new Gson().c(LiveRemoteConfig.class, closing.body().string());
+                liveRemoteConfig = new Gson().fromJson(closing.body().string(), LiveRemoteConfig.class);
             }
         } catch (IOException | RuntimeException e) {
             // an unreadable or malformed response is delivered as no config

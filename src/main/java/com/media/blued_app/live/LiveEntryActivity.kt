@@ -25,6 +25,7 @@ import com.media.blued_app.ui.WelcomeActivity
 import com.media.blued_app.ui.mine.SignInActivity
 import com.media.common.base.Configs
 import java.util.concurrent.CancellationException
+import java.util.function.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.ensureActive
@@ -44,10 +45,19 @@ class LiveEntryActivity : AppCompatActivity() {
     var pendingCheck = false
     var liveUserId: String? = null
     /**
-     * Kind 1 is not DISPATCH_CONFIG, so this consumer receives the Boolean availability result of
-     * fetchConfig for this activity.
+     * Receives the Boolean availability result of fetchConfig for this activity.
      */
-    val readyListener = DispatchConsumer(this, 1)
+    val readyListener = Consumer<Boolean> { available ->
+        // The result may arrive after the activity finished.
+        if (isFinishing || isDestroyed) return@Consumer
+        if (!available) {
+            showErrorAndFinish(R.string.live_unavailable)
+        } else {
+            // Stays pending if paused; onResume opens it.
+            pendingCheck = true
+            openLiveIfReady()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,7 +108,7 @@ class LiveEntryActivity : AppCompatActivity() {
             launchInProgress = false
         }
         // Stops a late config result from reaching a destroyed activity.
-        XingliuLive.pendingCallbacks.remove(readyListener)
+        XingliuLive.instance.pendingCallbacks.remove(readyListener)
         super.onDestroy()
     }
 
@@ -173,7 +183,7 @@ class LiveEntryActivity : AppCompatActivity() {
                     showErrorAndFinish(R.string.live_identity_unavailable)
                     return@launch
                 }
-                XingliuLive.fetchConfig(readyListener)
+                XingliuLive.instance.fetchConfig(readyListener)
             } catch (e: TimeoutCancellationException) {
                 // TimeoutCancellationException subclasses CancellationException, so it must be
                 // caught first. ensureActive rethrows if this coroutine itself was cancelled; a
@@ -225,32 +235,32 @@ class LiveEntryActivity : AppCompatActivity() {
             return
         }
         var opened = false
-        if (XingliuLive.available) {
+        if (XingliuLive.instance.enabled) {
             try {
-                val session = XingliuLive.session
+                val session = XingliuLive.instance.session
                 val ownerUid = XingliuLive.currentUserId()
-                val activeUid = session.activeUserId
+                val activeUid = session.ownerUid
                 // 会话属于其他用户时先停止
                 if (activeUid != null && activeUid != ownerUid) {
-                    session.activeUserId = null
-                    session.runtime.stop()
+                    session.ownerUid = null
+                    session.runtime.closeSdk()
                 }
                 // An existing session for this owner is reused. A busy runtime that has no owner
                 // counts as not started.
                 val started = if (ownerUid == null) {
                     false
-                } else if (session.activeUserId != null) {
+                } else if (session.ownerUid != null) {
                     true
-                } else if (session.runtime.isBusy()) {
+                } else if (session.runtime.hasActivities()) {
                     false
                 } else {
-                    session.runtime.start(ownerUid)
-                    session.activeUserId = ownerUid
+                    session.runtime.initializeSdk(ownerUid)
+                    session.ownerUid = ownerUid
                     true
                 }
                 // If a host activity is already active, opened stays false and the open-failed
                 // toast is shown.
-                if (started && XingliuLive.hostRegistry.activeHosts.isEmpty()) {
+                if (started && !XingliuLive.instance.activityTracker.hasLiveActivity()) {
                     startActivity(
                         Intent(this, LiveHostActivity::class.java)
                             .putExtra("com.media.blued_app.live.OWNER_UID", XingliuLive.currentUserId())

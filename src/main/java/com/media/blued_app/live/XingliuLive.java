@@ -117,8 +117,8 @@ public final class XingliuLive {
             // A cached config is checked again with allows, so one cached under another app or SDK
             // version is dropped; a parse error leaves it null.
             if (scopeKey.equals(prefs.getString("scope", ""))) {
-                LiveRemoteConfig cachedConfig = (LiveRemoteConfig) new Gson().c(LiveRemoteConfig.class,
-                        prefs.getString("config", ""));
+                LiveRemoteConfig cachedConfig = new Gson().fromJson(
+                        prefs.getString("config", ""), LiveRemoteConfig.class);
                 if (cachedConfig != null
                         && cachedConfig.allows(VENDOR_APP_ID, APP_VERSION, CREDENTIAL_VERSION)) {
                     remoteConfig = cachedConfig;
@@ -183,7 +183,7 @@ public final class XingliuLive {
     /**
      * Callbacks wait until the next applyConfig and are all answered with the same result.
      */
-    public final void fetchConfig(DispatchConsumer callback) {
+    public final void fetchConfig(Consumer<Boolean> callback) {
         if (callback != null) {
             pendingCallbacks.add(callback);
         }
@@ -252,7 +252,7 @@ public final class XingliuLive {
                 : null;
         prefs.edit()
                 .putString("scope", scopeKey)
-                .putString("config", remoteConfig == null ? "" : new Gson().g(remoteConfig))
+                .putString("config", remoteConfig == null ? "" : new Gson().toJson(remoteConfig))
                 .apply();
         if (remoteConfig == null) {
             session.ownerUid = null;

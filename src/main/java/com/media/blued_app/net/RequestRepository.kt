@@ -4,7 +4,9 @@ import android.os.Build
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 import com.media.blued_app.GlobalData
 import com.media.blued_app.attribution.AttributionAck
 import com.media.blued_app.attribution.AttributionStatus
@@ -12,6 +14,7 @@ import com.media.blued_app.attribution.ChannelAttribution
 import com.media.blued_app.attribution.InitializationGate
 import com.media.blued_app.entity.SystemInfo
 import com.media.blued_app.ext.toRequestMap
+import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.blued_app.net.interceptor.DecryptResponseInterceptor
 import com.media.blued_app.net.interceptor.HeaderInterceptor
 import com.media.blued_app.net.interceptor.RequestParamInterceptor
@@ -27,6 +30,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.converter.gson.GsonConverterFactory
@@ -75,14 +79,14 @@ object RequestRepository {
             JsonParser.parseString(String(bytes)).asJsonObject
         }.getOrElse {
             JsonParser.parseString(
-                String(AesSecurity.decrypt("AES_KEY_PLACEHOLDER", bytes))
+                String(AesSecurity.decrypt(AesResponseBodyConverter.AES_KEY, bytes))
             ).asJsonObject
         }
-        val systemInfo = systemInfoData(jsonElement) ?: return
+        val systemInfo = jsonElement.systemInfoData() ?: return
         val declaredAttribution = systemInfo.get("attribution")?.takeUnless { it is JsonNull }
             ?.let { Configs.gson().fromJson(it, AttributionAck::class.java) }
         val systemData = Configs.gson().fromJson(systemInfo, SystemInfo::class.java)
-        val declaredChannel = systemData.getToken()?.getTokenValue()
+        val declaredChannel = systemData.token?.getTokenValue()
         val attribution = ChannelAttribution.contextLazy.value
         // The read-modify-write and save run under the attribution lock, so the channel_code read
         // at 230 never sees half-applied state.
@@ -160,18 +164,18 @@ object RequestRepository {
         )
         // The token gets the confirmed channel only once attribution is locked.
         if (currentState.locked) {
-            systemData.getToken()?.setConfirmedChannel(currentState.confirmedChannel)
+            systemData.token?.setConfirmedChannel(currentState.confirmedChannel)
         }
 
         // 状态为y且系统数据可用、已验证时，渠道名称不为空则保存
         // 判断系统数据是否验证成功
         if (jsonElement.get("status")
-                ?.asString == "y" && systemData.isCanUse() && systemData.isVerify()
+                ?.asString == "y" && systemData.canUse && systemData.isVerify
         ) {
             // 如果渠道名称不为空
-            if (systemData.getToken()?.getChannelName()?.isNotEmpty() == true) {
+            if (systemData.token?.channelName?.isNotEmpty() == true) {
                 // 保存token
-                GlobalData.setStoredToken(systemData.getToken())
+                GlobalData.setStoredToken(systemData.token)
                 // 保存系统信息
                 GlobalData.setSystemInfo(systemData)
                 // Readiness is signalled only when status is "y", the data is usable and verified,
@@ -189,10 +193,10 @@ object RequestRepository {
             "$baseUrl/"
         else baseUrl
         val url = "${real}ping/index"
-        return getService().ping(url)
+        return getService().ping(url)!!
     }
 
-    fun request(path: String, params: HashMap<String, Any?>): Flow<ResponseBody> = flow {
+    fun request(path: String, params: Map<String, Any?>): Flow<ResponseBody> = flow {
         if (path == "system/info") {
             val captchaKey = params["captcha_key"]?.toString().orEmpty()
             val captchaCode = params["captcha_value"]?.toString().orEmpty()
@@ -250,7 +254,7 @@ object RequestRepository {
                 deviceInfo["host"] = "" + Build.HOST
 
                 requestMap["device_info"] = Gson().toJson(deviceInfo) ?: ""
-                requestMap["app_code"] = NetFactory.config.code
+                requestMap["app_code"] = NetFactory.config.getCode()
                 requestMap["app_menu_protocol"] = 2
 
                 val attribution = ChannelAttribution.contextLazy.value
@@ -286,4 +290,36 @@ object RequestRepository {
     fun resetService() {
         serviceWeak = null
     }
+
+    inline fun <reified T> post(path: String, vararg pairs: Pair<String, Any?>): Flow<T> {
+        val paramsMap = HashMap<String, Any>().apply {
+            // Null values are dropped, so a null pair sends no key.
+            pairs.forEach { (key, value) -> if (value != null) this[key] = value }
+        }
+        return post(path, paramsMap)
+    }
+
+    inline fun <reified T> post(path: String, params: HashMap<String, Any> = hashMapOf()): Flow<T> {
+        return request(path, params).map { body ->
+            val gson = Configs.gson
+            // Reified T keeps generic arguments, such as List element types, for Gson.
+            val type = object : TypeToken<T>() {}
+            // The protocol answers in the envelope, so data is read through the converter.
+            AesResponseBodyConverter(gson.getAdapter(type), type.type).convert(body) as T
+        }
+    }
+}
+
+fun JsonObject.systemInfoData(): JsonObject? {
+    // Only status "n" fails; a missing status passes.
+    val isRight = this["status"]?.asString != "n"
+    if (isRight) {
+        val data = this["data"]
+        return if (data is JsonObject) {
+            data.asJsonObject
+        } else {
+            null
+        }
+    }
+    return null
 }
