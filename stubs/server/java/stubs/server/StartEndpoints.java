@@ -26,7 +26,14 @@ final class StartEndpoints {
         server.app("system/info", false, StartEndpoints::systemInfo);
         server.app("system/captcha", false, StartEndpoints::captcha);
         server.app("system/doLogs", true, StartEndpoints::doLogs);
-        server.app("user/info", true, call -> State.publicView(call.user()));
+        server.app("user/info", true, call -> {
+            JsonObject user = State.publicView(call.user());
+            JsonObject token = new JsonObject();
+            token.addProperty("access_token", call.session.token);
+            token.addProperty("user_id", call.session.uid);
+            user.add("token", token);
+            return user;
+        });
         server.app("sign/detail", true, call -> signDetail(call.state, call.user()));
         server.raw("/api/v1/live/config", StartEndpoints::liveConfig);
         server.raw("/img/", StartEndpoints::image);

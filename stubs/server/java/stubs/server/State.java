@@ -48,6 +48,10 @@ public final class State {
     public final Map<String, String> captchas = new LinkedHashMap<>();
     /** system/doLogs entries: uid, act, time. */
     public final List<JsonObject> logs = new ArrayList<>();
+    /** movie/doHistory entries: uid, id, time, link_id; one per user and video. */
+    public final List<JsonObject> history = new ArrayList<>();
+    /** Uploaded files by id: the upload service's store. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUid = 20001;
 

@@ -120,6 +120,7 @@ public final class StubServer {
         }
         StartEndpoints.register(this);
         LiveGateway.register(this);
+        HostEndpoints.register(this);
     }
 
     public static StubServer start() {

@@ -17,8 +17,8 @@ import com.drake.brv.utils.BRV
 import com.media.blued_app.bean.ImgLoaderModel
 import com.media.blued_app.live.XingliuLive
 import com.media.blued_app.utils.AnalyticsHelper
-import com.media.blued_app.utils.PayErrorAttachCallbacks
-import com.media.blued_app.utils.PayErrorAttachObserver
+import com.media.blued_app.utils.PayErrorActivityCallbacks
+import com.media.blued_app.utils.PayErrorLifecycleObserver
 import com.media.blued_app.utils.PayErrorFeedbackHelper
 import com.media.common.base.Configs
 import com.media.common.base.util.DeviceUtil
@@ -51,8 +51,8 @@ class BluedApp : Application(), ViewModelStoreOwner {
         // 仅首次注册支付异常反馈监听
         if (!PayErrorFeedbackHelper.isPaymentFlowActive) {
             PayErrorFeedbackHelper.isPaymentFlowActive = true
-            ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorAttachObserver())
-            Utils.a().registerActivityLifecycleCallbacks(PayErrorAttachCallbacks())
+            ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
+            Utils.a().registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
 
         }
 

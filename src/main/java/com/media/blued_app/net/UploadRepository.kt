@@ -23,7 +23,7 @@ object UploadRepository : UploadImpl() {
         val body = f.asRequestBody("application/octet-stream".toMediaTypeOrNull())
         return uploadImage(
             GlobalData.instance.systemInfo2?.uploadImageUrl ?: "",
-            GlobalData.instance.storedUserInfo2?.token ?: "",
+            GlobalData.instance.storedUserInfo2?.token?.accessToken ?: "",
             f.name,
             small,
             compress,
@@ -39,7 +39,7 @@ object UploadRepository : UploadImpl() {
             FileUpload(
                 GlobalData.instance.systemInfo2?.uploadFileUrl ?: "",
                 filePath,
-                GlobalData.instance.storedUserInfo2?.token ?: "",
+                GlobalData.instance.storedUserInfo2?.token?.accessToken ?: "",
                 UploadRepository
             ).startUpload()
         }

@@ -29,6 +29,9 @@ import java.util.UUID
 
 object AnalyticsHelper {
 
+    /** Callers reach this object as AnalyticsHelper.instance too. */
+    val instance: AnalyticsHelper get() = this
+
     /**
      * Walks the ContextWrapper chain down to the Activity, so a wrapped context still resolves.
      * Returns null when the chain ends in a non-Activity context.

@@ -21,7 +21,7 @@ object BuryUtils {
             exception.printStackTrace()
         }
     }
-    fun doLogs(act:String){
+    fun sendLog(act:String){
         // Logging happens only with a stored, unexpired token; otherwise the call returns before
         // any coroutine is launched.
         val token=GlobalData.instance.storedToken2 ?: return

@@ -50,14 +50,14 @@ object PlaybackHistoryReporter {
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    fun report(positionMillis: Long, id: String?, linkId: String?) {
-        if (id.isNullOrBlank()) return
+    fun reportPlayback(playbackPositionMs: Long, currentVideoId: String?, currentLineId: String?) {
+        if (currentVideoId.isNullOrBlank()) return
         // Whole seconds only: 999 ms truncates to 0 and nothing is sent.
-        val seconds = positionMillis / 1000L
+        val seconds = playbackPositionMs / 1000L
         if (seconds <= 0L) return
         scope.launch {
             try {
-                val params = buildParams(seconds, id, linkId)
+                val params = buildParams(seconds, currentVideoId, currentLineId)
                 RequestRepository.request("movie/doHistory", params)
                     .map { body: ResponseBody ->
                         // 解密响应体
