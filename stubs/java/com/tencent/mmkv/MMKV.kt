@@ -9,11 +9,18 @@ import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
 
-class MMKV private constructor(private val file: File) {
+class MMKV private constructor(private var file: File) {
 
     private val values = LinkedHashMap<String, ByteArray>()
 
     init {
+        load()
+    }
+
+    /** Reads the store from [file], dropping what was held for another file. */
+    @Synchronized
+    private fun load() {
+        values.clear()
         if (file.exists()) {
             DataInputStream(file.inputStream().buffered()).use { input ->
                 repeat(input.readInt()) {
@@ -106,6 +113,12 @@ class MMKV private constructor(private val file: File) {
         file.delete()
     }
 
+    @Synchronized
+    private fun reopen(newFile: File) {
+        file = newFile
+        load()
+    }
+
     /** Drops this instance; the next mmkvWithID/defaultMMKV reads the file again. */
     fun close() {
         synchronized(MMKV) { instances.values.remove(this) }
@@ -114,11 +127,20 @@ class MMKV private constructor(private val file: File) {
     companion object {
         private var rootDir: String? = null
         private val instances = HashMap<String, MMKV>()
+        /** Every instance made, closed ones too (a holder may keep one after close). */
+        private val opened = ArrayList<Pair<String, MMKV>>()
 
         @JvmStatic
         fun initialize(context: Context): String {
             val dir = File(context.filesDir, "mmkv").absolutePath
-            rootDir = dir
+            synchronized(MMKV) {
+                // Another root (a new app data dir) holds other stores: instances move to their
+                // file there, so holders of an instance see that root's values.
+                if (rootDir != null && dir != rootDir) {
+                    for ((id, kv) in opened) kv.reopen(File(dir, id))
+                }
+                rootDir = dir
+            }
             return dir
         }
 
@@ -132,7 +154,7 @@ class MMKV private constructor(private val file: File) {
         @Synchronized
         fun mmkvWithID(mmapID: String): MMKV {
             val dir = rootDir ?: throw IllegalStateException("You should Call MMKV.initialize() first.")
-            return instances.getOrPut(mmapID) { MMKV(File(dir, mmapID)) }
+            return instances.getOrPut(mmapID) { MMKV(File(dir, mmapID)).also { opened.add(mmapID to it) } }
         }
     }
 }
