@@ -48,6 +48,10 @@ internal class LiveFeedRig(val server: StubServer) {
         ChatStandIn.reset()
         // The chat client's app key is process-wide: another test's key would refuse this one's.
         ImManager.sharedToken = null
+        // As in a fresh process, no chat manager of an earlier test is left to log out first.
+        SdkRuntime.imManager?.shutdown()
+        SdkRuntime.imManager = null
+        SdkRuntime.imActive = false
         // A fresh RTC side per test: the runtime keeps its managers across installs.
         RtcStandIn.reset()
         SdkRuntime.rtc = RtcManager(app)
