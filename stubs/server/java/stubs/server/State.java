@@ -62,11 +62,31 @@ public final class State {
         }
     }
 
+    /** The screen areas' own seeds, merged into seed.json when present. */
+    private static final String[] SEED_PARTS = {"shell", "video", "player", "comics", "posts", "mine", "sign"};
+
     static State load(String base, String tls) throws IOException {
-        String text = StubServer.resource("stubserver/seed.json")
-                .replace("${base}", base)
-                .replace("${tls}", tls);
-        return new State(StubServer.parseObject(text));
+        JsonObject seed = StubServer.parseObject(seedText("stubserver/seed.json", base, tls));
+        for (String part : SEED_PARTS) {
+            String name = "stubserver/seed-" + part + ".json";
+            if (StubServer.class.getClassLoader().getResource(name) == null) {
+                continue;
+            }
+            // An array under a key both files have is joined; any other value of the part wins.
+            for (Map.Entry<String, JsonElement> entry : StubServer.parseObject(seedText(name, base, tls)).entrySet()) {
+                JsonElement present = seed.get(entry.getKey());
+                if (present != null && present.isJsonArray() && entry.getValue().isJsonArray()) {
+                    present.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                } else {
+                    seed.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return new State(seed);
+    }
+
+    private static String seedText(String name, String base, String tls) throws IOException {
+        return StubServer.resource(name).replace("${base}", base).replace("${tls}", tls);
     }
 
     /** The live session for a bearer token, or null. */
