@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.media3.exoplayer.analytics.o
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +70,7 @@ fun bindAdBannerList(banner: Banner<Any, BannerAdapter<Any, *>>, list: List<AdBe
     banner.apply {
         setClipToOutline(true)
         outlineProvider = Constants.bannerOutlineProvider
-        addBannerLifecycleObserver(ViewTreeLifecycleOwner.get(this))
+        addBannerLifecycleObserver(findViewTreeLifecycleOwner())
         // Null content becomes an empty string so the page count equals the list size and click
         // positions map back to the same AdBean.
         setAdapter(BannerAdapterImp(list.map { it.content ?: "" }))
@@ -124,7 +124,7 @@ fun bindAdBannerWithSlot(
     banner.apply {
         setClipToOutline(true)
         outlineProvider = Constants.bannerOutlineProvider
-        addBannerLifecycleObserver(ViewTreeLifecycleOwner.get(this))
+        addBannerLifecycleObserver(findViewTreeLifecycleOwner())
         setAdapter(BannerAdapterImp(list.map { it.content ?: "" }, scaleType, isAppStart))
         setIntercept(list.size != 1)
         setOnBannerListener(o(list, isAppStart, this, finalSlotKey, finalSlotName))
@@ -132,6 +132,21 @@ fun bindAdBannerWithSlot(
         start()
     }
 }
+
+// The list callers' form: banner.bindAdBannerList(list).
+@JvmName("bindAdBannerListOf")
+@Suppress("UNCHECKED_CAST")
+fun Banner<*, *>.bindAdBannerList(list: List<AdBean>?) =
+    bindAdBannerList(this as Banner<Any, BannerAdapter<Any, *>>, list)
+
+// The callers' form of bindAdBannerWithSlot for every banner but the start one.
+@Suppress("UNCHECKED_CAST")
+fun Banner<*, *>.bindAdBannerDefaults(
+    list: List<AdBean>?,
+    imageScaleType: ImageView.ScaleType? = ImageView.ScaleType.FIT_XY,
+    slotKey: String = "banner",
+    slotName: String = "横幅广告"
+) = bindAdBannerWithSlot(this as Banner<Any, BannerAdapter<Any, *>>, list, imageScaleType, false, slotKey, slotName)
 
 @BindingAdapter(requireAll = false, value = ["bindMedias", "pdId"])
 fun bindMedias(rv: RecyclerView, bindMedias: List<MediaItem>?, pdId: String?) {
@@ -185,7 +200,7 @@ fun RecyclerView.bindPostFile(
                 }
             }
         } else {
-            layoutManager = PostLayoutManager(SizeUtils.a(8f))
+            layoutManager = PostLayoutManager(SizeUtils.dp2px(8f))
             setup {
                 addType<PostFileItem>(R.layout.item_post_file)
             }
@@ -196,8 +211,8 @@ fun RecyclerView.bindPostFile(
 
 fun RecyclerView.bindTags (
     bindTags: List<Any>?,
-    layoutId: Int = R.layout.item_post_tag,
-    type: SearchType = SearchType.Video
+    type: SearchType = SearchType.Video,
+    layoutId: Int = R.layout.item_post_tag
 ) {
     visibility = if (bindTags.isNullOrEmpty()) View.GONE else View.VISIBLE
     if (layoutManager == null) {

@@ -1,0 +1,18 @@
+package com.media.blued_app.ext
+
+import android.widget.ImageView
+import coil.load
+import coil.transform.CircleCropTransformation
+import com.media.blued_app.engine.imageloader.ImageLoader
+
+/**
+ * Loads the url through Coil, cropped to a circle when isCircle is set.
+ */
+fun ImageView.loadUrl(url: String?, isCircle: Boolean = false) {
+    load(url) {
+        val holder = if (isCircle) ImageLoader.circlePlaceholder else ImageLoader.defaultPlaceholder
+        placeholder(holder)
+        error(holder)
+        if (isCircle) transformations(CircleCropTransformation())
+    }
+}
