@@ -41,8 +41,8 @@ final class StartEndpoints {
 
     /**
      * A caller without a live session gets a new guest account and token. A captcha answer, when
-     * sent, must match; devices that report isPhysicalDevice=false get is_verify false until a
-     * captcha passes. The channel comes from the clipboard ("channel://x") or channel_code and is
+     * sent, must match; a session gets is_verify false until it has passed a captcha, whatever
+     * the device reports. The channel comes from the clipboard ("channel://x") or channel_code and is
      * locked to the session on first success.
      */
     private static JsonElement systemInfo(AppCall call) throws ApiError {
@@ -70,9 +70,6 @@ final class StartEndpoints {
                 throw new ApiError(1002, "验证码错误");
             }
             state.captchas.remove(captchaKey);
-            session.verified = true;
-        }
-        if (!session.verified && isPhysicalDevice(call.str("device_info"))) {
             session.verified = true;
         }
 
@@ -121,15 +118,6 @@ final class StartEndpoints {
         data.add("attribution", attribution);
         data.addProperty("app_menu_protocol", call.integer("app_menu_protocol", 2));
         return data;
-    }
-
-    private static boolean isPhysicalDevice(String deviceInfo) {
-        try {
-            JsonElement flag = JsonParser.parseString(deviceInfo).getAsJsonObject().get("isPhysicalDevice");
-            return flag != null && "true".equals(flag.getAsString());
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
     /** Cuts a clipboard id at its query part: "abc?x=1" gives "abc". */

@@ -79,7 +79,7 @@ object RequestRepository {
             JsonParser.parseString(String(bytes)).asJsonObject
         }.getOrElse {
             JsonParser.parseString(
-                String(AesSecurity.decrypt(AesResponseBodyConverter.AES_KEY, bytes))
+                String(AesSecurity.decrypt("AES_KEY_PLACEHOLDER", bytes))
             ).asJsonObject
         }
         val systemInfo = jsonElement.systemInfoData() ?: return

@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
@@ -37,9 +38,10 @@ import java.net.ServerSocket
 /**
  * The net layer against the stub server. RequestRepository's readiness gate is process-wide and
  * opens once, so the methods run in name order: the gate is seen closed only before b's system/info.
+ * The instrumented package gives this class a sandbox of its own, so no other test has opened it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.media.blued_app.net"])
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class NetLayerTest {
     private lateinit var app: Application
@@ -58,6 +60,13 @@ class NetLayerTest {
 
     @After
     fun tearDown() = server.stop()
+
+    /** system/info answering the captcha the server drew, as VerifyDialog sends it. */
+    private suspend fun systemInfoWithCaptcha() {
+        RequestRepository.post<Any>("system/captcha", "key" to "k2").first()
+        val answer = server.state().captchas.getValue("k2")
+        RequestRepository.request("system/info", hashMapOf("captcha_key" to "k2", "captcha_value" to answer)).first()
+    }
 
     @Test
     fun a_firstLineAnsweringYIsSavedAndServesRequests() = runBlocking {
@@ -88,17 +97,19 @@ class NetLayerTest {
     fun b_systemInfoStoresTokenOpensGateAndSettlesAttribution() = runBlocking {
         val attribution = ChannelAttribution.context
         attribution.state = attribution.state.copy(candidate = "promo01", confirmedChannel = "", locked = false, diagnostic = "")
-        val wasOpen = RequestRepository.isInitialized()
+        assertFalse(RequestRepository.isInitialized())
         val userInfo = async { RequestRepository.post<Any>("user/info").first() }
-        if (!wasOpen) {
-            delay(300)
-            assertFalse("user/info waits for system/info", userInfo.isCompleted)
-        }
+        delay(300)
+        assertFalse("user/info waits for system/info", userInfo.isCompleted)
 
+        // Until a captcha is passed the answer says is_verify false: nothing is stored, the gate stays shut.
         RequestRepository.request("system/info", hashMapOf()).first()
+        assertNull(GlobalData.storedToken2)
+        assertFalse(RequestRepository.isInitialized())
+        systemInfoWithCaptcha()
 
-        // device_info said physical (no captcha needed), channel_code and trace id were sent.
-        val session = server.state().sessions.values.single()
+        // The captcha passed; channel_code and trace id were sent.
+        val session = server.state().sessions.getValue(GlobalData.storedToken2!!.accessToken)
         assertTrue(session.verified)
         assertEquals("promo01", session.channel)
         val token = GlobalData.storedToken2!!
@@ -124,7 +135,7 @@ class NetLayerTest {
 
     @Test
     fun c_behaviourLogAndHistoryAreSentOnlyWithAStoredToken() = runBlocking {
-        RequestRepository.request("system/info", hashMapOf()).first()
+        systemInfoWithCaptcha()
         val token = GlobalData.storedToken2!!
 
         GlobalData.setStoredToken(null)
