@@ -17,6 +17,12 @@ import com.media.blued_app.engine.imageloader.GlideRequests
  */
 class HomeItemAdapter @JvmOverloads constructor(spanCount: Int = 5) : BindingAdapter() {
 
+    fun setData(list: List<TopCate>) {
+        models = list
+    }
+
+    fun submitList(list: List<TopCate>) = setData(list)
+
     init {
         this.addType<TopCate>(R.layout.item_block)
 

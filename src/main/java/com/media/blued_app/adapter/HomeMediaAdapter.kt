@@ -17,6 +17,10 @@ import com.media.blued_app.ui.common.TagDetailsActivity
  */
 class HomeMediaAdapter @JvmOverloads constructor(type: SearchType = SearchType.Video) :
     BindingAdapter() {
+    constructor(value: String) : this(SearchType.of(value))
+
+    var loadMore: OnLoadMoreListener? = null
+
     init {
         this.addType<MediaList>(R.layout.item_block_video)
 

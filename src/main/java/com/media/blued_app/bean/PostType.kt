@@ -13,4 +13,6 @@ sealed class PostType(val index: Int, val code: String) : Parcelable {
     data object Image : PostType(1, "image")
     data object AI : PostType(2, "ai")
     data object Bt : PostType(3, "bt")
+    data object Game : PostType(4, "game")
+    data object MOVIE : PostType(5, "movie_list")
 }

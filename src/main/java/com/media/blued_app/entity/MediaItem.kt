@@ -5,7 +5,7 @@ import com.smart.adapter.interf.SmartFragmentTypeExEntity
 
 // 视频条目
 class MediaItem(
-    @SerializedName("id") val id: String?
+    @SerializedName("id") val id: String
 ) : SmartFragmentTypeExEntity() {
     @SerializedName("type")
     var type: String? = null
@@ -21,6 +21,20 @@ class MediaItem(
 
     @SerializedName("user_id")
     var userId: String? = null
+
+    @SerializedName("video_type")
+    var videoType: String? = null
+
+    @SerializedName("is_comics")
+    var isComics: Boolean = false
+
+    @SerializedName("user")
+    var user: UserInfo? = null
+
+    // 条目类别（"ad" 广告、"comics" 漫画，其余为视频）
+    val itemType: String? get() = type
+
+    val isShort: Boolean get() = isShortVideo
 
     @SerializedName("tags")
     var tags: List<TagItem>? = null

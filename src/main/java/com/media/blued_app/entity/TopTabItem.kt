@@ -13,6 +13,9 @@ class TopTabItem(
     @SerializedName("type") val type: String? = null,
     @SerializedName("id") val id: String? = null,
     @SerializedName("is_default") val isDefault: Boolean = false,
+    @SerializedName("position") val position: String? = null,
+    @SerializedName("time") val time: String? = null,
+    @SerializedName("filters") val filters: List<TopTabItem>? = null,
 ) : Parcelable {
     val title: String? get() = name
 }

@@ -36,4 +36,11 @@ class UserInfo(
             follow = value
             notifyChange()
         }
+
+    // 关注接口返回的状态
+    var followStatus: Boolean
+        get() = isFollowed
+        set(value) {
+            isFollowed = value
+        }
 }

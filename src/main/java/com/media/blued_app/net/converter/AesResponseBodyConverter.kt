@@ -7,6 +7,8 @@ import com.media.common.base.util.AesSecurity
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.lang.reflect.Type
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
 
 /**
  * 解析服务端信封 {"status", "code", "msg", "data"}：status 为 "n" 时抛出 ApiException(code, msg)，
@@ -17,6 +19,9 @@ class AesResponseBodyConverter<T>(
     private val adapter: TypeAdapter<T>,
     val type: Type
 ) : Converter<ResponseBody, T> {
+
+    @OptIn(ExperimentalStdlibApi::class)
+    constructor(adapter: TypeAdapter<T>, type: KType) : this(adapter, type.javaType)
 
     override fun convert(value: ResponseBody): T? {
         val bytes = value.use { it.bytes() }

@@ -15,8 +15,8 @@ class CollectImageRemoteCollector(private val downstream: FlowCollector<List<Pos
         // The adapter and converter are rebuilt on every emit, so nothing is cached from one page
         // to the next.
         val gson = Configs.gson
-        val adapter = b_2.i(PostItem::class.java, KTypeProjection.c, gson)
-        val convert = AesResponseBodyConverter<List<PostItem>>(adapter, b_2.r(PostItem::class.java))
+        val adapter = b_2.i(PostItem::class.java, KTypeProjection.Companion, gson)
+        val convert = AesResponseBodyConverter<MutableList<PostItem>>(adapter, b_2.r(PostItem::class.java))
         val list = convert.convert(value) as MutableList<PostItem>
         // Each response body gives exactly one downstream emission.
         downstream.emit(list)

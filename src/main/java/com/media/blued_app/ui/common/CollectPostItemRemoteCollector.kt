@@ -15,8 +15,8 @@ class CollectPostItemRemoteCollector(private val downstream: FlowCollector<List<
         // The adapter and converter are built anew for each response body, so every page is
         // decoded on its own.
         val gson = Configs.gson
-        val adapter = b_2.i(PostItem::class.java, KTypeProjection.c, gson)
-        val convert = AesResponseBodyConverter<List<PostItem>>(
+        val adapter = b_2.i(PostItem::class.java, KTypeProjection.Companion, gson)
+        val convert = AesResponseBodyConverter<MutableList<PostItem>>(
             adapter,
             b_2.r(PostItem::class.java)
         )

@@ -237,7 +237,7 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
     override fun initViews() {
         super.initViews()
         // A missing isRefresh argument means refresh on start.
-        refreshOnStart = arguments?.getBoolean("isRefresh")?:true
+        refreshOnStart = arguments?.getBoolean("isRefresh", true)?:true
         filterParams = (arguments?.getString("filter")?:"").toParamMap()
         setupList { }
     }

@@ -16,7 +16,7 @@ class RemoteResponseCollector<T>(private val collector: FlowCollector<List<Media
         // 每次创建 TypeAdapter 获取转换器来解密
         val adapter = b_2.i(
             MediaItem::class.java,
-            KTypeProjection.c,
+            KTypeProjection.Companion,
             Configs.gson
         )
         val r = AesResponseBodyConverter<MutableList<MediaItem>>(

@@ -1,0 +1,62 @@
+package com.media.blued_app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.media.blued_app.R;
+
+/**
+ * Exposes the views of item_video5: a filter chip (selected state shown by the background)
+ */
+public abstract class ItemVideo5Binding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView root;
+
+  @Bindable
+  protected com.media.blued_app.entity.MediaList mItem;
+
+  public ItemVideo5Binding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView root) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.root = root;
+  }
+
+  public abstract void setItem(@Nullable com.media.blued_app.entity.MediaList item);
+
+  @Nullable
+  public com.media.blued_app.entity.MediaList getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static ItemVideo5Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemVideo5Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemVideo5Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemVideo5Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemVideo5Binding>inflateInternal(inflater, R.layout.item_video5, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  public static ItemVideo5Binding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemVideo5Binding)bind(component, view, R.layout.item_video5);
+  }
+}

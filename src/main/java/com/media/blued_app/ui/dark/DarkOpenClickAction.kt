@@ -1,0 +1,15 @@
+package com.media.blued_app.ui.dark
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * 暗网提示里的"开通"：暗网权限随 VIP 开通，打开 VIP 页。
+ */
+class DarkOpenClickAction(private val fragment: Fragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val context = fragment.requireContext()
+        context.startActivity(Intent().setClassName(context, "com.media.blued_app.ui.mine.VipActivity"))
+    }
+}
