@@ -72,11 +72,14 @@ public final class State {
             if (StubServer.class.getClassLoader().getResource(name) == null) {
                 continue;
             }
-            // An array under a key both files have is joined; any other value of the part wins.
+            // An array under a key both files have is joined, an object gets the part's entries; any other value
+            // of the part wins.
             for (Map.Entry<String, JsonElement> entry : StubServer.parseObject(seedText(name, base, tls)).entrySet()) {
                 JsonElement present = seed.get(entry.getKey());
                 if (present != null && present.isJsonArray() && entry.getValue().isJsonArray()) {
                     present.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                } else if (present != null && present.isJsonObject() && entry.getValue().isJsonObject()) {
+                    entry.getValue().getAsJsonObject().entrySet().forEach(e -> present.getAsJsonObject().add(e.getKey(), e.getValue()));
                 } else {
                     seed.add(entry.getKey(), entry.getValue());
                 }
