@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.zb.live.core.internal.BridgeDispatcher
 import com.zb.live.core.internal.NetworkRecoveryCallback
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.gift.GiftManager
@@ -17,10 +18,12 @@ import com.zb.live.sdk.container.LiveOverlayState
 import com.zb.live.sdk.container.LiveRoomCoordinator
 import com.zb.live.sdk.feed.LiveFeedController
 import com.zb.live.sdk.feed.LiveFeedPager
+import com.zb.live.sdk.feed.LiveFeedRoom
 import com.zb.live.sdk.player.LivePlayerController
 import io.agora.chat.ChatStandIn
 import io.agora.rtc2.RtcStandIn
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +67,7 @@ internal class LiveFeedRig(val server: StubServer) {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, caps)
         callback.onCapabilitiesChanged(network, caps)
         await("api domain") { SdkRuntime.domainRouter.endpoint.baseUrl.isNotBlank() }
         SdkRuntime.auth.ensureValidAccessToken()
@@ -82,6 +86,30 @@ internal class LiveFeedRig(val server: StubServer) {
         feed.attach()
         SdkRuntime.roomCoordinator = coordinator
         return this
+    }
+
+    /** The container page's bridge: the feed gets its rooms from the page's calls. */
+    val bridge by lazy { BridgeDispatcher(SdkRuntime) }
+
+    fun call(action: String, params: JSONObject): JSONObject? {
+        var reply: Pair<Int, JSONObject?>? = null
+        bridge.dispatch(action, params) { code, _, data -> reply = code to data }
+        await(action) { reply != null }
+        assertEquals(action, 0, reply!!.first)
+        return reply!!.second
+    }
+
+    /** As the page does: it fetches a list through http_request and hands it to the native feed. */
+    fun pageAppliesPool(path: String, feedContext: String, pageSize: Int) {
+        val query = JSONObject().put("page", 1).put("page_size", pageSize)
+        val body = call("http_request", JSONObject().put("method", "GET").put("path", path).put("query", query))!!
+        val data = body.getJSONObject("body").getJSONObject("data")
+        val rooms = data.getJSONArray("list")
+        call(
+            "live_applyFeedPool",
+            JSONObject().put("startRoomId", rooms.getJSONObject(0).getString("room_id")).put("feedContext", feedContext)
+                .put("rooms", rooms).put("page", 1).put("hasMore", data.optBoolean("has_more")),
+        )
     }
 
     private fun coordinatorState(): String = if (!::coordinator.isInitialized) "" else
@@ -120,13 +148,17 @@ class LiveRoomFeedTest {
         server.stop()
     }
 
-    /** Job 11: recommend page, settle and preview on the first room, neighbour warm-up, the next page near the end. */
+    /**
+     * Job 11: the page hands the feed its recommend rooms; settle and preview on the first room,
+     * neighbour warm-up. Recommend pages no further natively (its switch is off); a discover pool
+     * fetches its next page near the end and the appended rooms go to the page.
+     */
     @Test
-    fun feedLoadsRecommendSettlesPreviewsAndPages() {
+    fun feedTakesPagePoolSettlesPreviewsAndPagesWhereAllowed() {
         val gateway = rig.gateway
-        gateway.roomCount = 20
-        rig.feed.refreshRecommend(triggeredByPull = false)
-        rig.await("first page") { rig.feed.currentRoomIds().size == 15 }
+        gateway.roomCount = 30
+        rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)
+        rig.await("page pool") { rig.feed.currentRoomIds().size == 15 }
         assertEquals("1001", rig.feed.currentRoom()?.roomId)
         assertEquals(15, rig.pager.rooms.size)
 
@@ -134,11 +166,21 @@ class LiveRoomFeedTest {
         rig.await("preview of 1001") { RtcStandIn.current()?.connectionsOn("ch_1001").orEmpty().any { it.joined } }
         rig.await("warm neighbour 1002") { RtcStandIn.current()?.connectionsOn("ch_1002").orEmpty().any { it.joined } }
 
-        // Moving within five rooms of the end fetches the next page with the pool token.
-        rig.feed.selectRelativeRoom(10)
-        rig.await("second page") { rig.feed.currentRoomIds().size == 20 }
-        assertEquals("1011", rig.feed.currentRoom()?.roomId)
-        assertEquals(2, gateway.requests.count { it == "GET /room/api/v1/recommend" })
+        rig.feed.selectRelativeRoom(12)
+        rig.await("room 1013") { rig.feed.currentRoom()?.roomId == "1013" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(15, rig.feed.currentRoomIds().size)
+        assertEquals(1, gateway.requests.count { it == "GET /room/api/v1/recommend" })
+
+        // The container relays each appended page to the page (rooms_appended).
+        val appended = ArrayList<LiveFeedRoom>()
+        rig.feed.onRoomsAppended = { rooms, _, _, _ -> appended += rooms }
+        rig.pageAppliesPool("/room/api/v1/discover/feed", "discover_feed", 20)
+        rig.await("discover pool") { rig.feed.currentRoomIds().size == 20 && rig.feed.currentRoom()?.roomId == "1001" }
+        rig.feed.selectRelativeRoom(16)
+        rig.await("discover page 2") { rig.feed.currentRoomIds().size == 30 }
+        assertEquals("1017", rig.feed.currentRoom()?.roomId)
+        assertEquals((1021..1030).map { "$it" }, appended.map { it.roomId })
     }
 
     /** Job 10: enter through the gateway with RTC and IM, the paid gate, exit; 6002 closed and 6018 rollback. */
@@ -146,7 +188,7 @@ class LiveRoomFeedTest {
     fun roomEntryGatesExitsClosedAndRollback() {
         val gateway = rig.gateway
         gateway.roomOverrides["1002"] = mapOf("ticket" to true)
-        rig.feed.refreshRecommend(triggeredByPull = false)
+        rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)
         rig.await("feed") { rig.feed.currentRoomIds().size == 12 }
         val c = rig.coordinator
 
@@ -174,13 +216,15 @@ class LiveRoomFeedTest {
         assertFalse(rig.feed.findRoomById("1004")!!.isLive)
         assertEquals("room closed", c.lastError)
 
-        // 6018 on a switch: back to the room the viewer came from.
+        // The failure counts as a default-network change: the next enter goes through, readiness
+        // coming back from the validated network before the gate's 5 s wait runs out.
         c.enterRoomById("1005", null, null, 1, false, false, 0)
-        rig.await("room 1005") { c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005" }
+        rig.await("room 1005", 4_000) { c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005" }
+        // 6018 on a switch: back to the room the viewer came from.
         gateway.roomOverrides["1006"] = mapOf("switch_rejected" to true)
         val before = gateway.requests.size
         c.enterRoomById("1006", null, null, 1, false, false, 0)
-        rig.await("rollback to 1005") {
+        rig.await("rollback to 1005", 4_000) {
             val after = gateway.requests.drop(before)
             after.contains("POST /room/api/v1/rooms/1006/enter") &&
                 after.indexOf("POST /room/api/v1/rooms/1005/enter") > after.indexOf("POST /room/api/v1/rooms/1006/enter") &&

@@ -9,6 +9,7 @@ import com.zb.live.core.network.NetworkReadinessGate
 internal class AwaitHttpNetworkReady : () -> Unit {
     override fun invoke() {
         // Wait for the network to be validated; on timeout carry on anyway.
+        SdkRuntime.recheckDefaultNetwork()
         if (!NetworkReadinessGate.awaitReady(SdkRuntime.networkReadiness)) {
             LiveLog.logWithError("SdkRuntime", "network validation wait timed out; proceeding best-effort", null)
         }

@@ -403,6 +403,19 @@ internal object SdkRuntime {
         LiveLog.logInfo("SdkRuntime", "default network changed: $reason")
     }
 
+    /**
+     * Called before each wait on [networkReadiness]: a reset readiness is re-established from the
+     * current default network's capabilities, as that network's validation callback would.
+     */
+    fun recheckDefaultNetwork() {
+        if (networkReadiness.state.ready) return
+        val callback = networkCallback ?: return
+        val network = synchronized(networkState) { networkState.current } ?: return
+        val connectivity = appContext?.getSystemService(ConnectivityManager::class.java) ?: return
+        val capabilities = connectivity.getNetworkCapabilities(network) ?: return
+        callback.onCapabilitiesChanged(network, capabilities)
+    }
+
     fun enterRoomIntent(roomId: String): ImRoomIntentTicket {
         val ticket = ImRoomIntentTicket(roomId, roomIntentVersion.incrementAndGet(), runtimeGeneration.get())
         roomTicket = ticket

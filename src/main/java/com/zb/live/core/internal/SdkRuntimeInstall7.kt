@@ -11,6 +11,7 @@ internal class SdkRuntimeInstall7(
 ) : Function0<Unit> {
     override fun invoke() {
         // A readiness timeout is only logged; domain resolution still runs afterwards.
+        SdkRuntime.recheckDefaultNetwork()
         if (!NetworkReadinessGate.awaitReady(SdkRuntime.networkReadiness)) {
             LiveLog.logWithError("SdkRuntime", "network validation wait timed out; proceeding best-effort", null)
         }

@@ -170,6 +170,7 @@ internal suspend fun LiveRoomCoordinator.enterRoomClaimedBody(
                     logStaleEnter(gen, room.roomId, "failure")
                     return
                 }
+                SdkRuntime.onDefaultNetworkChanged(room.roomId)
                 // 失败也用新房 mode
                 im2 = null; feedRoom = room; mode = LiveContainerMode.ROOM
                 overlayState = LiveOverlayState.ERROR

@@ -25,7 +25,7 @@ class LiveFeedController(
     internal val player: LivePlayerController,
 ) {
     internal val rooms = ArrayList<LiveFeedRoom>()
-    internal val recommendEnabled = true
+    private val recommendEnabled = false
     internal var scrollEnabled: Boolean = true
 
     /** 当前 Feed 导航类型；影响加载更多、刷新与返回恢复。 */
