@@ -1,5 +1,6 @@
-// The live SDK's part of the stub server: bootstrap domain list, API health check, client version and
-// H5 package download, auth session, file upload, chat token and the room gateway /room/api/v1/...
+// Stands in for the live service's gateway (the live SDK's servers): bootstrap domain list, API
+// health check, client version and H5 package download, auth session, file upload, chat token,
+// wallet balance and the room gateway /room/api/v1/...
 // StubServer serves these routes on its HTTPS listener; addDomain() opens more HTTPS listeners on
 // 127.0.0.1 with the same routes, so a test can stop one "domain" and watch the SDK fail over.
 package stubs.server;
@@ -17,14 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +43,10 @@ public final class LiveGateway {
     private final StubServer server;
     private final List<HttpsServer> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Viewers by room: a viewer is in the room entered last. */
+    private final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
+    /** Users given a chat account (by their first room enter). */
+    public final Set<String> chatAccounts = ConcurrentHashMap.newKeySet();
     /** Requests seen, as "METHOD path", for tests to read. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Uploaded files by stored path. */
@@ -102,7 +106,7 @@ public final class LiveGateway {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             requests.add(method + " " + path);
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            Map<String, String> query = StubServer.query(ex);
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.equals("/user/api/v1/client/domains")) {
                 send(ex, 200, ok(domains()));
@@ -135,9 +139,8 @@ public final class LiveGateway {
     }
 
     private boolean authorized(HttpExchange ex, String call) {
-        String header = ex.getRequestHeaders().getFirst("Authorization");
-        if (header == null || !header.startsWith("Bearer ")) return false;
-        String token = header.substring(7);
+        String token = AppProtocol.bearer(ex);
+        if (token.isEmpty()) return false;
         if (unauthorizedOnce.remove(call.substring(call.indexOf(' ') + 1))) {
             tokens.remove(token);
             return false;
@@ -272,15 +275,32 @@ public final class LiveGateway {
     }
 
     private void room(HttpExchange ex, String method, String path, Map<String, String> query) throws IOException {
+        String uid = tokens.get(AppProtocol.bearer(ex));
         if (path.equals("/im/token")) {
-            String uid = tokens.get(bearer(ex));
             JsonObject data = new JsonObject();
-            data.addProperty("exists", true);
-            data.addProperty("app_key", "stub#live");
-            data.addProperty("user_id", "u" + uid);
-            data.addProperty("token", "im_" + uid);
-            data.addProperty("expire_at", System.currentTimeMillis() / 1000 + 3600);
+            boolean exists = chatAccounts.contains(uid);
+            data.addProperty("exists", exists);
+            if (exists) {
+                data.addProperty("app_key", "stub#live");
+                data.addProperty("user_id", "u" + uid);
+                data.addProperty("token", "im_" + uid);
+                data.addProperty("expire_at", System.currentTimeMillis() / 1000 + 3600);
+            }
             send(ex, 200, ok(data));
+        } else if (path.equals("/wallet/balance")) {
+            // The live uid is the app's user id: the coins are that user's balance.
+            State state = server.state();
+            JsonObject user;
+            synchronized (state) {
+                user = state.users.get(uid);
+            }
+            if (user == null) {
+                send(ex, 200, error(404, "user not found"));
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("available_coins", user.get("balance").getAsLong());
+                send(ex, 200, ok(data));
+            }
         } else if (path.equals("/live/enter")) {
             send(ex, 200, ok(new JsonObject()));
         } else if (path.equals("/recommend") || path.equals("/discover/feed") || path.equals("/follow/recommend")
@@ -313,11 +333,15 @@ public final class LiveGateway {
             } else if (room.has("switch_rejected")) {
                 send(ex, 200, error(6018, "room switch rejected"));
             } else {
-                String uid = tokens.get(bearer(ex));
+                for (Set<String> inRoom : viewers.values()) inRoom.remove(uid);
+                Set<String> inRoom = viewers.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+                inRoom.add(uid);
+                // The enter hands out the chat credentials: the user has a chat account from now on.
+                chatAccounts.add(uid);
                 JsonObject data = room.deepCopy();
                 data.addProperty("session_id", System.currentTimeMillis());
                 data.addProperty("playback_session_id", System.currentTimeMillis());
-                data.addProperty("online_count", 12);
+                data.addProperty("online_count", inRoom.size());
                 data.addProperty("rtc_host_uid", 500000 + Integer.parseInt(id) % 1000);
                 data.addProperty("im_app_key", "stub#live");
                 data.addProperty("im_user_id", "u" + uid);
@@ -375,11 +399,6 @@ public final class LiveGateway {
         return null;
     }
 
-    private static String bearer(HttpExchange ex) {
-        String header = ex.getRequestHeaders().getFirst("Authorization");
-        return header == null ? "" : header.replaceFirst("^Bearer ", "");
-    }
-
     private static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
@@ -407,18 +426,6 @@ public final class LiveGateway {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return out;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            out.put(k, v);
-        }
-        return out;
     }
 
     static String sha256(byte[] data) throws Exception {

@@ -1724,6 +1724,11 @@ class RtcManager(private val context: Context) {
         roomClosedListener = listener
     }
 
+    /** The container's names for the feed's listeners: room ready, room closed, first frame. */
+    fun setFeedListener(listener: ((String, Boolean) -> Unit)?) = setRoomReadyListener(listener)
+    fun setPreviewListener(listener: ((String) -> Unit)?) = setRoomClosedListener(listener)
+    var feedCallback: ((String) -> Unit)? by ::onPrimaryFirstFrame
+
     /** An Ex room other than the primary one; the active Ex room first. */
     fun secondaryRoomId(): String? =
         feedPool.activeRoomId?.takeIf { it != currentRoomId } ?: feedPool.slots.keys.firstOrNull { it != currentRoomId }

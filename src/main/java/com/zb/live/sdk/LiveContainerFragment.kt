@@ -1936,7 +1936,7 @@ class LiveContainerFragment : Fragment() {
                 SdkRuntime.ownerRef = null
                 // Drop the host callbacks so they cannot fire after teardown.
                 SdkRuntime.onFinishRequested = null
-                SdkRuntime.onBack = null
+                SdkRuntime.isAppVisible = null
                 SdkRuntime.onBridgeEvent = null
                 SdkRuntime.onRecoveryChanged = null
                 SdkRuntime.onErrorReported = null
@@ -1969,7 +1969,7 @@ class LiveContainerFragment : Fragment() {
         syncScreenCaptureProtection(false)
         applyKeepScreenOn(false)
         // Reset room/RTC state to prevent stale coordinator/listeners
-        roomCoordinator?.reset()
+        roomCoordinator?.resetToFeed()
         roomCoordinator = null
         SdkRuntime.roomCoordinator = null
         SdkRuntime.onAccountChanged = null
@@ -1992,17 +1992,17 @@ class LiveContainerFragment : Fragment() {
             fc.cancelIdlePreload()
             fc.dualPromoteJob?.cancel()
             fc.dualPromoteJob = null
-            SdkRuntime.rtc.setRoomReadyListener(null)
-            SdkRuntime.rtc.setRoomClosedListener(null)
-            SdkRuntime.rtc.onPrimaryFirstFrame = null
+            SdkRuntime.rtc.setFeedListener(null)
+            SdkRuntime.rtc.setPreviewListener(null)
+            SdkRuntime.rtc.feedCallback = null
             fc.closedRoomIds.clear()
             fc.roomReadyFlags.clear()
             fc.accessModeSet = false
             fc.accessMode = "paid"
             fc.accessRevealSkipped = false
-            fc.pager.ticketVideoMaskState = { false }
-            fc.pager.appLiveAccessGuardRequired = { false }
-            fc.pager.roomLiveAccessState = { null }
+            fc.pager.setTicketVideoMaskState(null)
+            fc.pager.setAppLiveAccessGuardRequired(null)
+            fc.pager.setRoomLiveAccessState(null)
             fc.player.reset()
             fc.currentIndex = -1
             fc.nextCursor = ""
@@ -2012,12 +2012,12 @@ class LiveContainerFragment : Fragment() {
             fc.recommendBackup = null
             fc.backupIndex = -1
             fc.rooms.clear()
-            fc.pager.listener = null
+            fc.pager.setListener(null)
             fc.pager.setVisibility(View.GONE)
         }
         feedController = null
         playerController = null
-        SdkRuntime.system.pendingCallback = null
+        SdkRuntime.system.onPickMedia = null
         // Clearing onPickMedia first means no new pick can replace this callback before it is
         // answered.
         pendingPickCallback?.invoke(null, null)
@@ -2025,7 +2025,7 @@ class LiveContainerFragment : Fragment() {
         // Release SdkRuntime bindings so a destroyed Fragment cannot receive
         // stale callbacks after WebView destruction.
         if (viewsReady && SdkRuntime.activityRef?.get() === requireActivity()) {
-            SdkRuntime.roomCoordinator?.reset()
+            SdkRuntime.roomCoordinator?.resetToFeed()
             SdkRuntime.roomCoordinator = null
             SdkRuntime.rtc.detachContainer()
             val manager = SdkRuntime.gift
@@ -2037,7 +2037,7 @@ class LiveContainerFragment : Fragment() {
             SdkRuntime.activityRef = null
             SdkRuntime.bridgeBinding = null
             SdkRuntime.onFinishRequested = null
-            SdkRuntime.onBack = null
+            SdkRuntime.isAppVisible = null
             SdkRuntime.onBridgeEvent = null
             SdkRuntime.onRecoveryChanged = null
             SdkRuntime.onErrorReported = null
@@ -2159,12 +2159,12 @@ class LiveContainerFragment : Fragment() {
         }
 
         // ── Host callbacks (file picker, close, back) ──
-        SdkRuntime.system.pendingCallback = { callback ->
+        SdkRuntime.system.onPickMedia = { callback ->
             pendingPickCallback = callback
             ensureMediaPermissionThenPick()
         }
         SdkRuntime.onFinishRequested = { performClose() }
-        SdkRuntime.onBack = { dispatchBack() }
+        SdkRuntime.isAppVisible = { dispatchBack() }
 
         // ── Event callbacks (JS ↔ native bridge) ──
 

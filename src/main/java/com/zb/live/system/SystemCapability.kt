@@ -13,6 +13,8 @@ class SystemCapability(
 
     @Volatile
     internal var pendingCallback: (((uri: String?, cancelReason: String?) -> Unit) -> Unit)? = null
+    /** The container's media picker, under the name the container sets it by. */
+    internal var onPickMedia by ::pendingCallback
 
     internal fun copyToClipboard(text: String, label: String): Boolean {
         if (text.isBlank()) return false

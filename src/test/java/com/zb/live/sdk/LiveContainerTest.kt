@@ -25,6 +25,7 @@ import stubs.server.StubServer
 @Config(application = Application::class)
 class LiveContainerTest {
     private val server = StubServer.start()
+    private var balance: WalletBalance? = null
 
     @After
     fun tearDown() = server.stop()
@@ -32,8 +33,14 @@ class LiveContainerTest {
     @Test
     fun embeddedContainerLoadsLocalH5EntryWithBridgeAndCloseTearsItDown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        LiveSDK.initialize(app, LiveConfig("app1", "42", "secret", false), LiveTheme.DARK)
+        // The host signs the viewer in under the app's user id (the seed's demo user, 200 coins).
+        LiveSDK.initialize(app, LiveConfig("app1", "10001", "secret", false), LiveTheme.DARK)
         assertTrue(LiveSDK.isInitialized)
+        LiveSDK.getWalletBalance(object : WalletBalanceCallback {
+            override fun onResult(code: Int, message: String, balance: WalletBalance) {
+                if (code == 0) this@LiveContainerTest.balance = balance
+            }
+        })
 
         // As the host does: it finishes its activity when the container asks to close.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
@@ -54,6 +61,11 @@ class LiveContainerTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        while (balance == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(200L, balance?.availableCoins)
         val entry = SdkRuntime.packages.getEntryUrl()
         assertEquals(entry, shadowWebView.lastLoadedUrl)
         // The local package installed from assets/live_h5, with its manifest's version on the bridge.

@@ -115,7 +115,8 @@ internal object SdkRuntime {
     @Volatile var onTokenCheck: ((String) -> Boolean)? = null
     @Volatile var onBack: (() -> Boolean)? = null
     @Volatile var onFinishRequested: (() -> Unit)? = null
-    @Volatile var isAppVisible: (() -> Boolean)? = null
+    /** The container's back handler under the name the container sets it by; [onBack] holds it. */
+    var isAppVisible: (() -> Boolean)? by ::onBack
 
     val giftManager: GiftManager
         get() = gift

@@ -537,6 +537,8 @@ internal class LiveRoomCoordinator(
         feedController.selectRelativeRoom(slotIndex)
     }
 
+    fun resetToFeed() = reset()
+
     /** 离开当前房间、取消所有进房任务并回到 Feed 状态。 */
     fun reset() {
         // Teardown mirrors exitToFeed, but here the state is reset synchronously and all job

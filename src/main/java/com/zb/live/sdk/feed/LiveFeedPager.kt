@@ -56,6 +56,16 @@ class LiveFeedPager @JvmOverloads constructor(
     var appLiveAccessGuardRequired: () -> Boolean = { false }
     var roomLiveAccessState: (LiveFeedRoom) -> Boolean? = { null }
 
+    // The container clears the hooks with null: each goes back to its default.
+    @JvmName("clearTicketVideoMaskState")
+    fun setTicketVideoMaskState(state: ((LiveFeedRoom) -> Boolean)?) { ticketVideoMaskState = state ?: { false } }
+    @JvmName("clearAppLiveAccessGuardRequired")
+    fun setAppLiveAccessGuardRequired(required: (() -> Boolean)?) { appLiveAccessGuardRequired = required ?: { false } }
+    @JvmName("clearRoomLiveAccessState")
+    fun setRoomLiveAccessState(state: ((LiveFeedRoom) -> Boolean?)?) { roomLiveAccessState = state ?: { null } }
+    @JvmName("clearListener")
+    fun setListener(listener: Listener?) { this.listener = listener }
+
     var dragOffset: Float = 0f
     var settleOffset: Float = 0f
     var isDragging: Boolean = false
