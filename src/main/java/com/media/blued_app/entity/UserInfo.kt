@@ -37,6 +37,9 @@ class UserInfo(
             notifyChange()
         }
 
+    // 用户编号（账号 ID），供 H5 页面读取
+    val userCode: String? get() = accountId
+
     // 关注接口返回的状态
     var followStatus: Boolean
         get() = isFollowed

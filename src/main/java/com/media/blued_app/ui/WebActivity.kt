@@ -138,7 +138,7 @@ class WebActivity : BaseActivity<ActWebBinding>() {
 
         @JavascriptInterface
         fun getBarHeight(): Int {
-            val barHeight = ImmersionBar.f(activity)
+            val barHeight = ImmersionBar.getStatusBarHeight(activity)
             return barHeight
         }
 

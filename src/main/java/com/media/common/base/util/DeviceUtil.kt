@@ -16,6 +16,8 @@ import java.util.UUID
 object DeviceUtil {
     private var androidId by string(mmkv(), "device_id")
 
+    val instance: DeviceUtil get() = this
+
     @Synchronized
     fun getAndroidId2(): String {
         var result = androidId
