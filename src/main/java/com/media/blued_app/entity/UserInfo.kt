@@ -36,4 +36,6 @@ class UserInfo(
             follow = value
             notifyChange()
         }
+
+    val nickname: String? get() = nickName
 }

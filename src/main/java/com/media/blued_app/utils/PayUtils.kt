@@ -23,7 +23,7 @@ object PayUtils {
      * @param onSuccess 无需跳转支付时的成功回调
      */
     fun pay(
-        context: BaseActivity,
+        context: BaseActivity<*>,
         buyResponse: PayBean,
         bizType: String,
         onSuccess: () -> Unit = {}
@@ -52,9 +52,9 @@ object PayUtils {
                 payUrl = buyResponse.payUrl
             )
             // 记录待处理的支付订单
-            mmkv().g(
+            mmkv().encode(
                 "pay_error_pending",
-                Configs.gson().g(pendingOrder)
+                Configs.gson().toJson(pendingOrder)
             )
             // Cancels any check task already scheduled before a new pending order is tracked.
             PayErrorFeedbackHelper.mainHandler.removeCallbacks(PayErrorFeedbackHelper.pendingCheckTask)
@@ -64,10 +64,10 @@ object PayUtils {
                 // steps on "pay_error_pending" and pendingCheckTask.
                 AdRouter.open(context,buyResponse.payUrl)
             } catch (e: ActivityNotFoundException) {
-                mmkv().l("pay_error_pending")
+                mmkv().removeValueForKey("pay_error_pending")
                 PayErrorFeedbackHelper.mainHandler.removeCallbacks(PayErrorFeedbackHelper.pendingCheckTask)
             } catch (e: Exception) {
-                mmkv().l("pay_error_pending")
+                mmkv().removeValueForKey("pay_error_pending")
                 PayErrorFeedbackHelper.mainHandler.removeCallbacks(PayErrorFeedbackHelper.pendingCheckTask)
             }
         } else {

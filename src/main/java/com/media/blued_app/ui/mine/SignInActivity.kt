@@ -26,9 +26,9 @@ class SignInActivity: BaseActivity<ActSignBinding>() {
             val pagePath = if (isLogin) "/login" else "/register"
             val pageName = if (isLogin) "登录页" else "注册页"
             AnalyticsHelper.trackPageView(
-                pagePath = pagePath,
+                pageKey = pagePath,
                 pageName = pageName,
-                duration = this@SignInActivity.pageDuration().toInt()
+                pageIndex = this@SignInActivity.pageDuration().toInt()
             )
         }
     }

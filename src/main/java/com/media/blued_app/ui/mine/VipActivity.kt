@@ -6,6 +6,7 @@ import com.datapluse.analyticssdk.annotation.PageRoute
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
+import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.databinding.ActivityVipBinding
 import com.media.blued_app.dialog.BaseDialog
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.map
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 @PageRoute(key = "/mine_vip", name = "会员中心页")
 class VipActivity : BaseActivity<ActivityVipBinding>() {
 
@@ -44,6 +46,8 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
      * Stays -1 and selectedItem stays null until user/vip loads; until then btnBuy does nothing.
      */
     var selectedIndex = -1
+
+    private fun currentUser() = GlobalData.storedUserInfo2
 
     companion object{
         fun start(context: Context){
@@ -65,6 +69,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
                 ivAvatar.loadImage(it.avatar, isCircle = true)
                 txtName.text = it.nickname
             }
+            banner.setAdapter(VipBannerAdapter())
             rv.grid(2)
             rv.setup {
                 addType<Right>(R.layout.item_vip_qy)
