@@ -20,8 +20,12 @@ class DefaultDecoration(private val rv: RecyclerView) : RecyclerView.ItemDecorat
     private var drawable: Drawable? = null
     private var endVisible = false
 
-    // 以 drawable 作分隔线；endVisible: 最后一行下面也画
+    // 以 drawable 作分隔线；endVisible: 最后一行下面也画。不是资源 id 的小数值是间距（dp）
     fun setDivider(@DrawableRes drawableRes: Int, endVisible: Boolean = false) {
+        if (drawableRes ushr 24 == 0) {
+            space = (drawableRes * rv.resources.displayMetrics.density).toInt()
+            return
+        }
         drawable = ContextCompat.getDrawable(rv.context, drawableRes)
         this.endVisible = endVisible
     }

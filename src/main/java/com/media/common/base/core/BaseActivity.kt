@@ -2,10 +2,12 @@ package com.media.common.base.core
 
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.media.common.base.databinding.ViewRootBinding
+import com.media.common.base.databinding.ViewTitleBarBinding
 import com.media.common.base.ext.unwrap
 import com.media.common.base.loading.LoadingController
 import com.media.common.base.util.ToastUtil
@@ -96,6 +98,23 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     fun setTitleText(text: String?) {
         title = text
+        titleBinding?.tvTitle?.text = text
+    }
+
+    fun setPageTitle(text: String?) = setTitleText(text)
+
+    // 标题栏：页面第一次用到时加在页面主体上方，左侧图标返回
+    val titleBinding: ViewTitleBarBinding? by lazy {
+        val column = rootBinding.layoutBody.parent as ViewGroup
+        ViewTitleBarBinding.inflate(layoutInflater, column, false).also {
+            column.addView(it.root, 0)
+            it.tvTitle.text = title
+            it.titleLeftIcon.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+
+    fun titleBinding(block: ViewTitleBarBinding.() -> Unit) {
+        titleBinding?.block()
     }
 
     fun setToolbarTitle(text: String?) = setTitleText(text)
