@@ -3,11 +3,14 @@ package com.media.blued_app.ext
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-/** 页面状态已保存或弹窗已显示时不再显示。 */
-fun DialogFragment.showDialog(fm: FragmentManager, tag: String?) {
-    if (isAdded || fm.isStateSaved) return
-    show(fm, tag)
+/**
+ * Shows the dialog unless the manager has already saved its state (showing then would throw).
+ */
+fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String?) {
+    if (fragmentManager.isStateSaved || isAdded) return
+    show(fragmentManager, tag)
 }
 
 @JvmName("showDialogOf")
-fun showDialog(dialog: DialogFragment, fm: FragmentManager, tag: String?) = dialog.showDialog(fm, tag)
+fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String?) =
+    dialog.showDialog(fragmentManager, tag)
