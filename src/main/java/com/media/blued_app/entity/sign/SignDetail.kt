@@ -3,14 +3,14 @@ package com.media.blued_app.entity.sign
 import com.google.gson.annotations.SerializedName
 
 data class SignDetail(
-    @SerializedName("enabled") val enabled: Boolean = false,
-    @SerializedName("eligible") val eligible: Boolean = false,
+    @SerializedName("enabled") val isEnabled: Boolean = false,
+    @SerializedName("eligible") val isEligible: Boolean = false,
     @SerializedName("showPopup") val showPopup: Boolean = false,
     @SerializedName("activityId") val activityId: String? = null,
     @SerializedName("activityVersion") val activityVersion: String? = null,
     @SerializedName("cycleDays") val cycleDays: Int = 0,
     @SerializedName("currentDay") val currentDay: Int = 0,
-    @SerializedName("signedToday") val signedToday: Boolean = false,
+    @SerializedName("signedToday") val isSignedToday: Boolean = false,
     @SerializedName("pointsBalance") val pointsBalance: Int = 0,
     @SerializedName("days") val days: List<SignDayItem>? = null,
     @SerializedName("todayResult") val todayResult: SignClaimResult? = null
@@ -19,7 +19,7 @@ data class SignDetail(
      * All three flags must be true. signedToday and currentDay are not consulted here.
      */
     val isClaimable: Boolean
-        get() = enabled && eligible && showPopup
+        get() = isEnabled && isEligible && showPopup
 
     /**
      * Returns a shallow copy with only the balance replaced. This instance stays unchanged, and
@@ -27,5 +27,10 @@ data class SignDetail(
      */
     fun withPointsBalance(balance: Int): SignDetail {
         return copy(pointsBalance = balance)
+    }
+
+    companion object {
+        @JvmStatic
+        fun withPointsBalance(detail: SignDetail, balance: Int): SignDetail = detail.withPointsBalance(balance)
     }
 }

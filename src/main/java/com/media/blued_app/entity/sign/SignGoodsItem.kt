@@ -18,5 +18,9 @@ data class SignGoodsItem(
     @SerializedName("vip_days") val vipDays: Int = 0,
     @SerializedName("id") val id: String? = null,
     @SerializedName("stock") val stock: Int = 0,
-    @SerializedName("available") val available: Boolean = false
-)
+    @SerializedName("available") val isAvailable: Boolean = false
+) {
+    // 可兑换：上架且有库存（积分是否足够由页面判断）
+    val canExchange: Boolean
+        get() = isAvailable && stock > 0
+}

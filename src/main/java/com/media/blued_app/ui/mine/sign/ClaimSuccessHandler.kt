@@ -12,6 +12,6 @@ internal class ClaimSuccessHandler(
      */
     override fun invoke(result: SignClaimResult) {
         ToastUtil.showRes(R.string.sign_success)
-        activity.loadDetail(sign = false)
+        activity.loadDetail(first = false)
     }
 }

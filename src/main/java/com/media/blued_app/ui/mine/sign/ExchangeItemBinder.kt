@@ -64,28 +64,7 @@ internal class ExchangeItemBinder(
                 return@onSingleClick
             }
             activity.message = goodsId
-            //同一商品复用未完成的请求号，避免重复兑换
-            val prefs: SharedPreferences = activity.applicationContext.getSharedPreferences("yc158_sign_exchange_pending", Context.MODE_PRIVATE)
-            val savedGoodsId: String? = prefs.getString("goods_id", null)
-            val savedRequestNo: String? = prefs.getString("request_no", null)
-            // The stored number is reused only for the same goods id. Exchanging other goods
-            // overwrites the single stored pair.
-            val pendingRequestNo: String = if (savedGoodsId == goodsId && !savedRequestNo.isNullOrBlank()) {
-                savedRequestNo
-            } else {
-                val requestNo = "exchange:${UUID.randomUUID()}"
-                prefs.edit().putString("goods_id", goodsId).putString("request_no", requestNo).apply()
-                requestNo
-            }
-            val params = HashMap<String, Any>()
-            // Both values are non-null here, so both keys are always sent.
-            for ((k, v) in arrayOf(Pair("goodsId", goodsId), Pair("requestNo", pendingRequestNo))) {
-                if (v != null) {
-                    params[k] = v
-                }
-            }
-
-            val exchangeFlow = RequestRepository.request("sign/exchange", params)
+            val exchangeFlow = ExchangeRequestStore.request(activity, goodsId)
             ExchangeFlow(exchangeFlow).launchRequest(
                 activity,
                 ExchangeSuccessHandler(activity),

@@ -20,7 +20,7 @@ internal class ExchangeSuccessHandler(
         ToastUtil.showRes(R.string.sign_exchange_success)
         // 刷新商品列表和详情
         activity.loadGoods()
-        activity.loadDetail(sign = false)
+        activity.loadDetail(first = false)
         // Cleared after both reloads are started.
         activity.message = null
     }

@@ -45,10 +45,10 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
      * tab.
      */
     private val initTab: Int by lazy { intent.getIntExtra(EXTRA_TAB, TAB_SIGN) }
-    private lateinit var titleTabs: SignCenterTitleTabsBinding
-    private var detail: SignDetail? = null
+    internal lateinit var titleTabs: SignCenterTitleTabsBinding
+    internal var detail: SignDetail? = null
 
-    private var claiming = false
+    internal var claiming = false
 
     override fun initView() {
         setTitleText("")
@@ -141,7 +141,7 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
                 getBinding<ItemSignDayBinding>().apply {
                     tvDay.text = model.dayNo.toString()
                     tvReward.text = model.rewardText
-                    ivReward.setImageResource(if (model.isSigned) model.grayIcon else model.normalIcon)
+                    ivReward.setImageResource(if (model.signed) model.fallbackGrayIcon else model.fallbackIcon)
                 }
             }
         }
@@ -153,6 +153,7 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
             addType<SignGoodsItem>(R.layout.item_sign_exchange)
             onBind {
                 val item = getModel<SignGoodsItem>()
+                ExchangeItemBinder(this@SignCenterActivity).invoke(this)
                 itemView.setOnClickListener {
                     // Items that cannot be exchanged ignore taps.
                     if (!item.canExchange) return@setOnClickListener
@@ -162,7 +163,10 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
         }
     }
 
-    private var totalPages = 0
+    internal var totalPages = 0
+
+    // 正在兑换的商品 id（兑换中时其它兑换点击被忽略）
+    internal var message: String? = null
 
     private var detailLoaded = false
 
@@ -170,7 +174,7 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
      * A response with isEnabled false shows a toast and closes the page before anything is
      * rendered.
      */
-    private fun loadDetail(first: Boolean) {
+    internal fun loadDetail(first: Boolean) {
         RequestRepository.post<SignDetail>("sign/detail")
             .lifecycle(this, {
                 // Set before the isEnabled check, so any later request error only toasts instead
@@ -229,15 +233,15 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
                                 else -> reward.name.orEmpty()
                             }
                         }.orEmpty(),
-                        isSigned = d.dayNo < this.currentDay || (this.isSignedToday && d.dayNo == this.currentDay),
+                        signed = d.dayNo < this.currentDay || (this.isSignedToday && d.dayNo == this.currentDay),
                         isBigPrize = isBigPrize,
                         iconUrl = d.reward?.icon,
-                        normalIcon = when {
+                        fallbackIcon = when {
                             d.reward?.type == "vip" -> R.drawable.sign_ic_vip_gem
                             d.reward?.type == "gold" -> R.drawable.sign_ic_coin_crown
                             else -> R.drawable.sign_ic_coin_star
                         },
-                        grayIcon = when {
+                        fallbackGrayIcon = when {
                             d.reward?.type == "vip" -> R.drawable.sign_ic_coin_star_gray
                             d.reward?.type == "gold" -> R.drawable.sign_ic_coin_crown_gray
                             else -> R.drawable.sign_ic_coin_star_gray
@@ -252,7 +256,7 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
             })
     }
 
-    private fun loadGoods() {
+    internal fun loadGoods() {
         // Only the first page of 20 items is requested.
         RequestRepository.post<SignGoodsListData>("sign/goods", "page" to 1, "pageSize" to 20)
             .lifecycle(this, {
@@ -266,6 +270,13 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
                     binding.tvPoints.text = updated.pointsBalance.toString()
                 }
             }, false, null, { true })
+    }
+
+    // 从兑换确认页回来时刷新积分和商品
+    override fun onRestart() {
+        super.onRestart()
+        loadDetail(false)
+        if (binding.scrollExchange.isVisible) loadGoods()
     }
 
     private fun switchTab(tab: Int) {

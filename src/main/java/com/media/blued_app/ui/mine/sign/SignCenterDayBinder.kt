@@ -72,14 +72,14 @@ internal class SignCenterDayBinder(
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
-                SizeUtils.a(30.0f)
+                SizeUtils.dp2px(30.0f)
             )
             constraintSet.connect(
                 binding.tvReward.id,
                 ConstraintSet.START,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
-                SizeUtils.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
             // WRAP_CONTENT with bias 0 pins the text to the start edge instead of centring it
             // between anchors.
@@ -94,21 +94,21 @@ internal class SignCenterDayBinder(
                 ConstraintSet.TOP,
                 binding.tvReward.id,
                 ConstraintSet.BOTTOM,
-                SizeUtils.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
             constraintSet.connect(
                 binding.tvDay.id,
                 ConstraintSet.START,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
-                SizeUtils.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
             constraintSet.constrainWidth(binding.tvDay.id, ConstraintSet.WRAP_CONTENT)
             constraintSet.setHorizontalBias(binding.tvDay.id, 0.0f)
             // Bias 1 pushes the icon to the end side, clear of the start-aligned texts.
             constraintSet.setHorizontalBias(binding.ivReward.id, 1.0f)
-            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.TOP, SizeUtils.a(31.0f))
-            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.END, SizeUtils.a(12.0f))
+            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.TOP, SizeUtils.dp2px(31.0f))
+            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.END, SizeUtils.dp2px(12.0f))
         } else {
             // Undoes the big-prize TOP anchor so tvReward sits just above dayDivider. dayDivider
             // is visible only in this style.
@@ -118,21 +118,21 @@ internal class SignCenterDayBinder(
                 ConstraintSet.BOTTOM,
                 binding.dayDivider.id,
                 ConstraintSet.TOP,
-                SizeUtils.a(2.0f)
+                SizeUtils.dp2px(2.0f)
             )
             constraintSet.connect(
                 binding.tvReward.id,
                 ConstraintSet.START,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.START,
-                SizeUtils.a(6.0f)
+                SizeUtils.dp2px(6.0f)
             )
             constraintSet.connect(
                 binding.tvReward.id,
                 ConstraintSet.END,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.END,
-                SizeUtils.a(6.0f)
+                SizeUtils.dp2px(6.0f)
             )
             // A width of 0 stretches tvReward between its 6-unit start and end margins, so the 0.5
             // bias centres it.
@@ -144,7 +144,7 @@ internal class SignCenterDayBinder(
                 ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM,
-                SizeUtils.a(5.0f)
+                SizeUtils.dp2px(5.0f)
             )
             constraintSet.connect(
                 binding.tvDay.id,
@@ -161,7 +161,7 @@ internal class SignCenterDayBinder(
             constraintSet.constrainWidth(binding.tvDay.id, 0)
             constraintSet.setHorizontalBias(binding.tvDay.id, 0.5f)
             constraintSet.setHorizontalBias(binding.ivReward.id, 0.5f)
-            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.TOP, SizeUtils.a(6.0f))
+            constraintSet.setMargin(binding.ivReward.id, ConstraintSet.TOP, SizeUtils.dp2px(6.0f))
             constraintSet.setMargin(binding.ivReward.id, ConstraintSet.END, 0)
         }
 

@@ -1,5 +1,7 @@
 package com.media.blued_app.ui.mine.sign
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Paint
 import android.view.View
 import com.datapluse.analyticssdk.annotation.PageRoute
@@ -43,8 +45,8 @@ class SignRecordActivity : BaseActivity<ActSignRecordBinding>() {
                 b.tvValue.paintFlags = b.tvValue.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 b.ivIcon.loadImage(
                     snap?.icon,
-                    cornerDp = 6,
-                    placeholder = R.drawable.sign_ic_coin_star,
+                    6,
+                    holder = R.drawable.sign_ic_coin_star,
                 )
             }
         }
@@ -65,5 +67,7 @@ class SignRecordActivity : BaseActivity<ActSignRecordBinding>() {
         }, error = SignRecordLoadRecordsErrorHandler)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, SignRecordActivity::class.java))
+    }
 }
