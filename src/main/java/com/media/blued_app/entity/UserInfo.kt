@@ -46,4 +46,6 @@ class UserInfo(
         set(value) {
             isFollowed = value
         }
+
+    val nickname: String? get() = nickName
 }

@@ -12,3 +12,12 @@ fun View.setSafeClick(block: (View) -> Unit) = onClick(block)
 
 /** 加载图片，无占位 */
 fun ImageView.load(url: String?) = loadImage(url)
+
+/**
+ * 以函数形式设置防重复点击（调用方传入 View 和回调）。
+ */
+fun singleClick(view: View, block: (View) -> Unit) = view.onClick(block)
+
+fun bindClick(view: View, block: (View) -> Unit) = view.onClick(block)
+
+fun setOnClick(view: View, listener: View.OnClickListener) = view.onClick { listener.onClick(it) }

@@ -14,3 +14,5 @@ fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String?) {
 @JvmName("showDialogOf")
 fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String?) =
     dialog.showDialog(fragmentManager, tag)
+
+fun DialogFragment.showSafely(manager: FragmentManager, tag: String?) = showDialog(manager, tag)
