@@ -23,4 +23,7 @@ class AdBean(
      * Exact, case-sensitive match, so a null type or one like "IMAGE" counts as not an image.
      */
     val isImage: Boolean get() = type == "image"
+
+    // 图片广告的图片即 content
+    val image: String? get() = content
 }

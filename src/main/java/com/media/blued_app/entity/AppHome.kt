@@ -25,4 +25,7 @@ class AppHome {
 
     @SerializedName("items")
     var items: List<AppItem>? = null
+
+    // 分组列表：group_items，缺省时取 group
+    val list: List<GroupApp>? get() = groupItems ?: group
 }

@@ -9,4 +9,10 @@ class GroupApp {
 
     @SerializedName("items")
     var items: List<AppItem>? = null
+
+    // 分组广告
+    @SerializedName("ad")
+    var ad: AdBean? = null
+
+    val list: List<AppItem>? get() = items
 }
