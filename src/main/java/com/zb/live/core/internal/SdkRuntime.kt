@@ -115,7 +115,8 @@ internal object SdkRuntime {
     @Volatile var onTokenCheck: ((String) -> Boolean)? = null
     @Volatile var onBack: (() -> Boolean)? = null
     @Volatile var onFinishRequested: (() -> Unit)? = null
-    @Volatile var isAppVisible: (() -> Boolean)? = null
+    /** The container's back handler under the name the container sets it by; [onBack] holds it. */
+    var isAppVisible: (() -> Boolean)? by ::onBack
 
     val giftManager: GiftManager
         get() = gift
@@ -401,6 +402,19 @@ internal object SdkRuntime {
         // A new default network counts as unvalidated until its capabilities say otherwise.
         networkReadiness.reset()
         LiveLog.logInfo("SdkRuntime", "default network changed: $reason")
+    }
+
+    /**
+     * Called before each wait on [networkReadiness]: a reset readiness is re-established from the
+     * current default network's capabilities, as that network's validation callback would.
+     */
+    fun recheckDefaultNetwork() {
+        if (networkReadiness.state.ready) return
+        val callback = networkCallback ?: return
+        val network = synchronized(networkState) { networkState.current } ?: return
+        val connectivity = appContext?.getSystemService(ConnectivityManager::class.java) ?: return
+        val capabilities = connectivity.getNetworkCapabilities(network) ?: return
+        callback.onCapabilitiesChanged(network, capabilities)
     }
 
     fun enterRoomIntent(roomId: String): ImRoomIntentTicket {
