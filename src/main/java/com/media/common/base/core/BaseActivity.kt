@@ -30,7 +30,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         createTime = SystemClock.elapsedRealtime()
-        if (isImmersive() || isFullScreen()) {
+        if (isImmersive() || isFullScreen() || isTransparentStatus()) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
         }
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isDarkStatusBar()
@@ -75,6 +75,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     override fun isImmersive(): Boolean = false
 
     open fun isFullScreen(): Boolean = false
+
+    // 状态栏透明，内容延伸到状态栏下（同 isImmersive）
+    open fun isTransparentStatus(): Boolean = false
 
     // true: 状态栏深色文字
     open fun isDarkStatusBar(): Boolean = true

@@ -86,6 +86,16 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
 
     fun pageId(): String = javaClass.simpleName
 
+    // pageDuration 在各页面里的其他叫法
+    fun stayDuration(): Long = pageDuration()
+
+    fun elapsedTime(): Long = pageDuration()
+
+    fun analyticsValue(): Long = pageDuration()
+
+    /** 加载页面的首页数据 */
+    open fun loadHome() {}
+
     fun launchActivity(cls: KClass<*>) {
         startActivity(Intent(requireContext(), cls.java))
     }
