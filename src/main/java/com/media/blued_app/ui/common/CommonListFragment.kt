@@ -16,9 +16,7 @@ import com.media.blued_app.ext.openVideoList
 import com.media.blued_app.ext.toHashMap
 import com.media.blued_app.ext.toParamMap
 import com.media.blued_app.net.RequestRepository
-import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
-import com.media.blued_app.ui.mine.UpActivity
-import com.media.blued_app.ui.play.VideoDetailActivity
+import android.content.Intent
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -96,7 +94,7 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
     }
 
     final override fun getItemSpacing(): Int {
-        return SizeUtils.a(8)
+        return SizeUtils.dp2px(8f)
     }
 
     final override fun bindItem(
@@ -127,10 +125,10 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
 
                 }
                 item.itemType == "comics" ->{
-                    ComicsDetailActivity.start(requireContext(),getSearchType(),item.id)
+                    startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mh.comics.ComicsDetailActivity").putExtra("id", item.id).putExtra("type", getSearchType()))
                 }
                 item.isComics -> {
-                    ComicsDetailActivity.start(requireContext(),getSearchType(),item.id)
+                    startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mh.comics.ComicsDetailActivity").putExtra("id", item.id).putExtra("type", getSearchType()))
 
                 }
                 item.isShortVideo ->{
@@ -142,10 +140,10 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
                         // Inside VideoDetailActivity the current one is finished before the new
                         // one starts, so detail pages do not stack. An item with a null id does
                         // nothing.
-                        if ((this@CommonListFragment.activity) is VideoDetailActivity){
+                        if ((this@CommonListFragment.activity)?.javaClass?.name == "com.media.blued_app.ui.play.VideoDetailActivity"){
                             this@CommonListFragment.activity?.finish()
                         }
-                        VideoDetailActivity.start(requireContext(), it)
+                        startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.play.VideoDetailActivity").putExtra("id", it))
                     }
                 }
             }
@@ -183,7 +181,7 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
             val item = e() as MediaItem
             // Items without a userId ignore avatar taps.
             item.userId?.let { id ->
-                UpActivity.start(requireContext(), id)
+                startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", id))
             }
         }
     }

@@ -79,6 +79,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
      * Needed for the full-adapter notifyDataSetChanged in the "video_5" click handler.
      */
     @SuppressLint("NotifyDataSetChanged")
+    @OptIn(ExperimentalStdlibApi::class)
     override fun retry() {
         val url =
             if (typeLazy.value == SearchType.Video) "movie/homeTags"
@@ -118,14 +119,14 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                         tag.visibility = View.VISIBLE
                         when (type) {
                             "video_4" -> {
-                                tag.grid(6).dividerSpace(SizeUtils.a(8), DividerOrientation.GRID).setup {
+                                tag.grid(6).dividerSpace(SizeUtils.dp2px(8f), DividerOrientation.GRID).setup {
                                     addType<MediaList>(R.layout.item_video4)
                                     R.id.root.onClick { openDetails(getModel()) }
                                 }.models = adapterList
                             }
 
                             "video_2", "video_3", "cartoon_4" -> {
-                                tag.grid(4).dividerSpace(SizeUtils.a(8), DividerOrientation.GRID).setup {
+                                tag.grid(4).dividerSpace(SizeUtils.dp2px(8f), DividerOrientation.GRID).setup {
                                     addType<MediaList>(
                                         if (tabBean?.type == "video_3") R.layout.item_video3
                                         else R.layout.item_video2
@@ -136,7 +137,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
 
                             "video_5" -> {
                                 // 横向列表
-                                tag.linear(0).dividerSpace(SizeUtils.a(8), DividerOrientation.HORIZONTAL).setup {
+                                tag.linear(0).dividerSpace(SizeUtils.dp2px(8f), DividerOrientation.HORIZONTAL).setup {
                                     addType<MediaList>(R.layout.item_video5)
                                     // Row selection comes from selectedPosition. Clicking sets it
                                     // and then calls notifyDataSetChanged, so every row is rebound
@@ -263,6 +264,8 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                 arguments = bundleOf("bean" to item, "type" to type)
             }
         }
+
+        fun newInstanceWithVideoType(item: TopTabItem): HomeTagFragment = newInstance(item, SearchType.Video)
 
     }
 }

@@ -145,7 +145,7 @@ class VideoBlockFragment : CommonBlockFragment() {
             }.ifEmpty { defaultJingangItems() }
     }
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()

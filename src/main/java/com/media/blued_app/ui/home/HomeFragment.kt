@@ -136,8 +136,8 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val margin = 6f
         val borderMargin = builder.f
         // Both margins come from the same 6f value, and abs keeps them non-negative.
-        borderMargin.c = abs(SizeUtils.a(margin).toFloat())
-        borderMargin.d = abs(SizeUtils.a(margin).toFloat())
+        borderMargin.c = abs(SizeUtils.dp2px(margin).toFloat())
+        borderMargin.d = abs(SizeUtils.dp2px(margin).toFloat())
         builder.c = FxGravity.RIGHT_OR_BOTTOM
         (builder.a() as FxScopeHelper).c(this@HomeFragment)
     }

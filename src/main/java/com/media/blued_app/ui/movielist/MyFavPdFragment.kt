@@ -29,7 +29,7 @@ class MyFavPdFragment : RemoteListFragment<MediaPdItem>() {
         adapter.addType<MediaPdItem>(R.layout.item_fav_pd)
     }
 
-    override fun getSpacing(): Int = SizeUtils.a(8)
+    override fun getSpacing(): Int = SizeUtils.dp2px(8f)
 
     override fun getDividerOrientation(): DividerOrientation = DividerOrientation.GRID
 

@@ -18,7 +18,7 @@ import java.util.HashMap
 @PageRoute(key= "/video_rank", name = "视频榜单页")
 class RankActivity : BaseActivity<ActivityRankBinding>() {
 
-    companion object
+    companion object {}
 
     override fun initView() {
         setToolbarTitle("视频榜")

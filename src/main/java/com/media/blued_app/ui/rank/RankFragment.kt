@@ -43,7 +43,7 @@ class RankFragment : TabsBaseFragment() {
             if (type == "novel") {
                 AnalyticsHelper.trackPageViewByClass(RankFragment::class.java, pageDuration().toInt())
             } else if (type == "comics") {
-                AnalyticsHelper.trackPageView(null, "/comic_rank", "漫画榜单页", pageDuration().toInt())
+                AnalyticsHelper.trackPageView(pageKey = "/comic_rank", pageName = "漫画榜单页", pageIndex = pageDuration().toInt())
             }
         }
 

@@ -114,9 +114,9 @@ class FilterFragment() : BaseFragment<FragmentFilterBinding>() {
             if (searchType == SearchType.Video) {
                 AnalyticsHelper.trackPageViewByClass(FilterFragment::class.java, analyticsValue().toInt())
             } else if (searchType == SearchType.Novel) {
-                AnalyticsHelper.trackPageView(strValue = "/novel_category", delayValue = "小说分类页", scrollOffState = analyticsValue().toInt())
+                AnalyticsHelper.trackPageView(pageKey = "/novel_category", pageName = "小说分类页", pageIndex = analyticsValue().toInt())
             } else if (searchType == SearchType.Comics) {
-                AnalyticsHelper.trackPageView(strValue = "/comic_category", delayValue = "漫画分类页", scrollOffState = analyticsValue().toInt())
+                AnalyticsHelper.trackPageView(pageKey = "/comic_category", pageName = "漫画分类页", pageIndex = analyticsValue().toInt())
             }
             // The toolbar starts hidden and fades in as the app bar collapses.
             toolbar.alpha = 0f
@@ -150,7 +150,7 @@ class FilterFragment() : BaseFragment<FragmentFilterBinding>() {
                 }
             }
 
-            rv.linear().b(SizeUtils.a(8), DividerOrientation.VERTICAL).setup {
+            rv.linear().b(SizeUtils.dp2px(8f), DividerOrientation.VERTICAL).setup {
                 addType<Menu>(R.layout.item_cate_menu)
                 onCreate {
                     getBinding<ItemCateMenuBinding>().rv.setup {
