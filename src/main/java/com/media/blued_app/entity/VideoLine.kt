@@ -32,7 +32,7 @@ class VideoLine(
     }
 
     // 优先使用完整地址，否则回退到预览地址
-    fun getPlayUrl(): String {
+    val playUrl: String get() {
         // An empty m3u8Url counts as missing, like null. Returns "" when neither URL is set, so
         // callers must check for empty.
         return when {

@@ -18,7 +18,7 @@ class FullPlayerActionRunnable(
         when (action) {
             0 -> {
                 target.guideLayout.visibility = View.GONE
-                GlobalScope.launch(Dispatchers.b) {
+                GlobalScope.launch(Dispatchers.Main) {
                     target.hideAllWidgetBlock()
                 }
             }

@@ -871,7 +871,16 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
 
     companion object {
         const val firstIndex = 0
+
+        fun switchToLine(view: FullPlayerView) = view.switchToLine()
+
+        // 打开线路列表时刷新为当前线路
+        fun refreshLineList(view: FullPlayerView) {
+            view.lineList.models = view.lines
+        }
     }
+
+    fun hideAllWidgetBlock() = hideAllWidget()
 
     /**
      * NONE lazies are not synchronized, so they should only be accessed from one thread.

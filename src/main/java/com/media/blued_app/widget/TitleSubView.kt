@@ -43,7 +43,7 @@ class TitleSubView @JvmOverloads constructor(
             )
             subColor = ta.getColor(0, Color.parseColor("#000000"))
             titleSize = ta.getDimensionPixelSize(4, 14)
-            subSize = ta.getDimensionPixelSize(4, 12)
+            subSize = ta.getDimensionPixelSize(1, 12)
             // A missing text attribute becomes an empty string rather than null.
             titleContent = ta.getString(5) ?: ""
             subContent = ta.getString(2) ?: ""
@@ -52,14 +52,14 @@ class TitleSubView @JvmOverloads constructor(
         }
         title = TextView(context).apply {
             textSize = titleSize.toFloat()
-            setPadding(SizeUtils.a(12f), 0, 0, 0)
+            setPadding(SizeUtils.dp2px(12f), 0, 0, 0)
             setTextColor(titleColor)
             text = titleContent
             paint.isFakeBoldText = true
         }
 
         sub = TextView(context).apply {
-            setPadding(SizeUtils.a(6f), 0, 0, 0)
+            setPadding(SizeUtils.dp2px(6f), 0, 0, 0)
             textSize = subSize.toFloat()
             setTextColor(subColor)
             text = subContent
