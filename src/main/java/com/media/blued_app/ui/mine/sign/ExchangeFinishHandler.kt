@@ -1,6 +1,6 @@
 package com.media.blued_app.ui.mine.sign
 
-internal class ClearPendingGoods(
+internal class ExchangeFinishHandler(
     private val activity: SignCenterActivity,
     private val goodsId: String,
 ) : () -> Unit {
