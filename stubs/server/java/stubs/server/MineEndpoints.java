@@ -140,6 +140,7 @@ final class MineEndpoints {
         up.addProperty("fans_count", up.get("fans_count").getAsInt() + (followed ? 1 : -1));
         JsonObject result = new JsonObject();
         result.addProperty("is_follow", followed);
+        result.addProperty("status", followed);
         return result;
     }
 

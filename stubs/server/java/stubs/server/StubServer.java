@@ -122,6 +122,7 @@ public final class StubServer {
         LiveGateway.register(this);
         HostEndpoints.register(this);
         MineEndpoints.register(this);
+        PlayerEndpoints.register(this);
     }
 
     public static StubServer start() {

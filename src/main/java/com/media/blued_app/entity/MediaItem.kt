@@ -47,5 +47,19 @@ class MediaItem(
     @Transient
     var videoDetail: VideoDetail? = null
 
+    @SerializedName("content")
+    var content: String? = null
+
+    val coverUrl: String? get() = cover
+
+    val videoId: String? get() = id
+
+    @SerializedName("play_url")
+    var playUrl: String? = null
+
+    // 短视频页是否展开详情
+    @Transient
+    var showDetail: Boolean = true
+
     override fun getFragmentType(): Int = if (type == "ad") 1 else 0
 }

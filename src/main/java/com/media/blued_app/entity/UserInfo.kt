@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -37,14 +38,21 @@ class UserInfo(
             notifyChange()
         }
 
-<<<<<<< HEAD
     // 关注接口返回的状态
     var followStatus: Boolean
         get() = isFollowed
         set(value) {
             isFollowed = value
         }
-=======
+
     val nickname: String? get() = nickName
->>>>>>> w-mine
+
+    // 视频详情中作者的粉丝数、作品数
+    @IgnoredOnParcel
+    @SerializedName("fans_count")
+    var fanCount: String? = null
+
+    @IgnoredOnParcel
+    @SerializedName("works_count")
+    var workCount: String? = null
 }

@@ -13,8 +13,9 @@ class VideoDetail {
     @SerializedName("cover")
     var cover: String? = null
 
+    // 播放状态：need_buy 需购买、need_vip 需会员、captcha 需验证，其余可直接播放
     @SerializedName("status")
-    var status: Int = 0
+    var status: String? = null
 
     @SerializedName("type_id")
     var typeId: String? = null
@@ -34,4 +35,100 @@ class VideoDetail {
 
     @SerializedName("chapters")
     var chapterList: List<ChapterDetail>? = null
+
+    val videoId: String? get() = id
+
+    val vid: String? get() = id
+
+    val coverUrl: String? get() = cover
+
+    @SerializedName("type")
+    var type: String? = null
+
+    val videoType: String? get() = type
+
+    @SerializedName("category_id")
+    var categoryId: String? = null
+
+    @SerializedName("category_name")
+    var categoryName: String? = null
+
+    @SerializedName("categories")
+    var categories: List<TagItem>? = null
+
+    @SerializedName("duration")
+    var duration: String? = null
+
+    // 服务器记录的播放进度（秒）
+    @SerializedName("play_time")
+    var playTime: Long = 0
+
+    @SerializedName("play_count")
+    var playCount: String? = null
+
+    @SerializedName("is_free")
+    var isFree: Boolean = false
+
+    @SerializedName("pay_text")
+    var payText: String? = null
+
+    // 解锁所需金币
+    @SerializedName("price")
+    var price: String? = null
+
+    // 金币视频（否则为会员视频）
+    @SerializedName("is_coin")
+    var isCoin: Boolean = false
+
+    val isBlueTag: Boolean get() = !isCoin
+
+    @SerializedName("type_label")
+    var typeLabel: String? = null
+
+    @SerializedName("is_unlocked")
+    var isUnlocked: Boolean = false
+
+    @SerializedName("ad_list")
+    var adList: List<AdBean>? = null
+
+    // 前贴片广告秒数
+    @SerializedName("ad_duration")
+    var adDuration: String? = null
+
+    @SerializedName("ad_type")
+    var adType: String? = null
+
+    @SerializedName("user")
+    var user: UserInfo? = null
+
+    val userInfo: UserInfo? get() = user
+
+    val author: UserInfo? get() = user
+
+    val authorId: String? get() = user?.uid
+
+    @SerializedName("is_love")
+    var isLiked: Boolean = false
+
+    @SerializedName("is_favorite")
+    var isFavorite: Boolean = false
+
+    val collected: Boolean get() = isFavorite
+
+    @SerializedName("like_count")
+    var likeCount: String? = null
+
+    @SerializedName("love_text")
+    var loveText: String? = null
+
+    @SerializedName("comment_count")
+    var commentCount: String? = null
+
+    @SerializedName("share_text")
+    var shareText: String? = null
+
+    @SerializedName("recommend_list")
+    var recommendList: List<MediaItem>? = null
+
+    val hasAnthology: Boolean get() = (lines?.size ?: 0) > 1
 }

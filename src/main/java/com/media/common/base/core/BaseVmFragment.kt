@@ -6,7 +6,8 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseVmFragment<VB : ViewBinding, VM : ViewModel> : BaseFragment<VB>() {
 
-    private val vm: VM by lazy { ViewModelProvider(this)[viewModelClass(this)] }
+    // shared with the host activity, which loads the data the page shows
+    private val vm: VM by lazy { ViewModelProvider(requireActivity())[viewModelClass(this)] }
 
     fun viewModel(): VM = vm
 }
