@@ -123,6 +123,7 @@ public final class StubServer {
         HostEndpoints.register(this);
         MineEndpoints.register(this);
         VideoEndpoints.register(this);
+        PlayerEndpoints.register(this);
     }
 
     public static StubServer start() {
