@@ -25,6 +25,10 @@ class MediaItem(
     @SerializedName("tags")
     var tags: List<TagItem>? = null
 
+    // 广告条目的跳转链接
+    @SerializedName("link")
+    var link: String? = null
+
     // 已加载的详情（短视频页）
     @Transient
     var videoDetail: VideoDetail? = null
