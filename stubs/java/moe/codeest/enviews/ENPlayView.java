@@ -14,4 +14,14 @@ public class ENPlayView extends View {
     public ENPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** b(): shows the playing state (obfuscated name the novel player calls). */
+    public void b() {
+        setSelected(true);
+    }
+
+    /** c(): shows the paused state. */
+    public void c() {
+        setSelected(false);
+    }
 }

@@ -256,6 +256,10 @@ object AnalyticsHelper {
         lastPageName = pageName
     }
 
+    // 页面没有 @PageRoute 时按路由上报（userType 为空时按会员状态取）
+    fun trackPageView(userType: String?, pageKey: String, pageName: String, pageIndex: Int, recommendTraceId: String? = null) =
+        trackPageView(userType ?: "", pageKey, pageName, pageIndex = pageIndex, recommendTraceId = recommendTraceId ?: "")
+
     fun trackPageViewByClass(pageClass: Class<*>, pageIndex: Int) {
         // Classes without @PageRoute send nothing.
         pageClass.getAnnotation(PageRoute::class.java)?.let {

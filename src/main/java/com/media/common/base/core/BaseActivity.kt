@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.media.common.base.databinding.ViewRootBinding
+import com.media.common.base.databinding.ViewTitleBinding
 import com.media.common.base.ext.unwrap
 import com.media.common.base.loading.LoadingController
 import com.media.common.base.util.ToastUtil
@@ -13,6 +14,10 @@ import com.media.common.base.util.ToastUtil
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     lateinit var rootBinding: ViewRootBinding
+
+    // 标题栏，shouldShowTitleBar() 为 false 时为 null
+    var titleBinding: ViewTitleBinding? = null
+        private set
 
     private var _binding: VB? = null
 
@@ -36,6 +41,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isDarkStatusBar()
         rootBinding = ViewRootBinding.inflate(layoutInflater)
         rootBinding.root.fitsSystemWindows = fitsSystemWindows()
+        if (shouldShowTitleBar()) {
+            val title = ViewTitleBinding.inflate(layoutInflater, rootBinding.root, true)
+            title.titleLeftIcon.setOnClickListener { finish() }
+            (rootBinding.layoutBody.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin =
+                (48 * resources.displayMetrics.density).toInt()
+            titleBinding = title
+        }
         _binding = inflateBinding(this, layoutInflater, rootBinding.layoutBody)
         setContentView(rootBinding.root)
         initView()
@@ -57,6 +69,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     fun bodyBinding(block: VB.() -> Unit) {
         binding.block()
+    }
+
+    fun titleBinding(block: ViewTitleBinding.() -> Unit) {
+        titleBinding?.block()
     }
 
     open fun initView() {}
@@ -83,7 +99,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     open fun hasToolbar(): Boolean = false
 
-    open fun showTitleBar(): Boolean = hasToolbar()
+    // 页面自带 toolbar、沉浸式或全屏时不显示公共标题栏
+    open fun showTitleBar(): Boolean = !hasToolbar() && !isImmersive() && !isFullScreen()
+
+    open fun isSwipeBackEnabled(): Boolean = false
+
+    // 页面布局是否用 DataBinding 绑定
+    open fun isBindingEnabled(): Boolean = false
 
     open fun shouldShowTitleBar(): Boolean = showTitleBar()
 
@@ -96,6 +118,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     fun setTitleText(text: String?) {
         title = text
+        titleBinding?.tvTitle?.text = text
     }
 
     fun setToolbarTitle(text: String?) = setTitleText(text)
@@ -103,8 +126,14 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     // 本次可见时长
     fun pageDuration(): Long = if (pageStartTime == 0L) 0L else SystemClock.elapsedRealtime() - pageStartTime
 
+    val pageDuration: Long get() = pageDuration()
+
     // 创建到首次加载完成的耗时
     fun loadDuration(): Long = loadedTime - createTime
+
+    fun pageLoadTime(): Long = loadDuration()
+
+    fun onPageStart(): Long = pageStartTime
 
     override fun showLoadingDialog(message: String?) {
         if (showLoading()) loadingController.show(message)
