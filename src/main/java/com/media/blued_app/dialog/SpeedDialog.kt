@@ -70,7 +70,7 @@ class SpeedDialog(
         bottomSheetContainer.layoutParams.height = -1
         // 获取 BottomSheetBehavior 实例
         val behavior = BottomSheetBehavior.from(bottomSheetContainer)
-        behavior.s(bottomSheetContainer.context.resources.displayMetrics.heightPixels)
+        behavior.peekHeight = bottomSheetContainer.context.resources.displayMetrics.heightPixels
         // 直接展开
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

@@ -36,11 +36,11 @@ class ChapterActivity: BaseActivity<ActivityChapterBinding>() {
         intent.getStringExtra("title")
     }
     private val chapterAdapter by lazy {
-        // The purchase callback posts the chapter id to the comics or novel buy endpoint, matching
-        // the detail endpoint chosen in loadData.
+        // The purchase callback posts the tapped chapter's id to the comics or novel buy endpoint,
+        // matching the detail endpoint chosen in loadData, then reloads the list.
         ChapterAdapter(chapterId, supportFragmentManager, isComics(), callback =  {
             val url = if (isComics()) "comics/doBuy" else "novel/doBuy"
-            val params = hashMapOf<String, Any>("id" to this.chapterId)
+            val params = hashMapOf<String, Any>("id" to (it.id ?: ""))
             val flow = RequestRepository.request(url, params)
             val resultFlow = object : Flow<ResultBean> {
                 // Each raw response body is decoded into a ResultBean before it reaches the
@@ -49,7 +49,7 @@ class ChapterActivity: BaseActivity<ActivityChapterBinding>() {
                     flow.collect(ResultBeanCollector(collector))
                 }
             }
-            resultFlow.lifecycle(this) { }
+            resultFlow.lifecycle(this) { loadData() }
         })
     }
     private val layoutManager by lazy {

@@ -105,15 +105,15 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                 AnalyticsHelper.trackPageViewByClass(ComicsDetailActivity::class.java, pageLoadTime().toInt())
             }
         }
-        ImmersionBar.l(this, binding.toolbar)
+        ImmersionBar.setTitleBar(this, binding.toolbar)
         binding.pager.adapter = PagerAdapter(fragments, this)
         binding.tabLayout.h(binding.pager, titles)
         binding.tabLayout.trackTabNavigationByFragments(fragments)
         bodyBinding {
             // Push the cover below the status bar
             val params = ivCover.layoutParams as ConstraintLayout.LayoutParams
-            val statusBarHeight = ImmersionBar.e(this@ComicsDetailActivity)
-            params.setMargins(0, SizeUtils.a(36) + statusBarHeight, 0, 0)
+            val statusBarHeight = ImmersionBar.getStatusBarHeight(this@ComicsDetailActivity)
+            params.setMargins(0, SizeUtils.dp2px(36f) + statusBarHeight, 0, 0)
             appBar.addOnOffsetChangedListener(AppBarOffsetListener(this@ComicsDetailActivity))
             btnCollect.onSingleClick {
                 // The favorite endpoint follows the page type, the same way as the detail
@@ -152,9 +152,10 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
             .lifecycle(this) {
                 val detail = this
                 bodyBinding {
-                    // The captcha dialog does not stop the rest of the detail from being shown.
+                    // The captcha dialog does not stop the rest of the detail from being shown; a
+                    // passed captcha reloads the detail.
                     if (detail.verifyType == "captcha") {
-                        VerifyDialog {}.show(supportFragmentManager, "dialog")
+                        VerifyDialog { retry() }.show(supportFragmentManager, "dialog")
                     }
 
                     setToolbarTitle(detail.title)
@@ -169,16 +170,16 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                     tvContent.text = detail.description
                     // Hidden when the description is null or empty.
                     tvContent.isVisible = !detail.description.isNullOrEmpty()
-                    rv.bindTags(detail.tags, type)
+                    rv.bindTags(detail.tags, type = type)
                     // This cast depends on ComicsDetailFragment being added first in fragments.
                     val fragment = fragments[0] as ComicsDetailFragment
                     fragment.setData(detail)
                     // The listener is replaced on every load, so it always reads the latest
                     // detail.
                     btnRead.onSingleClick {
-                        // A null chapter list leaves data null, so the locked branch runs, and
-                        // with no pay type neither dialog is shown.
-                        val data = detail.chapters?.first { item -> item.id == detail.chapterId }
+                        // A null chapter list or an unknown current chapter leaves data null, so the
+                        // locked branch runs, and with no pay type neither dialog is shown.
+                        val data = detail.chapters?.firstOrNull { item -> item.id == detail.chapterId }
                         if (data == null || !data.isUnlocked) {
                             when (data?.payType) {
                                 "money" -> BaseDialog(null).apply {
@@ -186,9 +187,10 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                                     setContent("支付${data?.price}金币解锁观看。", false, true)
                                     setNegativeButton("取消") {}
                                     setPositiveButton("立即购买") {
-                                        // The id sent is the id of the clicked read button
-                                        val buyParams = hashMapOf<String, Any>("id" to it.id)
-                                        RequestRepository.request("comics/doBuy", buyParams)
+                                        // Buys the current chapter at the page type's endpoint
+                                        val buyParams = hashMapOf<String, Any>("id" to (data?.id ?: ""))
+                                        val buyUrl = if (type == SearchType.Comics) "comics/doBuy" else "novel/doBuy"
+                                        RequestRepository.request(buyUrl, buyParams)
                                             .map { body ->
                                                 val adapter = b_2.h(ResultBean::class.java, Configs.gson())
                                                 AesResponseBodyConverter(adapter, typeOf<ResultBean>().javaType)
@@ -208,7 +210,9 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                                     setTitle("温馨提示")
                                     setContent(detail.vipMessage ?: "开通VIP观看。", false, true)
                                     setNegativeButton("取消") {}
-                                    setPositiveButton("立即开通") {}
+                                    setPositiveButton("立即开通") {
+                                        startActivity(Intent().setClassName(this@ComicsDetailActivity, "com.media.blued_app.ui.mine.VipActivity"))
+                                    }
                                     onDismiss = {}
                                 }.showDialog(supportFragmentManager, "official")
                             }

@@ -220,6 +220,9 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
                 imageAdapter.models = data.detail?.content
                 totalPages = data.detail?.content?.size ?: 0
                 tvTotal.text = totalPages.toString()
+                // Locate the launch chapter so previous/next step from it.
+                currentChapterIndex = chapters.indexOfFirst { it.id == comicId }
+                showPreviousNextButtons()
             }
         })
     }

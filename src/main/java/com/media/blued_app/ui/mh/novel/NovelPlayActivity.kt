@@ -29,6 +29,12 @@ import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.blued_app.service.AudioService
 import com.media.blued_app.service.IMusicPlayer
+import com.media.blued_app.service.getCurrentPosition
+import com.media.blued_app.service.getDuration
+import com.media.blued_app.service.getSpeed
+import com.media.blued_app.service.isPlaying
+import com.media.blued_app.service.play
+import com.media.blued_app.service.setSpeed
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.buildContentTaxonomy
 import com.media.common.base.Configs
@@ -95,10 +101,8 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
     }
     
     private fun loadChapter(activity: NovelPlayActivity, chapterId: String) {
-        // Rebinds the audio service for the new chapter. The reporting state is reset so the new
+        // The bound player plays the new chapter. The reporting state is reset so the new
         // chapter's thresholds start from scratch.
-        unbindService(serviceConnection)
-        bindService(Intent(activity, AudioService::class.java), serviceConnection, BIND_AUTO_CREATE)
         lastReportedProgress = -1
         completeReported = false
         durationMs = 0
@@ -242,6 +246,8 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
                 // musicPlayer stays null until this runs, and every call made through it is
                 // skipped until then.
                 musicPlayer = service as AudioService.MusicControl
+                // The chapter is requested once there is a player to play it.
+                if (videoDetail == null) retry()
             }
             
             override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -367,7 +373,6 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
     
     override fun initData() {
         bindService(Intent(this, AudioService::class.java), serviceConnection, BIND_AUTO_CREATE)
-        retry()
     }
     
     companion object {

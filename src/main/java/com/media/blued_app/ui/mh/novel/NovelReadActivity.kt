@@ -117,16 +117,16 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
         val resolvedChapterId = chapters.getOrNull(chapterIndex)?.id
             ?: vid ?: ""
         AnalyticsHelper.trackNovelRead(
-            contentId = novelId,
-            contentTitle = contentTitle,
-            detailTypeId = taxonomyLabels.typeId,
-            detailType = taxonomyLabels.typeName,
-            firstMainTagNo = taxonomyLabels.tagKey,
-            firstMainTagName = taxonomyLabels.tagName,
-            progress = effectiveProgress,
-            page = page,
-            readBehaviorEnum = readBehaviorEnum,
-            subcontentId = resolvedChapterId
+            novelId = novelId,
+            novelName = contentTitle,
+            novelTypeId = taxonomyLabels.typeId,
+            novelTypeName = taxonomyLabels.typeName,
+            novelTagKey = taxonomyLabels.tagKey,
+            novelTagName = taxonomyLabels.tagName,
+            chapterIndex = effectiveProgress,
+            chapterCount = page,
+            readBehavior = readBehaviorEnum,
+            readSource = resolvedChapterId
         )
     }
 

@@ -1,0 +1,5 @@
+package com.media.blued_app.ext
+
+import android.view.View
+
+fun View.clickNoRecurrent(block: (View) -> Unit) = onClick(block)
