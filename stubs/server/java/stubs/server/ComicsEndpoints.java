@@ -26,6 +26,10 @@ final class ComicsEndpoints {
     }
 
     static void register(StubServer server) {
+        // The discover tab's navigation rides in system/info.
+        JsonObject seed = server.state().seed;
+        seed.getAsJsonObject("system").add("comics_nav", seed.get("comics_nav"));
+        seed.getAsJsonObject("system").add("cartoon_video_nav", seed.get("cartoon_video_nav"));
         server.app("comics/home", true, ComicsEndpoints::home);
         server.app("comics/search", true, ComicsEndpoints::search);
         server.app("comics/detail", true, call -> detail(call, "comics"));

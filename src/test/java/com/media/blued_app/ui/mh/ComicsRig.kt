@@ -47,7 +47,7 @@ class ComicsRig {
             if (done()) return
             Thread.sleep(20)
         }
-        assertTrue("timed out waiting for $what", done())
+        assertTrue("timed out waiting for $what (last toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})", done())
     }
 
     /** Clicks are debounced (500 ms of wall time) by the app's click helpers. */
