@@ -3,17 +3,18 @@ package com.media.blued_app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.media.blued_app.R;
 
 /**
- * Binding for fragment_media_home: the tab strip with live, search and VIP buttons over the pages (video home and the comics/cartoon discover tab).
+ * Binding for fragment_media_home: the sub-tab strip, live and search buttons and the pager.
  */
 public final class FragmentMediaHomeBinding implements ViewBinding {
   @NonNull
@@ -21,20 +22,16 @@ public final class FragmentMediaHomeBinding implements ViewBinding {
 
   @NonNull
   public final SlidingTabLayout homeTab;
-
   @NonNull
-  public final ImageView liveEntry;
-
+  public final TextView liveEntry;
   @NonNull
-  public final ImageView ivSearch;
-
+  public final TextView ivSearch;
   @NonNull
-  public final ImageView btnVip;
-
+  public final TextView btnVip;
   @NonNull
   public final ViewPager vp;
 
-  private FragmentMediaHomeBinding(@NonNull LinearLayout rootView, @NonNull SlidingTabLayout homeTab, @NonNull ImageView liveEntry, @NonNull ImageView ivSearch, @NonNull ImageView btnVip, @NonNull ViewPager vp) {
+  private FragmentMediaHomeBinding(@NonNull LinearLayout rootView, @NonNull SlidingTabLayout homeTab, @NonNull TextView liveEntry, @NonNull TextView ivSearch, @NonNull TextView btnVip, @NonNull ViewPager vp) {
     this.rootView = rootView;
     this.homeTab = homeTab;
     this.liveEntry = liveEntry;
@@ -55,8 +52,7 @@ public final class FragmentMediaHomeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentMediaHomeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static FragmentMediaHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_media_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -66,20 +62,37 @@ public final class FragmentMediaHomeBinding implements ViewBinding {
 
   @NonNull
   public static FragmentMediaHomeBinding bind(@NonNull View rootView) {
-    return new FragmentMediaHomeBinding((LinearLayout) rootView,
-        find(rootView, R.id.home_tab),
-        find(rootView, R.id.live_entry),
-        find(rootView, R.id.iv_search),
-        find(rootView, R.id.btn_vip),
-        find(rootView, R.id.vp));
-  }
+    int id = 0;
+    missingId: {
+      id = R.id.homeTab;
+      SlidingTabLayout homeTab = ViewBindings.findChildViewById(rootView, id);
+      if (homeTab == null) {
+        break missingId;
+      }
+      id = R.id.live_entry;
+      TextView liveEntry = ViewBindings.findChildViewById(rootView, id);
+      if (liveEntry == null) {
+        break missingId;
+      }
+      id = R.id.iv_search;
+      TextView ivSearch = ViewBindings.findChildViewById(rootView, id);
+      if (ivSearch == null) {
+        break missingId;
+      }
+      id = R.id.btn_vip;
+      TextView btnVip = ViewBindings.findChildViewById(rootView, id);
+      if (btnVip == null) {
+        break missingId;
+      }
+      id = R.id.vp;
+      ViewPager vp = ViewBindings.findChildViewById(rootView, id);
+      if (vp == null) {
+        break missingId;
+      }
 
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T find(View rootView, int id) {
-    View view = rootView.findViewById(id);
-    if (view == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      return new FragmentMediaHomeBinding((LinearLayout) rootView, homeTab, liveEntry, ivSearch, btnVip, vp);
     }
-    return (T) view;
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

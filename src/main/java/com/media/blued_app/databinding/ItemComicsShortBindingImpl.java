@@ -5,31 +5,31 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import iz32.n39j.i3lek.oxp86.d1790240002863165322.R;
+import com.media.blued_app.R;
 
 /**
- * Binds one MediaItem: its cover into ivCover and its name into tvName.
+ * Binds item_comics_short to its item.
  */
 public class ItemComicsShortBindingImpl extends ItemComicsShortBinding {
 
     @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
+        sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_cover, 1);
-        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.iv, 1);
+        sViewsWithIds.put(R.id.txt, 2);
     }
 
     public ItemComicsShortBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ItemComicsShortBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[0]
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]);
-        root.setTag(null);
+        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -37,7 +37,7 @@ public class ItemComicsShortBindingImpl extends ItemComicsShortBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -50,8 +50,8 @@ public class ItemComicsShortBindingImpl extends ItemComicsShortBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // 2 is the id for item. Other ids return false.
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 2 is the BR id of item.
         if (2 == variableId) {
             setItem((com.media.blued_app.entity.MediaItem) variable);
             return true;
@@ -60,8 +60,8 @@ public class ItemComicsShortBindingImpl extends ItemComicsShortBinding {
     }
 
     @Override
-    public void setItem(@Nullable com.media.blued_app.entity.MediaItem Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable com.media.blued_app.entity.MediaItem item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -82,11 +82,11 @@ public class ItemComicsShortBindingImpl extends ItemComicsShortBinding {
             mDirtyFlags = 0;
         }
         com.media.blued_app.entity.MediaItem item = mItem;
-        if ((dirtyFlags & 0x3L) != 0) {
-            com.media.blued_app.ext.ViewExtKt.loadImage(this.ivCover, item != null ? item.getCover() : null, 0, 0, false, false);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, item != null ? item.getName() : null);
+        if ((dirtyFlags & 0x3L) != 0 && item != null) {
+            com.media.blued_app.ext.ViewExtKt.loadImage(iv, item.getCover(), 0, 0, false, false);
+            txt.setText(item.getName());
         }
     }
-    // dirty flags: 0x1 item changed, 0x2 full rebind
+
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -2,11 +2,12 @@ package com.media.common.base.core
 
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.media.common.base.databinding.ViewRootBinding
-import com.media.common.base.databinding.ViewTitleBinding
+import com.media.common.base.databinding.ViewTitleBarBinding
 import com.media.common.base.ext.unwrap
 import com.media.common.base.loading.LoadingController
 import com.media.common.base.util.ToastUtil
@@ -14,10 +15,6 @@ import com.media.common.base.util.ToastUtil
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     lateinit var rootBinding: ViewRootBinding
-
-    // 标题栏，shouldShowTitleBar() 为 false 时为 null
-    var titleBinding: ViewTitleBinding? = null
-        private set
 
     private var _binding: VB? = null
 
@@ -41,13 +38,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isDarkStatusBar()
         rootBinding = ViewRootBinding.inflate(layoutInflater)
         rootBinding.root.fitsSystemWindows = fitsSystemWindows()
-        if (shouldShowTitleBar()) {
-            val title = ViewTitleBinding.inflate(layoutInflater, rootBinding.root, true)
-            title.titleLeftIcon.setOnClickListener { finish() }
-            (rootBinding.layoutBody.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin =
-                (48 * resources.displayMetrics.density).toInt()
-            titleBinding = title
-        }
         _binding = inflateBinding(this, layoutInflater, rootBinding.layoutBody)
         setContentView(rootBinding.root)
         initView()
@@ -69,10 +59,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     fun bodyBinding(block: VB.() -> Unit) {
         binding.block()
-    }
-
-    fun titleBinding(block: ViewTitleBinding.() -> Unit) {
-        titleBinding?.block()
     }
 
     open fun initView() {}
@@ -99,17 +85,16 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     open fun hasToolbar(): Boolean = false
 
-    // 页面自带 toolbar、沉浸式或全屏时不显示公共标题栏
-    open fun showTitleBar(): Boolean = !hasToolbar() && !isImmersive() && !isFullScreen()
+    open fun showTitleBar(): Boolean = hasToolbar()
+
+    open fun shouldShowTitleBar(): Boolean = showTitleBar()
+
+    open fun showLoading(): Boolean = true
 
     open fun isSwipeBackEnabled(): Boolean = false
 
     // 页面布局是否用 DataBinding 绑定
     open fun isBindingEnabled(): Boolean = false
-
-    open fun shouldShowTitleBar(): Boolean = showTitleBar()
-
-    open fun showLoading(): Boolean = true
 
     // 统计用的页面类
     open fun pageClass(): Class<*> = javaClass
@@ -121,15 +106,31 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
         titleBinding?.tvTitle?.text = text
     }
 
+    fun setPageTitle(text: String?) = setTitleText(text)
+
+    // 标题栏：页面第一次用到时加在页面主体上方，左侧图标返回
+    val titleBinding: ViewTitleBarBinding? by lazy {
+        val column = rootBinding.layoutBody.parent as ViewGroup
+        ViewTitleBarBinding.inflate(layoutInflater, column, false).also {
+            column.addView(it.root, 0)
+            it.tvTitle.text = title
+            it.titleLeftIcon.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+
+    fun titleBinding(block: ViewTitleBarBinding.() -> Unit) {
+        titleBinding?.block()
+    }
+
     fun setToolbarTitle(text: String?) = setTitleText(text)
 
     // 本次可见时长
     fun pageDuration(): Long = if (pageStartTime == 0L) 0L else SystemClock.elapsedRealtime() - pageStartTime
 
-    val pageDuration: Long get() = pageDuration()
-
     // 创建到首次加载完成的耗时
     fun loadDuration(): Long = loadedTime - createTime
+
+    val pageDuration: Long get() = pageDuration()
 
     fun pageLoadTime(): Long = loadDuration()
 
