@@ -94,6 +94,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     open fun showLoading(): Boolean = true
 
+    open fun isSwipeBackEnabled(): Boolean = false
+
+    // 页面布局是否用 DataBinding 绑定
+    open fun isBindingEnabled(): Boolean = false
+
     // 统计用的页面类
     open fun pageClass(): Class<*> = javaClass
 
@@ -127,6 +132,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     // 创建到首次加载完成的耗时
     fun loadDuration(): Long = loadedTime - createTime
+
+    val pageDuration: Long get() = pageDuration()
+
+    fun pageLoadTime(): Long = loadDuration()
+
+    fun onPageStart(): Long = pageStartTime
 
     override fun showLoadingDialog(message: String?) {
         if (showLoading()) loadingController.show(message)
