@@ -1,5 +1,5 @@
 // Stands in for the backend's Mine-tab endpoints: account login/register and profile changes,
-// creator pages with follow and paid subscription, VIP packages and wallet top-up (orders that
+// creator pages with paid subscription, VIP packages and wallet top-up (orders that
 // stay unpaid: the answer is a pay URL only), redeem codes, and the user's own lists.
 package stubs.server;
 
@@ -18,9 +18,9 @@ final class MineEndpoints {
 
     /** Lists kept per user under "mine_lists" in the seed: path -> uid -> rows. */
     private static final String[] LISTS = {
-            "movie/history", "comics/history", "novel/history",
-            "movie/favorite", "comics/favorite", "novel/favorite", "post/favorite",
-            "movie/buyLogs", "comics/buyLogs", "novel/buyLogs", "post/buyLogs",
+            "comics/history", "novel/history",
+            "comics/favorite", "novel/favorite", "post/favorite",
+            "comics/buyLogs", "novel/buyLogs", "post/buyLogs",
             "user/shareLogs", "user/bills", "movie/my",
     };
 
@@ -29,7 +29,6 @@ final class MineEndpoints {
         server.app("user/updateInfo", true, MineEndpoints::updateInfo);
         server.app("user/findQrcode", true, MineEndpoints::findQrcode);
         server.app("user/home", true, MineEndpoints::home);
-        server.app("user/doFollow", true, MineEndpoints::doFollow);
         server.app("user/doSubscribe", true, MineEndpoints::doSubscribe);
         server.app("user/follow", true, call -> users(call, call.user(), "_follows", false));
         server.app("user/fans", true, call -> users(call, call.user(), "_follows", true));
@@ -128,19 +127,6 @@ final class MineEndpoints {
         view.addProperty("is_follow", contains(call.user(), "_follows", up));
         view.addProperty("is_subscribed", up.has("subscribe_price") && !contains(call.user(), "_subscribes", up));
         return view;
-    }
-
-    private static JsonElement doFollow(AppCall call) throws ApiError {
-        JsonObject up = target(call);
-        JsonArray follows = array(call.user(), "_follows");
-        boolean followed = !follows.remove(up.get("uid"));
-        if (followed) {
-            follows.add(up.get("uid"));
-        }
-        up.addProperty("fans_count", up.get("fans_count").getAsInt() + (followed ? 1 : -1));
-        JsonObject result = new JsonObject();
-        result.addProperty("is_follow", followed);
-        return result;
     }
 
     /** Pays the creator's monthly price in coins from the balance; refused when it is short. */
