@@ -4,11 +4,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * 显示对话框；页面已保存状态（或正在销毁）时不再显示，避免 IllegalStateException。
+ * Shows the dialog unless the manager has already saved its state (showing then would throw).
  */
-fun DialogFragment.showSafely(manager: FragmentManager, tag: String?) {
-    if (manager.isStateSaved || manager.isDestroyed) return
-    show(manager, tag)
+fun DialogFragment.showDialog(fragmentManager: FragmentManager, tag: String?) {
+    if (fragmentManager.isStateSaved || isAdded) return
+    show(fragmentManager, tag)
 }
 
-fun DialogFragment.showDialog(manager: FragmentManager, tag: String?) = showSafely(manager, tag)
+@JvmName("showDialogOf")
+fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String?) =
+    dialog.showDialog(fragmentManager, tag)
+
+fun DialogFragment.showSafely(manager: FragmentManager, tag: String?) = showDialog(manager, tag)
