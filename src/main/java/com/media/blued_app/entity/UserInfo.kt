@@ -37,14 +37,12 @@ class UserInfo(
             notifyChange()
         }
 
-<<<<<<< HEAD
     // 关注接口返回的状态
     var followStatus: Boolean
         get() = isFollowed
         set(value) {
             isFollowed = value
         }
-=======
+
     val nickname: String? get() = nickName
->>>>>>> w-mine
 }
