@@ -125,6 +125,7 @@ public final class StubServer {
         MineEndpoints.register(this);
         VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     public static StubServer start() {
