@@ -12,7 +12,7 @@ internal class NudgeFeedExVideoLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        val ex = rtcManager.getRtcEngineEx() ?: return
+        val ex = rtcManager.rtcEngineEx ?: return
         ok.element = rtcManager.feedPool.nudgeVideo(ex, roomId)
         // Rebinds only after a successful nudge and with a texture present; audio stays off.
         if (ok.element) {

@@ -23,23 +23,23 @@ internal class ReattachFeedSurfaceLambda(
         // The direct rebind needs an engine, a seen first frame and an active host. Otherwise the
         // panel is marked attached but unbound and remote setup may defer.
         if (rtcManager.engine != null && rtcManager.firstFrameSeen && rtcManager.hostActive) {
-            rtcManager.setPrimaryTexture(tv)
-            rtcManager.refreshVideoMask()
+            rtcManager.bindFeedTexture(tv)
+            rtcManager.refreshFeedPanelMask()
             val roomId = rtcManager.currentRoomId
             // A null room id counts as a failed rebind and falls back to binding the remote canvas
             // directly.
             val rebound = roomId != null && rtcManager.feedPool.rebindCanvas(roomId, tv, force = false)
             if (rebound) {
-                rtcManager.onPrimaryCanvasBound(uid, tv)
+                rtcManager.onFeedCanvasRebound(uid, tv)
             } else {
                 rtcManager.bindRemoteCanvas(tv, uid)
             }
         } else {
-            rtcManager.canvasDetached = false
-            rtcManager.canvasBound = false
+            rtcManager.feedPanelAttached = true
+            rtcManager.feedPanelBound = false
             rtcManager.setupRemoteVideo(uid, force = true)
-            rtcManager.refreshVideoMask()
-            if (rtcManager.isPrimaryRendering()) {
+            rtcManager.refreshFeedPanelMask()
+            if (rtcManager.shouldNotifyRemoteVideoReady()) {
                 rtcManager.onRemoteVideoReady?.invoke(uid)
             }
         }

@@ -1724,6 +1724,20 @@ class RtcManager(private val context: Context) {
         roomClosedListener = listener
     }
 
+    // Names the container and the surface reattach use for members above.
+    fun setBackgrounded(backgrounded: Boolean) = setHostBackgrounded(backgrounded)
+    var onFirstFrame: ((Int) -> Unit)? by ::onHostStreamActive
+    fun onSurfaceRecovered() = refreshSurfaces()
+    fun bindFeedTexture(view: TextureView?) = setPrimaryTexture(view)
+    fun refreshFeedPanelMask() = refreshVideoMask()
+    fun onFeedCanvasRebound(uid: Int, view: TextureView) = onPrimaryCanvasBound(uid, view)
+    fun shouldNotifyRemoteVideoReady(): Boolean = isPrimaryRendering()
+    @get:JvmName("rtcEngineExOrNull") val rtcEngineEx: RtcEngineEx? get() = getRtcEngineEx()
+    internal var feedPanelBound by ::canvasBound
+    internal var feedPanelAttached: Boolean
+        get() = !canvasDetached
+        set(value) { canvasDetached = !value }
+
     /** The container's names for the feed's listeners: room ready, room closed, first frame. */
     fun setFeedListener(listener: ((String, Boolean) -> Unit)?) = setRoomReadyListener(listener)
     fun setPreviewListener(listener: ((String) -> Unit)?) = setRoomClosedListener(listener)

@@ -51,10 +51,10 @@ open class LiveContainerActivity : AppCompatActivity() {
                 runCatching { LiveTheme.valueOf(raw) }.getOrNull()
             }
             val navigationMode = requestedNavigationMode()
-            containerFragment = LiveContainerFragment.newInstance(
+            containerFragment = LiveContainerFragment.create(
                 theme = theme,
-                finishHostOnClose = true,
-                page = initialPage,
+                showClose = true,
+                initialPage = initialPage,
                 navigationMode = navigationMode,
             )
             supportFragmentManager.beginTransaction()

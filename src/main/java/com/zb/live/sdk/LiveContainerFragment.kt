@@ -616,7 +616,7 @@ class LiveContainerFragment : Fragment() {
         // Callers passing false tear down silently, without lifecycle callbacks or a log entry.
         if (notify) {
             notifySecondaryLifecycle(FinishSecondaryDismiss2)
-            LiveLog.i("LiveContainerFragment", "secondary full-screen dismissed")
+            LiveLog.info("LiveContainerFragment", "secondary full-screen dismissed")
         }
     }
 
@@ -644,7 +644,7 @@ class LiveContainerFragment : Fragment() {
             // nativeVideoBlur is true only on API 31 and above.
             session.put("nativeVideoBlur", Build.VERSION.SDK_INT >= 31)
             session.put("nativeFeedPager", true)
-            session.put("debuggable", LiveLog.enabled)
+            session.put("debuggable", LiveLog.debuggable)
             // tabEmbed is always the inverse of finishHostOnClose, matching injectTheme.
             session.put("tabEmbed", !finishHostOnClose)
             session.put("embedMode", embedMode.h5Value)
@@ -1322,7 +1322,7 @@ class LiveContainerFragment : Fragment() {
                 val r = feedController?.currentRoom()
                 if (r != null) feedController?.resyncVideoAfterEnter(r)
             }
-            SdkRuntime.rtc.refreshSurfaces()
+            SdkRuntime.rtc.onSurfaceRecovered()
         }
     }
 
@@ -1409,7 +1409,7 @@ class LiveContainerFragment : Fragment() {
 
     private fun syncRoomVideoLayerForCurrentStream() {
         val streamReady = roomCenterStreamReady()
-        feedController?.setKeepCoversVisible(!streamReady)
+        feedController?.applyKeepCoversVisible(!streamReady)
         feedPager?.visibility = View.VISIBLE
         applyVideoSurfaceOrder(!streamReady)
     }
@@ -1471,7 +1471,7 @@ class LiveContainerFragment : Fragment() {
         pageLoadGuard = LivePageLoadGuard(
             containerView = root,
             darkMode = isDark,
-            versionInfoProvider = { bridge.versionInfo },
+            versionInfoProvider = { bridge.getVersionInfo() },
             probeRunner = { callback ->
                 webView.evaluateJavascript(
                     "!!(document.getElementById('app') && document.getElementById('app').children.length)"
@@ -1593,11 +1593,11 @@ class LiveContainerFragment : Fragment() {
         hostVisible = active
         if (active) {
             webView.onResume()
-            SdkRuntime.getRtc().setHostBackgrounded(false)
+            SdkRuntime.getRtc().setBackgrounded(false)
             bridge.emitEvent("app_lifecycle", mapOf("state" to "foreground"))
         } else {
             gestureRoot?.releaseParentIntercept()
-            SdkRuntime.getRtc().setHostBackgrounded(true)
+            SdkRuntime.getRtc().setBackgrounded(true)
             bridge.emitEvent("app_lifecycle", mapOf("state" to "background"))
             webView.onPause()
         }
@@ -1741,7 +1741,7 @@ class LiveContainerFragment : Fragment() {
     }
 
     private fun wireRtcEvents() {
-        SdkRuntime.rtc.onHostStreamActive = { uid ->
+        SdkRuntime.rtc.onFirstFrame = { uid ->
             val roomId = SdkRuntime.rtc.currentRoomId ?: ""
             val activeSettleRoom = FeedAcceptTrace.activeRoomId
             if (activeSettleRoom.isNotEmpty() && roomId != activeSettleRoom) {
@@ -1845,7 +1845,7 @@ class LiveContainerFragment : Fragment() {
         val windowTransition = secondaryWindowTransition
         // Back is swallowed while the secondary window is shown or mid-transition.
         if (windowTransition?.isPresented == true || windowTransition?.isChanging == true) return true
-        val pendingRoomEntry = roomEntryPresentation.pendingEntry
+        val pendingRoomEntry = roomEntryPresentation.pending
         if (pendingRoomEntry != null) {
             cancelPendingRoomEntry(pendingRoomEntry.entryId)
             return true
@@ -1917,7 +1917,7 @@ class LiveContainerFragment : Fragment() {
         // Enforce single-owner container — reject if another instance is live.
         ownerClaimed = SdkRuntime.tryClaimOwner(this)
         if (!ownerClaimed) {
-            LiveLog.e(TAG, "Container owner claim failed — another container is active", null)
+            LiveLog.error(TAG, "Container owner claim failed — another container is active", null)
         }
     }
 
@@ -2108,7 +2108,7 @@ class LiveContainerFragment : Fragment() {
         // Returning here leaves viewsReady false, so onDestroyView skips the WebView and
         // runtime-binding teardown for this instance.
         if (!ownerClaimed) {
-            LiveLog.e(TAG, "Skipping container setup — slot already taken", null)
+            LiveLog.error(TAG, "Skipping container setup — slot already taken", null)
             return
         }
 
@@ -2129,7 +2129,7 @@ class LiveContainerFragment : Fragment() {
         // A cleared weak reference counts as free. Only a different live Activity blocks the
         // attach, and re-attaching the same Activity is allowed.
         if (attachedActivity != null && attachedActivity !== activity) {
-            LiveLog.e("SdkRuntime", "attachContainer rejected: another host Activity is attached", null)
+            LiveLog.error("SdkRuntime", "attachContainer rejected: another host Activity is attached", null)
             attached = false
         } else {
             SdkRuntime.activityRef = WeakReference(activity)
@@ -2147,7 +2147,7 @@ class LiveContainerFragment : Fragment() {
             attached = true
         }
         if (!attached) {
-            LiveLog.e(TAG, "attachContainer failed", null)
+            LiveLog.error(TAG, "attachContainer failed", null)
             return
         }
         // Set only after every view is found and the runtime attach succeeds. Teardown and the
@@ -2281,6 +2281,9 @@ class LiveContainerFragment : Fragment() {
             if (value?.trim()?.trim('"') == "1") return
             fragment.activity?.runOnUiThread { fragment.runStandaloneBackFinish(fragment) }
         }
+
+        fun create(theme: LiveTheme?, showClose: Boolean, initialPage: LivePage, navigationMode: LiveNavigationMode) =
+            newInstance(theme, finishHostOnClose = showClose, page = initialPage, navigationMode = navigationMode)
 
         fun newInstance(
             theme: LiveTheme? = null,

@@ -46,7 +46,7 @@ internal class ResolveAndLoadEntryTask(
             // Drops the result if the fragment was detached, the views are not ready, or a newer
             // load started meanwhile.
             if (!fragment.isAdded || !fragment.viewsReady || loadGeneration != fragment.entryLoadGeneration) return@withContext
-            fragment.bridge.versionInfo = versionInfo
+            fragment.bridge.setVersionInfo(versionInfo)
             // base URL must keep a trailing slash
             fragment.h5BaseUrl = entry.substringBeforeLast('/').let {
                 if (it.endsWith('/')) it else "$it/"

@@ -8,6 +8,7 @@ internal class RoomEntryPresentation {
     }
 
     var pendingEntry: Entry? = null
+    val pending: Entry? get() = pendingEntry
 
     /** Ends the pending entry if it has [entryId] and returns it; null for any other id. */
     fun consumeEntry(entryId: String): Entry? {

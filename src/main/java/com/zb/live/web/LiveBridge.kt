@@ -18,6 +18,8 @@ class LiveBridge(
     private val mainHandler = Handler(Looper.getMainLooper())
     @Volatile
     internal var versionInfo: RuntimeVersionInfo = RuntimeVersionInfo()
+    @JvmName("readVersionInfo") internal fun getVersionInfo(): RuntimeVersionInfo = versionInfo
+    @JvmName("writeVersionInfo") internal fun setVersionInfo(info: RuntimeVersionInfo) { versionInfo = info }
 
     @JavascriptInterface
     fun postMessage(raw: String) {

@@ -196,6 +196,8 @@ class LiveRoomFeedTest {
         rig.await("room 1002") { c.mode == LiveContainerMode.ROOM && c.enterSession?.roomId == "1002" }
         assertTrue(gateway.requests.contains("POST /room/api/v1/rooms/1002/enter"))
         assertEquals(LiveOverlayState.LIVE_ROOM, c.overlayState)
+        // The viewer is the room's only one.
+        assertEquals(1, c.enterSession!!.onlineCount)
         assertEquals("1002", SdkRuntime.rtc.currentRoomId)
         rig.await("chat room") { ChatStandIn.joinedRooms().contains("chat_1002") }
         // Not entitled: video masked and audio muted until the viewer pays.

@@ -121,6 +121,11 @@ object LiveLog {
         logThrowable(tag, message, throwable)
     }
 
+    // The container's names for e, i and enabled.
+    fun error(tag: String, message: String, throwable: Throwable?) = e(tag, message, throwable)
+    fun info(tag: String, message: String) = i(tag, message)
+    val debuggable: Boolean get() = enabled
+
     /** Logs the line and summarizes up to four levels of the throwable's cause chain. */
     private fun logExceptionChain(tag: String, message: String, throwable: Throwable?) {
         val line = "[$tag] $message"
