@@ -741,18 +741,18 @@ class LiveContainerFragment : Fragment() {
             if (entry != null) {
                 // The pending entry is cancelled before the failure event is sent, so the web side
                 // never sees an entry still pending after the failure.
-                cancelPendingRoomEntry(entry.entryId, message)
+                cancelPendingRoomEntry(entry.id, message)
             }
             bridge.emitEvent("live_enter_failed", mapOf("message" to message))
         }
         coordinator.onEnterRequested = { room, message, errorCode, isSwitch ->
             val entry = roomEntryPresentation.pendingEntry
             if (!isSwitch && entry != null) {
-                cancelPendingRoomEntry(entry.entryId, message)
+                cancelPendingRoomEntry(entry.id, message)
             } else {
-                val trace = "host=${room.hostUid} msg=$message switch=$isSwitch"
+                val trace = "host=${room.hostId} msg=$message switch=$isSwitch"
                 val roomId = room.roomId
-                FeedAcceptTrace.logEnterError(errorCode, "bridge_inject", roomId, trace)
+                FeedAcceptTrace.record(errorCode, "bridge_inject", roomId, trace)
                 val stream = buildStreamPayload(room)
                 bridge.emitEvent(
                     "live_room_error",
@@ -770,7 +770,7 @@ class LiveContainerFragment : Fragment() {
                 // script. If the page has not defined window.__onLiveRoomError__, the script does
                 // nothing.
                 val script = "(function(){if(window.__onLiveRoomError__){window.__onLiveRoomError__(" +
-                    JsonJsSafe.safeCopy(payload) + ");}})();"
+                    JsonJsSafe.toJsLiteral(payload) + ");}})();"
                 webView.evaluateJavascript(script, null)
             }
         }

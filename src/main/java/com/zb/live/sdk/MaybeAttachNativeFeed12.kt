@@ -8,6 +8,6 @@ import com.zb.live.sdk.feed.LiveFeedController
 internal class MaybeAttachNativeFeed12(private val feed: LiveFeedController) : Function1<Boolean, Unit> {
     override fun invoke(keep: Boolean) {
 
-        feed.setKeepCoversVisible(keep)
+        feed.applyKeepCoversVisible(keep)
     }
 }

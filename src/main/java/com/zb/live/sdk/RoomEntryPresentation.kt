@@ -3,6 +3,7 @@ package com.zb.live.sdk
 /** The one room entry the page has asked to present and not yet finished or cancelled. */
 internal class RoomEntryPresentation {
     class Entry(val entryId: String) {
+        val id: String get() = entryId
         /** Set once the page submits the entry, i.e. a room is being entered for it. */
         var submitted = false
     }

@@ -91,7 +91,7 @@ internal class RoomEntryTask private constructor(
                 val capture = subject as WindowSnapshotCapture
                 @Suppress("UNCHECKED_CAST")
                 val timeout = detail as Ref.ObjectRef<Runnable>
-                LiveLog.logWarn("WindowSnapshotCapture", "Snapshot timed out; using opaque cover", null)
+                LiveLog.logWarning("WindowSnapshotCapture", "Snapshot timed out; using opaque cover", null)
                 // Finishes with a null result, which the log above calls the opaque cover.
                 capture.finishOnce(finished, timeout, callback, null)
             }

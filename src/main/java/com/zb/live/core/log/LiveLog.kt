@@ -77,6 +77,7 @@ object LiveLog {
 
     @JvmStatic
     fun logWarn(tag: String, message: String, throwable: Throwable?) = w(tag, message, throwable)
+    fun logWarning(tag: String, message: String, throwable: Throwable?) = logWarn(tag, message, throwable)
 
     /** Like [logThrowable]: the line is always rendered. */
     @JvmStatic

@@ -14,6 +14,9 @@ object JsonJsSafe {
         return deepCopy(obj)
     }
 
+    /** The safe copy as the JS literal a script embeds. */
+    fun toJsLiteral(obj: JSONObject?): String = safeCopy(obj).toString()
+
     private fun deepCopy(source: JSONObject): JSONObject {
         val copy = JSONObject()
         val it = source.keys()

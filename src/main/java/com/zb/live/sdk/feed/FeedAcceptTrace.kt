@@ -333,6 +333,8 @@ object FeedAcceptTrace {
         log("ENTER_ERROR phase=$phase room=$roomId code=$code $detail ${dtTag()}")
     }
 
+    fun record(code: Int, phase: String, roomId: String, detail: String) = logEnterError(code, phase, roomId, detail)
+
     fun logEvent(event: String, roomId: String, code: Int) {
         log("EVENT $event room=$roomId code=$code ${dtTag()}")
     }

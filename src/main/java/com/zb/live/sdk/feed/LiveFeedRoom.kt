@@ -20,6 +20,7 @@ data class LiveFeedRoom(
 ) {
     val rtcUid: Int get() = rtcTokenUid
     val hostUid: Int get() = hostRtcUid
+    val hostId: Int get() = hostUid
     val host: String get() = hostName
     val viewerCount: Long get() = onlineCount
 
