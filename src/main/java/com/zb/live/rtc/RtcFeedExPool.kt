@@ -16,6 +16,8 @@ import java.util.IdentityHashMap
 internal fun shouldKeepFrameSignal(signal: FeedExFrameSignal, waitingForJoin: Boolean): Boolean =
     signal == FeedExFrameSignal.PHYSICAL_FIRST_FRAME || !waitingForJoin
 
+internal fun canAcceptRemoteFrame(signal: FeedExFrameSignal, waitingForJoin: Boolean) = shouldKeepFrameSignal(signal, waitingForJoin)
+
 /**
  * Keeps one slot per room, each with its own RtcConnection on the shared engine. A TextureView is
  * leased to at most one slot at a time, and a slot only renders into a view it holds in both lease
@@ -126,7 +128,7 @@ internal class RtcFeedExPool(
         }
 
         val resolvedUid = when {
-            shouldKeepFrameSignal(FeedExFrameSignal.SYNTHESIZED, slot.recycled) -> uid.takeIf { it != NO_UID }
+            canAcceptRemoteFrame(FeedExFrameSignal.SYNTHESIZED, slot.recycled) -> uid.takeIf { it != NO_UID }
                 ?: slot.remoteUid.takeIf { it != NO_UID }
                 ?: slot.hostUid.takeIf { it != NO_UID }
             else -> {

@@ -852,7 +852,7 @@ internal class LiveRoomCoordinator(
         enterRoomClaimed(
             room = room,
             isSwitch = mode == LiveContainerMode.ROOM,
-            hadMediaSession = (rtc.currentRoomId == roomId && rtc.isJoined) ||
+            hadMediaSession = (rtc.currentRoomId == roomId && rtc.joined) ||
                 playerController.isRoomPlaying(room.roomId) ||
                 rtc.currentRoomId == room.roomId,
             immediateImTicket = imTicket
