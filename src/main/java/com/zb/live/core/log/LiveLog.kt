@@ -77,6 +77,7 @@ object LiveLog {
 
     @JvmStatic
     fun logWarn(tag: String, message: String, throwable: Throwable?) = w(tag, message, throwable)
+    fun logWarning(tag: String, message: String, throwable: Throwable?) = logWarn(tag, message, throwable)
 
     /** Like [logThrowable]: the line is always rendered. */
     @JvmStatic
@@ -120,6 +121,11 @@ object LiveLog {
     fun e(tag: String, message: String, throwable: Throwable? = null) {
         logThrowable(tag, message, throwable)
     }
+
+    // The container's names for e, i and enabled.
+    fun error(tag: String, message: String, throwable: Throwable?) = e(tag, message, throwable)
+    fun info(tag: String, message: String) = i(tag, message)
+    val debuggable: Boolean get() = enabled
 
     /** Logs the line and summarizes up to four levels of the throwable's cause chain. */
     private fun logExceptionChain(tag: String, message: String, throwable: Throwable?) {
