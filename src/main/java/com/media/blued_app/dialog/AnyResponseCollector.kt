@@ -15,6 +15,7 @@ internal class AnyResponseCollector(
      * Gson's Any adapter gives plain maps, lists or primitives; the value only marks success, and
      * a null still fails the cast.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     override suspend fun emit(value: ResponseBody) {
         val response = AesResponseBodyConverter<Any>(
             Configs.gson.getAdapter(Any::class.java),

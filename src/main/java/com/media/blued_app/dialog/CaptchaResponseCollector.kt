@@ -19,6 +19,7 @@ internal class CaptchaResponseCollector(
      * Builds a converter per body; a result that is null or not a Captcha makes the cast throw,
      * which reaches the caller's catch.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     override suspend fun emit(value: ResponseBody) {
         val response = AesResponseBodyConverter<Captcha>(
             Configs.gson.getAdapter(Captcha::class.java),

@@ -16,6 +16,7 @@ internal class SystemInfoResponseCollector(
      * As with the captcha parsing, a null or non-SystemInfo result makes the cast throw into the
      * caller's catch.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     override suspend fun emit(value: ResponseBody) {
         val response = AesResponseBodyConverter<SystemInfo>(
             Configs.gson.getAdapter(SystemInfo::class.java),

@@ -1,5 +1,6 @@
 package com.media.blued_app.ext
 
+import android.graphics.BitmapFactory
 import android.widget.ImageView
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -15,4 +16,11 @@ fun ImageView.loadUrl(url: String?, isCircle: Boolean = false) {
         error(holder)
         if (isCircle) transformations(CircleCropTransformation())
     }
+}
+
+/**
+ * Shows image bytes (a decoded captcha) without going through a loader.
+ */
+fun ImageView.loadBytes(bytes: ByteArray) {
+    setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
 }
