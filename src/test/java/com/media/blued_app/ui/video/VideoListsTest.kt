@@ -1,0 +1,74 @@
+package com.media.blued_app.ui.video
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.R
+import com.media.blued_app.bean.SearchType
+import com.media.blued_app.entity.MediaItem
+import com.media.blued_app.ui.common.TagDetailsActivity
+import com.media.blued_app.ui.common.UpListFragment
+import com.media.blued_app.ui.common.VideoListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoListsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = VideoRig.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun ids(list: RecyclerView) = list.bindingAdapter.models.orEmpty().map { (it as MediaItem).id }
+
+    /** Job 5: a tag's list pages movie/search with the tag's filter; a tap opens the video's detail. */
+    @Test
+    fun commonListPagesTheFilterAndOpensTheDetail() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        TagDetailsActivity.startDetails(host, "tag=t1", "剧情", SearchType.Video, null)
+        val activity = Robolectric.buildActivity(TagDetailsActivity::class.java, VideoRig.nextStarted()).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment
+        val list = fragment.binding.list
+        // Six a page: v1 v3 v5 v7 v9 carry t1, so one page holds them all and the next one is empty.
+        VideoRig.waitFor("first page") { list.bindingAdapter.modelCount > 0 }
+        assertEquals(listOf("v1", "v3", "v5", "v7", "v9"), ids(list))
+
+        VideoRig.row(list, 0).findViewById<android.view.View>(R.id.root).performClick()
+        val detail = VideoRig.nextStarted()!!
+        assertEquals("com.media.blued_app.ui.play.VideoDetailActivity", detail.component?.className)
+        assertEquals("v1", detail.getStringExtra("id"))
+    }
+
+    /** Job 5: the follow button goes through user/doFollow and the server keeps the follow. */
+    @Test
+    fun followTogglesOnTheServer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = UpListFragment().apply { arguments = android.os.Bundle().apply { putString("filter", "is_up=y") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.list
+        VideoRig.waitFor("up list") { list.bindingAdapter.modelCount > 0 }
+        val first = list.bindingAdapter.models!![0] as MediaItem
+        val owner = first.user!!.id!!
+
+        VideoRig.row(list, 0).findViewById<android.view.View>(R.id.btn_focus).performClick()
+        VideoRig.waitFor("follow saved") { first.user!!.isFollowed }
+        val follows = server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")
+        assertTrue(follows.map { it.asString }.contains(owner))
+    }
+}
