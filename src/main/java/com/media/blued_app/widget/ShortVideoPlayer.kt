@@ -35,6 +35,9 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
 
     private var seekOnStart = 0L
 
+    // 续播：开始时跳到 seekOnStart
+    var restoreProgress = false
+
     /**
      * -2 means no drag progress was captured; only values of 0 or more are applied when the drag
      * ends.
@@ -225,6 +228,24 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
         setPlayTag(null)
         setPlayPosition(-22)
         mPauseBeforePrepared = false
+    }
+
+    /** 请求开始播放：码流选好后立即开始 */
+    fun startPlay() {
+        // 续播位置由调用方经 player.seekOnStart 设在基类上
+        seekOnStart = if (restoreProgress) super.getSeekOnStart() else 0L
+        playPending = true
+        startIfReady()
+    }
+
+    /** 换视频前释放当前播放并回到初始状态 */
+    fun resetPlayer() {
+        hlsSession.release()
+        streamReady = false
+        playPending = false
+        restoreProgress = false
+        release()
+        onVideoReset()
     }
 
     fun setCoverUrl(coverUrl: String?) {

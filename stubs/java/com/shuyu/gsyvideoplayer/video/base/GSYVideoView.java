@@ -558,6 +558,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         mOverrideExtension = overrideExtension;
     }
 
+    public long getSeekOnStart() {
+        return mSeekOnStart;
+    }
+
     public void setSeekOnStart(long seekOnStart) {
         mSeekOnStart = seekOnStart;
     }

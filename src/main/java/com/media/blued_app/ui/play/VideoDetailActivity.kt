@@ -56,7 +56,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
      */
     private val vid: String by lazy { intent.getStringExtra(VID).orEmpty() }
     private val linkId: String by lazy { intent.getStringExtra(LINK_ID).orEmpty() }
-    private val movieListId: String? by lazy { intent.getStringExtra(MOVIE_LIST_ID) }
+    val movieListId: String? by lazy { intent.getStringExtra(MOVIE_LIST_ID) }
     private val historyTime: String? by lazy { intent.getStringExtra(HISTORY_TIME) }
 
     private val titles: Array<String> by lazy { resources.getStringArray(R.array.video_tab) }
@@ -123,7 +123,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
     }
 
     private fun savePlaybackProgress() {
-        val currentPos = binding().playerView.currentPositionWhenAnyTime
+        val currentPos = binding().playerView.getCurrentPositionWhenAnyTime().toLong()
         // Keep the last known position when the player reports 0 or less, so a stopped or reset
         // player does not overwrite saved progress with zero.
         if (currentPos > 0) {
@@ -336,7 +336,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             binding().playerView.startWindowFullscreen(this@VideoDetailActivity, true, true)
         }
 
-        binding().playerView.playComplete.observe(this) { completed ->
+        binding().playerView.getPlayComplete().observe(this) { completed ->
             if (completed) {
                 val detail = viewModel().detail.value ?: return@observe
                 // Completion is reported as the full duration watched at 100 percent.
@@ -376,9 +376,9 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             }
         }
 
-        binding().playerView.currentUrl.observe(this) { }
+        binding().playerView.getCurrentUrl().observe(this) { }
 
-        binding().playerView.notifyReport.observe(this) {
+        binding().playerView.getNotifyReport().observe(this) {
             // Negative reports are stored as 0. Only one periodic save runs at a time. It is
             // cancelled in onPause, in onDestroy and on completion, and the next report after that
             // starts it again.

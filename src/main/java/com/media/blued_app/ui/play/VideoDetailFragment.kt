@@ -56,8 +56,7 @@ class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoView
     @OptIn(ExperimentalStdlibApi::class)
     override fun initViews() {
         bodyBinding {
-            // pageId must hold digits, because toInt throws on any other text.
-            AnalyticsHelper.trackPageViewByClass(VideoDetailFragment::class.java, pageId.toInt())
+                        AnalyticsHelper.trackPageViewByClass(VideoDetailFragment::class.java, pageDuration().toInt())
             tvPd.setOnClick {
                 videoDetail?.vid?.let {
                     AddPdDialog(it).showDialog(childFragmentManager, "add_pd")
@@ -96,7 +95,7 @@ class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoView
                     .lifecycle(this@VideoDetailFragment) {
                         ToastUtil.show("添加离线缓存成功!")
                         val url =
-                            (activity as VideoDetailActivity).binding().playerView.currentUrl
+                            (activity as VideoDetailActivity).binding().playerView.getCurrentPlayUrl()
                         // The download is started outside this fragment's lifecycle, so it keeps
                         // running after the screen closes.
                         GlobalScope.download(
@@ -135,7 +134,7 @@ class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoView
                 .lifecycle(this) {
                     ToastUtil.show("添加离线缓存成功!")
                     val url =
-                        (activity as VideoDetailActivity).binding().playerView.currentUrl
+                        (activity as VideoDetailActivity).binding().playerView.getCurrentPlayUrl()
                     GlobalScope.download(
                         VideoCache(
                             videoDetail?.vid!!,
@@ -193,7 +192,7 @@ class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoView
                 tabLayout.isVisible =
                     !(detail.recommendList.isNullOrEmpty())
                 if (!detail.recommendList.isNullOrEmpty()) {
-                    val pdId = (activity as VideoDetailActivity).movieListId.value
+                    val pdId = (activity as VideoDetailActivity).movieListId
                     // With recommendations there are two pages: the first is filtered by the
                     // activity's movie list id and the second uses a null pdId.
                     vp.setAdapter(
