@@ -61,5 +61,6 @@ class MediaItem(
     @Transient
     var showDetail: Boolean = true
 
-    override fun getFragmentType(): Int = if (type == "ad") 1 else 0
+    // TiktokFragment registers AdFragment for 0 and TiktokPlayerFragment for 1
+    override fun getFragmentType(): Int = if (type == "ad") 0 else 1
 }

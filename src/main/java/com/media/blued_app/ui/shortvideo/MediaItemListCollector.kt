@@ -15,7 +15,7 @@ class MediaItemListCollector<T>(
         val _value = value as ResponseBody
         val gson = Configs.gson
         val adapter = androidx.media3.datasource.cache.b_2.i(
-            MediaItem::class.java, KTypeProjection.c, gson
+            MediaItem::class.java, KTypeProjection.Companion, gson
         )
         // The converter result is cast unchecked, and a non-list result fails here.
         collector.emit(

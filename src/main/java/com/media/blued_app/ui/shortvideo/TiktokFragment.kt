@@ -177,8 +177,8 @@ class TiktokFragment : BaseFragment<FragmentTiktokBinding>() {
                 // Inside run, a bare `page` resolves to the body's own page, so the fragment field
                 // needs the qualified receiver.
                 this@TiktokFragment.page = page
-                requestParams = params
-                requestPath = path
+                requestParams = HashMap(params.orEmpty())
+                requestPath = path ?: requestPath
                 pagerAdapter.a(list)
             }
         }

@@ -453,9 +453,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
     fun startPlayback() {
         val playerView = binding.playerView
         val url = mediaItem.videoDetail?.currentLine?.url
-        // The url is null when the detail has no lines. The second argument comes from
-        // GlobalData.openAd2 and may also be null.
-        playerView.setPlayData(url, GlobalData.openAd2?.adUrl)
+        // The url is null when the detail has no lines. The second argument is the CDN referer
+        // from the system info and may also be null.
+        playerView.setPlayData(url, GlobalData.systemInfo2?.cdnHeader)
 
         // 延迟 800ms 后开始播放
         playerView.postDelayed({
