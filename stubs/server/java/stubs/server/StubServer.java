@@ -121,8 +121,11 @@ public final class StubServer {
         StartEndpoints.register(this);
         LiveGateway.register(this);
         HostEndpoints.register(this);
+        ComicsEndpoints.register(this);
         MineEndpoints.register(this);
+        VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     public static StubServer start() {
