@@ -159,7 +159,7 @@ public class GSYVideoManager {
         if (mediaPlayer == null) return;
         try {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException | LinkageError ignored) {
             // not prepared yet: the speed is set again on the next prepare
         }
     }

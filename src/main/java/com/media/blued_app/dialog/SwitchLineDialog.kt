@@ -15,13 +15,13 @@ import com.media.blued_app.ui.play.VideoDetailActivity
 import iz32.n39j.i3lek.oxp86.d1790240002863165322.R
 
 /**
- * Bottom sheet listing video lines. Tapping a line closes the sheet and passes that line to
- * onLineSelected; if the callback is null, the tap only closes the sheet.
+ * Bottom sheet listing video lines. Tapping a line closes the sheet and runs onLineSelected on
+ * that line; if the callback is null, the tap only closes the sheet.
  */
 class SwitchLineDialog(
     activity: VideoDetailActivity,
     private val videoLines: List<VideoLine>,
-    private val onLineSelected: ((VideoLine) -> Unit)?
+    private val onLineSelected: (VideoLine.() -> Unit)?
 ) : BottomSheetDialog(activity, R.style.BottomSheetDialog), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class SwitchLineDialog(
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // The full screen height in pixels, taken from the sheet's own context.
         val peekHeight = bottomSheet.context.resources.displayMetrics.heightPixels
-        behavior.s(peekHeight)
+        behavior.setPeekHeight(peekHeight)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

@@ -31,6 +31,10 @@ class VideoLine(
         }
     }
 
+    val id: String? get() = videoId
+
+    val url: String get() = playUrl
+
     // 优先使用完整地址，否则回退到预览地址
     val playUrl: String get() {
         // An empty m3u8Url counts as missing, like null. Returns "" when neither URL is set, so

@@ -23,7 +23,6 @@ import com.media.blued_app.ext.onClick
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
-import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -201,7 +200,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     // videos the finish callback replaces this handler with one that skips the ad;
                     // free videos start playing on their own.
                     binding().timeAd.onClick {
-                        VipActivity.start(this@VideoDetailActivity)
+                        startVip()
                     }
                     // 广告倒计时，结束后允许跳过或直接开始播放
                     movieAdJob =
@@ -364,7 +363,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
 
                             }
                             setPositiveButton("开通VIP") {
-                                VipActivity.start(this@VideoDetailActivity)
+                                startVip()
                             }
                             dismissListener = {
 
@@ -404,7 +403,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     }
 
                     STATUS_NEED_VIP -> {
-                        VipActivity.start(this@VideoDetailActivity)
+                        startVip()
                     }
                 }
             }
@@ -442,6 +441,8 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     }
                     .collectWithLifecycle(this@VideoDetailActivity, {
                         ToastUtil.d("支付成功")
+                        // the detail is loaded again, now unlocked
+                        loadVideoDetail()
                     })
             }
             dismissListener = {
@@ -485,6 +486,9 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             lineId = lineId
         )
     }
+
+    // VipActivity comes with the Mine screens; started by name until then
+    private fun startVip() = startActivity(Intent().setClassName(this, "com.media.blued_app.ui.mine.VipActivity"))
 
     override fun loadVideoDetail() {
         viewModel().load(vid, linkId, movieListId)

@@ -11,7 +11,7 @@ class PlaybackRecordTask(
     override fun run() {
         // The resume point depends on duration, which becomes 0 when the detail is missing.
         player.seekOnStart = PlaybackHistoryReporter.resolveMillis(
-            fragment.mediaItem.videoDetail?.duration ?: 0L,
+            fragment.mediaItem.videoDetail?.duration?.toLongOrNull() ?: 0L,
             fragment.mediaItem.videoId
         )
         // Both fields are set before startPlay so the seek is applied on this start.

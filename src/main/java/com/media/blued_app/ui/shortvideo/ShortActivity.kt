@@ -15,7 +15,7 @@ import com.media.common.base.core.BaseFragment
 
 @PageRoute("/short", "短视频")
 class ShortActivity : BaseActivity<ActivityShortBinding>() {
-    companion object
+    companion object {}
 
     private val titles by lazy {
         resources.getStringArray(R.array.short_tab)

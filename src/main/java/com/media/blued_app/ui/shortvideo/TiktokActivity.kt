@@ -10,7 +10,7 @@ import com.media.common.base.core.BaseActivity
 
 @PageRoute("/tiktok", "抖阴")
 class TiktokActivity : BaseActivity<ActivityTiktokBinding>() {
-    companion object
+    companion object {}
 
     override fun showTitleBar(): Boolean {
         return false
@@ -32,7 +32,7 @@ class TiktokActivity : BaseActivity<ActivityTiktokBinding>() {
     }
 
     override fun initView() {
-        ImmersionBar.l(this, binding.header)
+        ImmersionBar.setTitleBar(this, binding.header)
         binding.titleLeftIcon.onClick {
             finish()
         }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.shortvideo
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.datasource.cache.b_2
@@ -26,7 +27,6 @@ import com.media.blued_app.ext.loadImage
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
-import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -103,7 +103,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
             imgAvatar.click {
                 val id = mediaItem.userId
                 if (id != null) {
-                    UpActivity.start(requireContext(), id)
+                    startActivity(
+                        Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", id)
+                    )
                 }
             }
             ivFollow.click {
@@ -184,7 +186,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
             )
             txtContent.text = mediaItem.content
             rv.linear(RecyclerView.HORIZONTAL)
-            rv.b(SizeUtils.a(3F), DividerOrientation.HORIZONTAL)
+            rv.b(SizeUtils.dp2px(3F), DividerOrientation.HORIZONTAL)
             rv.adapter = TagAdapter()
             btnLike.text = "0"
         }
