@@ -58,4 +58,9 @@ class UserInfo(
     @IgnoredOnParcel
     @SerializedName("works_count")
     var workCount: String? = null
+
+    // 关注短视频页：该创作者的短视频
+    @IgnoredOnParcel
+    @SerializedName("media")
+    var mediaList: List<MediaItem>? = null
 }

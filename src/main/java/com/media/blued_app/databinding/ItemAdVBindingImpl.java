@@ -1,0 +1,90 @@
+package com.media.blued_app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.media.blued_app.R;
+
+/**
+ * Binds item_ad_v to its item.
+ */
+public class ItemAdVBindingImpl extends ItemAdVBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv, 1);
+    }
+
+    public ItemAdVBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private ItemAdVBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[0], (android.widget.ImageView) bindings[1]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 2 is the BR id of item.
+        if (2 == variableId) {
+            setItem((com.media.blued_app.entity.AdBean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(@Nullable com.media.blued_app.entity.AdBean item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.media.blued_app.entity.AdBean item = mItem;
+        if ((dirtyFlags & 0x3L) != 0 && item != null) {
+            com.media.blued_app.ext.ViewExtKt.loadImage(iv, item.getContent(), 0, 0, false, false);
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,95 @@
+package com.media.blued_app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.media.blued_app.R;
+
+/**
+ * Binds item_follow_user_item to its item.
+ */
+public class ItemFollowUserItemBindingImpl extends ItemFollowUserItemBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_avatar, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
+        sViewsWithIds.put(R.id.btn_focus, 3);
+        sViewsWithIds.put(R.id.rv, 4);
+    }
+
+    public ItemFollowUserItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private ItemFollowUserItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 2 is the BR id of item.
+        if (2 == variableId) {
+            setItem((com.media.blued_app.entity.UserInfo) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(@Nullable com.media.blued_app.entity.UserInfo item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.media.blued_app.entity.UserInfo item = mItem;
+        if ((dirtyFlags & 0x3L) != 0 && item != null) {
+            com.media.blued_app.ext.ViewExtKt.loadImage(ivAvatar, item.getAvatar(), 0, 0, true, false);
+            tvName.setText(item.getNickname());
+            btnFocus.setText(item.getFollowStatus() ? "已关注" : "关注");
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}
