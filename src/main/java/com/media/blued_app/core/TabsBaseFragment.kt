@@ -12,9 +12,14 @@ import com.media.common.base.core.BaseFragment
  */
 abstract class TabsBaseFragment : BaseFragment<FragmentTabsBaseBinding>() {
 
-    abstract fun getTabTitles(): List<String>
+    // 子类可给出 titles / fragments 属性，或覆写下面的方法
+    open val titles: List<String> get() = emptyList()
 
-    open fun createFragments(): List<Fragment> = createTabFragments()
+    open val fragments: List<Fragment> get() = createTabFragments()
+
+    open fun getTabTitles(): List<String> = titles
+
+    open fun createFragments(): List<Fragment> = fragments
 
     open fun createTabFragments(): List<Fragment> = emptyList()
 
