@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.media.blued_app.R;
 
 /**
- * Exposes the views of item_ad_v: an ad image in a grid
+ * Exposes the views of item_ad_v: an ad image in the info tab's ad grid.
  */
 public abstract class ItemAdVBinding extends ViewDataBinding {
   @NonNull

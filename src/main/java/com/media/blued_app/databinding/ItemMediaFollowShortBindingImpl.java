@@ -19,8 +19,8 @@ public class ItemMediaFollowShortBindingImpl extends ItemMediaFollowShortBinding
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv, 1);
-        sViewsWithIds.put(R.id.txt, 2);
+        sViewsWithIds.put(R.id.iv_cover, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
     }
 
     public ItemMediaFollowShortBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -83,8 +83,8 @@ public class ItemMediaFollowShortBindingImpl extends ItemMediaFollowShortBinding
         }
         com.media.blued_app.entity.MediaItem item = mItem;
         if ((dirtyFlags & 0x3L) != 0 && item != null) {
-            com.media.blued_app.ext.ViewExtKt.loadImage(iv, item.getCover(), 0, 0, false, false);
-            txt.setText(item.getName());
+            com.media.blued_app.ext.ViewExtKt.loadImage(ivCover, item.getCover(), 0, 0, false, false);
+            tvTitle.setText(item.getName());
         }
     }
 
