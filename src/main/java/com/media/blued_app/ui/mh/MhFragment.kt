@@ -51,8 +51,8 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
         FxScopeHelper.Builder().run {
             a = R.layout.banner_ad
             b()
-            f.c = abs(SizeUtils.a(6f).toFloat())
-            f.d = abs(SizeUtils.a(6f).toFloat())
+            f.c = abs(SizeUtils.dp2px(6f).toFloat())
+            f.d = abs(SizeUtils.dp2px(6f).toFloat())
             c = FxGravity.RIGHT_OR_BOTTOM
             a() as FxScopeHelper
         }.c(this)
@@ -88,7 +88,7 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
         // false and both the system info and its bottom ad are non-null. Otherwise nothing is
         // shown.
         if (!floatingScope.a())
-            GlobalData.instance.getSystemInfo2()?.getBottomAd()?.run {
+            GlobalData.instance.getSystemInfo2()?.bottomAd?.run {
                 floatingScope.show()
                 // Inside run, this is the bottom ad, so the banner is bound to that ad's data.
                 floatingScope.c { holder ->

@@ -170,7 +170,7 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                     tvContent.text = detail.description
                     // Hidden when the description is null or empty.
                     tvContent.isVisible = !detail.description.isNullOrEmpty()
-                    rv.bindTags(detail.tags, type = type)
+                    rv.bindTags(detail.tags, type)
                     // This cast depends on ComicsDetailFragment being added first in fragments.
                     val fragment = fragments[0] as ComicsDetailFragment
                     fragment.setData(detail)
