@@ -121,6 +121,7 @@ public final class StubServer {
         StartEndpoints.register(this);
         LiveGateway.register(this);
         HostEndpoints.register(this);
+        PostsEndpoints.register(this);
     }
 
     public static StubServer start() {

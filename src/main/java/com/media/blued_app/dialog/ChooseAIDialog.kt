@@ -20,7 +20,7 @@ class ChooseAIDialog(
     context: Context,
     private val initialModel: AIChatModel,
     private val datas: List<AIChatModel>,
-    private val onModelSelected: ((AIChatModel) -> Unit)?,
+    private val onModelSelected: (AIChatModel.() -> Unit)?,
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog), View.OnClickListener {
 
     private lateinit var binding: DialogChooseAiBinding
@@ -72,7 +72,7 @@ class ChooseAIDialog(
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
         BottomSheetBehavior.from(bottomSheet).apply {
-            this.s(bottomSheet.context.resources.displayMetrics.heightPixels)
+            this.peekHeight = bottomSheet.context.resources.displayMetrics.heightPixels
             this.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -36,4 +36,17 @@ class UserInfo(
             follow = value
             notifyChange()
         }
+
+    // 帖子、详情页以 isFollow / isFocus / following 读写同一关注状态
+    var isFollow: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var isFocus: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var following: Boolean
+        get() = follow
+        set(value) { follow = value }
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * DecryptResponseInterceptor 已把密文解成明文；body 仍不是 JSON 时在这里用同一密钥解密。
  */
 class AesResponseBodyConverter<T>(
-    private val adapter: TypeAdapter<T>,
+    private val adapter: TypeAdapter<out T>,
     val type: Type
 ) : Converter<ResponseBody, T> {
 

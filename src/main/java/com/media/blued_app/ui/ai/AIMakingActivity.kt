@@ -17,9 +17,8 @@ class AIMakingActivity : BaseActivity<ActivityAiMakingBinding>() {
         setToolbarTitle("温馨提示")
 
         bodyBinding {
-            Glide.c(this@AIMakingActivity)
-                .f(this@AIMakingActivity)
-                .n(R.drawable.ai_making).G(loadingView)
+            Glide.with(this@AIMakingActivity)
+                .load(R.drawable.ai_making).into(loadingView)
 
             btn.singleClick { finish() }
         }

@@ -18,7 +18,7 @@ internal class ImageMoreFragmentRemoteRequestCollector(
         // A null decode result throws rather than emitting, so downstream never receives null
         // despite the nullable list type.
         val list: MutableList<PostItem> = AesResponseBodyConverter<MutableList<PostItem>?>(b_2.i(
-            PostItem::class.java, KTypeProjection.c, Configs.gson()),
+            PostItem::class.java, KTypeProjection.Companion, Configs.gson()),
             b_2.r(
                 PostItem::class.java)).convert(body)
                 ?: throw NullPointerException("null cannot be cast to non-null type kotlin.collections.MutableList<com.media.blued_app.entity.PostItem>")

@@ -11,7 +11,6 @@ import com.media.blued_app.core.SearchInterface
 import com.media.blued_app.entity.FansItem
 import com.media.blued_app.ext.filterToParams
 import com.media.blued_app.net.RequestRepository
-import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -46,7 +45,7 @@ class FansListFragment : RemoteListFragment<FansItem>(), SearchInterface {
             }
 
             // With no user id the tap opens nothing.
-            id?.let { UpActivity.start(requireContext(), it) }
+            id?.let { startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", it)) }
 
         }
         adapter.onClick(R.id.btn_focus) {
@@ -96,9 +95,9 @@ class FansListFragment : RemoteListFragment<FansItem>(), SearchInterface {
     /**
      * 在子类中自定义 ItemDecoration 的间距
      */
-    override fun getSpacingLeft(): Int = SizeUtils.a(8)
+    override fun getSpacingLeft(): Int = SizeUtils.dp2px(8f)
 
-    override fun getSpacingRight(): Int = SizeUtils.a(12)
+    override fun getSpacingRight(): Int = SizeUtils.dp2px(12f)
 
     /**
      * 在子类中设置不同的 DividerOrientation

@@ -17,7 +17,7 @@ internal class FansListFragmentRemoteRequestCollector(
         // A null decode result throws rather than emitting, so the page list passed on is never
         // null.
         val list: MutableList<FansItem> = AesResponseBodyConverter<MutableList<FansItem>?>(b_2.i(
-            FansItem::class.java, KTypeProjection.c, Configs.gson()),
+            FansItem::class.java, KTypeProjection.Companion, Configs.gson()),
             b_2.r(
                 FansItem::class.java)).convert(body)
                 ?: throw NullPointerException("null cannot be cast to non-null type kotlin.collections.MutableList<com.media.blued_app.entity.FansItem>")

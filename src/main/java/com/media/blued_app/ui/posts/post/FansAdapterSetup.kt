@@ -9,7 +9,7 @@ import com.media.blued_app.entity.FansItem
 import com.media.blued_app.ui.search.SearchHomeActivity
 import com.media.blued_app.utils.AnalyticsHelper
 
-class FansItemSetup(
+class FansAdapterSetup(
     private val fragment: KeyFansListFragment,
 ) :
     (BindingAdapter, RecyclerView) -> Unit {

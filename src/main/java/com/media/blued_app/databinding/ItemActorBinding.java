@@ -1,0 +1,64 @@
+package com.media.blued_app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.media.blued_app.R;
+import com.media.blued_app.entity.FansItem;
+
+/**
+ * Views of item_actor: one actor cell with avatar and name.
+ */
+public abstract class ItemActorBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imgAvatar;
+
+  @NonNull
+  public final TextView tvName;
+
+  @Bindable
+  protected FansItem mItem;
+
+  public ItemActorBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imgAvatar, TextView tvName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imgAvatar = imgAvatar;
+    this.tvName = tvName;
+  }
+
+  public abstract void setItem(@Nullable FansItem item);
+
+  @Nullable
+  public FansItem getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static ItemActorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemActorBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemActorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemActorBinding>inflateInternal(inflater, R.layout.item_actor, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  public static ItemActorBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemActorBinding)bind(component, view, R.layout.item_actor);
+  }
+}

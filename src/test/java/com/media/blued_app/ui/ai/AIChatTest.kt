@@ -1,0 +1,67 @@
+package com.media.blued_app.ui.ai
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.R
+import com.media.blued_app.entity.AIMessage
+import com.media.blued_app.ui.posts.PostsRig
+import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AIChatTest {
+    private lateinit var rig: PostsRig
+
+    @Before
+    fun setUp() {
+        rig = PostsRig()
+    }
+
+    @After
+    fun tearDown() = rig.stop()
+
+    @Test
+    fun chatLoadsConfigsChoosesAModelAndSends() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AIChatFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        // ai/configs: the price line and the first model
+        waitFor { fragment.binding.chooseModel.text.toString() == "基础模型" }
+        assertEquals("每条消息 1 金币", fragment.binding.tvPrice.text.toString())
+        assertFalse(fragment.binding.btnSend.isEnabled)
+
+        // The model dialog: pick the second model and confirm
+        fragment.binding.chooseModel.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val rv = dialog.findViewById<RecyclerView>(R.id.rv)
+        waitFor { rv.findViewHolderForAdapterPosition(1) != null }
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.btn).performClick()
+        assertEquals("高级模型", fragment.binding.chooseModel.text.toString())
+
+        // Send: the server keeps the message under the chosen model, the list reloads with its answer
+        fragment.binding.ed.setText("你好")
+        fragment.binding.btnSend.performClick()
+        val list = fragment.listFragment.binding.list
+        waitFor { list.bindingAdapter.models?.size == 1 }
+        val message = rig.user().getAsJsonArray("_ai_messages").single().asJsonObject
+        assertEquals("你好", message.get("question").asString)
+        assertEquals("高级模型：已收到“你好”", (list.bindingAdapter.models!!.single() as AIMessage).answer)
+        assertEquals("", fragment.binding.ed.text.toString())
+    }
+}

@@ -1,0 +1,57 @@
+package com.media.blued_app.ui.posts
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
+import com.media.blued_app.GlobalData
+import com.media.blued_app.entity.UserInfo
+import com.media.blued_app.net.RequestRepository
+import com.media.common.base.data.Line
+import com.media.common.base.net.NetFactory
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * The square and AI screens' tests: a stub server on a free port, the app's line pointed at it, and a guest
+ * session with its user info stored (system/info, user/info) as the start path leaves them.
+ */
+class PostsRig {
+    val server: StubServer = StubServer.start(0)
+
+    init {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Utils.init(app)
+        MMKV.initialize(app)
+        MMKV.defaultMMKV().clearAll()
+        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
+        RequestRepository.resetService()
+        runBlocking {
+            RequestRepository.request("system/info", hashMapOf()).first()
+            GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
+        }
+    }
+
+    /** The session's user in the server's state. */
+    fun user(): JsonObject = server.state().users.getValue(server.state().sessions.values.single().uid)
+
+    fun stop() = server.stop()
+
+    companion object {
+        /** Runs the main looper (with delays) until [done] holds, failing after [ms]. */
+        fun waitFor(ms: Long = 8000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + ms
+            while (!done()) {
+                assertTrue("timed out", System.currentTimeMillis() < end)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+    }
+}
