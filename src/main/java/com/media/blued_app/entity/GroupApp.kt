@@ -9,4 +9,6 @@ class GroupApp {
 
     @SerializedName("items")
     var items: List<AppItem>? = null
+
+    val title: String? get() = name
 }

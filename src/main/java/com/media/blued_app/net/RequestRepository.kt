@@ -24,6 +24,8 @@ import com.media.common.base.converter.FlowCallAdapterFactory
 import com.media.common.base.net.NetFactory
 import com.media.common.base.util.AesSecurity
 import com.media.common.base.util.NetWorkUtils
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -299,11 +301,13 @@ object RequestRepository {
         return post(path, paramsMap)
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T> post(path: String, params: HashMap<String, Any> = hashMapOf()): Flow<T> {
         return request(path, params).map { body ->
             val gson = Configs.gson
             // Reified T keeps generic arguments, such as List element types, for Gson.
-            val type = object : TypeToken<T>() {}
+            @Suppress("UNCHECKED_CAST")
+            val type = TypeToken.get(typeOf<T>().javaType) as TypeToken<T>
             // The protocol answers in the envelope, so data is read through the converter.
             AesResponseBodyConverter(gson.getAdapter(type), type.type).convert(body) as T
         }

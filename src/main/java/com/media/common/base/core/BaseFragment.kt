@@ -40,6 +40,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
+        handleViews()
         initEvents()
         initData()
     }
@@ -70,6 +71,17 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     }
 
     open fun initViews() {}
+
+    // 设置好视图后（initViews 之后）的处理
+    open fun handleViews() {}
+
+    // 应用中心等页面的首页加载
+    open fun loadAppHome() {}
+
+    fun withBinding(block: VB.() -> Unit) = binding.block()
+
+    // 注册页面的事件
+    fun observeEvents(block: () -> Unit) = block()
 
     open fun initEvents() {}
 

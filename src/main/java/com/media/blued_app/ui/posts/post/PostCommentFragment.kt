@@ -29,8 +29,10 @@ import com.media.blued_app.entity.PostItem
 import com.media.blued_app.ext.onClick
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
-import com.media.blued_app.ui.mine.UpActivity
-import com.media.blued_app.ui.mine.VipActivity
+import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.common.base.Configs
+import androidx.media3.datasource.cache.b_2
+import kotlin.reflect.KTypeProjection
 import com.media.blued_app.widget.CenteredImageSpan
 import com.media.common.base.abs.AbstractListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -50,7 +52,7 @@ class PostCommentFragment : AbstractListFragment() {
         (if (Build.VERSION.SDK_INT >= 33) arguments?.getParcelable("model", PostType::class.java)
         else arguments?.getParcelable<Parcelable>("model") as? PostType) ?: PostType.Posts
     }
-    private val postItemArg: PostItem? by lazy {
+    internal val postItemArg = lazy {
         if (Build.VERSION.SDK_INT >= 33) arguments?.getParcelable("bean", PostItem::class.java)
         else arguments?.getParcelable<Parcelable>("bean") as? PostItem
     }
@@ -96,13 +98,13 @@ class PostCommentFragment : AbstractListFragment() {
                     val starSpan = SpannableStringBuilder("")
                     if (item.isEssence) {
                         ContextCompat.getDrawable(requireContext(), R.drawable.icon_dynamic_essence)?.apply {
-                            setBounds(0, 0, SizeUtils.a(28), SizeUtils.a(14))
+                            setBounds(0, 0, SizeUtils.dp2px(28f), SizeUtils.dp2px(14f))
                             starSpan.append(" ", CenteredImageSpan(this), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     }
                     if (item.isTop) {
                         ContextCompat.getDrawable(requireContext(), R.drawable.icon_dynamic_top)?.apply {
-                            setBounds(0, 0, SizeUtils.a(28), SizeUtils.a(14))
+                            setBounds(0, 0, SizeUtils.dp2px(28f), SizeUtils.dp2px(14f))
                             val topSpan = CenteredImageSpan(this)
                             // Adds a space between the two badges only when the essence badge is
                             // already present. Essence plus top gives badge, space, badge, space,
@@ -152,7 +154,7 @@ class PostCommentFragment : AbstractListFragment() {
                             PostType.Bt -> "开通VIP观看完整种子"
                             else -> "开通VIP解锁"
                         }
-                        onClick { VipActivity.start(requireContext()) }
+                        onClick { startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.VipActivity")) }
                     }
                     "money" -> {
                         isVisible = true
@@ -168,7 +170,7 @@ class PostCommentFragment : AbstractListFragment() {
                             // item. If that id is null, the request goes out without an id.
                             idArg?.let { params["id"] = it }
                             RequestRepository.request("post/doBuy", params)
-                                .collectResponse(this@PostCommentFragment, { refreshPage() })
+                                .collectResponse(this@PostCommentFragment, PurchaseSuccessHandler(this@PostCommentFragment, item))
                         }
                     }
                 }
@@ -182,7 +184,7 @@ class PostCommentFragment : AbstractListFragment() {
             val params = HashMap<String, Any>()
             // Follow uses the userId from the "bean" argument, while the refresh callback updates
             // the bound model.
-            postItemArg?.userId?.let { params["id"] = it }
+            postItemArg.value?.userId?.let { params["id"] = it }
             RequestRepository.request("user/doFollow", params)
                 .collectAction(this@PostCommentFragment, { item.notifyChange() })
         }
@@ -211,7 +213,7 @@ class PostCommentFragment : AbstractListFragment() {
         }
 
         adapter.onClick(R.id.iv_avatar) {
-            getModel<PostItem>().userId?.let { userId -> UpActivity.start(requireContext(), userId) }
+            getModel<PostItem>().userId?.let { userId -> startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", userId)) }
         }
 
         adapter.onClick(R.id.btn_praise) {
@@ -225,7 +227,7 @@ class PostCommentFragment : AbstractListFragment() {
 
     @CallSuper
     override fun initEvents() {
-        FlowBus.busFor("EVENT_FOCUS").register(this) { value ->
+        FlowBus.busFor<Any>("EVENT_FOCUS").register(this) { value ->
             val event = value as FocusEvent
             val adapter = (binding as RefreshListLayoutBinding).list.adapter as? BindingAdapter
                 ?: return@register
@@ -270,7 +272,12 @@ class PostCommentFragment : AbstractListFragment() {
             // error view.
             RequestRepository.request("comment/logs", params).collectResponse(
                 this@PostCommentFragment,
-                { (binding as RefreshListLayoutBinding).pager.finish() },
+                {
+                    // The first page is headed by the post and the comments title.
+                    val comments = AesResponseBodyConverter(b_2.i(Comment::class.java, KTypeProjection.Companion, Configs.gson()), b_2.r(Comment::class.java)).convert(this).orEmpty()
+                    val rows = if (page == 1) listOfNotNull(postItemArg.value, getString(R.string.post_comments)) + comments else comments
+                    (binding as RefreshListLayoutBinding).pager.addData(rows) { comments.isNotEmpty() }
+                },
                 null,
                 false,
                 null,

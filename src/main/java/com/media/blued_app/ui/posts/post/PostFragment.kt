@@ -21,8 +21,6 @@ import com.media.blued_app.entity.PostItem
 import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
-import com.media.blued_app.ui.mine.ShareActivity
-import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.widget.CenteredImageSpan
 import com.media.common.base.Configs
 import com.media.common.base.abs.RemoteListFragment
@@ -55,7 +53,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
         initClickListeners()
         // One user can own several posts in the list, so every row with the matching userId gets
         // the new follow state, not just the first one.
-        FlowBus.busFor("EVENT_FOCUS").obsEvent<FocusEvent>(this) {
+        FlowBus.busFor<Any>("EVENT_FOCUS").obsEvent<FocusEvent>(this) {
             val baseBindingAdapter =
                 (viewBinding as RefreshListLayoutBinding).list.adapter ?: return@obsEvent
             if (baseBindingAdapter is BindingAdapter) {
@@ -177,7 +175,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
                 })
         }
         adapter.onClick(R.id.view_share) {
-            startActivity(ShareActivity::class)
+            startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.ShareActivity"))
         }
         adapter.onClick(R.id.root) {
             val item = getModel<PostItem>()
@@ -198,7 +196,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
             val item = getModel<PostItem>()
             // Tapping the avatar does nothing when the post has no userId.
             item.userId?.let {
-                UpActivity.start(requireContext(), it)
+                startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", it))
             }
         }
     }

@@ -1,0 +1,86 @@
+package com.media.blued_app.ui.ai
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.drake.brv.utils.bindingAdapter
+import com.google.gson.Gson
+import com.media.blued_app.R
+import com.media.blued_app.bean.AIType
+import com.media.blued_app.entity.AIFile
+import com.media.blued_app.entity.AITemplate
+import com.media.blued_app.ui.posts.PostsRig
+import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AIJobTest {
+    private lateinit var rig: PostsRig
+
+    @Before
+    fun setUp() {
+        rig = PostsRig()
+    }
+
+    @After
+    fun tearDown() = rig.stop()
+
+    @Test
+    fun faceImageJobUploadsSubmitsAndShowsInMyAi() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val seed = rig.server.state().seed.getAsJsonArray("ai_templates")[0]
+        val template = Gson().fromJson(seed, AITemplate::class.java)
+        val push = Robolectric.buildActivity(
+            AIPushActivity::class.java,
+            Intent(app, AIPushActivity::class.java).putExtra("bean", template).putExtra("type", AIType.FaceImg)
+        ).setup().get()
+        assertEquals("10金币/张 开始制作", push.binding.btn.text.toString())
+
+        // Without a photo nothing is sent
+        push.binding.btn.performClick()
+        assertTrue(!rig.user().has("_ai_jobs"))
+
+        // The upload cell opens the picker; the picked photo goes to the upload service
+        push.findViewById<View>(R.id.btn_upload).performClick()
+        val pick = shadowOf(push).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { push.binding.box.uploadFile != null }
+        val url = push.binding.box.uploadFile!!.url!!
+        assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
+
+        push.binding.btn.performClick()
+        waitFor { push.isFinishing }
+        val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject
+        assertEquals("face_image", job.get("type").asString)
+        assertEquals(url, job.get("source_images").asString)
+
+        // My AI lists the job; its detail shows the result file
+        val manage = Robolectric.buildActivity(AIManageActivity::class.java).setup().get()
+        waitFor { manage.binding.list.bindingAdapter.modelCount == 1 }
+        manage.binding.list.measure(0, 0)
+        manage.binding.list.layout(0, 0, 1080, 1920)
+        manage.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        val detailIntent = shadowOf(manage).nextStartedActivity
+        assertEquals(MyAiDetailActivity::class.java.name, detailIntent.component!!.className)
+        val detail = Robolectric.buildActivity(MyAiDetailActivity::class.java, detailIntent).setup().get()
+        val rv = detail.findViewById<RecyclerView>(R.id.rv)
+        waitFor { rv.bindingAdapter.modelCount == 1 }
+        assertEquals(template.cover, (rv.bindingAdapter.models!!.single() as AIFile).imgUrl)
+    }
+}
