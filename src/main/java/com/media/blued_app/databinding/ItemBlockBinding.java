@@ -9,22 +9,21 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.media.client.main.res.R;
+import com.media.blued_app.R;
 
 /**
- * Binding for item_block: a titled block over its horizontal list.
+ * Binding for item_block: header and the nested list.
  */
 public final class ItemBlockBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LayoutBlockHeaderBinding header;
-
+  public final ItemBlockHeaderBinding header;
   @NonNull
   public final RecyclerView rv;
 
-  private ItemBlockBinding(@NonNull LinearLayout rootView, @NonNull LayoutBlockHeaderBinding header, @NonNull RecyclerView rv) {
+  private ItemBlockBinding(@NonNull LinearLayout rootView, @NonNull ItemBlockHeaderBinding header, @NonNull RecyclerView rv) {
     this.rootView = rootView;
     this.header = header;
     this.rv = rv;
@@ -42,8 +41,7 @@ public final class ItemBlockBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemBlockBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemBlockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_block, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -53,22 +51,21 @@ public final class ItemBlockBinding implements ViewBinding {
 
   @NonNull
   public static ItemBlockBinding bind(@NonNull View rootView) {
-    int id;
+    int id = 0;
     missingId: {
       id = R.id.header;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View headerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerView == null) {
         break missingId;
       }
-      LayoutBlockHeaderBinding binding_header = LayoutBlockHeaderBinding.bind(header);
-
+      ItemBlockHeaderBinding header = ItemBlockHeaderBinding.bind(headerView);
       id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      return new ItemBlockBinding((LinearLayout) rootView, binding_header, rv);
+      return new ItemBlockBinding((LinearLayout) rootView, header, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

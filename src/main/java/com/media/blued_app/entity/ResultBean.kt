@@ -2,13 +2,13 @@ package com.media.blued_app.entity
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * 操作（关注、点赞、收藏……）的结果：status 为操作后的状态。
- * 各页面以 result / data / isFollowed / following 读同一个值。
- */
+// 关注、收藏、点赞等操作的结果：status 为操作后的状态（已关注 / 已收藏 / 已点赞）；各页面以不同的名字读它
 class ResultBean(
-    @SerializedName("status") val status: Boolean = false,
+    @SerializedName("status") val status: Boolean,
 ) {
+    val isFav: Boolean get() = status
+    val isFavorite: Boolean get() = status
+    val isCollected: Boolean get() = status
     val result: Boolean get() = status
     val data: Boolean get() = status
     val isFollowed: Boolean get() = status

@@ -49,4 +49,11 @@ class UserInfo(
     var following: Boolean
         get() = follow
         set(value) { follow = value }
+
+    // 关注接口返回的状态
+    var followStatus: Boolean
+        get() = isFollowed
+        set(value) {
+            isFollowed = value
+        }
 }

@@ -12,25 +12,23 @@ import androidx.viewbinding.ViewBindings;
 import com.media.blued_app.R;
 
 /**
- * Binding for layout_block_header: a block's title with its subtitle and the more link.
+ * Binding for item_block_header: block title, subtitle and the more link.
  */
-public final class LayoutBlockHeaderBinding implements ViewBinding {
+public final class ItemBlockHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView tvSub;
-
-  @NonNull
   public final TextView tvTitle;
-
+  @NonNull
+  public final TextView tvSub;
   @NonNull
   public final TextView txtMore;
 
-  private LayoutBlockHeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView tvSub, @NonNull TextView tvTitle, @NonNull TextView txtMore) {
+  private ItemBlockHeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvSub, @NonNull TextView txtMore) {
     this.rootView = rootView;
-    this.tvSub = tvSub;
     this.tvTitle = tvTitle;
+    this.tvSub = tvSub;
     this.txtMore = txtMore;
   }
 
@@ -41,14 +39,13 @@ public final class LayoutBlockHeaderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutBlockHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ItemBlockHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LayoutBlockHeaderBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_block_header, parent, false);
+  public static ItemBlockHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_block_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,28 +53,26 @@ public final class LayoutBlockHeaderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutBlockHeaderBinding bind(@NonNull View rootView) {
-    int id;
+  public static ItemBlockHeaderBinding bind(@NonNull View rootView) {
+    int id = 0;
     missingId: {
-      id = R.id.tv_sub;
-      TextView tvSub = ViewBindings.findChildViewById(rootView, id);
-      if (tvSub == null) {
-        break missingId;
-      }
-
       id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
-
-      id = R.id.txt_more;
+      id = R.id.tv_sub;
+      TextView tvSub = ViewBindings.findChildViewById(rootView, id);
+      if (tvSub == null) {
+        break missingId;
+      }
+      id = R.id.txtMore;
       TextView txtMore = ViewBindings.findChildViewById(rootView, id);
       if (txtMore == null) {
         break missingId;
       }
 
-      return new LayoutBlockHeaderBinding((LinearLayout) rootView, tvSub, tvTitle, txtMore);
+      return new ItemBlockHeaderBinding((LinearLayout) rootView, tvTitle, tvSub, txtMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
