@@ -1,0 +1,58 @@
+package com.media.blued_app.ui.posts.post
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.R
+import com.media.blued_app.entity.FansItem
+import com.media.blued_app.ui.posts.PostsRig
+import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CreatorsTest {
+    private lateinit var rig: PostsRig
+
+    @Before
+    fun setUp() {
+        rig = PostsRig()
+    }
+
+    @After
+    fun tearDown() = rig.stop()
+
+    @Test
+    fun creatorsListFollowAndOpenTheirPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = FansListFragment.newInstance("")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.list
+        waitFor { list.bindingAdapter.modelCount > 0 }
+        val creator = list.bindingAdapter.models!!.single() as FansItem
+        assertEquals("创作者", creator.name)
+
+        // Follow: the server keeps it, the row's state follows the answer
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.btn_focus).performClick()
+        waitFor { creator.isFollowed }
+        assertTrue(rig.user().getAsJsonArray("_follows").any { it.asString == "10003" })
+
+        // The avatar opens the creator's page
+        row.findViewById<View>(R.id.img_avatar).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("com.media.blued_app.ui.mine.UpActivity", intent.component!!.className)
+        assertEquals("10003", intent.getStringExtra("id"))
+    }
+}
