@@ -1,6 +1,6 @@
 // Stands in for the app backend's square (posts), creators, apps block and AI endpoints: the post feed with
 // likes and paid posts bought with coins, comments, tags, creators with follows, the apps home, AI chat, AI
-// templates and the user's AI jobs. Answers come from seed-posts.json; a user's likes, follows and purchases
+// templates and the user's AI jobs. Follows (user/doFollow) are the video area's, kept under the user's "_follows". Answers come from seed-posts.json; a user's likes, follows and purchases
 // are kept on the user ("_" keys).
 package stubs.server;
 
@@ -26,7 +26,6 @@ final class PostsEndpoints {
         server.app("post/filter", true, call -> call.state.seed.getAsJsonArray("post_filters").deepCopy());
         server.app("comment/logs", true, PostsEndpoints::comments);
         server.app("comment/doLove", true, call -> toggle(call, "_comment_loves", find(call, "post_comments", call.str("id"))));
-        server.app("user/doFollow", true, PostsEndpoints::follow);
         server.app("user/doSearchUp", true, call -> page(call, creators(call, "up")));
         server.app("user/doSearchUpByGroup", true, PostsEndpoints::creatorGroups);
         server.app("app/appHome", true, call -> call.state.seed.getAsJsonObject("app_home").deepCopy());
@@ -154,18 +153,6 @@ final class PostsEndpoints {
             }
         }
         return page(call, found);
-    }
-
-    private static JsonElement follow(AppCall call) throws ApiError {
-        String id = call.str("id");
-        JsonObject target = call.state.users.get(id);
-        if (target == null || id.equals(call.session.uid)) {
-            throw new ApiError(404, "用户不存在");
-        }
-        boolean on = !has(call.user(), "_follows", id);
-        set(call.user(), "_follows", id, on);
-        target.addProperty("fans_count", target.get("fans_count").getAsInt() + (on ? 1 : -1));
-        return status(on);
     }
 
     /** Users that are creators (is_up), or those named by the seed's actor groups, with this user's follow state. */

@@ -122,6 +122,7 @@ public final class StubServer {
         LiveGateway.register(this);
         HostEndpoints.register(this);
         PostsEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     public static StubServer start() {

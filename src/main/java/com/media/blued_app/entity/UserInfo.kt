@@ -56,4 +56,6 @@ class UserInfo(
         set(value) {
             isFollowed = value
         }
+
+    val nickname: String? get() = nickName
 }

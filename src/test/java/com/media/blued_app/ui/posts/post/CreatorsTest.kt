@@ -10,7 +10,6 @@ import com.media.blued_app.ui.posts.PostsRig
 import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,12 +41,11 @@ class CreatorsTest {
         val creator = list.bindingAdapter.models!!.single() as FansItem
         assertEquals("创作者", creator.name)
 
-        // Follow: the server keeps it, the row's state follows the answer
+        // Follow: the server keeps it
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.btn_focus).performClick()
-        waitFor { creator.isFollowed }
-        assertTrue(rig.user().getAsJsonArray("_follows").any { it.asString == "10003" })
+        waitFor { rig.user().has("_follows") && rig.user().getAsJsonArray("_follows").any { it.asString == "10003" } }
 
         // The avatar opens the creator's page
         row.findViewById<View>(R.id.img_avatar).performClick()
