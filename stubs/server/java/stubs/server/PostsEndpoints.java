@@ -1,7 +1,7 @@
 // Stands in for the app backend's square (posts), creators, apps block and AI endpoints: the post feed with
-// likes and paid posts bought with coins, comments, tags, creators with follows, the apps home, AI chat, AI
-// templates and the user's AI jobs. Follows (user/doFollow) are the video area's, kept under the user's "_follows". Answers come from seed-posts.json; a user's likes, follows and purchases
-// are kept on the user ("_" keys).
+// likes and paid posts bought with coins, comments, tags, creators, the apps home, AI chat, AI templates and the
+// user's AI jobs. Answers come from seed-posts.json; a user's likes and purchases are kept on the user ("_" keys),
+// follows under "_follows" as the video stub's user/doFollow keeps them.
 package stubs.server;
 
 import com.google.gson.JsonArray;

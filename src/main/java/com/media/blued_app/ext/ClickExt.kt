@@ -1,7 +1,6 @@
 package com.media.blued_app.ext
 
 import android.view.View
-<<<<<<< HEAD
 import android.widget.ImageView
 
 /** 防重复点击，与 onClick 相同 */
@@ -13,7 +12,6 @@ fun View.setSafeClick(block: (View) -> Unit) = onClick(block)
 
 /** 加载图片，无占位 */
 fun ImageView.load(url: String?) = loadImage(url)
-=======
 
 /**
  * 以函数形式设置防重复点击（调用方传入 View 和回调）。
@@ -23,6 +21,3 @@ fun singleClick(view: View, block: (View) -> Unit) = view.onClick(block)
 fun bindClick(view: View, block: (View) -> Unit) = view.onClick(block)
 
 fun setOnClick(view: View, listener: View.OnClickListener) = view.onClick { listener.onClick(it) }
-
-fun View.onSafeClick(block: (View) -> Unit) = onClick(block)
->>>>>>> w-mine

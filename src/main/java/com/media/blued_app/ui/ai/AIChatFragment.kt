@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.media3.datasource.cache.b_2
 import com.datapluse.analyticssdk.annotation.PageRoute
+import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.databinding.FragmentAIChatBinding
 import com.media.blued_app.dialog.ChooseAIDialog
@@ -94,6 +95,8 @@ class AIChatFragment : BaseFragment<FragmentAIChatBinding>() {
             val adapter = b_2.h(AIConfig::class.java, Configs.gson)
             AesResponseBodyConverter(adapter, typeOf<AIConfig>().javaType).convert(body) as AIConfig
         }.lifecycle(this) {
+            // The AI screens read the tips from here.
+            GlobalData.aiConfig = this
             bodyBinding {
                 tvPrice.text = this@lifecycle.price
                 tvPrice.isVisible = this@lifecycle.price.isNotEmpty()
