@@ -166,13 +166,13 @@ object AnalyticsHelper {
 
     fun trackKeywordClick(
         keyword: String,
-        keywordSource: String,
+        contentId: String,
         clickItemType: ClickItemTypeEnum,
         position: Int
     ) {
         val event = KeywordClickEvent(
                 keyword,
-                keywordSource,
+                contentId,
                 clickItemType,
                 position + 1
         )

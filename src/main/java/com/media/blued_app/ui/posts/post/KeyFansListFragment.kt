@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.map
 class KeyFansListFragment : BaseFragment<FragmentKeyFansListBinding>(),
     SearchInterface {
 
-    companion object
+    companion object {}
 
     override fun onSearchStateChanged(isSearch: String, isSearchResult: Boolean) {
     }

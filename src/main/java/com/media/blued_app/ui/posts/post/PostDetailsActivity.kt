@@ -29,7 +29,7 @@ class PostDetailsActivity : BaseActivity<ActivityPostDetailsBinding>() {
         }
     }
 
-    private val postId by lazy { intent.getStringExtra("id") ?: "" }
+    private val detailId by lazy { intent.getStringExtra("id") ?: "" }
 
     private val postType by lazy {
         (if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra("type", PostType::class.java)
@@ -45,10 +45,10 @@ class PostDetailsActivity : BaseActivity<ActivityPostDetailsBinding>() {
     }
 
     override fun retry() {
-        PostCommentUpdateHeadFlow(RequestRepository.request("post/detail", hashMapOf("id" to postId)))
+        PostCommentUpdateHeadFlow(RequestRepository.request("post/detail", hashMapOf("id" to detailId)))
             .lifecycleLoadingView(this) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fl_content, PostCommentFragment.newInstance(postId, postType.code, this, postType))
+                    .replace(R.id.fl_content, PostCommentFragment.newInstance(detailId, postType.code, this, postType))
                     .commit()
             }
     }

@@ -24,7 +24,7 @@ import kotlin.reflect.typeOf
 @OptIn(ExperimentalStdlibApi::class)
 @PageRoute(key = "/post_tag_list", name = "帖子标签列表")
 class PostTagListActivity : BaseActivity<ActPagesBinding>() {
-    companion object
+    companion object {}
 
     override fun initView() {
         bodyBinding {

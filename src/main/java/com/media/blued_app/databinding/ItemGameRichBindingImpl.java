@@ -1,0 +1,93 @@
+package com.media.blued_app.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.media.blued_app.entity.RichContent;
+import com.media.blued_app.R;
+
+/**
+ * Binds one RichContent to the item_game_rich row.
+ */
+public class ItemGameRichBindingImpl extends ItemGameRichBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv, 1);
+        sViewsWithIds.put(R.id.tv, 2);
+    }
+
+    public ItemGameRichBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private ItemGameRichBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // BRV sets the row model under its variable id; any id naming a RichContent is taken as the item.
+        if (variable == null || variable instanceof RichContent) {
+            setItem((RichContent) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(@Nullable RichContent Item) {
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        RichContent item = mItem;
+        if ((dirtyFlags & 0x3L) != 0) {
+            boolean image = item != null && item.isImage();
+            this.iv.setVisibility(image ? android.view.View.VISIBLE : android.view.View.GONE);
+            this.tv.setVisibility(image ? android.view.View.GONE : android.view.View.VISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tv, item != null ? item.getText() : null);
+            com.media.blued_app.ext.ViewExtKt.loadImage(this.iv, image ? item.getUrl() : null, 0, R.drawable.posts_avatar_holder, false, true);
+        }
+    }
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
