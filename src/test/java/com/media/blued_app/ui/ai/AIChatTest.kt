@@ -2,6 +2,7 @@ package com.media.blued_app.ui.ai
 
 import android.app.Application
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
@@ -34,10 +35,17 @@ class AIChatTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun chatLoadsConfigsChoosesAModelAndSends() {
+    fun aiTabChatLoadsConfigsChoosesAModelAndSends() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = AIChatFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val home = AiHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+
+        // The AI tab: its pages' titles, the chat page first
+        val tabs = home.binding.homeTab
+        assertEquals(listOf("AI对话", "图片换脸", "视频换脸"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        waitFor { home.childFragmentManager.fragments.any { it is AIChatFragment && it.view != null } }
+        val fragment = home.childFragmentManager.fragments.first { it is AIChatFragment } as AIChatFragment
+        assertEquals(0, home.binding.vp.currentItem)
 
         // ai/configs: the price line and the first model
         waitFor { fragment.binding.chooseModel.text.toString() == "基础模型" }

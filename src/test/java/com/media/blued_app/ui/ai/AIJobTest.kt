@@ -5,12 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.drake.brv.utils.bindingAdapter
-import com.google.gson.Gson
 import com.media.blued_app.R
-import com.media.blued_app.bean.AIType
 import com.media.blued_app.entity.AIFile
 import com.media.blued_app.entity.AITemplate
 import com.media.blued_app.ui.posts.PostsRig
@@ -43,12 +42,20 @@ class AIJobTest {
     @Test
     fun faceImageJobUploadsSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val seed = rig.server.state().seed.getAsJsonArray("ai_templates")[0]
-        val template = Gson().fromJson(seed, AITemplate::class.java)
-        val push = Robolectric.buildActivity(
-            AIPushActivity::class.java,
-            Intent(app, AIPushActivity::class.java).putExtra("bean", template).putExtra("type", AIType.FaceImg)
-        ).setup().get()
+        // The AI tab's face image page lists the templates; a template opens the job screen
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = AiHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.binding.homeTab.getChildAt(1).performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("f1")?.view != null }
+        val page = home.childFragmentManager.findFragmentByTag("f1") as AITemplateListFragment
+        waitFor { page.binding.list.bindingAdapter.modelCount == 1 }
+        val template = page.binding.list.bindingAdapter.models!!.single() as AITemplate
+        waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
+        page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(AIPushActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIPushActivity::class.java, start).setup().get()
         assertEquals("10金币/张 开始制作", push.binding.btn.text.toString())
 
         // Without a photo nothing is sent
