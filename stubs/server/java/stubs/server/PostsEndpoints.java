@@ -251,7 +251,7 @@ final class PostsEndpoints {
         job.addProperty("status_text", "已完成");
         job.addProperty("content", call.str("content"));
         job.addProperty("is_public", call.str("is_public"));
-        job.addProperty("source_images", images);
+        job.addProperty("images", images);
         job.addProperty("created_at", System.currentTimeMillis() / 1000);
         JsonArray files = new JsonArray();
         for (String image : images.split(",")) {

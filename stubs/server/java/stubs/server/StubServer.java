@@ -122,7 +122,11 @@ public final class StubServer {
         LiveGateway.register(this);
         HostEndpoints.register(this);
         PostsEndpoints.register(this);
+        ComicsEndpoints.register(this);
         MineEndpoints.register(this);
+        VideoEndpoints.register(this);
+        PlayerEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     public static StubServer start() {

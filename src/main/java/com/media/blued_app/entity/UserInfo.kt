@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -61,4 +62,13 @@ class UserInfo(
         }
 
     val nickname: String? get() = nickName
+
+    // 视频详情中作者的粉丝数、作品数
+    @IgnoredOnParcel
+    @SerializedName("fans_count")
+    var fanCount: String? = null
+
+    @IgnoredOnParcel
+    @SerializedName("works_count")
+    var workCount: String? = null
 }

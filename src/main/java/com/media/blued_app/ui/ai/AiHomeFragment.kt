@@ -43,7 +43,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
 }
 
 /**
- * 一类 AI 模板（ai/templates 按 type），点一个去上传照片制作（AIPushActivity）。
+ * 一类 AI 模板（ai/templates 按 type），点一个去上传照片、写描述制作（图片换脸 AIFaceActivity，视频换脸 AIVideoActivity）。
  */
 class AITemplateListFragment : RemoteListFragment<AITemplate>() {
 
@@ -68,7 +68,8 @@ class AITemplateListFragment : RemoteListFragment<AITemplate>() {
 
     override fun onViewClick(adapter: BindingAdapter) {
         adapter.onClick(R.id.root) {
-            AIPushActivity.start(requireContext(), getModel(), type)
+            val screen = if (type == AIType.FaceVideo) AIVideoActivity::class.java else AIFaceActivity::class.java
+            startActivity(Intent(requireContext(), screen).putExtra("bean", getModel<AITemplate>()))
         }
     }
 

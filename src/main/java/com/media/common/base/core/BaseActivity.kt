@@ -32,7 +32,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         createTime = SystemClock.elapsedRealtime()
-        if (isImmersive() || isFullScreen()) {
+        if (isImmersive() || isFullScreen() || isTransparentStatus()) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
         }
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isDarkStatusBar()
@@ -78,6 +78,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     open fun isFullScreen(): Boolean = false
 
+    // 状态栏透明，内容延伸到状态栏下（同 isImmersive）
+    open fun isTransparentStatus(): Boolean = false
+
     // true: 状态栏深色文字
     open fun isDarkStatusBar(): Boolean = true
 
@@ -90,6 +93,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     open fun shouldShowTitleBar(): Boolean = showTitleBar()
 
     open fun showLoading(): Boolean = true
+
+    open fun isSwipeBackEnabled(): Boolean = false
+
+    // 页面布局是否用 DataBinding 绑定
+    open fun isBindingEnabled(): Boolean = false
 
     // 统计用的页面类
     open fun pageClass(): Class<*> = javaClass
@@ -124,6 +132,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     // 创建到首次加载完成的耗时
     fun loadDuration(): Long = loadedTime - createTime
+
+    val pageDuration: Long get() = pageDuration()
+
+    fun pageLoadTime(): Long = loadDuration()
+
+    fun onPageStart(): Long = pageStartTime
 
     override fun showLoadingDialog(message: String?) {
         if (showLoading()) loadingController.show(message)

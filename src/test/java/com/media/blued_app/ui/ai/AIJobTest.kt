@@ -40,7 +40,7 @@ class AIJobTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun faceImageJobUploadsSubmitsAndShowsInMyAi() {
+    fun faceImageTemplateUploadsSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The AI tab's face image page lists the templates; a template opens the job screen
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -54,11 +54,12 @@ class AIJobTest {
         waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
         page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
         val start = shadowOf(activity).nextStartedActivity
-        assertEquals(AIPushActivity::class.java.name, start.component!!.className)
-        val push = Robolectric.buildActivity(AIPushActivity::class.java, start).setup().get()
+        assertEquals(AIFaceActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIFaceActivity::class.java, start).setup().get()
         assertEquals("10金币/张 开始制作", push.binding.btn.text.toString())
 
-        // Without a photo nothing is sent
+        // Without a photo and a text nothing is sent
+        push.binding.edContent.setText("换成模板的脸")
         push.binding.btn.performClick()
         assertTrue(!rig.user().has("_ai_jobs"))
 
@@ -67,15 +68,16 @@ class AIJobTest {
         val pick = shadowOf(push).nextStartedActivityForResult
         val photo = File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        waitFor { push.binding.box.uploadFile != null }
-        val url = push.binding.box.uploadFile!!.url!!
+        waitFor { push.binding.box1.uploadFile != null }
+        val url = push.binding.box1.uploadFile!!.url!!
         assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
 
         push.binding.btn.performClick()
         waitFor { push.isFinishing }
         val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject
         assertEquals("face_image", job.get("type").asString)
-        assertEquals(url, job.get("source_images").asString)
+        assertEquals(url, job.get("images").asString)
+        assertEquals("换成模板的脸", job.get("content").asString)
 
         // My AI lists the job; its detail shows the result file
         val manage = Robolectric.buildActivity(AIManageActivity::class.java).setup().get()
