@@ -38,6 +38,19 @@ class UserInfo(
             notifyChange()
         }
 
+    // 帖子、详情页以 isFollow / isFocus / following 读写同一关注状态
+    var isFollow: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var isFocus: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var following: Boolean
+        get() = follow
+        set(value) { follow = value }
+
     // 用户编号（账号 ID），供 H5 页面读取
     val userCode: String? get() = accountId
 

@@ -16,7 +16,7 @@ import kotlin.reflect.javaType
  * DecryptResponseInterceptor 已把密文解成明文；body 仍不是 JSON 时在这里用同一密钥解密。
  */
 class AesResponseBodyConverter<T>(
-    private val adapter: TypeAdapter<T>,
+    private val adapter: TypeAdapter<out T>,
     val type: Type
 ) : Converter<ResponseBody, T> {
 
