@@ -125,7 +125,7 @@ final class MineEndpoints {
         JsonObject up = target(call);
         JsonObject view = State.publicView(up);
         view.addProperty("is_follow", contains(call.user(), "_follows", up));
-        view.addProperty("is_subscribed", up.has("subscribe_price") && !contains(call.user(), "_subscribes", up));
+        view.addProperty("is_subscribed", contains(call.user(), "_subscribes", up));
         return view;
     }
 

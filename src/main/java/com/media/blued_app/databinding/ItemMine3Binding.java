@@ -7,64 +7,56 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.media.blued_app.R;
+import com.media.blued_app.bean.Items;
+
+import iz32.n39j.i3lek.oxp86.d1790240002863165322.R;
 
 /**
- * Exposes the views of item_mine3: a menu icon and its name
+ * Exposes the views of item_mine3. The subclass supplies setItem and the dirty tracking.
  */
 public abstract class ItemMine3Binding extends ViewDataBinding {
-  @NonNull
-  public final android.widget.LinearLayout root;
-
   @NonNull
   public final android.widget.ImageView iv;
 
   @NonNull
-  public final android.widget.TextView txt;
+  public final android.widget.TextView tv;
 
   @Bindable
-  protected com.media.blued_app.bean.Items mItem;
+  protected Items mItem;
 
-  public ItemMine3Binding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout root, android.widget.ImageView iv, android.widget.TextView txt) {
+  public ItemMine3Binding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView iv, android.widget.TextView tv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
     this.iv = iv;
-    this.txt = txt;
+    this.tv = tv;
   }
 
-  public abstract void setItem(@Nullable com.media.blued_app.bean.Items item);
+  public abstract void setItem(@Nullable Items item);
 
   @Nullable
-  public com.media.blued_app.bean.Items getItem() {
+  public Items getItem() {
     return mItem;
   }
 
   @NonNull
-  public static ItemMine3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  public static ItemMine3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    View view = inflater.inflate(R.layout.item_mine3, root, false);
+    if (attachToRoot) {
+      root.addView(view);
+    }
+    return bind(view);
   }
 
   @NonNull
   public static ItemMine3Binding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, null, false);
   }
 
   @NonNull
   public static ItemMine3Binding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  @NonNull
-  public static ItemMine3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemMine3Binding>inflateInternal(inflater, R.layout.item_mine3, root, attachToRoot, component);
-  }
-
-  @Deprecated
-  public static ItemMine3Binding bind(@NonNull View view, @Nullable Object component) {
-    return (ItemMine3Binding)bind(component, view, R.layout.item_mine3);
+    // Built directly, so the row binds without the app's binder mapper.
+    return new ItemMine3BindingImpl(null, view);
   }
 }

@@ -5,12 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.media.blued_app.R;
+import com.media.blued_app.bean.Items;
+
+import iz32.n39j.i3lek.oxp86.d1790240002863165322.R;
 
 /**
- * Binds item_mine3 to its item.
+ * Binds one Items to a item_mine3 row; every view is found by its id (slots 1..2), the root is slot 0.
  */
-public class ItemMine3BindingImpl extends ItemMine3Binding {
+public class ItemMine3BindingImpl extends ItemMine3Binding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -20,15 +22,17 @@ public class ItemMine3BindingImpl extends ItemMine3Binding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.iv, 1);
-        sViewsWithIds.put(R.id.txt, 2);
+        sViewsWithIds.put(R.id.tv, 2);
     }
 
     public ItemMine3BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-
     private ItemMine3BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -37,7 +41,7 @@ public class ItemMine3BindingImpl extends ItemMine3Binding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -45,23 +49,25 @@ public class ItemMine3BindingImpl extends ItemMine3Binding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        // 2 is the BR id of item.
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         if (2 == variableId) {
-            setItem((com.media.blued_app.bean.Items) variable);
+            setItem((Items) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setItem(@Nullable com.media.blued_app.bean.Items item) {
-        this.mItem = item;
+    public void setItem(@Nullable Items Item) {
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -76,16 +82,17 @@ public class ItemMine3BindingImpl extends ItemMine3Binding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
+        long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.media.blued_app.bean.Items item = mItem;
+        Items item = mItem;
         if ((dirtyFlags & 0x3L) != 0 && item != null) {
-            txt.setText(item.getName());
+            iv.setImageResource(item.getIconRes());
+            tv.setText(item.getTitle());
         }
     }
-
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flags: 0x1 item changed, 0x2 full rebind
+    private  long mDirtyFlags = 0xffffffffffffffffL;
 }

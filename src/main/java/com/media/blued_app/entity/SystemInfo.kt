@@ -95,4 +95,12 @@ class SystemInfo(
         // The server value goes first, matching the argument order of the minimum check.
         return VersionUtils.isNewerVersion(versionName, appVersion)
     }
+
+    // 服务端最新版本比已安装的新：有新版本可更新
+    fun hasNewVersion(): Boolean = isVersionSupported()
+
+    fun needUpdate(): Boolean = hasNewVersion()
+
+    // 服务端最低版本比已安装的新：必须更新
+    val isMustUpdate: Boolean get() = isMinVersionSupported()
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -45,4 +46,25 @@ class UserInfo(
         }
 
     val nickname: String? get() = nickName
+
+    val avatarUrl: String? get() = avatar
+
+    // 作者主页（user/home）的字段
+    @IgnoredOnParcel @SerializedName("description") val descriptionText: String? = null
+    @IgnoredOnParcel @SerializedName("works_count") val worksCountValue: Int = 0
+    @IgnoredOnParcel @SerializedName("like_count") val likeCountValue: Int = 0
+    @IgnoredOnParcel @SerializedName("fans_count") val fansCountValue: Int = 0
+    @IgnoredOnParcel @SerializedName("is_subscribed") val isSubscribed: Boolean = false
+    @IgnoredOnParcel @SerializedName("subscribe_price") val subscribePrice: String? = null
+    @IgnoredOnParcel @SerializedName("subscribe_benefits") val subscribeBenefits: List<String>? = null
+    @IgnoredOnParcel @SerializedName("tabs") val tabList: List<UpTab>? = null
+
+    fun avatar(): String? = avatar
+    fun name(): String? = nickName
+    fun description(): String? = descriptionText
+    fun worksCount(): Int = worksCountValue
+    fun likeCount(): Int = likeCountValue
+    fun fansCount(): Int = fansCountValue
+    fun price(): String? = subscribePrice
+    fun tabs(): List<UpTab>? = tabList
 }

@@ -47,3 +47,17 @@ fun ImageView.loadImage(
         else if (radius > 0) transformations(RoundedCornersTransformation(SizeUtils.dp2px(radius.toFloat()).toFloat()))
     }
 }
+
+/**
+ * 加载圆形头像：placeholderRes 为占位/失败图，loadAnimation 为淡入。
+ */
+fun ImageView.loadAvatar(data: String?, loadAnimation: Boolean = false, placeholderRes: Int = 0) {
+    load(data) {
+        crossfade(loadAnimation)
+        if (placeholderRes != 0) {
+            placeholder(placeholderRes)
+            error(placeholderRes)
+        }
+        transformations(CircleCropTransformation())
+    }
+}

@@ -6,7 +6,7 @@ import com.media.common.base.ext.collectIn
 import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 
-private class AvatarUpdateAction(private val activity: MineInfoActivity) : (AvatarItem) -> Unit {
+internal class AvatarUpdateAction(private val activity: MineInfoActivity) : (AvatarItem) -> Unit {
     override fun invoke(avatarItem: AvatarItem) {
         val viewModel = activity.obtainViewModel()
         // Only non-null values are sent as request parameters

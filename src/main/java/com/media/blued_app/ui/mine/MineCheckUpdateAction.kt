@@ -2,6 +2,7 @@ package com.media.blued_app.ui.mine
 
 import androidx.media3.datasource.cache.b_2
 
+import com.media.blued_app.GlobalData
 import com.media.blued_app.dialog.CheckUpdateDialog
 import com.media.blued_app.entity.SystemInfo
 import com.media.blued_app.net.RequestRepository
@@ -27,6 +28,7 @@ internal val MineFragment.MineCheckUpdateAction: () -> Unit get() = {
             AesResponseBodyConverter<SystemInfo>(adapter, typeOf<SystemInfo>().javaType).convert(it) as SystemInfo
         }
         .lifecycle(this, {
+            GlobalData.setSystemInfo(this)
             // Attached to childFragmentManager, so the dialog belongs to this fragment.
             if (hasNewVersion()) CheckUpdateDialog()
                 .show(childFragmentManager, "CheckUpdateDialog")

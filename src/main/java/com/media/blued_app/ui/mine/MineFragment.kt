@@ -8,6 +8,7 @@ import com.drake.brv.utils.setup
 import com.media.blued_app.GlobalData
 import com.media.blued_app.bean.Items
 import com.media.blued_app.databinding.FragmentMineBinding
+import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.dialog.CertificateDialog
 import com.media.blued_app.ext.showSafely
 import com.media.blued_app.ext.singleClick
@@ -16,6 +17,7 @@ import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.core.BaseFragment
 import com.media.common.base.ext.lifecycle
+import kotlinx.coroutines.flow.flow
 
 /************
  * 我的
@@ -28,36 +30,19 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
      */
     private val menu2 by lazy {
         listOf(
-            Items(R.drawable.icon_me_posts, getString(R.string.mine_posts)) {
-
-            },
-            Items(R.drawable.icon_me_videos, getString(R.string.mine_videos)) {
-            },
-            Items(R.drawable.icon_me_read, getString(R.string.mine_read)) {
-
-            },
-            Items(R.drawable.icon_me_ai_bill, getString(R.string.mine_my_ai)) {
-
-            },
-            Items(R.drawable.icon_me_ai, getString(R.string.mine_ai)) {
-            },
-            Items(R.drawable.icon_me_fans, getString(R.string.mine_fans)) {
-
-            },
-            Items(R.drawable.icon_me_idcard, getString(R.string.mine_idcard)) {
-            },
-            Items(R.drawable.icon_me_downloads, getString(R.string.mine_cache)) {
-            },
-            Items(R.drawable.icon_me_push, getString(R.string.mine_push)) {
-            },
-            Items(R.drawable.icon_me_blind, getString(R.string.mine_bind)) {
-            },
-            Items(R.drawable.icon_me_appstore, getString(R.string.mine_appstore)) {
-            },
-            Items(R.drawable.icon_me_group, getString(R.string.mine_group)) {
-            },
-            Items(R.drawable.icon_me_update, getString(R.string.mine_update)) {
-            },
+            Items(R.drawable.icon_me_posts, getString(R.string.mine_posts), MineMyPostNavigator),
+            Items(R.drawable.icon_me_videos, getString(R.string.mine_videos), MineMyVideoNavigator),
+            Items(R.drawable.icon_me_read, getString(R.string.mine_read), MineSubscribeNavigator),
+            Items(R.drawable.icon_me_ai_bill, getString(R.string.mine_my_ai), MineAiManageNavigator),
+            Items(R.drawable.icon_me_ai, getString(R.string.mine_ai), MineAiPostNavigator),
+            Items(R.drawable.icon_me_fans, getString(R.string.mine_fans), MineFansNavigator),
+            Items(R.drawable.icon_me_idcard, getString(R.string.mine_idcard), MineCertificateDialogOpener),
+            Items(R.drawable.icon_me_downloads, getString(R.string.mine_cache), MineCacheNavigator),
+            Items(R.drawable.icon_me_push, getString(R.string.mine_push), MineCertificationNavigator),
+            Items(R.drawable.icon_me_blind, getString(R.string.mine_bind), MineBindParentNavigator),
+            Items(R.drawable.icon_me_appstore, getString(R.string.mine_appstore), MineAppStoreNavigator),
+            Items(R.drawable.icon_me_group, getString(R.string.mine_group), MineAdRouteOpener),
+            Items(R.drawable.icon_me_update, getString(R.string.mine_update), MineCheckUpdateAction),
         )
     }
 
@@ -67,7 +52,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
      */
     override fun initData() {
         GlobalData.storedUserInfo2?.let { userInfo2 ->
-            bodyBinding(displayUserInfo(userInfo2, this))
+            bodyBinding(MineUserInfoBinder(userInfo2, this))
         }
     }
 
@@ -92,22 +77,22 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
     fun refreshUserInfo() {
         // The sign detail is only requested after user info succeeds; on error it is skipped.
         // complete stops the refresh indicator in both outcomes.
-        refreshUserInfoFlow(
-            RequestRepository.request("user/info", HashMap())
-        ).lifecycle(
+        flow<UserInfo> {
+            RequestRepository.request("user/info", HashMap()).collect(UserInfoCollector(this))
+        }.lifecycle(
             this,
-            error = { refreshUserInfoError() },
+            error = { false },
             success = {
                 GlobalData.storedUserInfo = this
                 XingliuLive.syncSessionOnMain()
                 AnalyticsHelper.reportUserIdentity()
-                bodyBinding(displayUserInfo(this, this@MineFragment))
-                refreshSignEntryFlow(
+                bodyBinding(MineUserInfoBinder(this, this@MineFragment))
+                MineSignEntryFlow(
                     RequestRepository.request("sign/detail", HashMap())
                 ).lifecycle(
                     this@MineFragment,
-                    success = refreshSignEntryHandler(this@MineFragment),
-                    error = { refreshSignEntryError() }
+                    success = this@MineFragment.MineSignEntryRefresh,
+                    error = MineFragmentRefreshSignEntry
                 )
             },
             complete = {
@@ -118,42 +103,42 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
 
     override fun initViews() {
         bodyBinding {
-            singleClick(ivUserAvatar, avatarClick(this@MineFragment))
-            singleClick(llOnline, onlineClick(this@MineFragment))
-            singleClick(llSign, signClick(this@MineFragment))
+            singleClick(ivUserAvatar, MineInfoClick(this@MineFragment))
+            singleClick(llOnline, ChatServiceClick(this@MineFragment))
+            singleClick(llSign, SignCenterClick(this@MineFragment))
 
             // Selected means ads are off, the inverse of openAd2.
             ivSwitch.isSelected = !GlobalData.openAd2
-            singleClick(ivSwitch, switchClick(this@MineFragment, this))
+            singleClick(ivSwitch, MineInfoVipSwitchClick(this@MineFragment, this))
 
             // Four columns, so these four fixed entries fill exactly one row.
             rv1.grid(4)
-            rv1.setup(initViewsAdapter5()).models =
+            rv1.setup(MineListSetup()).models =
                 listOf(Items(R.drawable.icon_me_history,
                     getString(R.string.mine_history),
-                    generateGrid1(this@MineFragment)
+                    GridHistoryAction(this@MineFragment)
                 ),
-                    Items(R.drawable.icon_me_fov, getString(R.string.mine_collect), generateGrid2(this@MineFragment)),
-                    Items(R.drawable.icon_me_buy, getString(R.string.mine_buy), generateGrid3(this@MineFragment)),
-                    Items(R.drawable.icon_me_pd, getString(R.string.mine_pd), generateGrid4(this@MineFragment)),
+                    Items(R.drawable.icon_me_fov, getString(R.string.mine_collect), GridCollectAction(this@MineFragment)),
+                    Items(R.drawable.icon_me_buy, getString(R.string.mine_buy), GridBuyAction(this@MineFragment)),
+                    Items(R.drawable.icon_me_pd, getString(R.string.mine_pd), GridMinePdAction(this@MineFragment)),
                 )
 
             // The 13 entries of menu2 take four rows: 4, 4, 4 and 1.
             rv2.grid(4)
-            rv2.setup(initViewsAdapter6())
+            rv2.setup(MineItemsAdapterSetup)
                 .models = menu2
 
             // Pull to refresh goes through the same handler set here.
-            refreshLayout.onRefresh(initViewsRefresh7((this@MineFragment)))
+            refreshLayout.onRefresh(this@MineFragment.MineRefreshHandler)
 
-            singleClick(ivSetting, settingClick(this@MineFragment))
-            singleClick(llWallet, walletClick(this@MineFragment))
-            singleClick(clVip, vipClick(this@MineFragment))
-            singleClick(btnVip, btnVipClick(this@MineFragment))
-            singleClick(llKouling, koulingClick(this@MineFragment))
+            singleClick(ivSetting, this@MineFragment.MineInfoNavigator)
+            singleClick(llWallet, this@MineFragment.MineWalletNavigator)
+            singleClick(clVip, VipClick(this@MineFragment))
+            singleClick(btnVip, VipClick(this@MineFragment))
+            singleClick(llKouling, InputKlClick(this@MineFragment))
             // Tracked in initViews, so it counts once per view creation rather than once per
             // resume.
-            singleClick(llShare, shareClick(this@MineFragment))
+            singleClick(llShare, ShareClick(this@MineFragment))
             //统计访问我的页面
             AnalyticsHelper.trackPageViewByClass(
                 MineFragment::class.java,

@@ -3,7 +3,7 @@ package com.media.blued_app.ui.mine
 /**
  * Every Throwable is accepted: this predicate always returns true.
  */
-private object MineFragmentRefreshSignEntry : (Throwable) -> Boolean {
+internal object MineFragmentRefreshSignEntry : (Throwable) -> Boolean {
     override fun invoke(error: Throwable): Boolean {
         return true
     }

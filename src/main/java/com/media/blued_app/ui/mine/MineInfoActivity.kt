@@ -78,7 +78,7 @@ class MineInfoActivity : BaseVmActivity<ActMineInfoBinding, AccountViewModel>() 
     val nickNameLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            androidx.camera.camera2.internal.compat.workaround.a(this, 3)
+            NickNameResultCallback(this)
         )
 
     companion object {

@@ -4,5 +4,5 @@ import com.drake.brv.PageRefreshLayout
 
 // 下拉刷新
 internal val MineFragment.MineRefreshHandler: (PageRefreshLayout) -> Unit get() = {
-    refreshData()
+    refreshUserInfo()
 }

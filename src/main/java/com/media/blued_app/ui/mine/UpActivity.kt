@@ -110,7 +110,7 @@ class UpActivity : BaseActivity<ActivityUpBinding>() {
         flow<UserInfo> { responseFlow.collect(UserInfoCollector(this)) }.lifecycle(this, {
             val userInfo = this
             bodyBinding {
-                btnSubscription.isVisible = userInfo.isSubscribed
+                btnSubscription.isVisible = userInfo.price() != null
                 ivAvatar.load(userInfo.avatar())
                 tvName.text = userInfo.name()
                 ivVip.isVisible = userInfo.isVip

@@ -84,7 +84,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     // 本次可见时长（毫秒）
     fun pageDuration(): Long = if (pageStartTime == 0L) 0L else SystemClock.elapsedRealtime() - pageStartTime
 
-    fun pageId(): String = javaClass.simpleName
+    // 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
+    fun pageId(): String = pageDuration().toString()
 
     fun launchActivity(cls: KClass<*>) {
         startActivity(Intent(requireContext(), cls.java))

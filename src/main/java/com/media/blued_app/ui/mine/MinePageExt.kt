@@ -1,0 +1,24 @@
+package com.media.blued_app.ui.mine
+
+import android.content.Context
+import com.media.common.base.core.BaseActivity
+import com.media.common.base.util.DataCleanManager
+import java.io.File
+
+// 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
+internal fun BaseActivity<*>.pageId(): String = pageDuration().toString()
+
+internal fun BaseActivity<*>.ownerPageIdOrNull(): String = pageId()
+
+/**
+ * 清除缓存目录，返回清除后剩余的缓存大小。
+ */
+internal fun clearCacheAndGetSize(context: Context): String {
+    listOfNotNull(context.cacheDir, context.externalCacheDir).forEach { dir ->
+        dir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+    return DataCleanManager.formatSize(cacheSize(context))
+}
+
+internal fun cacheSize(context: Context): Long =
+    listOfNotNull(context.cacheDir, context.externalCacheDir).sumOf { dir -> dir.walkBottomUp().filter(File::isFile).sumOf { it.length() } }
