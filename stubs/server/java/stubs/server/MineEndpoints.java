@@ -50,6 +50,14 @@ final class MineEndpoints {
         });
         server.app("user/doRecharge", true, call -> order(call, "trade_list", "product_id"));
         server.app("user/doExchange", true, MineEndpoints::doExchange);
+        server.app("user/avatars", true, call -> call.state.seed.getAsJsonObject("mine").get("avatars").deepCopy());
+        server.app("system/kouling", true, call -> {
+            JsonObject codes = call.state.seed.getAsJsonObject("mine").getAsJsonObject("kouling");
+            if (!codes.has(call.str("code").trim())) {
+                throw new ApiError(2070, "口令无效");
+            }
+            return codes.get(call.str("code").trim()).deepCopy();
+        });
         server.app("post/my", true, MineEndpoints::myPosts);
         server.app("movie/delete", true, MineEndpoints::deleteMovie);
         for (String path : LISTS) {
@@ -88,14 +96,23 @@ final class MineEndpoints {
         return token;
     }
 
-    /** field "nickname" or "img" (the avatar URL). */
+    /** field "nickname", or "img" with the value of one of the seed's avatars. */
     private static JsonElement updateInfo(AppCall call) throws ApiError {
         String value = call.str("value").trim();
         String field = call.str("field");
         if (value.isEmpty() || !("nickname".equals(field) || "img".equals(field))) {
             throw new ApiError(2010, "参数错误");
         }
-        call.user().addProperty("img".equals(field) ? "avatar" : "nickname", value);
+        if ("img".equals(field)) {
+            for (JsonElement avatar : call.state.seed.getAsJsonObject("mine").getAsJsonArray("avatars")) {
+                if (avatar.getAsJsonObject().get("value").getAsString().equals(value)) {
+                    call.user().add("avatar", avatar.getAsJsonObject().get("img"));
+                    return State.publicView(call.user());
+                }
+            }
+            throw new ApiError(2011, "头像不存在");
+        }
+        call.user().addProperty("nickname", value);
         return State.publicView(call.user());
     }
 

@@ -19,7 +19,7 @@ import java.time.Duration
 
 /**
  * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info
- * passed (a guest session), and optionally a seeded account signed in.
+ * passed (a guest session, captcha done), and optionally a seeded account signed in.
  */
 object MineRig {
     lateinit var server: StubServer
@@ -33,6 +33,8 @@ object MineRig {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        // The device counts as having passed the captcha (the start path's own test covers it).
+        server.state().sessions.values.forEach { it.verified = true }
         return server
     }
 
