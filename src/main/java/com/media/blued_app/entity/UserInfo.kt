@@ -38,6 +38,9 @@ class UserInfo(
             notifyChange()
         }
 
+    // 用户编号（账号 ID），供 H5 页面读取
+    val userCode: String? get() = accountId
+
     // 关注接口返回的状态
     var followStatus: Boolean
         get() = isFollowed
@@ -47,13 +50,20 @@ class UserInfo(
 
     val nickname: String? get() = nickName
 
+    // 视频详情中作者的粉丝数、作品数
+    @IgnoredOnParcel
+    @SerializedName("fans_count")
+    var fanCount: String? = null
+
+    @IgnoredOnParcel
+    @SerializedName("works_count")
+    var workCount: String? = null
+
     val avatarUrl: String? get() = avatar
 
     // 作者主页（user/home）的字段
     @IgnoredOnParcel @SerializedName("description") val descriptionText: String? = null
-    @IgnoredOnParcel @SerializedName("works_count") val worksCountValue: Int = 0
     @IgnoredOnParcel @SerializedName("like_count") val likeCountValue: Int = 0
-    @IgnoredOnParcel @SerializedName("fans_count") val fansCountValue: Int = 0
     @IgnoredOnParcel @SerializedName("is_subscribed") val isSubscribed: Boolean = false
     @IgnoredOnParcel @SerializedName("subscribe_price") val subscribePrice: String? = null
     @IgnoredOnParcel @SerializedName("subscribe_benefits") val subscribeBenefits: List<String>? = null
@@ -62,9 +72,9 @@ class UserInfo(
     fun avatar(): String? = avatar
     fun name(): String? = nickName
     fun description(): String? = descriptionText
-    fun worksCount(): Int = worksCountValue
+    fun worksCount(): String? = workCount
     fun likeCount(): Int = likeCountValue
-    fun fansCount(): Int = fansCountValue
+    fun fansCount(): String? = fanCount
     fun price(): String? = subscribePrice
     fun tabs(): List<UpTab>? = tabList
 }

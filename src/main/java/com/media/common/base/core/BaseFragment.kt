@@ -87,6 +87,16 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     // 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
     fun pageId(): String = pageDuration().toString()
 
+    // pageDuration 在各页面里的其他叫法
+    fun stayDuration(): Long = pageDuration()
+
+    fun elapsedTime(): Long = pageDuration()
+
+    fun analyticsValue(): Long = pageDuration()
+
+    /** 加载页面的首页数据 */
+    open fun loadHome() {}
+
     fun launchActivity(cls: KClass<*>) {
         startActivity(Intent(requireContext(), cls.java))
     }
