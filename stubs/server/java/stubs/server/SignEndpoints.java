@@ -31,7 +31,7 @@ final class SignEndpoints {
             throw new ApiError(2001, "签到活动暂未开启");
         }
         if (detail.get("signedToday").getAsBoolean()) {
-            throw new ApiError(2002, "今日已签到");
+            throw new ApiError(2002, "今天已经签到过了，明天再来");
         }
         int day = detail.get("currentDay").getAsInt();
         JsonObject reward = null;

@@ -300,10 +300,11 @@ object RequestRepository {
     }
 
     inline fun <reified T> post(path: String, params: HashMap<String, Any> = hashMapOf()): Flow<T> {
+        // Reified T keeps generic arguments, such as List element types, for Gson. Made outside
+        // the map lambda: inside it the token lost T and Gson answered maps.
+        val type = object : TypeToken<T>() {}
         return request(path, params).map { body ->
             val gson = Configs.gson
-            // Reified T keeps generic arguments, such as List element types, for Gson.
-            val type = object : TypeToken<T>() {}
             // The protocol answers in the envelope, so data is read through the converter.
             AesResponseBodyConverter(gson.getAdapter(type), type.type).convert(body) as T
         }
