@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -36,4 +37,25 @@ class UserInfo(
             follow = value
             notifyChange()
         }
+
+    // 用户编号（账号 ID），供 H5 页面读取
+    val userCode: String? get() = accountId
+
+    // 关注接口返回的状态
+    var followStatus: Boolean
+        get() = isFollowed
+        set(value) {
+            isFollowed = value
+        }
+
+    val nickname: String? get() = nickName
+
+    // 视频详情中作者的粉丝数、作品数
+    @IgnoredOnParcel
+    @SerializedName("fans_count")
+    var fanCount: String? = null
+
+    @IgnoredOnParcel
+    @SerializedName("works_count")
+    var workCount: String? = null
 }

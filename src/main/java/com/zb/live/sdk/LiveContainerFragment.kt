@@ -616,7 +616,7 @@ class LiveContainerFragment : Fragment() {
         // Callers passing false tear down silently, without lifecycle callbacks or a log entry.
         if (notify) {
             notifySecondaryLifecycle(FinishSecondaryDismiss2)
-            LiveLog.i("LiveContainerFragment", "secondary full-screen dismissed")
+            LiveLog.info("LiveContainerFragment", "secondary full-screen dismissed")
         }
     }
 
@@ -644,7 +644,7 @@ class LiveContainerFragment : Fragment() {
             // nativeVideoBlur is true only on API 31 and above.
             session.put("nativeVideoBlur", Build.VERSION.SDK_INT >= 31)
             session.put("nativeFeedPager", true)
-            session.put("debuggable", LiveLog.enabled)
+            session.put("debuggable", LiveLog.debuggable)
             // tabEmbed is always the inverse of finishHostOnClose, matching injectTheme.
             session.put("tabEmbed", !finishHostOnClose)
             session.put("embedMode", embedMode.h5Value)
@@ -741,18 +741,18 @@ class LiveContainerFragment : Fragment() {
             if (entry != null) {
                 // The pending entry is cancelled before the failure event is sent, so the web side
                 // never sees an entry still pending after the failure.
-                cancelPendingRoomEntry(entry.entryId, message)
+                cancelPendingRoomEntry(entry.id, message)
             }
             bridge.emitEvent("live_enter_failed", mapOf("message" to message))
         }
         coordinator.onEnterRequested = { room, message, errorCode, isSwitch ->
             val entry = roomEntryPresentation.pendingEntry
             if (!isSwitch && entry != null) {
-                cancelPendingRoomEntry(entry.entryId, message)
+                cancelPendingRoomEntry(entry.id, message)
             } else {
-                val trace = "host=${room.hostUid} msg=$message switch=$isSwitch"
+                val trace = "host=${room.hostId} msg=$message switch=$isSwitch"
                 val roomId = room.roomId
-                FeedAcceptTrace.logEnterError(errorCode, "bridge_inject", roomId, trace)
+                FeedAcceptTrace.record(errorCode, "bridge_inject", roomId, trace)
                 val stream = buildStreamPayload(room)
                 bridge.emitEvent(
                     "live_room_error",
@@ -770,7 +770,7 @@ class LiveContainerFragment : Fragment() {
                 // script. If the page has not defined window.__onLiveRoomError__, the script does
                 // nothing.
                 val script = "(function(){if(window.__onLiveRoomError__){window.__onLiveRoomError__(" +
-                    JsonJsSafe.safeCopy(payload) + ");}})();"
+                    JsonJsSafe.toJsLiteral(payload) + ");}})();"
                 webView.evaluateJavascript(script, null)
             }
         }
@@ -1322,7 +1322,7 @@ class LiveContainerFragment : Fragment() {
                 val r = feedController?.currentRoom()
                 if (r != null) feedController?.resyncVideoAfterEnter(r)
             }
-            SdkRuntime.rtc.refreshSurfaces()
+            SdkRuntime.rtc.onSurfaceRecovered()
         }
     }
 
@@ -1409,7 +1409,7 @@ class LiveContainerFragment : Fragment() {
 
     private fun syncRoomVideoLayerForCurrentStream() {
         val streamReady = roomCenterStreamReady()
-        feedController?.setKeepCoversVisible(!streamReady)
+        feedController?.applyKeepCoversVisible(!streamReady)
         feedPager?.visibility = View.VISIBLE
         applyVideoSurfaceOrder(!streamReady)
     }
@@ -1471,7 +1471,7 @@ class LiveContainerFragment : Fragment() {
         pageLoadGuard = LivePageLoadGuard(
             containerView = root,
             darkMode = isDark,
-            versionInfoProvider = { bridge.versionInfo },
+            versionInfoProvider = { bridge.getVersionInfo() },
             probeRunner = { callback ->
                 webView.evaluateJavascript(
                     "!!(document.getElementById('app') && document.getElementById('app').children.length)"
@@ -1593,11 +1593,11 @@ class LiveContainerFragment : Fragment() {
         hostVisible = active
         if (active) {
             webView.onResume()
-            SdkRuntime.getRtc().setHostBackgrounded(false)
+            SdkRuntime.getRtc().setBackgrounded(false)
             bridge.emitEvent("app_lifecycle", mapOf("state" to "foreground"))
         } else {
             gestureRoot?.releaseParentIntercept()
-            SdkRuntime.getRtc().setHostBackgrounded(true)
+            SdkRuntime.getRtc().setBackgrounded(true)
             bridge.emitEvent("app_lifecycle", mapOf("state" to "background"))
             webView.onPause()
         }
@@ -1741,7 +1741,7 @@ class LiveContainerFragment : Fragment() {
     }
 
     private fun wireRtcEvents() {
-        SdkRuntime.rtc.onHostStreamActive = { uid ->
+        SdkRuntime.rtc.onFirstFrame = { uid ->
             val roomId = SdkRuntime.rtc.currentRoomId ?: ""
             val activeSettleRoom = FeedAcceptTrace.activeRoomId
             if (activeSettleRoom.isNotEmpty() && roomId != activeSettleRoom) {
@@ -1845,7 +1845,7 @@ class LiveContainerFragment : Fragment() {
         val windowTransition = secondaryWindowTransition
         // Back is swallowed while the secondary window is shown or mid-transition.
         if (windowTransition?.isPresented == true || windowTransition?.isChanging == true) return true
-        val pendingRoomEntry = roomEntryPresentation.pendingEntry
+        val pendingRoomEntry = roomEntryPresentation.pending
         if (pendingRoomEntry != null) {
             cancelPendingRoomEntry(pendingRoomEntry.entryId)
             return true
@@ -1917,7 +1917,7 @@ class LiveContainerFragment : Fragment() {
         // Enforce single-owner container — reject if another instance is live.
         ownerClaimed = SdkRuntime.tryClaimOwner(this)
         if (!ownerClaimed) {
-            LiveLog.e(TAG, "Container owner claim failed — another container is active", null)
+            LiveLog.error(TAG, "Container owner claim failed — another container is active", null)
         }
     }
 
@@ -1936,7 +1936,7 @@ class LiveContainerFragment : Fragment() {
                 SdkRuntime.ownerRef = null
                 // Drop the host callbacks so they cannot fire after teardown.
                 SdkRuntime.onFinishRequested = null
-                SdkRuntime.onBack = null
+                SdkRuntime.isAppVisible = null
                 SdkRuntime.onBridgeEvent = null
                 SdkRuntime.onRecoveryChanged = null
                 SdkRuntime.onErrorReported = null
@@ -1969,7 +1969,7 @@ class LiveContainerFragment : Fragment() {
         syncScreenCaptureProtection(false)
         applyKeepScreenOn(false)
         // Reset room/RTC state to prevent stale coordinator/listeners
-        roomCoordinator?.reset()
+        roomCoordinator?.resetToFeed()
         roomCoordinator = null
         SdkRuntime.roomCoordinator = null
         SdkRuntime.onAccountChanged = null
@@ -1992,17 +1992,17 @@ class LiveContainerFragment : Fragment() {
             fc.cancelIdlePreload()
             fc.dualPromoteJob?.cancel()
             fc.dualPromoteJob = null
-            SdkRuntime.rtc.setRoomReadyListener(null)
-            SdkRuntime.rtc.setRoomClosedListener(null)
-            SdkRuntime.rtc.onPrimaryFirstFrame = null
+            SdkRuntime.rtc.setFeedListener(null)
+            SdkRuntime.rtc.setPreviewListener(null)
+            SdkRuntime.rtc.feedCallback = null
             fc.closedRoomIds.clear()
             fc.roomReadyFlags.clear()
             fc.accessModeSet = false
             fc.accessMode = "paid"
             fc.accessRevealSkipped = false
-            fc.pager.ticketVideoMaskState = { false }
-            fc.pager.appLiveAccessGuardRequired = { false }
-            fc.pager.roomLiveAccessState = { null }
+            fc.pager.setTicketVideoMaskState(null)
+            fc.pager.setAppLiveAccessGuardRequired(null)
+            fc.pager.setRoomLiveAccessState(null)
             fc.player.reset()
             fc.currentIndex = -1
             fc.nextCursor = ""
@@ -2012,12 +2012,12 @@ class LiveContainerFragment : Fragment() {
             fc.recommendBackup = null
             fc.backupIndex = -1
             fc.rooms.clear()
-            fc.pager.listener = null
+            fc.pager.setListener(null)
             fc.pager.setVisibility(View.GONE)
         }
         feedController = null
         playerController = null
-        SdkRuntime.system.pendingCallback = null
+        SdkRuntime.system.onPickMedia = null
         // Clearing onPickMedia first means no new pick can replace this callback before it is
         // answered.
         pendingPickCallback?.invoke(null, null)
@@ -2025,7 +2025,7 @@ class LiveContainerFragment : Fragment() {
         // Release SdkRuntime bindings so a destroyed Fragment cannot receive
         // stale callbacks after WebView destruction.
         if (viewsReady && SdkRuntime.activityRef?.get() === requireActivity()) {
-            SdkRuntime.roomCoordinator?.reset()
+            SdkRuntime.roomCoordinator?.resetToFeed()
             SdkRuntime.roomCoordinator = null
             SdkRuntime.rtc.detachContainer()
             val manager = SdkRuntime.gift
@@ -2037,7 +2037,7 @@ class LiveContainerFragment : Fragment() {
             SdkRuntime.activityRef = null
             SdkRuntime.bridgeBinding = null
             SdkRuntime.onFinishRequested = null
-            SdkRuntime.onBack = null
+            SdkRuntime.isAppVisible = null
             SdkRuntime.onBridgeEvent = null
             SdkRuntime.onRecoveryChanged = null
             SdkRuntime.onErrorReported = null
@@ -2108,7 +2108,7 @@ class LiveContainerFragment : Fragment() {
         // Returning here leaves viewsReady false, so onDestroyView skips the WebView and
         // runtime-binding teardown for this instance.
         if (!ownerClaimed) {
-            LiveLog.e(TAG, "Skipping container setup — slot already taken", null)
+            LiveLog.error(TAG, "Skipping container setup — slot already taken", null)
             return
         }
 
@@ -2129,7 +2129,7 @@ class LiveContainerFragment : Fragment() {
         // A cleared weak reference counts as free. Only a different live Activity blocks the
         // attach, and re-attaching the same Activity is allowed.
         if (attachedActivity != null && attachedActivity !== activity) {
-            LiveLog.e("SdkRuntime", "attachContainer rejected: another host Activity is attached", null)
+            LiveLog.error("SdkRuntime", "attachContainer rejected: another host Activity is attached", null)
             attached = false
         } else {
             SdkRuntime.activityRef = WeakReference(activity)
@@ -2147,7 +2147,7 @@ class LiveContainerFragment : Fragment() {
             attached = true
         }
         if (!attached) {
-            LiveLog.e(TAG, "attachContainer failed", null)
+            LiveLog.error(TAG, "attachContainer failed", null)
             return
         }
         // Set only after every view is found and the runtime attach succeeds. Teardown and the
@@ -2159,12 +2159,12 @@ class LiveContainerFragment : Fragment() {
         }
 
         // ── Host callbacks (file picker, close, back) ──
-        SdkRuntime.system.pendingCallback = { callback ->
+        SdkRuntime.system.onPickMedia = { callback ->
             pendingPickCallback = callback
             ensureMediaPermissionThenPick()
         }
         SdkRuntime.onFinishRequested = { performClose() }
-        SdkRuntime.onBack = { dispatchBack() }
+        SdkRuntime.isAppVisible = { dispatchBack() }
 
         // ── Event callbacks (JS ↔ native bridge) ──
 
@@ -2281,6 +2281,9 @@ class LiveContainerFragment : Fragment() {
             if (value?.trim()?.trim('"') == "1") return
             fragment.activity?.runOnUiThread { fragment.runStandaloneBackFinish(fragment) }
         }
+
+        fun create(theme: LiveTheme?, showClose: Boolean, initialPage: LivePage, navigationMode: LiveNavigationMode) =
+            newInstance(theme, finishHostOnClose = showClose, page = initialPage, navigationMode = navigationMode)
 
         fun newInstance(
             theme: LiveTheme? = null,
