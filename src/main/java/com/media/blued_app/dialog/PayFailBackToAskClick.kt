@@ -2,7 +2,7 @@ package com.media.blued_app.dialog
 
 import android.view.View
 
-private class PayFailBackToAskClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailBackToAskClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         dialog.binding.reasonStep.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that closes the feedback dialog; the clicked view is ignored.
  */
-private class PayFailDismissClick1(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailDismissClick1(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         dialog.dismiss()

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Second close handler, identical to PayFailDismissClick1; the clicked view is ignored.
  */
-private class PayFailDismissClick2(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailDismissClick2(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         dialog.dismiss()

@@ -2,7 +2,7 @@ package com.media.blued_app.dialog
 
 import android.view.View
 
-private class PayFailOtherClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailOtherClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // Ignored during submit; choosing other clears any listed reason.

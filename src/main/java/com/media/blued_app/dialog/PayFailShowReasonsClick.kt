@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class PayFailShowReasonsClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailShowReasonsClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // ✅ 先立即切 UI

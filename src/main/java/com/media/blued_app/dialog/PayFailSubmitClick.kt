@@ -4,7 +4,7 @@ import android.view.View
 import com.media.app.res.generated.R
 import com.media.common.base.util.ToastUtil
 
-private class PayFailSubmitClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailSubmitClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         if (dialog.submitting) return

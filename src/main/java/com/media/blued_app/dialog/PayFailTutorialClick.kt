@@ -6,7 +6,7 @@ import com.media.app.res.generated.R
 import com.media.common.base.util.ToastUtil
 import kotlinx.coroutines.launch
 
-private class PayFailTutorialClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
+internal class PayFailTutorialClick(val dialog: PayFailFeedbackDialog) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // ✅ 防止重复触发开启教程流程

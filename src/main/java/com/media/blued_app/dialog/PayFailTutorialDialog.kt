@@ -17,7 +17,7 @@ import com.media.blued_app.ext.setSafeClick
 class PayFailTutorialDialog(context: AppCompatActivity, private val videoUrl: String) :
     Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
-    private lateinit var binding: DialogPayFailTutorialBinding
+    lateinit var binding: DialogPayFailTutorialBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

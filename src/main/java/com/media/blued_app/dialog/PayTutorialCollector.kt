@@ -11,10 +11,10 @@ import kotlin.reflect.typeOf
 
 /** 将加密的响应体解密转换为 PayTutorialBean 后交给下游 */
 class PayTutorialCollector<T>(val collector: FlowCollector<PayTutorialBean>) :
-    FlowCollector<Any> {
+    FlowCollector<Any?> {
 
     @OptIn(ExperimentalStdlibApi::class)
-    override suspend fun emit(value: Any) {
+    override suspend fun emit(value: Any?) {
         // Upstream must emit ResponseBody; any other value throws ClassCastException.
         val body = value as ResponseBody
         // A new adapter and converter are built for every emitted body, using the shared Gson

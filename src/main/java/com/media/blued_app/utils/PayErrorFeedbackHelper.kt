@@ -41,7 +41,7 @@ object PayErrorFeedbackHelper {
 
     internal var feedbackDialog: PayFailFeedbackDialog? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     internal fun showPendingFeedback() {
         // Clears any earlier scheduled check so at most one delayed check is pending.
@@ -54,7 +54,7 @@ object PayErrorFeedbackHelper {
         if (!isStarted) return
 
         val order = mmkv().decodeString(KEY_PENDING_ORDER)
-            ?.let { json -> try { Configs.gson.c(PendingPayOrder::class.java, json) as PendingPayOrder? } catch (_: Exception) { null } }
+            ?.let { json -> try { Configs.gson.fromJson(json, PendingPayOrder::class.java) as PendingPayOrder? } catch (_: Exception) { null } }
             ?: return
 
         // An order already reminded is discarded rather than shown twice.
@@ -123,7 +123,7 @@ object PayErrorFeedbackHelper {
         }
     }
 
-    private val pendingCheckTask = Runnable { showPendingFeedback() }
+    internal val pendingCheckTask = Runnable { showPendingFeedback() }
 
     // 依次从正则匹配、URL 解码、查询参数、片段、路径段及 Base64 内容中递归查找订单号
     fun findOrderId(seen: HashSet<Int>, text: String, depth: Int): String? {
@@ -232,7 +232,7 @@ object PayErrorFeedbackHelper {
     private fun getRemindedIds(): List<String> {
         val json = mmkv().decodeString(KEY_REMINDED_ORDERS) ?: return emptyList()
         return try {
-            (Configs.gson.c(Array<String>::class.java, json) as Array<String>?)?.toList() ?: emptyList()
+            (Configs.gson.fromJson(json, Array<String>::class.java) as Array<String>?)?.toList() ?: emptyList()
         } catch (_: Exception) { emptyList() }
     }
 
