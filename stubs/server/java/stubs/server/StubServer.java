@@ -126,6 +126,7 @@ public final class StubServer {
         VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
         SignEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     public static StubServer start() {

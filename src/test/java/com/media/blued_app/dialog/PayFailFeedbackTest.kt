@@ -1,0 +1,154 @@
+package com.media.blued_app.dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import com.media.blued_app.GlobalData
+import com.media.blued_app.R
+import com.media.blued_app.entity.UserInfo
+import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.ui.mine.VipActivity
+import com.media.blued_app.utils.PayErrorActivityCallbacks
+import com.media.blued_app.utils.PayErrorLifecycleObserver
+import com.media.common.base.data.Line
+import com.media.common.base.net.NetFactory
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubs.server.StubServer
+import java.io.File
+import java.time.Duration
+
+/** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PayFailFeedbackTest {
+    private lateinit var app: Application
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        Utils.init(app)
+        MMKV.initialize(app)
+        MMKV.defaultMMKV().clearAll()
+        server = StubServer.start(0)
+        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
+        RequestRepository.resetService()
+        runBlocking {
+            RequestRepository.request("system/info", hashMapOf()).first()
+            GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
+        }
+        // As BluedApp.onCreate registers them.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
+        app.registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("timed out: $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun unpaidVipOrderAsksForFeedbackAndSubmitsItWithAnImage() {
+        val controller = Robolectric.buildActivity(VipActivity::class.java).setup()
+        val vip = controller.get()
+        // Buy the first package with its first payment method: user/doVip answers an unpaid order.
+        waitFor("payment dialog") {
+            if (vip.paymentDialog?.isShowing != true) {
+                vip.binding.btnBuy.performClick()
+                Thread.sleep(600)
+            }
+            vip.paymentDialog?.isShowing == true
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pay).performClick()
+        waitFor("pay page opened") { shadowOf(vip).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val order = synchronized(server.state()) {
+            server.state().seed.getAsJsonObject("mine").getAsJsonArray("orders").last().asJsonObject
+        }
+        assertFalse(order.get("paid").asBoolean)
+
+        // Away to the pay page and back, after the feedback delay.
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(8_000)
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        val dialog = ShadowDialog.getLatestDialog() as PayFailFeedbackDialog
+        assertTrue(dialog.isShowing)
+        val b = dialog.binding
+
+        // The tutorial plays its video.
+        b.btnTutorial.performClick()
+        waitFor("tutorial") { ShadowDialog.getLatestDialog() is PayFailTutorialDialog }
+        val tutorial = ShadowDialog.getLatestDialog() as PayFailTutorialDialog
+        val url = server.state().seed.getAsJsonObject("pay_tutorial").get("url").asString
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        tutorial.binding.playMask.performClick()
+        waitFor("playing") { tutorial.binding.player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        tutorial.dismiss()
+
+        // Reasons come from pay/error/reasons.
+        b.btnFail.performClick()
+        waitFor("reasons") { b.llReasons.childCount == 5 }
+        assertEquals("支付页面打不开", (b.llReasons.getChildAt(1) as TextView).text.toString())
+
+        // "Other" with a text and an image.
+        b.rowOther.performClick()
+        assertEquals(View.VISIBLE, b.otherBox.visibility)
+        b.etOther.setText("扣款了但没开通")
+        b.otherExtra.performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        val image = File(app.cacheDir, "evidence.png")
+        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = shadowOf(vip).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(vip).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, b.llThumbs.childCount)
+
+        b.btnSubmit.performClick()
+        waitFor("submitted") { !dialog.isShowing }
+        val feedback = synchronized(server.state()) { server.state().seed.getAsJsonArray("pay_feedback").single().asJsonObject }
+        assertEquals(order.get("order_no").asString, feedback.get("order_sn").asString)
+        assertEquals("扣款了但没开通", feedback.get("reason").asString)
+        assertEquals("image", feedback.get("attachment_type").asString)
+        val uploaded = feedback.get("attachment").asString.substringAfterLast("/")
+        assertTrue(synchronized(server.state()) { server.state().uploads.containsKey(uploaded) })
+    }
+}
