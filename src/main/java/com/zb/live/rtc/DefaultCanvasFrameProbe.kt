@@ -58,7 +58,7 @@ internal class DefaultCanvasFrameProbe(
         // Marking the update pending stops later probes for this binding from polling.
         current.pendingUpdate = true
         manager.emitLog("RTC_CANVAS_FRAME_READY room=$roomId view=${System.identityHashCode(view)} gen=${binding.generation}")
-        manager.onPlaybackReady?.invoke(remoteUid, "surface_frame")
+        manager.onFeedExFailure?.invoke(remoteUid, "surface_frame")
         manager.emitLog("RTC_DEFAULT_BIND_FIRST_FRAME room=$roomId uid=$remoteUid")
         manager.onPrimaryCanvasBound(remoteUid, view)
     }

@@ -1727,6 +1727,8 @@ class RtcManager(private val context: Context) {
     // Names the container and the surface reattach use for members above.
     fun setBackgrounded(backgrounded: Boolean) = setHostBackgrounded(backgrounded)
     var onFirstFrame: ((Int) -> Unit)? by ::onHostStreamActive
+    /** Host playback ready (surface frame or decoding), under the name the probes fire it by. */
+    var onFeedExFailure: ((Int, String) -> Unit)? by ::onPlaybackReady
     fun onSurfaceRecovered() = refreshSurfaces()
     fun bindFeedTexture(view: TextureView?) = setPrimaryTexture(view)
     fun refreshFeedPanelMask() = refreshVideoMask()

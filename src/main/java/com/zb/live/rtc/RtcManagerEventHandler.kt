@@ -219,7 +219,7 @@ class RtcManagerEventHandler(
                     // this uid.
                     if (rtcManager.onHostJoined(uid)) {
                         LiveRtcLog.logDebug("host playback ready uid=$uid via=decoding")
-                        rtcManager.onPlaybackReady?.invoke(uid, "decoding")
+                        rtcManager.onFeedExFailure?.invoke(uid, "decoding")
                     }
                 }
             }

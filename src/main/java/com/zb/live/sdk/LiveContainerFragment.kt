@@ -1799,8 +1799,7 @@ class LiveContainerFragment : Fragment() {
                 "uid" to uid, "roomId" to (SdkRuntime.rtc.currentRoomId ?: "")
             ))
         }
-        SdkRuntime.rtc.onRemoteVideoReady = { uid ->
-            val via = "canvas"
+        SdkRuntime.rtc.onPlaybackReady = { uid, via ->
             val roomId = SdkRuntime.rtc.currentRoomId ?: ""
             FeedAcceptTrace.log("RTC_PLAYBACK_READY room=$roomId uid=$uid via=$via ${FeedAcceptTrace.formatDelta()}")
             feedController?.onPrimaryFirstFrame(roomId)
