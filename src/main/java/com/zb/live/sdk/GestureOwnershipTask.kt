@@ -7,6 +7,6 @@ internal class GestureOwnershipTask(
     override fun run() {
         // Does nothing once the fragment is detached or its views are gone.
         if (!fragment.isAdded || !fragment.viewsReady) return
-        fragment.gestureRoot?.sdkOwnsHorizontalGesture = sdkOwnsHorizontalGesture
+        fragment.gestureRoot?.setSdkOwnsHorizontalGesture(sdkOwnsHorizontalGesture)
     }
 }

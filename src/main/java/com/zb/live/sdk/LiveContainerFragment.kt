@@ -261,7 +261,7 @@ class LiveContainerFragment : Fragment() {
         // 房间内手势统一由 GestureFrameLayout 派发，WebView 不自行透传。
         webView.setPassThroughTouches(false)
         webView.setRoomChromePassThrough(false)
-        gestureRoot?.panelBlocksPager = imeBlocksPager || pageLoadFailed
+        gestureRoot?.setPanelBlocksPager(imeBlocksPager || pageLoadFailed)
         if (mode == LiveContainerMode.ROOM) {
             val rtc = SdkRuntime.rtc
             rtc.setVideoHidden(false)
@@ -270,7 +270,7 @@ class LiveContainerFragment : Fragment() {
         // 房间期间保持屏幕常亮
         applyKeepScreenOn(mode == LiveContainerMode.ROOM)
         syncPagerVerticalIntercept(mode)
-        gestureRoot?.pagerView = feedPager
+        gestureRoot?.setPagerView(feedPager)
         applyGiftLayerOrder()
         gestureRoot?.invalidate()
     }
@@ -279,7 +279,7 @@ class LiveContainerFragment : Fragment() {
         // The pager is blocked if any one of the three sources blocks it.
         val blocked = h5PanelBlocksPager || imeBlocksPager || pageLoadFailed
         webView.setPanelBlocksPassThrough(blocked)
-        gestureRoot?.panelBlocksPager = blocked
+        gestureRoot?.setPanelBlocksPager(blocked)
         if (FeedAcceptTrace.isLoggable()) {
             FeedAcceptTrace.log("TOUCH_PANEL_BLOCK blocked=$blocked source=$source")
         }
@@ -579,21 +579,21 @@ class LiveContainerFragment : Fragment() {
         secondaryEntryPainted = false
         val transition = secondaryWindowTransition
         if (transition != null) {
-            transition.dismissed = true
+            transition.disposed = true
             // The transition is marked disposed and its generation advanced before the pending
             // action runs, so that action already sees the disposed state.
-            transition.transitionToken++
+            transition.generation++
             transition.pendingAction?.invoke()
             transition.pendingAction = null
-            val pending = transition.pendingCallbacks
+            val pending = transition.pendingRunnables
             for (runnable in pending) {
-                transition.container.removeCallbacks(runnable)
+                transition.host.removeCallbacks(runnable)
             }
             pending.clear()
-            val cover = transition.cover
+            val cover = transition.snapshotCover
             // The snapshot cover is detached and its bitmap reference dropped, so it can no longer
             // draw over the host.
-            transition.container.removeView(cover)
+            transition.host.removeView(cover)
             cover.snapshot = null
             cover.invalidate()
         }
@@ -1393,7 +1393,7 @@ class LiveContainerFragment : Fragment() {
 
     private fun syncPagerVerticalIntercept(mode: LiveContainerMode) {
         val active = feedSurfaceVisible || mode == LiveContainerMode.ROOM
-        gestureRoot?.interceptVerticalForPager = active
+        gestureRoot?.setInterceptVerticalForPager(active)
         FeedAcceptTrace.logTouchGesture(
             "intercept_sync",
             "active=$active feedVisible=$feedSurfaceVisible mode=$mode panelBlock=${gestureRoot?.panelBlocksPager}"

@@ -41,6 +41,13 @@ class RoomDialogTransition(
         isClickable = true
     }
     internal val pendingCallbacks = mutableSetOf<Runnable>()
+
+    // The container's names for the state above.
+    internal var disposed by ::dismissed
+    internal var generation by ::transitionToken
+    internal val pendingRunnables: MutableSet<Runnable> get() = pendingCallbacks
+    internal val host: FrameLayout get() = container
+    internal val snapshotCover: WindowSnapshotCover get() = cover
     internal val beforeContentChange: (View, () -> Unit) -> Unit = { view, ready ->
         afterWindowFrame(view, ready)
     }

@@ -44,6 +44,12 @@ class LiveGestureFrameLayout @JvmOverloads constructor(
     @Volatile
     var interceptVerticalForPager: Boolean = false
 
+    // Setter calls as the container writes them.
+    @JvmName("assignPagerView") fun setPagerView(view: View?) { pagerView = view }
+    @JvmName("assignSdkOwnsHorizontalGesture") fun setSdkOwnsHorizontalGesture(owns: Boolean) { sdkOwnsHorizontalGesture = owns }
+    @JvmName("assignPanelBlocksPager") fun setPanelBlocksPager(blocks: Boolean) { panelBlocksPager = blocks }
+    @JvmName("assignInterceptVerticalForPager") fun setInterceptVerticalForPager(intercept: Boolean) { interceptVerticalForPager = intercept }
+
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     private var downX = 0f
