@@ -1,6 +1,7 @@
 package com.zb.live.sdk
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.core.log.LiveLog
 import com.zb.live.sdk.feed.LiveFeedController
@@ -48,8 +49,8 @@ internal class LiveActionTask(
                 feed.refreshRecommend(triggeredByPull = false)
             }
             else -> {
-                // The fragment closes through its own host activity.
-                fragment.performClose()
+                val activity = payload as FragmentActivity
+                fragment.performClose(activity)
             }
         }
     }

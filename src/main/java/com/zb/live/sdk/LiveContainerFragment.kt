@@ -34,6 +34,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.live.host.app.res.R
 import com.zb.live.core.internal.LiveNavigationMode
 import com.zb.live.core.internal.SdkRuntime
@@ -1015,6 +1016,9 @@ class LiveContainerFragment : Fragment() {
         applyNativePagerLayerOrder(LiveContainerMode.ROOM)
         webView.evaluateJavascript(js, null)
     }
+
+    /** The activity a task hands over is this fragment's host: the close runs as [performClose]. */
+    internal fun performClose(activity: FragmentActivity) = performClose()
 
     internal fun performClose() {
         val hostActivity = activity ?: return
