@@ -45,6 +45,7 @@ import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +64,7 @@ class PayFailFeedbackTest {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            RequestRepository.request("system/info", hashMapOf()).first()
+            systemInfoWithCaptcha(server)
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
         // As BluedApp.onCreate registers them.

@@ -61,13 +61,6 @@ class NetLayerTest {
     @After
     fun tearDown() = server.stop()
 
-    /** system/info answering the captcha the server drew, as VerifyDialog sends it. */
-    private suspend fun systemInfoWithCaptcha() {
-        RequestRepository.post<Any>("system/captcha", "key" to "k2").first()
-        val answer = server.state().captchas.getValue("k2")
-        RequestRepository.request("system/info", hashMapOf("captcha_key" to "k2", "captcha_value" to answer)).first()
-    }
-
     @Test
     fun a_firstLineAnsweringYIsSavedAndServesRequests() = runBlocking {
         val dead = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
@@ -106,7 +99,7 @@ class NetLayerTest {
         RequestRepository.request("system/info", hashMapOf()).first()
         assertNull(GlobalData.storedToken2)
         assertFalse(RequestRepository.isInitialized())
-        systemInfoWithCaptcha()
+        systemInfoWithCaptcha(server)
 
         // The captcha passed; channel_code and trace id were sent.
         val session = server.state().sessions.getValue(GlobalData.storedToken2!!.accessToken)
@@ -135,7 +128,7 @@ class NetLayerTest {
 
     @Test
     fun c_behaviourLogAndHistoryAreSentOnlyWithAStoredToken() = runBlocking {
-        systemInfoWithCaptcha()
+        systemInfoWithCaptcha(server)
         val token = GlobalData.storedToken2!!
 
         GlobalData.setStoredToken(null)

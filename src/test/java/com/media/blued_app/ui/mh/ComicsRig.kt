@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The comics screens' tests: the stub server on loopback, the app's line pointed at it and a
@@ -30,7 +31,7 @@ class ComicsRig {
         server = StubServer.start()
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        runBlocking { systemInfoWithCaptcha(server) }
     }
 
     /** The signed-in guest as the server keeps it. */

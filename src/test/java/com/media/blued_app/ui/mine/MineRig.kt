@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info
@@ -32,7 +33,7 @@ object MineRig {
         server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        runBlocking { systemInfoWithCaptcha(server) }
         // The device counts as having passed the captcha (the start path's own test covers it).
         server.state().sessions.values.forEach { it.verified = true }
         return server

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The square and AI screens' tests: a stub server on a free port, the app's line pointed at it, and a guest
@@ -33,7 +34,7 @@ class PostsRig {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            RequestRepository.request("system/info", hashMapOf()).first()
+            systemInfoWithCaptcha(server)
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
     }

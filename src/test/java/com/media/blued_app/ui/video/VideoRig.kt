@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The stub server with a signed-in guest (captcha passed, token and system info stored), as the start path leaves
@@ -33,9 +34,7 @@ object VideoRig {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            RequestRepository.post<Any>("system/captcha", "key" to "video").first()
-            val answer = server.state().captchas.getValue("video")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "video", "captcha_value" to answer)).first()
+            systemInfoWithCaptcha(server)
         }
         return server
     }

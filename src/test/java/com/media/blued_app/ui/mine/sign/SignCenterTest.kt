@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /** The sign-in centre's jobs against the stub server, each from its screen as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,7 @@ class SignCenterTest {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         // A new guest session, as the start screen gets it.
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        runBlocking { systemInfoWithCaptcha(server) }
         user = server.state().users.getValue(server.state().sessions.values.single().uid)
     }
 
