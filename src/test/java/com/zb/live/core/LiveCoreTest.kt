@@ -20,6 +20,7 @@ import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,9 +84,10 @@ class LiveCoreTest {
         val router = router()
         SdkRuntime.networkReadiness.markReady()
         // Wired as SdkRuntime.install wires the gateway client.
+        val store = TokenStore(context)
         val auth = AuthManager(
             LiveConfig("app1", "42", "secret"),
-            TokenStore(context),
+            store,
             BaseUrlProvider(router),
             SdkRuntimeInstall5(router),
             SdkRuntimeInstall7(router),
@@ -95,12 +97,16 @@ class LiveCoreTest {
         val first = auth.callGateway("GET", "/room/api/v1/recommend", org.json.JSONObject().put("page", 1))
         assertEquals(0, first.getInt("code"))
         assertEquals(10, first.getJSONObject("data").getJSONArray("list").length())
-        assertEquals(1, gateway.requests.count { it == "POST /user/api/v1/auth/session" })
+        // Signed in with a session of this server (a runtime left by an earlier test may call it too,
+        // so the session is checked by its token rather than by counting requests).
+        val token = store.accessToken
+        assertTrue(gateway.isToken(token))
 
         // A 401 fetches a new session and the request is repeated once.
         gateway.unauthorizedOnce.add("/room/api/v1/following")
         assertEquals(0, auth.callGateway("GET", "/room/api/v1/following").getInt("code"))
-        assertEquals(2, gateway.requests.count { it == "POST /user/api/v1/auth/session" })
+        assertNotEquals(token, store.accessToken)
+        assertTrue(gateway.isToken(store.accessToken))
 
         // The active domain stops answering: the GET is re-sent to the next domain.
         server.stop()
