@@ -1,5 +1,5 @@
 // Stands in for the backend's Mine-tab endpoints: account login/register and profile changes,
-// creator pages with follow and paid subscription, VIP packages and wallet top-up (orders that
+// creator pages with paid subscription, VIP packages and wallet top-up (orders that
 // stay unpaid: the answer is a pay URL only), redeem codes, and the user's own lists.
 package stubs.server;
 
@@ -18,9 +18,9 @@ final class MineEndpoints {
 
     /** Lists kept per user under "mine_lists" in the seed: path -> uid -> rows. */
     private static final String[] LISTS = {
-            "movie/history", "comics/history", "novel/history",
-            "movie/favorite", "comics/favorite", "novel/favorite", "post/favorite",
-            "movie/buyLogs", "comics/buyLogs", "novel/buyLogs", "post/buyLogs",
+            "comics/history", "novel/history",
+            "comics/favorite", "novel/favorite", "post/favorite",
+            "comics/buyLogs", "novel/buyLogs", "post/buyLogs",
             "user/shareLogs", "user/bills", "movie/my",
     };
 
@@ -29,7 +29,6 @@ final class MineEndpoints {
         server.app("user/updateInfo", true, MineEndpoints::updateInfo);
         server.app("user/findQrcode", true, MineEndpoints::findQrcode);
         server.app("user/home", true, MineEndpoints::home);
-        server.app("user/doFollow", true, MineEndpoints::doFollow);
         server.app("user/doSubscribe", true, MineEndpoints::doSubscribe);
         server.app("user/follow", true, call -> users(call, call.user(), "_follows", false));
         server.app("user/fans", true, call -> users(call, call.user(), "_follows", true));
@@ -51,6 +50,14 @@ final class MineEndpoints {
         });
         server.app("user/doRecharge", true, call -> order(call, "trade_list", "product_id"));
         server.app("user/doExchange", true, MineEndpoints::doExchange);
+        server.app("user/avatars", true, call -> call.state.seed.getAsJsonObject("mine").get("avatars").deepCopy());
+        server.app("system/kouling", true, call -> {
+            JsonObject codes = call.state.seed.getAsJsonObject("mine").getAsJsonObject("kouling");
+            if (!codes.has(call.str("code").trim())) {
+                throw new ApiError(2070, "口令无效");
+            }
+            return codes.get(call.str("code").trim()).deepCopy();
+        });
         server.app("post/my", true, MineEndpoints::myPosts);
         server.app("movie/delete", true, MineEndpoints::deleteMovie);
         for (String path : LISTS) {
@@ -89,14 +96,23 @@ final class MineEndpoints {
         return token;
     }
 
-    /** field "nickname" or "img" (the avatar URL). */
+    /** field "nickname", or "img" with the value of one of the seed's avatars. */
     private static JsonElement updateInfo(AppCall call) throws ApiError {
         String value = call.str("value").trim();
         String field = call.str("field");
         if (value.isEmpty() || !("nickname".equals(field) || "img".equals(field))) {
             throw new ApiError(2010, "参数错误");
         }
-        call.user().addProperty("img".equals(field) ? "avatar" : "nickname", value);
+        if ("img".equals(field)) {
+            for (JsonElement avatar : call.state.seed.getAsJsonObject("mine").getAsJsonArray("avatars")) {
+                if (avatar.getAsJsonObject().get("value").getAsString().equals(value)) {
+                    call.user().add("avatar", avatar.getAsJsonObject().get("img"));
+                    return State.publicView(call.user());
+                }
+            }
+            throw new ApiError(2011, "头像不存在");
+        }
+        call.user().addProperty("nickname", value);
         return State.publicView(call.user());
     }
 
@@ -126,21 +142,8 @@ final class MineEndpoints {
         JsonObject up = target(call);
         JsonObject view = State.publicView(up);
         view.addProperty("is_follow", contains(call.user(), "_follows", up));
-        view.addProperty("is_subscribed", up.has("subscribe_price") && !contains(call.user(), "_subscribes", up));
+        view.addProperty("is_subscribed", contains(call.user(), "_subscribes", up));
         return view;
-    }
-
-    private static JsonElement doFollow(AppCall call) throws ApiError {
-        JsonObject up = target(call);
-        JsonArray follows = array(call.user(), "_follows");
-        boolean followed = !follows.remove(up.get("uid"));
-        if (followed) {
-            follows.add(up.get("uid"));
-        }
-        up.addProperty("fans_count", up.get("fans_count").getAsInt() + (followed ? 1 : -1));
-        JsonObject result = new JsonObject();
-        result.addProperty("is_follow", followed);
-        return result;
     }
 
     /** Pays the creator's monthly price in coins from the balance; refused when it is short. */

@@ -47,5 +47,20 @@ class MediaItem(
     @Transient
     var videoDetail: VideoDetail? = null
 
-    override fun getFragmentType(): Int = if (type == "ad") 1 else 0
+    @SerializedName("content")
+    var content: String? = null
+
+    val coverUrl: String? get() = cover
+
+    val videoId: String? get() = id
+
+    @SerializedName("play_url")
+    var playUrl: String? = null
+
+    // 短视频页是否展开详情
+    @Transient
+    var showDetail: Boolean = true
+
+    // TiktokFragment registers AdFragment for 0 and TiktokPlayerFragment for 1
+    override fun getFragmentType(): Int = if (type == "ad") 0 else 1
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -37,6 +38,22 @@ class UserInfo(
             notifyChange()
         }
 
+    // 帖子、详情页以 isFollow / isFocus / following 读写同一关注状态
+    var isFollow: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var isFocus: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var following: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    // 用户编号（账号 ID），供 H5 页面读取
+    val userCode: String? get() = accountId
+
     // 关注接口返回的状态
     var followStatus: Boolean
         get() = isFollowed
@@ -45,4 +62,36 @@ class UserInfo(
         }
 
     val nickname: String? get() = nickName
+
+    // 视频详情中作者的粉丝数、作品数
+    @IgnoredOnParcel
+    @SerializedName("fans_count")
+    var fanCount: String? = null
+
+    @IgnoredOnParcel
+    @SerializedName("works_count")
+    var workCount: String? = null
+
+    // 关注短视频页：该创作者的短视频
+    @IgnoredOnParcel
+    @SerializedName("media")
+    var mediaList: List<MediaItem>? = null
+    val avatarUrl: String? get() = avatar
+
+    // 作者主页（user/home）的字段
+    @IgnoredOnParcel @SerializedName("description") val descriptionText: String? = null
+    @IgnoredOnParcel @SerializedName("like_count") val likeCountValue: Int = 0
+    @IgnoredOnParcel @SerializedName("is_subscribed") val isSubscribed: Boolean = false
+    @IgnoredOnParcel @SerializedName("subscribe_price") val subscribePrice: String? = null
+    @IgnoredOnParcel @SerializedName("subscribe_benefits") val subscribeBenefits: List<String>? = null
+    @IgnoredOnParcel @SerializedName("tabs") val tabList: List<UpTab>? = null
+
+    fun avatar(): String? = avatar
+    fun name(): String? = nickName
+    fun description(): String? = descriptionText
+    fun worksCount(): String? = workCount
+    fun likeCount(): Int = likeCountValue
+    fun fansCount(): String? = fanCount
+    fun price(): String? = subscribePrice
+    fun tabs(): List<UpTab>? = tabList
 }

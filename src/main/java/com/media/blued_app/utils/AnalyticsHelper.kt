@@ -166,13 +166,13 @@ object AnalyticsHelper {
 
     fun trackKeywordClick(
         keyword: String,
-        keywordSource: String,
+        contentId: String,
         clickItemType: ClickItemTypeEnum,
         position: Int
     ) {
         val event = KeywordClickEvent(
                 keyword,
-                keywordSource,
+                contentId,
                 clickItemType,
                 position + 1
         )
@@ -255,6 +255,10 @@ object AnalyticsHelper {
         lastPageKey = pageKey
         lastPageName = pageName
     }
+
+    // 页面没有 @PageRoute 时按路由上报（userType 为空时按会员状态取）
+    fun trackPageView(userType: String?, pageKey: String, pageName: String, pageIndex: Int, recommendTraceId: String? = null) =
+        trackPageView(userType ?: "", pageKey, pageName, pageIndex = pageIndex, recommendTraceId = recommendTraceId ?: "")
 
     fun trackPageViewByClass(pageClass: Class<*>, pageIndex: Int) {
         // Classes without @PageRoute send nothing.
