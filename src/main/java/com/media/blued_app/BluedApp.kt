@@ -52,7 +52,7 @@ class BluedApp : Application(), ViewModelStoreOwner {
         if (!PayErrorFeedbackHelper.isPaymentFlowActive) {
             PayErrorFeedbackHelper.isPaymentFlowActive = true
             ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
-            Utils.a().registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
+            Utils.getApp().registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
 
         }
 
@@ -112,8 +112,8 @@ class BluedApp : Application(), ViewModelStoreOwner {
 
         // Default.context must be assigned first, because the external path below reads it back.
         Default.context = this
-        MMKV.i(this)
-        Default.g = MMKV.e()
+        MMKV.initialize(this)
+        Default.g = MMKV.defaultMMKV()
         // getExternalFilesDir returns null when shared storage is unavailable, and the !! then
         // throws here.
         Default.b = Default.context.getExternalFilesDir(null)!!.path
@@ -139,7 +139,7 @@ class BluedApp : Application(), ViewModelStoreOwner {
          */
         fun initAnalytics() {
 
-            AnalyticsUtils.setAppVersion(AppUtils.c())
+            AnalyticsUtils.setAppVersion(AppUtils.getAppVersionName())
             val token = GlobalData.getSystemInfo2()?.token?.accessToken
             val appid = GlobalData.getSystemInfo2()?.centerDataSdk?.appid
             val domain = GlobalData.getSystemInfo2()?.centerDataSdk?.domain

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -31,6 +32,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final TextView btnSearch;
   @NonNull
   public final TextView btnVip;
+
+  @NonNull
+  public final ImageView btnGame;
   @NonNull
   public final ViewPager vp;
   @NonNull
@@ -42,13 +46,14 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final TextView btnCancel;
 
-  private FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout header, @NonNull LinearLayout bar, @NonNull SlidingTabLayout homeTab, @NonNull TextView btnSearch, @NonNull TextView btnVip, @NonNull ViewPager vp, @NonNull FrameLayout blackDarkView, @NonNull TextView txtTips, @NonNull TextView btnOpen, @NonNull TextView btnCancel) {
+  private FragmentHomeBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout header, @NonNull LinearLayout bar, @NonNull SlidingTabLayout homeTab, @NonNull TextView btnSearch, @NonNull TextView btnVip, @NonNull ImageView btnGame, @NonNull ViewPager vp, @NonNull FrameLayout blackDarkView, @NonNull TextView txtTips, @NonNull TextView btnOpen, @NonNull TextView btnCancel) {
     this.rootView = rootView;
     this.header = header;
     this.bar = bar;
     this.homeTab = homeTab;
     this.btnSearch = btnSearch;
     this.btnVip = btnVip;
+    this.btnGame = btnGame;
     this.vp = vp;
     this.blackDarkView = blackDarkView;
     this.txtTips = txtTips;
@@ -105,6 +110,12 @@ public final class FragmentHomeBinding implements ViewBinding {
       if (btnVip == null) {
         break missingId;
       }
+
+      id = R.id.btn_game;
+      ImageView btnGame = ViewBindings.findChildViewById(rootView, id);
+      if (btnGame == null) {
+        break missingId;
+      }
       id = R.id.vp;
       ViewPager vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
@@ -131,7 +142,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((FrameLayout) rootView, header, bar, homeTab, btnSearch, btnVip, vp, blackDarkView, txtTips, btnOpen, btnCancel);
+      return new FragmentHomeBinding((FrameLayout) rootView, header, bar, homeTab, btnSearch, btnVip, btnGame, vp, blackDarkView, txtTips, btnOpen, btnCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -147,12 +147,12 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                                 }
                             )
                             activity.binding.banner.animate().alpha(1f).start()
-                            activity.binding.banner
-                                .bindAdBannerWithSlot(
+                            bindAdBannerWithSlot(
+                                    activity.binding.banner,
                                     it,
                                     ImageView.ScaleType.FIT_XY,
-                                    autoRoll = true,
-                                    slotId = "app_start_ad",
+                                    isAppStart = true,
+                                    slotKey = "app_start_ad",
                                     slotName = "启动页Banner"
                                 )
                         } ?: activity.run {
@@ -242,7 +242,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
 
         val rv = errorBinding.rv
         rv.linear()
-        rv.divider(SizeUtils.a(10), DividerOrientation.VERTICAL)
+        rv.divider(SizeUtils.dp2px(10f), DividerOrientation.VERTICAL)
         rv.setup {
             addType<String>(R.layout.item_site)
             onBind {
