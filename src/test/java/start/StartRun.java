@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.media.blued_app.R;
+import com.media.blued_app.dialog.VerifyDialog;
 import stubs.server.StubServer;
 
 /**
  * Starts the program as Android does: Robolectric creates the manifest's Application, then this launches
  * the manifest's launcher activity and follows each activity the program starts, printing the texts on
  * each screen and saving a PNG of it under target/screens/. The stub server runs on 127.0.0.1.
+ * The system property start.tab names a main-screen tab to open (media, post, chat, recommend, ai, app, mine).
  * Not named *Test, so surefire leaves it to {@link AppLauncher}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,14 @@ public class StartRun {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle(activity);
+            if (answerCaptcha(activity)) settle(activity);
+            String tab = System.getProperty("start.tab", "");
+            View tabButton = tab.isEmpty() ? null
+                    : activity.findViewById(app.getResources().getIdentifier("radio_" + tab, "id", app.getPackageName()));
+            if (tabButton != null) {
+                tabButton.performClick();
+                settle(activity);
+            }
             System.out.println("== screen " + screen + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root);
@@ -73,6 +87,21 @@ public class StartRun {
                 intent = null;
             }
         }
+    }
+
+    /**
+     * The user's part at the captcha: types the answer the stub drew for the shown captcha and submits it.
+     */
+    private static boolean answerCaptcha(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) return false;
+        Fragment dialog = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog");
+        if (!(dialog instanceof VerifyDialog) || dialog.getView() == null || server.state().captchas.isEmpty()) return false;
+        String answer = null;
+        for (String value : server.state().captchas.values()) answer = value;
+        System.out.println("captcha answered: " + answer);
+        ((EditText) dialog.getView().findViewById(R.id.ed)).setText(answer);
+        dialog.getView().findViewById(R.id.sumbit).performClick();
+        return true;
     }
 
     /** Lets the main looper run (with delays) until the screen has been quiet or started another. */
