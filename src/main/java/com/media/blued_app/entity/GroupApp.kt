@@ -15,4 +15,5 @@ class GroupApp {
     var ad: AdBean? = null
 
     val list: List<AppItem>? get() = items
+    val title: String? get() = name
 }
