@@ -258,7 +258,14 @@ class MainActivity : BaseActivity<ActMainBinding>() {
     }
 
 
-    fun switchAd(value: Boolean) {
+    // Callers name the square's tab by its index or by its code.
+    fun jumpToPost(index: Int) = jump(postTypes.first { it.index == index })
+
+    fun jumpToPost(value: String) = jump(postTypes.first { it.value == value })
+
+    private val postTypes = listOf(PostType.Posts, PostType.Image, PostType.AI, PostType.Bt, PostType.Game, PostType.MOVIE)
+
+    fun setAdVisible(value: Boolean) {
         bodyBinding {
             radioMedia.isVisible = value
         }
