@@ -52,7 +52,7 @@ class MainActivity : BaseActivity<ActMainBinding>() {
      * Order fixes the page indices: the radio mapping uses 0 to 6, and jump relies on index 1
      * being SquareFragment.
      */
-    private val fragments = arrayListOf<BaseFragment>(
+    private val fragments = arrayListOf<BaseFragment<*>>(
         MediaHomeFragment(),
         SquareFragment(),
         MhFragment(),
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity<ActMainBinding>() {
     /**
      * Falls back to the activity class when the current page index has no fragment.
      */
-    override fun getCurrentPageClass(): Class<*> =  fragments.getOrNull(findBinding().vp.currentItem)?.javaClass ?:this::class.java
+    override fun pageClass(): Class<*> =  fragments.getOrNull(findBinding()?.vp?.currentItem ?: -1)?.javaClass ?:this::class.java
 
 
     override fun initView() {
@@ -166,13 +166,13 @@ class MainActivity : BaseActivity<ActMainBinding>() {
                     val mediaIds = adKeys.mapNotNull { it.key?.takeIf { k -> k.isNotBlank() } }
                         .joinToString(",")
                     AnalyticsHelper.trackAdImpression(
-                        pageCode = "/main_page",
+                        pageKey = "/main_page",
                         pageName = "主页",
-                        slotCode = "slot_home_popup",
-                        slotName = "主页弹窗",
-                        mediaIds = mediaIds,
+                        adId = "slot_home_popup",
+                        adName = "主页弹窗",
+                        adPosition = mediaIds,
                         adType = AdTypeEnum.BANNER,
-                        adIds = mediaIds,
+                        adSource = mediaIds,
                     )
                 }
                 val context: Context? = applicationContext
@@ -200,9 +200,9 @@ class MainActivity : BaseActivity<ActMainBinding>() {
                     lifecycle.addObserver(showTipList.first() as LifecycleObserver)
                 } else {
                     // Reached only when there are no popups and no reminder.
-                    Handler(Looper.getMainLooper()).post(
-                        androidx.camera.core.processing.a(lifecycle, this, supportFragmentManager, this, 4)
-                    )
+                    Handler(Looper.getMainLooper()).post {
+                        lifecycle.addObserver(SignRemindTips(applicationContext, supportFragmentManager, this))
+                    }
                 }
             }
         }
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity<ActMainBinding>() {
         // On success the user info is stored globally before the live and analytics refresh.
         userInfoFlow.lifecycle(this, {
             GlobalData.userInfo = this
-            XingliuLive.refresh()
+            XingliuLive.syncSessionOnMain()
             AnalyticsHelper.reportUserIdentity()
         })
     }
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity<ActMainBinding>() {
                 }, 100)
 
             }
-            AnalyticsHelper.trackPageViewByClass(MainActivity::class.java, pageStartTime().toInt())
+            AnalyticsHelper.trackPageViewByClass(MainActivity::class.java, pageDuration().toInt())
 
         }
     }
