@@ -10,6 +10,8 @@ fun View.onSafeClick(block: (View) -> Unit) = onClick(block)
 
 fun View.setSafeClick(block: (View) -> Unit) = onClick(block)
 
+fun View.setOnSingleClick(block: (View) -> Unit) = onClick(block)
+
 /** 加载图片，无占位 */
 fun ImageView.load(url: String?) = loadImage(url)
 

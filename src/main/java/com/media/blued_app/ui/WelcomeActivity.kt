@@ -96,10 +96,10 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                         }
                     }.show(activity.supportFragmentManager, "dialog")
                 } else if (!info.token?.value.isNullOrEmpty()) {
-                    if (info.isVersionSupported) {
+                    if (info.isVersionSupported()) {
                         val upgradeDialog = UpgradeDialog(
                             info.versionDescription ?: "",
-                            info.isMinVersionSupported,
+                            info.isMinVersionSupported(),
                             {
                                 // With an ad present, entry goes through the countdown's enter
                                 // button instead.
@@ -259,7 +259,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.trackPageViewByClass(WelcomeActivity::class.java, loadTime().toInt())
+        AnalyticsHelper.trackPageViewByClass(WelcomeActivity::class.java, loadDuration().toInt())
     }
 
     override fun initData() {
@@ -288,7 +288,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
         // to show the line-failure dialog.
         flow {
             var selectedLink: String? = null
-            for (line in NetFactory.config.specifiedLinks) {
+            for (line in NetFactory.config.getSpecifiedLinks()) {
                 try {
                     val responseBody = RequestRepository.ping(line.url)
                     if (isLineAvailable(this@WelcomeActivity, responseBody)) {

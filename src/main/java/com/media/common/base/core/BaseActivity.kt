@@ -151,8 +151,17 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
         loadingController.dismiss()
     }
 
+    // A page that enables it shows getFailedBinding's view in place of its body when its loading fails.
+    open fun enableFailedView(): Boolean = false
+
+    open fun getFailedBinding(): ViewBinding? = null
+
     override fun onError(loading: Boolean, t: Throwable) {
         ToastUtil.show(t.unwrap().message)
+        if (loading && enableFailedView()) getFailedBinding()?.let { failed ->
+            rootBinding.layoutBody.removeAllViews()
+            rootBinding.layoutBody.addView(failed.root)
+        }
     }
 
     override fun onDestroy() {
