@@ -27,10 +27,15 @@ class ComicsRig {
         Utils.init(app)
         MMKV.initialize(app)
         MMKV.defaultMMKV().clearAll()
-        server = StubServer.start()
+        server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        // A session is verified (system/info opens the app's requests) once it passes a captcha.
+        runBlocking {
+            RequestRepository.request("system/captcha", hashMapOf("key" to "comics")).first()
+            val answer = server.state().captchas.getValue("comics")
+            RequestRepository.request("system/info", hashMapOf("captcha_key" to "comics", "captcha_value" to answer)).first()
+        }
     }
 
     /** The signed-in guest as the server keeps it. */

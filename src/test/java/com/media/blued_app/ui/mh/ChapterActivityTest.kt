@@ -1,0 +1,61 @@
+package com.media.blued_app.ui.mh
+
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.JsonArray
+import com.media.blued_app.R
+import com.media.blued_app.ui.mh.comics.ChapterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChapterActivityTest {
+    private val rig = ComicsRig()
+
+    @After
+    fun tearDown() = rig.stop()
+
+    private fun bought() = (rig.user.get("_bought") as JsonArray?)?.map { it.asString }.orEmpty()
+
+    @Test
+    fun listsReversesAndBuysALockedChapter() {
+        val intent = Intent(rig.app, ChapterActivity::class.java)
+            .putExtra("id", "c1").putExtra("title", "星海漫游").putExtra("is_comics", true)
+        val activity = Robolectric.buildActivity(ChapterActivity::class.java, intent).setup().visible().get()
+        val rv = activity.binding.rv
+        rig.waitFor("chapters") { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
+        fun row(position: Int) = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals("第1话 启航", row(0).findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("20金币", row(1).findViewById<TextView>(R.id.tv_lock).text.toString())
+        assertEquals("星海漫游", activity.titleBinding!!.tvTitle.text.toString())
+
+        // The order toggle puts the last chapter on top.
+        activity.titleBinding!!.titleRight.performClick()
+        rig.waitFor("reversed") { rv.getChildAt(0) != null && rv.getChildAdapterPosition(rv.getChildAt(0)) >= 0 }
+        assertTrue((rv.layoutManager as LinearLayoutManager).reverseLayout)
+        val top = (0 until rv.childCount).map { rv.getChildAt(it) }.minBy { it.top }
+        assertEquals("第3话 归途", top.findViewById<TextView>(R.id.tv_name).text.toString())
+
+        // A guest without coins is refused; with coins the chapter is bought and shows unlocked.
+        row(1).performClick()
+        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
+        assertFalse(bought().contains("c1-2"))
+        rig.user.addProperty("balance", 100)
+        rig.pause()
+        row(1).performClick()
+        rig.waitFor("purchase") { bought().contains("c1-2") }
+        assertEquals(80, rig.user.get("balance").asInt)
+        rig.waitFor("unlocked row") { row(1).findViewById<TextView>(R.id.tv_lock).text.isEmpty() }
+    }
+}

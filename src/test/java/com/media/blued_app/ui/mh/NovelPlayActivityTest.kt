@@ -1,0 +1,96 @@
+package com.media.blued_app.ui.mh
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.media.blued_app.R
+import com.media.blued_app.dialog.SpeedDialog
+import com.media.blued_app.service.AudioService
+import com.media.blued_app.ui.mh.novel.NovelPlayActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [NovelPlayActivityTest.PlaybackParamsShadow::class])
+class NovelPlayActivityTest {
+    // android-all has no native MediaPlayer; keep the playback params a device would keep, at
+    // normal speed until set.
+    @Implements(MediaPlayer::class)
+    class PlaybackParamsShadow : ShadowMediaPlayer() {
+        private var params = PlaybackParams().setSpeed(1f)
+
+        @Implementation
+        protected fun getPlaybackParams(): PlaybackParams = params
+
+        @Implementation
+        protected fun setPlaybackParams(value: PlaybackParams) {
+            params = value
+        }
+    }
+
+    private val rig = ComicsRig()
+
+    @After
+    fun tearDown() = rig.stop()
+
+    @Test
+    fun playsPausesSeeksChangesSpeedAndGoesToTheNextChapter() {
+        val audio = rig.server.baseUrl() + "/novel/audio/"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "n1-1.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "n1-2.mp3"), ShadowMediaPlayer.MediaInfo(30_000, 0))
+        // The activity binds AudioService; the bound binder is this service's player control.
+        val service = Robolectric.buildService(AudioService::class.java).create().get()
+        val control = service.musicControl
+        // The page reads the duration before the first source is set: a device's player answers
+        // 0 there, the shadow needs a media info to read it from.
+        shadowOf(service.player!!).doSetDataSource(DataSource.toDataSource(audio + "n1-1.mp3"))
+        shadowOf(rig.app).setComponentNameAndServiceForBindService(ComponentName(rig.app, AudioService::class.java), control)
+
+        val intent = Intent(rig.app, NovelPlayActivity::class.java).putExtra("id", "n1-1").putExtra("parent", "n1")
+        val activity = Robolectric.buildActivity(NovelPlayActivity::class.java, intent).setup().visible().get()
+        val b = activity.binding
+        rig.waitFor("first chapter playing") { control.isPlaying }
+        assertEquals("第1集 开播", b.txtName.text.toString())
+        assertEquals("夜航电台", b.tvTitle.text.toString())
+        assertEquals(60, b.seekBar.getMaxProgress())
+
+        b.ivStart.performClick()
+        assertFalse(control.isPlaying)
+
+        // Releasing the seek bar at its middle seeks to 30 s.
+        val now = SystemClock.uptimeMillis()
+        b.seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, b.seekBar.width / 2f, 1f, 0))
+        rig.waitFor("seek") { control.currentPosition == 30_000 }
+
+        rig.pause()
+        b.btnSpeed.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SpeedDialog
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv)!!
+        rig.waitFor("speed rows") { rows.findViewHolderForAdapterPosition(4) != null }
+        rows.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        rig.pause()
+        dialog.findViewById<android.view.View>(R.id.btn)!!.performClick()
+        assertEquals(1.5f, control.speed)
+
+        rig.pause()
+        b.ivForward.performClick()
+        rig.waitFor("second chapter") { b.txtName.text.toString() == "第2集 来电" && control.duration == 30_000 }
+    }
+}
