@@ -26,6 +26,7 @@ import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.blued_app.ui.mh.novel.NovelPlayActivity
 import com.media.blued_app.ui.mh.novel.NovelReadActivity
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.ui.play.VideoCommentFragment
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.trackTabNavigationByFragments
@@ -210,9 +211,7 @@ class ComicsDetailActivity : BaseActivity<ActivityComicsDetailBinding>() {
                                     setTitle("温馨提示")
                                     setContent(detail.vipMessage ?: "开通VIP观看。", false, true)
                                     setNegativeButton("取消") {}
-                                    setPositiveButton("立即开通") {
-                                        startActivity(Intent().setClassName(this@ComicsDetailActivity, "com.media.blued_app.ui.mine.VipActivity"))
-                                    }
+                                    setPositiveButton("立即开通") { VipActivity.start(this@ComicsDetailActivity) }
                                     onDismiss = {}
                                 }.showDialog(supportFragmentManager, "official")
                             }
