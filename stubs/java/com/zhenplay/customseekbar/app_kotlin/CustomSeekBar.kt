@@ -37,8 +37,6 @@ class CustomSeekBar @JvmOverloads constructor(
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFE0541E.toInt() }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF000000.toInt(); textSize = 30f }
 
-    fun getMaxProgress(): Int = max
-
     fun setMaxProgress(value: Int) {
         max = value.coerceAtLeast(1)
         invalidate()

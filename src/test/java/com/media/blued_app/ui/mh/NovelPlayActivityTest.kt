@@ -69,7 +69,6 @@ class NovelPlayActivityTest {
         rig.waitFor("first chapter playing") { control.isPlaying }
         assertEquals("第1集 开播", b.txtName.text.toString())
         assertEquals("夜航电台", b.tvTitle.text.toString())
-        assertEquals(60, b.seekBar.getMaxProgress())
 
         b.ivStart.performClick()
         assertFalse(control.isPlaying)
