@@ -96,10 +96,10 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                         }
                     }.show(activity.supportFragmentManager, "dialog")
                 } else if (!info.token?.value.isNullOrEmpty()) {
-                    if (info.isVersionSupported) {
+                    if (info.isVersionSupported()) {
                         val upgradeDialog = UpgradeDialog(
                             info.versionDescription ?: "",
-                            info.isMinVersionSupported,
+                            info.isMinVersionSupported(),
                             {
                                 // With an ad present, entry goes through the countdown's enter
                                 // button instead.
@@ -147,12 +147,12 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                                 }
                             )
                             activity.binding.banner.animate().alpha(1f).start()
-                            activity.binding.banner
-                                .bindAdBannerWithSlot(
+                            bindAdBannerWithSlot(
+                                    activity.binding.banner,
                                     it,
                                     ImageView.ScaleType.FIT_XY,
-                                    autoRoll = true,
-                                    slotId = "app_start_ad",
+                                    isAppStart = true,
+                                    slotKey = "app_start_ad",
                                     slotName = "启动页Banner"
                                 )
                         } ?: activity.run {
@@ -242,7 +242,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
 
         val rv = errorBinding.rv
         rv.linear()
-        rv.divider(SizeUtils.a(10), DividerOrientation.VERTICAL)
+        rv.divider(SizeUtils.dp2px(10f), DividerOrientation.VERTICAL)
         rv.setup {
             addType<String>(R.layout.item_site)
             onBind {
@@ -259,7 +259,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.trackPageViewByClass(WelcomeActivity::class.java, loadTime().toInt())
+        AnalyticsHelper.trackPageViewByClass(WelcomeActivity::class.java, loadDuration().toInt())
     }
 
     override fun initData() {
@@ -288,7 +288,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
         // to show the line-failure dialog.
         flow {
             var selectedLink: String? = null
-            for (line in NetFactory.config.specifiedLinks) {
+            for (line in NetFactory.config.getSpecifiedLinks()) {
                 try {
                     val responseBody = RequestRepository.ping(line.url)
                     if (isLineAvailable(this@WelcomeActivity, responseBody)) {

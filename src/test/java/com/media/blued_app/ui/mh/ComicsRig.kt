@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The comics screens' tests: the stub server on loopback, the app's line pointed at it and a
@@ -27,15 +28,10 @@ class ComicsRig {
         Utils.init(app)
         MMKV.initialize(app)
         MMKV.defaultMMKV().clearAll()
-        server = StubServer.start(0)
+        server = StubServer.start()
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        // A session is verified (system/info opens the app's requests) once it passes a captcha.
-        runBlocking {
-            RequestRepository.request("system/captcha", hashMapOf("key" to "comics")).first()
-            val answer = server.state().captchas.getValue("comics")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "comics", "captcha_value" to answer)).first()
-        }
+        runBlocking { systemInfoWithCaptcha(server) }
     }
 
     /** The signed-in guest as the server keeps it. */
