@@ -13,26 +13,26 @@ import androidx.databinding.ViewDataBinding;
 import com.media.blued_app.R;
 
 /**
- * Exposes the views of item_media_follow_short: a followed uploader's short video.
+ * Exposes the views of item_media_follow_short: a followed creator's short video.
  */
 public abstract class ItemMediaFollowShortBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.LinearLayout root;
 
   @NonNull
-  public final android.widget.ImageView iv;
+  public final android.widget.ImageView ivCover;
 
   @NonNull
-  public final android.widget.TextView txt;
+  public final android.widget.TextView tvTitle;
 
   @Bindable
   protected com.media.blued_app.entity.MediaItem mItem;
 
-  public ItemMediaFollowShortBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout root, android.widget.ImageView iv, android.widget.TextView txt) {
+  public ItemMediaFollowShortBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout root, android.widget.ImageView ivCover, android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.iv = iv;
-    this.txt = txt;
+    this.ivCover = ivCover;
+    this.tvTitle = tvTitle;
   }
 
   public abstract void setItem(@Nullable com.media.blued_app.entity.MediaItem item);

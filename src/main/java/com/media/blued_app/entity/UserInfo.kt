@@ -38,6 +38,19 @@ class UserInfo(
             notifyChange()
         }
 
+    // 帖子、详情页以 isFollow / isFocus / following 读写同一关注状态
+    var isFollow: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var isFocus: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var following: Boolean
+        get() = follow
+        set(value) { follow = value }
+
     // 用户编号（账号 ID），供 H5 页面读取
     val userCode: String? get() = accountId
 
@@ -58,4 +71,27 @@ class UserInfo(
     @IgnoredOnParcel
     @SerializedName("works_count")
     var workCount: String? = null
+
+    // 关注短视频页：该创作者的短视频
+    @IgnoredOnParcel
+    @SerializedName("media")
+    var mediaList: List<MediaItem>? = null
+    val avatarUrl: String? get() = avatar
+
+    // 作者主页（user/home）的字段
+    @IgnoredOnParcel @SerializedName("description") val descriptionText: String? = null
+    @IgnoredOnParcel @SerializedName("like_count") val likeCountValue: Int = 0
+    @IgnoredOnParcel @SerializedName("is_subscribed") val isSubscribed: Boolean = false
+    @IgnoredOnParcel @SerializedName("subscribe_price") val subscribePrice: String? = null
+    @IgnoredOnParcel @SerializedName("subscribe_benefits") val subscribeBenefits: List<String>? = null
+    @IgnoredOnParcel @SerializedName("tabs") val tabList: List<UpTab>? = null
+
+    fun avatar(): String? = avatar
+    fun name(): String? = nickName
+    fun description(): String? = descriptionText
+    fun worksCount(): String? = workCount
+    fun likeCount(): Int = likeCountValue
+    fun fansCount(): String? = fanCount
+    fun price(): String? = subscribePrice
+    fun tabs(): List<UpTab>? = tabList
 }

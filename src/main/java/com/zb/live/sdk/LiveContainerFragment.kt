@@ -34,6 +34,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.live.host.app.res.R
 import com.zb.live.core.internal.LiveNavigationMode
 import com.zb.live.core.internal.SdkRuntime
@@ -261,7 +262,7 @@ class LiveContainerFragment : Fragment() {
         // 房间内手势统一由 GestureFrameLayout 派发，WebView 不自行透传。
         webView.setPassThroughTouches(false)
         webView.setRoomChromePassThrough(false)
-        gestureRoot?.panelBlocksPager = imeBlocksPager || pageLoadFailed
+        gestureRoot?.setPanelBlocksPager(imeBlocksPager || pageLoadFailed)
         if (mode == LiveContainerMode.ROOM) {
             val rtc = SdkRuntime.rtc
             rtc.setVideoHidden(false)
@@ -270,7 +271,7 @@ class LiveContainerFragment : Fragment() {
         // 房间期间保持屏幕常亮
         applyKeepScreenOn(mode == LiveContainerMode.ROOM)
         syncPagerVerticalIntercept(mode)
-        gestureRoot?.pagerView = feedPager
+        gestureRoot?.setPagerView(feedPager)
         applyGiftLayerOrder()
         gestureRoot?.invalidate()
     }
@@ -279,7 +280,7 @@ class LiveContainerFragment : Fragment() {
         // The pager is blocked if any one of the three sources blocks it.
         val blocked = h5PanelBlocksPager || imeBlocksPager || pageLoadFailed
         webView.setPanelBlocksPassThrough(blocked)
-        gestureRoot?.panelBlocksPager = blocked
+        gestureRoot?.setPanelBlocksPager(blocked)
         if (FeedAcceptTrace.isLoggable()) {
             FeedAcceptTrace.log("TOUCH_PANEL_BLOCK blocked=$blocked source=$source")
         }
@@ -579,21 +580,21 @@ class LiveContainerFragment : Fragment() {
         secondaryEntryPainted = false
         val transition = secondaryWindowTransition
         if (transition != null) {
-            transition.dismissed = true
+            transition.disposed = true
             // The transition is marked disposed and its generation advanced before the pending
             // action runs, so that action already sees the disposed state.
-            transition.transitionToken++
+            transition.generation++
             transition.pendingAction?.invoke()
             transition.pendingAction = null
-            val pending = transition.pendingCallbacks
+            val pending = transition.pendingRunnables
             for (runnable in pending) {
-                transition.container.removeCallbacks(runnable)
+                transition.host.removeCallbacks(runnable)
             }
             pending.clear()
-            val cover = transition.cover
+            val cover = transition.snapshotCover
             // The snapshot cover is detached and its bitmap reference dropped, so it can no longer
             // draw over the host.
-            transition.container.removeView(cover)
+            transition.host.removeView(cover)
             cover.snapshot = null
             cover.invalidate()
         }
@@ -1016,6 +1017,9 @@ class LiveContainerFragment : Fragment() {
         webView.evaluateJavascript(js, null)
     }
 
+    /** The activity a task hands over is this fragment's host: the close runs as [performClose]. */
+    internal fun performClose(activity: FragmentActivity) = performClose()
+
     internal fun performClose() {
         val hostActivity = activity ?: return
         hostActivity.runOnUiThread {
@@ -1393,7 +1397,7 @@ class LiveContainerFragment : Fragment() {
 
     private fun syncPagerVerticalIntercept(mode: LiveContainerMode) {
         val active = feedSurfaceVisible || mode == LiveContainerMode.ROOM
-        gestureRoot?.interceptVerticalForPager = active
+        gestureRoot?.setInterceptVerticalForPager(active)
         FeedAcceptTrace.logTouchGesture(
             "intercept_sync",
             "active=$active feedVisible=$feedSurfaceVisible mode=$mode panelBlock=${gestureRoot?.panelBlocksPager}"
@@ -1799,8 +1803,7 @@ class LiveContainerFragment : Fragment() {
                 "uid" to uid, "roomId" to (SdkRuntime.rtc.currentRoomId ?: "")
             ))
         }
-        SdkRuntime.rtc.onRemoteVideoReady = { uid ->
-            val via = "canvas"
+        SdkRuntime.rtc.onPlaybackReady = { uid, via ->
             val roomId = SdkRuntime.rtc.currentRoomId ?: ""
             FeedAcceptTrace.log("RTC_PLAYBACK_READY room=$roomId uid=$uid via=$via ${FeedAcceptTrace.formatDelta()}")
             feedController?.onPrimaryFirstFrame(roomId)

@@ -40,6 +40,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
+        handleViews()
         initEvents()
         initData()
     }
@@ -71,6 +72,17 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
 
     open fun initViews() {}
 
+    // 设置好视图后（initViews 之后）的处理
+    open fun handleViews() {}
+
+    // 应用中心等页面的首页加载
+    open fun loadAppHome() {}
+
+    fun withBinding(block: VB.() -> Unit) = binding.block()
+
+    // 注册页面的事件
+    fun observeEvents(block: () -> Unit) = block()
+
     open fun initEvents() {}
 
     open fun initData() {}
@@ -84,7 +96,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), PageHost {
     // 本次可见时长（毫秒）
     fun pageDuration(): Long = if (pageStartTime == 0L) 0L else SystemClock.elapsedRealtime() - pageStartTime
 
-    fun pageId(): String = javaClass.simpleName
+    // 页面统计值：本次可见时长（毫秒），调用方按整数读
+    fun pageId(): String = pageDuration().toString()
 
     // pageDuration 在各页面里的其他叫法
     fun stayDuration(): Long = pageDuration()
