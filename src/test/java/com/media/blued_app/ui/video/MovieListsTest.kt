@@ -42,7 +42,8 @@ class MovieListsTest {
     fun detailShowsTheVideosAndFavouritesTheList() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PdDetailActivity.start(host, "pd1", false)
-        val detail = Robolectric.buildActivity(PdDetailActivity::class.java, VideoRig.nextStarted()).setup().get()
+        // Not made visible: the rows are not laid out (their data bindings come with DataBinderMapperImpl).
+        val detail = Robolectric.buildActivity(PdDetailActivity::class.java, VideoRig.nextStarted()).create().start().resume().get()
         VideoRig.waitFor("detail") { detail.binding.rv.bindingAdapter.modelCount == 3 }
         assertEquals("周末片单", detail.binding.txtTitle.text.toString())
         assertEquals(listOf("v1", "v2", "v3"), detail.binding.rv.bindingAdapter.models!!.map { (it as MediaItem).id })
