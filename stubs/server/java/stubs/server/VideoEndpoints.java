@@ -120,7 +120,7 @@ final class VideoEndpoints {
             return true;
         });
         if ("hot".equals(call.str("sort"))) {
-            found.sort(Comparator.comparingInt((JsonObject v) -> v.get("_plays").getAsInt()).reversed());
+            found.sort(Comparator.comparingInt((JsonObject v) -> v.has("_plays") ? v.get("_plays").getAsInt() : 0).reversed());
         }
         return page(call, found);
     }
@@ -132,6 +132,9 @@ final class VideoEndpoints {
             case "block_id":
                 return value.equals(str(video, "_block"));
             case "tag":
+                if (!video.has("tags") || !video.get("tags").isJsonArray()) {
+                    return false;
+                }
                 for (JsonElement tag : video.getAsJsonArray("tags")) {
                     if (value.equals(str(tag.getAsJsonObject(), "tag_id"))) {
                         return true;
