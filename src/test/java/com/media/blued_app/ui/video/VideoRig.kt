@@ -9,10 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.drake.brv.utils.BRV
 import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.net.systemInfoWithCaptcha
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
