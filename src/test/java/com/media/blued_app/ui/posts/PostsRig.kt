@@ -11,6 +11,9 @@ import com.media.blued_app.net.RequestRepository
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -32,10 +35,13 @@ class PostsRig {
         MMKV.defaultMMKV().clearAll()
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking {
+        // Off the main thread, which keeps running what the start path posts to it meanwhile.
+        val session = CoroutineScope(Dispatchers.IO).async {
             RequestRepository.request("system/info", hashMapOf()).first()
-            GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
+            RequestRepository.post<UserInfo>("user/info").first()
         }
+        waitFor(20000) { session.isCompleted }
+        GlobalData.userInfo = runBlocking { session.await() }
     }
 
     /** The session's user in the server's state. */
