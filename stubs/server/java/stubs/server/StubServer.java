@@ -124,9 +124,11 @@ public final class StubServer {
         PostsEndpoints.register(this);
         ComicsEndpoints.register(this);
         MineEndpoints.register(this);
+        ShellEndpoints.register(this);
         VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
         SignEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     public static StubServer start() {

@@ -23,7 +23,6 @@ import com.media.blued_app.ext.onClick
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
-import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -56,7 +55,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
      */
     private val vid: String by lazy { intent.getStringExtra(VID).orEmpty() }
     private val linkId: String by lazy { intent.getStringExtra(LINK_ID).orEmpty() }
-    private val movieListId: String? by lazy { intent.getStringExtra(MOVIE_LIST_ID) }
+    val movieListId: String? by lazy { intent.getStringExtra(MOVIE_LIST_ID) }
     private val historyTime: String? by lazy { intent.getStringExtra(HISTORY_TIME) }
 
     private val titles: Array<String> by lazy { resources.getStringArray(R.array.video_tab) }
@@ -123,7 +122,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
     }
 
     private fun savePlaybackProgress() {
-        val currentPos = binding().playerView.currentPositionWhenAnyTime
+        val currentPos = binding().playerView.getCurrentPositionWhenAnyTime().toLong()
         // Keep the last known position when the player reports 0 or less, so a stopped or reset
         // player does not overwrite saved progress with zero.
         if (currentPos > 0) {
@@ -201,7 +200,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     // videos the finish callback replaces this handler with one that skips the ad;
                     // free videos start playing on their own.
                     binding().timeAd.onClick {
-                        VipActivity.start(this@VideoDetailActivity)
+                        startVip()
                     }
                     // 广告倒计时，结束后允许跳过或直接开始播放
                     movieAdJob =
@@ -336,7 +335,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             binding().playerView.startWindowFullscreen(this@VideoDetailActivity, true, true)
         }
 
-        binding().playerView.playComplete.observe(this) { completed ->
+        binding().playerView.getPlayComplete().observe(this) { completed ->
             if (completed) {
                 val detail = viewModel().detail.value ?: return@observe
                 // Completion is reported as the full duration watched at 100 percent.
@@ -364,7 +363,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
 
                             }
                             setPositiveButton("开通VIP") {
-                                VipActivity.start(this@VideoDetailActivity)
+                                startVip()
                             }
                             dismissListener = {
 
@@ -376,9 +375,9 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             }
         }
 
-        binding().playerView.currentUrl.observe(this) { }
+        binding().playerView.getCurrentUrl().observe(this) { }
 
-        binding().playerView.notifyReport.observe(this) {
+        binding().playerView.getNotifyReport().observe(this) {
             // Negative reports are stored as 0. Only one periodic save runs at a time. It is
             // cancelled in onPause, in onDestroy and on completion, and the next report after that
             // starts it again.
@@ -404,7 +403,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     }
 
                     STATUS_NEED_VIP -> {
-                        VipActivity.start(this@VideoDetailActivity)
+                        startVip()
                     }
                 }
             }
@@ -442,6 +441,8 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     }
                     .collectWithLifecycle(this@VideoDetailActivity, {
                         ToastUtil.d("支付成功")
+                        // the detail is loaded again, now unlocked
+                        loadVideoDetail()
                     })
             }
             dismissListener = {
@@ -485,6 +486,9 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             lineId = lineId
         )
     }
+
+    // VipActivity comes with the Mine screens; started by name until then
+    private fun startVip() = startActivity(Intent().setClassName(this, "com.media.blued_app.ui.mine.VipActivity"))
 
     override fun loadVideoDetail() {
         viewModel().load(vid, linkId, movieListId)
