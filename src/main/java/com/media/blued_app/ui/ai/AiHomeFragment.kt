@@ -13,6 +13,7 @@ import com.media.blued_app.databinding.FragmentAiHomeBinding
 import com.media.blued_app.entity.AITemplate
 import com.media.blued_app.ext.onClick
 import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.adapter.PagerAdapter
 import com.media.common.base.core.BaseFragment
@@ -35,9 +36,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             vp.offscreenPageLimit = fragments.size
             homeTab.h(vp, resources.getStringArray(R.array.ai_tabs))
             tvZp.onClick { launchActivity(AIManageActivity::class) }
-            btnVip.onClick {
-                startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.VipActivity"))
-            }
+            btnVip.onClick { VipActivity.start(requireContext()) }
         }
     }
 }

@@ -33,6 +33,7 @@ import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.common.base.Configs
 import androidx.media3.datasource.cache.b_2
 import kotlin.reflect.KTypeProjection
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.widget.CenteredImageSpan
 import com.media.common.base.abs.AbstractListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -154,7 +155,7 @@ class PostCommentFragment : AbstractListFragment() {
                             PostType.Bt -> "开通VIP观看完整种子"
                             else -> "开通VIP解锁"
                         }
-                        onClick { startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.VipActivity")) }
+                        onClick { VipActivity.start(requireContext()) }
                     }
                     "money" -> {
                         isVisible = true
