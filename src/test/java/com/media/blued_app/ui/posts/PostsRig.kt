@@ -23,7 +23,7 @@ import java.time.Duration
 
 /**
  * The square and AI screens' tests: a stub server on a free port, the app's line pointed at it, and a guest
- * session with its user info stored (system/info, user/info) as the start path leaves them.
+ * session that passed the captcha, with its user info stored (system/info, user/info) as the start path leaves them.
  */
 class PostsRig {
     val server: StubServer = StubServer.start(0)
@@ -36,12 +36,20 @@ class PostsRig {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         // Off the main thread, which keeps running what the start path posts to it meanwhile.
+        // The captcha answered as VerifyDialog sends it: the session is verified and the gate opens.
         val session = CoroutineScope(Dispatchers.IO).async {
-            RequestRepository.request("system/info", hashMapOf()).first()
+            RequestRepository.post<Any>("system/captcha", "key" to "posts").first()
+            val answer = server.state().captchas.getValue("posts")
+            RequestRepository.request("system/info", hashMapOf("captcha_key" to "posts", "captcha_value" to answer)).first()
             RequestRepository.post<UserInfo>("user/info").first()
         }
-        waitFor(20000) { session.isCompleted }
-        GlobalData.userInfo = runBlocking { session.await() }
+        try {
+            waitFor(20000) { session.isCompleted }
+            GlobalData.userInfo = runBlocking { session.await() }
+        } catch (e: Throwable) {
+            server.stop()
+            throw e
+        }
     }
 
     /** The session's user in the server's state. */
