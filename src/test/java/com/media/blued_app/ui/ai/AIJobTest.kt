@@ -72,6 +72,8 @@ class AIJobTest {
         val url = push.binding.box1.uploadFile!!.url!!
         assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
 
+        // Past the button's repeat-click guard (500 ms of wall time) since the first tap
+        Thread.sleep(600)
         push.binding.btn.performClick()
         waitFor { push.isFinishing }
         val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject

@@ -38,12 +38,12 @@ class CreatorsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.binding.list
         waitFor { list.bindingAdapter.modelCount > 0 }
-        val creator = list.bindingAdapter.models!!.single() as FansItem
-        assertEquals("创作者", creator.name)
+        val index = list.bindingAdapter.models!!.indexOfFirst { (it as FansItem).name == "创作者" }
+        assertEquals("10003", (list.bindingAdapter.models!![index] as FansItem).userId)
 
         // Follow: the server keeps it
-        waitFor { list.findViewHolderForAdapterPosition(0) != null }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        waitFor { list.findViewHolderForAdapterPosition(index) != null }
+        val row = list.findViewHolderForAdapterPosition(index)!!.itemView
         row.findViewById<View>(R.id.btn_focus).performClick()
         waitFor { rig.user().has("_follows") && rig.user().getAsJsonArray("_follows").any { it.asString == "10003" } }
 
