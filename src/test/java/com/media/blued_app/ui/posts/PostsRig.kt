@@ -11,19 +11,17 @@ import com.media.blued_app.net.RequestRepository
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The square and AI screens' tests: a stub server on a free port, the app's line pointed at it, and a guest
- * session that passed the captcha, with its user info stored (system/info, user/info) as the start path leaves them.
+ * session with its user info stored (system/info, user/info) as the start path leaves them.
  */
 class PostsRig {
     val server: StubServer = StubServer.start(0)
@@ -35,20 +33,9 @@ class PostsRig {
         MMKV.defaultMMKV().clearAll()
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        // Off the main thread, which keeps running what the start path posts to it meanwhile.
-        // The captcha answered as VerifyDialog sends it: the session is verified and the gate opens.
-        val session = CoroutineScope(Dispatchers.IO).async {
-            RequestRepository.post<Any>("system/captcha", "key" to "posts").first()
-            val answer = server.state().captchas.getValue("posts")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "posts", "captcha_value" to answer)).first()
-            RequestRepository.post<UserInfo>("user/info").first()
-        }
-        try {
-            waitFor(20000) { session.isCompleted }
-            GlobalData.userInfo = runBlocking { session.await() }
-        } catch (e: Throwable) {
-            server.stop()
-            throw e
+        runBlocking {
+            systemInfoWithCaptcha(server)
+            GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
     }
 
