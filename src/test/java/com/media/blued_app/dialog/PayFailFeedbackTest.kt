@@ -63,7 +63,10 @@ class PayFailFeedbackTest {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            RequestRepository.request("system/info", hashMapOf()).first()
+            // system/info answering the captcha the server drew, as VerifyDialog sends it.
+            RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
+            val answer = server.state().captchas.getValue("k1")
+            RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
         // As BluedApp.onCreate registers them.

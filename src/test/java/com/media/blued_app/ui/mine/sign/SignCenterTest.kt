@@ -2,7 +2,6 @@ package com.media.blued_app.ui.mine.sign
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,7 +13,6 @@ import com.blankj.utilcode.util.Utils
 import com.drake.brv.utils.bindingAdapter
 import com.google.gson.JsonObject
 import com.media.blued_app.R
-import com.media.blued_app.entity.sign.SignGoodsItem
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.notice.SignRemindTips
 import com.media.common.base.data.Line
@@ -55,8 +53,12 @@ class SignCenterTest {
         server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        // A new guest session, as the start screen gets it.
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        // A new guest session, as the start screen gets it: system/info with the captcha answered.
+        runBlocking {
+            RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
+            val answer = server.state().captchas.getValue("k1")
+            RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
+        }
         user = server.state().users.getValue(server.state().sessions.values.single().uid)
     }
 
