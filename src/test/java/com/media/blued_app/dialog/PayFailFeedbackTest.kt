@@ -1,7 +1,6 @@
 package com.media.blued_app.dialog
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -112,8 +112,8 @@ class PayFailFeedbackTest {
         Thread.sleep(8_000)
         controller.start().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
-        val dialog = ShadowDialog.getLatestDialog() as PayFailFeedbackDialog
-        assertTrue(dialog.isShowing)
+        waitFor("feedback dialog") { ShadowDialog.getShownDialogs().any { it is PayFailFeedbackDialog && it.isShowing } }
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<PayFailFeedbackDialog>().last()
         val b = dialog.binding
 
         // The tutorial plays its video.
@@ -136,7 +136,7 @@ class PayFailFeedbackTest {
         assertEquals(View.VISIBLE, b.otherBox.visibility)
         b.etOther.setText("扣款了但没开通")
         b.otherExtra.performClick()
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val image = File(app.cacheDir, "evidence.png")
         image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pick = shadowOf(vip).nextStartedActivityForResult

@@ -129,6 +129,7 @@ class SignCenterTest {
         app.getSharedPreferences("yc158_sign_exchange_pending", Context.MODE_PRIVATE).edit()
             .putString("goods_id", "g1").putString("request_no", record.get("requestNo").asString).commit()
         ShadowToast.reset()
+        Thread.sleep(600) // past the button's repeat-tap guard
         row(list, 0).findViewById<View>(R.id.btnExchange).performClick()
         waitFor("repeat answered") { ShadowToast.getTextOfLatestToast() == "兑换成功" }
         assertEquals(90, points())
