@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.media.blued_app.GlobalData
@@ -69,7 +70,9 @@ class PayFailFeedbackTest {
             RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
-        // As BluedApp.onCreate registers them.
+        // The process lifecycle as the manifest's startup provider sets it up, then the callbacks as
+        // BluedApp.onCreate registers them.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
         app.registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
     }
