@@ -1,7 +1,6 @@
 package com.media.blued_app.dialog
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.media.blued_app.GlobalData
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -45,7 +46,6 @@ import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
-import com.media.blued_app.net.systemInfoWithCaptcha
 
 /** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,10 +64,15 @@ class PayFailFeedbackTest {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            systemInfoWithCaptcha(server)
+            // system/info answering the captcha the server drew, as VerifyDialog sends it.
+            RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
+            val answer = server.state().captchas.getValue("k1")
+            RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
-        // As BluedApp.onCreate registers them.
+        // The process lifecycle as the manifest's startup provider sets it up, then the callbacks as
+        // BluedApp.onCreate registers them.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
         app.registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
     }
@@ -110,8 +115,8 @@ class PayFailFeedbackTest {
         Thread.sleep(8_000)
         controller.start().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
-        val dialog = ShadowDialog.getLatestDialog() as PayFailFeedbackDialog
-        assertTrue(dialog.isShowing)
+        waitFor("feedback dialog") { ShadowDialog.getShownDialogs().any { it is PayFailFeedbackDialog && it.isShowing } }
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<PayFailFeedbackDialog>().last()
         val b = dialog.binding
 
         // The tutorial plays its video.
@@ -134,7 +139,7 @@ class PayFailFeedbackTest {
         assertEquals(View.VISIBLE, b.otherBox.visibility)
         b.etOther.setText("扣款了但没开通")
         b.otherExtra.performClick()
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val image = File(app.cacheDir, "evidence.png")
         image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pick = shadowOf(vip).nextStartedActivityForResult
