@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,9 +66,7 @@ class PayFailFeedbackTest {
         RequestRepository.resetService()
         runBlocking {
             // system/info answering the captcha the server drew, as VerifyDialog sends it.
-            RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
-            val answer = server.state().captchas.getValue("k1")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
+            systemInfoWithCaptcha(server)
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
         // The process lifecycle as the manifest's startup provider sets it up, then the callbacks as

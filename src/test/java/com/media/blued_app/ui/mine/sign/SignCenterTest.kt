@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /** The sign-in centre's jobs against the stub server, each from its screen as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +56,7 @@ class SignCenterTest {
         RequestRepository.resetService()
         // A new guest session, as the start screen gets it: system/info with the captcha answered.
         runBlocking {
-            RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
-            val answer = server.state().captchas.getValue("k1")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "k1", "captcha_value" to answer)).first()
+            systemInfoWithCaptcha(server)
         }
         user = server.state().users.getValue(server.state().sessions.values.single().uid)
     }
