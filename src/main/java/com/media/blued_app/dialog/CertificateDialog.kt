@@ -70,7 +70,7 @@ class CertificateDialog : DialogFragment(R.layout.dialog_certification_layout) {
             // The code image is set only when a credential is present; otherwise it keeps its
             // layout default.
             it.credential?.let { content ->
-                val bitmap = CodeUtils.a(SizeUtils.a(300), content)
+                val bitmap = CodeUtils.createQRCode(content, SizeUtils.dp2px(300f))
                 val imgCode = view.findViewById<ImageView>(R.id.img_code)
                 view.findViewById<TextView>(R.id.txt_url).apply {
                     imgCode.setImageBitmap(bitmap)
