@@ -58,6 +58,16 @@ final class MineEndpoints {
             }
             return codes.get(call.str("code").trim()).deepCopy();
         });
+        server.app("user/bindParent", true, MineEndpoints::bindParent);
+        server.app("chat/logs", true, call -> page(call, rows(call, "chat/" + call.str("chat_id"))));
+        server.app("chat/send", true, call -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("content", call.str("content"));
+            log.addProperty("is_self", true);
+            log.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            rows(call, "chat/" + call.str("chat_id")).add(log);
+            return log;
+        });
         server.app("post/my", true, MineEndpoints::myPosts);
         server.app("movie/delete", true, MineEndpoints::deleteMovie);
         for (String path : LISTS) {
@@ -199,6 +209,19 @@ final class MineEndpoints {
             throw new ApiError(2050, "兑换码无效");
         }
         codes.remove(code);
+        return new JsonObject();
+    }
+
+    /** The inviter's share code; once bound it stays, and one's own code is refused. */
+    private static JsonElement bindParent(AppCall call) throws ApiError {
+        JsonObject parent = byField(call.state, "share_code", call.str("code").trim());
+        if (parent == null || parent == call.user()) {
+            throw new ApiError(2080, "邀请码无效");
+        }
+        if (call.user().has("_parent")) {
+            throw new ApiError(2081, "已绑定邀请人");
+        }
+        call.user().add("_parent", parent.get("uid"));
         return new JsonObject();
     }
 

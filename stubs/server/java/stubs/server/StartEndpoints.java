@@ -28,6 +28,10 @@ final class StartEndpoints {
         server.app("system/doLogs", true, StartEndpoints::doLogs);
         server.app("user/info", true, call -> {
             JsonObject user = State.publicView(call.user());
+            if (call.user().has("share_code")) {
+                // The account credential (Mine's certificate QR): user/findQrcode signs it back in.
+                user.addProperty("credential", "cred:" + call.session.uid + ":" + call.user().get("share_code").getAsString());
+            }
             JsonObject token = new JsonObject();
             token.addProperty("access_token", call.session.token);
             token.addProperty("user_id", call.session.uid);

@@ -77,4 +77,9 @@ class UserInfo(
     fun fansCount(): String? = fanCount
     fun price(): String? = subscribePrice
     fun tabs(): List<UpTab>? = tabList
+
+    // 账号凭证与邀请
+    @IgnoredOnParcel @SerializedName("account_name") val userName: String? = null
+    @IgnoredOnParcel @SerializedName("share_code") val inviteCode: String? = null
+    @IgnoredOnParcel @SerializedName("credential") val credential: String? = null
 }

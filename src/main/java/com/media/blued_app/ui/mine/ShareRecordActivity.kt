@@ -27,7 +27,7 @@ class ShareRecordActivity:BaseActivity<ActPagesBinding>() {
         setTitle("我的邀请")
         bodyBinding {
             list.linear()
-            list.b(SizeUtils.a(12f), DividerOrientation.HORIZONTAL)
+            list.b(SizeUtils.dp2px(12f), DividerOrientation.HORIZONTAL)
             list.setup {
                 // Every model class put in this list needs its own addType entry here; a model
                 // with no registered type has no layout.
