@@ -22,3 +22,5 @@ internal fun clearCacheAndGetSize(context: Context): String {
 
 internal fun cacheSize(context: Context): Long =
     listOfNotNull(context.cacheDir, context.externalCacheDir).sumOf { dir -> dir.walkBottomUp().filter(File::isFile).sumOf { it.length() } }
+
+internal val BaseActivity<*>.titleBarBinding get() = titleBinding
