@@ -3,16 +3,17 @@ package com.media.blued_app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.recyclerview.widget.RecyclerView;
-import com.drake.brv.PageRefreshLayout;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.drake.brv.PageRefreshLayout;
+import com.media.blued_app.R;
 
-import iz32.n39j.i3lek.oxp86.d1790240002863165322.R;
-
+/**
+ * Binding for act_pages: a paged list filling the screen.
+ */
 public final class ActPagesBinding implements ViewBinding {
   @NonNull
   private final PageRefreshLayout rootView;
@@ -25,8 +26,8 @@ public final class ActPagesBinding implements ViewBinding {
 
   private ActPagesBinding(@NonNull PageRefreshLayout rootView, @NonNull RecyclerView list) {
     this.rootView = rootView;
-    this.pager = rootView;
     this.list = list;
+    this.pager = rootView;
   }
 
   @Override

@@ -38,6 +38,19 @@ class UserInfo(
             notifyChange()
         }
 
+    // 帖子、详情页以 isFollow / isFocus / following 读写同一关注状态
+    var isFollow: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var isFocus: Boolean
+        get() = follow
+        set(value) { follow = value }
+
+    var following: Boolean
+        get() = follow
+        set(value) { follow = value }
+
     // 用户编号（账号 ID），供 H5 页面读取
     val userCode: String? get() = accountId
 
@@ -59,6 +72,10 @@ class UserInfo(
     @SerializedName("works_count")
     var workCount: String? = null
 
+    // 关注短视频页：该创作者的短视频
+    @IgnoredOnParcel
+    @SerializedName("media")
+    var mediaList: List<MediaItem>? = null
     val avatarUrl: String? get() = avatar
 
     // 作者主页（user/home）的字段

@@ -2,41 +2,35 @@ package com.media.blued_app.ui.cache
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.os.Bundle
 import android.widget.MediaController
-import com.media.blued_app.databinding.ActLocalPlayerBinding
-import com.media.common.base.core.BaseActivity
-import java.io.File
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
 
 /**
- * 全屏播放一个视频：isLocal 为 true 时 url 是本地文件路径（离线缓存），否则是网络地址。
+ * 全屏播放一个视频地址（本地缓存或网络）；landscape 为 true 时横屏。
  */
-class LocalPlayerActivity : BaseActivity<ActLocalPlayerBinding>() {
+class LocalPlayerActivity : AppCompatActivity() {
 
     companion object {
-        fun start(context: Context, url: String, isLocal: Boolean) {
-            context.startActivity(
-                Intent(context, LocalPlayerActivity::class.java)
-                    .putExtra("url", url)
-                    .putExtra("isLocal", isLocal)
-            )
+        fun start(context: Context, url: String, landscape: Boolean) {
+            val intent = Intent(context, LocalPlayerActivity::class.java)
+                .putExtra("url", url)
+                .putExtra("landscape", landscape)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
-    override fun isFullScreen(): Boolean = true
-
-    override fun initView() {
-        val url = intent.getStringExtra("url").orEmpty()
-        val uri = if (intent.getBooleanExtra("isLocal", false)) Uri.fromFile(File(url)) else Uri.parse(url)
-        bodyBinding {
-            videoView.setMediaController(MediaController(this@LocalPlayerActivity))
-            videoView.setVideoURI(uri)
-            videoView.start()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (intent.getBooleanExtra("landscape", false)) {
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
-    }
-
-    override fun onPause() {
-        super.onPause()
-        binding.videoView.pause()
+        val videoView = VideoView(this)
+        setContentView(videoView)
+        videoView.setMediaController(MediaController(this))
+        videoView.setVideoPath(intent.getStringExtra("url").orEmpty())
+        videoView.start()
     }
 }

@@ -1,0 +1,95 @@
+package com.media.blued_app.ui.ai
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.R
+import com.media.blued_app.entity.AIFile
+import com.media.blued_app.entity.AITemplate
+import com.media.blued_app.ui.posts.PostsRig
+import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AIJobTest {
+    private lateinit var rig: PostsRig
+
+    @Before
+    fun setUp() {
+        rig = PostsRig()
+    }
+
+    @After
+    fun tearDown() = rig.stop()
+
+    @Test
+    fun faceImageTemplateUploadsSubmitsAndShowsInMyAi() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The AI tab's face image page lists the templates; a template opens the job screen
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = AiHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.binding.homeTab.getChildAt(1).performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("f1")?.view != null }
+        val page = home.childFragmentManager.findFragmentByTag("f1") as AITemplateListFragment
+        waitFor { page.binding.list.bindingAdapter.modelCount == 1 }
+        val template = page.binding.list.bindingAdapter.models!!.single() as AITemplate
+        waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
+        page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(AIFaceActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIFaceActivity::class.java, start).setup().get()
+        assertEquals("10金币/张 开始制作", push.binding.btn.text.toString())
+
+        // Without a photo and a text nothing is sent
+        push.binding.edContent.setText("换成模板的脸")
+        push.binding.btn.performClick()
+        assertTrue(!rig.user().has("_ai_jobs"))
+
+        // The upload cell opens the picker; the picked photo goes to the upload service
+        push.findViewById<View>(R.id.btn_upload).performClick()
+        val pick = shadowOf(push).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { push.binding.box1.uploadFile != null }
+        val url = push.binding.box1.uploadFile!!.url!!
+        assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
+
+        push.binding.btn.performClick()
+        waitFor { push.isFinishing }
+        val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject
+        assertEquals("face_image", job.get("type").asString)
+        assertEquals(url, job.get("images").asString)
+        assertEquals("换成模板的脸", job.get("content").asString)
+
+        // My AI lists the job; its detail shows the result file
+        val manage = Robolectric.buildActivity(AIManageActivity::class.java).setup().get()
+        waitFor { manage.binding.list.bindingAdapter.modelCount == 1 }
+        manage.binding.list.measure(0, 0)
+        manage.binding.list.layout(0, 0, 1080, 1920)
+        manage.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        val detailIntent = shadowOf(manage).nextStartedActivity
+        assertEquals(MyAiDetailActivity::class.java.name, detailIntent.component!!.className)
+        val detail = Robolectric.buildActivity(MyAiDetailActivity::class.java, detailIntent).setup().get()
+        val rv = detail.findViewById<RecyclerView>(R.id.rv)
+        waitFor { rv.bindingAdapter.modelCount == 1 }
+        assertEquals(template.cover, (rv.bindingAdapter.models!!.single() as AIFile).imgUrl)
+    }
+}
