@@ -62,7 +62,7 @@ class UpActivity : BaseActivity<ActivityUpBinding>() {
 
     override fun initView() {
         bodyBinding {
-            ImmersionBar.l(this@UpActivity, toolbar)
+            ImmersionBar.setTitleBar(this@UpActivity, toolbar)
 
             toolbar.alpha = 0f
             appBar.addOnOffsetChangedListener(UpOffsetListener(this@UpActivity, this))

@@ -8,7 +8,7 @@ import com.media.common.base.core.BaseActivity
 
 @PageRoute(key = "/my_video", name = "我的视频")
 class MyVideoActivity : BaseActivity<ActivityMyVideoBinding>() {
-    companion object
+    companion object {}
 
     override fun initView() {
         setTitleText("我的视频")
