@@ -9,7 +9,6 @@ import com.media.blued_app.R
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.net.RequestRepository
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +30,7 @@ class MineInfoActivityTest {
     fun setUp() {
         MineRig.start()
         MineRig.signIn("10001")
-        GlobalData.storedUserInfo = runBlocking { RequestRepository.post<UserInfo>("user/info").first() }
+        GlobalData.storedUserInfo = MineRig.call { RequestRepository.post<UserInfo>("user/info").first() }
     }
 
     @After

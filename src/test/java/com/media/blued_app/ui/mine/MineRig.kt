@@ -10,6 +10,9 @@ import com.media.blued_app.net.RequestRepository
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -32,7 +35,7 @@ object MineRig {
         server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking { RequestRepository.request("system/info", hashMapOf()).first() }
+        call { RequestRepository.request("system/info", hashMapOf()).first() }
         // The device counts as having passed the captcha (the start path's own test covers it).
         server.state().sessions.values.forEach { it.verified = true }
         return server
@@ -43,6 +46,13 @@ object MineRig {
         val session = server.state().newSession(uid)
         session.verified = true
         GlobalData.setStoredToken(Token(session.token, session.refreshToken, uid, uid, null, null, session.expiresAt))
+    }
+
+    /** Runs a request off the main thread while the main looper keeps running what it posts. */
+    fun <T> call(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        waitFor("request") { job.isCompleted }
+        return runBlocking { job.await() }
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {

@@ -11,7 +11,6 @@ import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.net.RequestRepository
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +36,7 @@ class VipActivityTest {
     fun setUp() {
         MineRig.start()
         MineRig.signIn("10001")
-        GlobalData.storedUserInfo = runBlocking { RequestRepository.post<UserInfo>("user/info").first() }
+        GlobalData.storedUserInfo = MineRig.call { RequestRepository.post<UserInfo>("user/info").first() }
     }
 
     @After
