@@ -22,7 +22,7 @@ import java.time.Duration
 
 /**
  * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info
- * passed (a guest session, captcha done), and optionally a seeded account signed in.
+ * passed with its captcha (a guest session), and optionally a seeded account signed in.
  */
 object MineRig {
     lateinit var server: StubServer
@@ -35,9 +35,10 @@ object MineRig {
         server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        call { RequestRepository.request("system/info", hashMapOf()).first() }
-        // The device counts as having passed the captcha (the start path's own test covers it).
-        server.state().sessions.values.forEach { it.verified = true }
+        // system/info with the captcha answered, as VerifyDialog sends it: the info is stored and the gate opens.
+        call { RequestRepository.post<Any>("system/captcha", "key" to "mine").first() }
+        val answer = server.state().captchas.getValue("mine")
+        call { RequestRepository.request("system/info", hashMapOf("captcha_key" to "mine", "captcha_value" to answer)).first() }
         return server
     }
 
