@@ -44,8 +44,10 @@ class VipActivityTest {
 
     private fun payInDialog(): String {
         MineRig.waitFor("payment dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_pay).performClick()
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_content).text.toString()
+        val dialog = ShadowDialog.getLatestDialog()
+        val text = dialog.findViewById<TextView>(R.id.txt_content).text.toString()
+        dialog.findViewById<android.view.View>(R.id.btn_pay).performClick()
+        return text
     }
 
     private fun openedPayUrl(activity: android.app.Activity): Intent {
