@@ -70,7 +70,7 @@ class VipActivityTest {
         assertEquals(4, activity.findViewById<RecyclerView>(R.id.rv).bindingAdapter.modelCount)
 
         activity.findViewById<android.view.View>(R.id.btn_buy).performClick()
-        assertEquals("月卡会员  ¥30", payInDialog())
+        assertEquals("月卡会员 ¥30", payInDialog())
         val url = openedPayUrl(activity).dataString!!
         assertTrue(url, url.startsWith(MineRig.server.baseUrl() + "/pay/order/NO"))
 
@@ -90,7 +90,7 @@ class VipActivityTest {
         MineRig.waitFor("bills") { activity.findViewById<RecyclerView>(R.id.rv_bill).bindingAdapter.modelCount == 2 }
 
         activity.findViewById<android.view.View>(R.id.btn_pay).performClick()
-        assertEquals("100宝石  ¥10", payInDialog())
+        assertEquals("100宝石 ¥10", payInDialog())
         val url = openedPayUrl(activity).dataString!!
         assertTrue(url, url.contains("/pay/order/"))
         assertEquals("recharge", pending().getString("biz_type"))
