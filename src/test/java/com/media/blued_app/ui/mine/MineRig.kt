@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info

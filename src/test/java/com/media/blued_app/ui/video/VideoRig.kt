@@ -9,14 +9,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.drake.brv.utils.BRV
 import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.net.systemInfoWithCaptcha
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The stub server with a signed-in guest (captcha passed, token and system info stored), as the start path leaves
@@ -33,9 +34,7 @@ object VideoRig {
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
         runBlocking {
-            RequestRepository.post<Any>("system/captcha", "key" to "video").first()
-            val answer = server.state().captchas.getValue("video")
-            RequestRepository.request("system/info", hashMapOf("captcha_key" to "video", "captcha_value" to answer)).first()
+            systemInfoWithCaptcha(server)
         }
         return server
     }
