@@ -10,6 +10,9 @@ import com.media.blued_app.net.RequestRepository
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -20,7 +23,7 @@ import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
  * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info
- * passed (a guest session, captcha done), and optionally a seeded account signed in.
+ * passed with its captcha (a guest session), and optionally a seeded account signed in.
  */
 object MineRig {
     lateinit var server: StubServer
@@ -33,9 +36,10 @@ object MineRig {
         server = StubServer.start(0)
         NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
         RequestRepository.resetService()
-        runBlocking { systemInfoWithCaptcha(server) }
-        // The device counts as having passed the captcha (the start path's own test covers it).
-        server.state().sessions.values.forEach { it.verified = true }
+        // system/info with the captcha answered, as VerifyDialog sends it: the info is stored and the gate opens.
+        call { RequestRepository.post<Any>("system/captcha", "key" to "mine").first() }
+        val answer = server.state().captchas.getValue("mine")
+        call { RequestRepository.request("system/info", hashMapOf("captcha_key" to "mine", "captcha_value" to answer)).first() }
         return server
     }
 
@@ -44,6 +48,13 @@ object MineRig {
         val session = server.state().newSession(uid)
         session.verified = true
         GlobalData.setStoredToken(Token(session.token, session.refreshToken, uid, uid, null, null, session.expiresAt))
+    }
+
+    /** Runs a request off the main thread while the main looper keeps running what it posts. */
+    fun <T> call(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        waitFor("request") { job.isCompleted }
+        return runBlocking { job.await() }
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
