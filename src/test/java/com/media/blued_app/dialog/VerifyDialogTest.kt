@@ -71,6 +71,8 @@ class VerifyDialogTest {
         assertNull(result)
         assertTrue(dialog.isAdded)
 
+        // The submit button ignores taps closer together than its 500 ms debounce.
+        Thread.sleep(600)
         input.setText(answer)
         dialog.requireView().findViewById<android.view.View>(R.id.sumbit).performClick()
         waitFor { result != null }
