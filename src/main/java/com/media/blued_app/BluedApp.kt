@@ -46,6 +46,8 @@ class BluedApp : Application(), ViewModelStoreOwner {
         BRV.b = 2
 
         Configs.preloadIndex = 6
+        // GlobalData's stored values are MMKV-backed, so MMKV is ready before its first use.
+        MMKV.initialize(this)
         GlobalData.imgLoader = ImgLoaderModel.Glide
 
         // 仅首次注册支付异常反馈监听
@@ -112,7 +114,6 @@ class BluedApp : Application(), ViewModelStoreOwner {
 
         // Default.context must be assigned first, because the external path below reads it back.
         Default.context = this
-        MMKV.initialize(this)
         Default.g = MMKV.defaultMMKV()
         // getExternalFilesDir returns null when shared storage is unavailable, and the !! then
         // throws here.
