@@ -7,12 +7,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.entity.UserInfo
@@ -20,10 +18,7 @@ import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.PayErrorActivityCallbacks
 import com.media.blued_app.utils.PayErrorLifecycleObserver
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,7 +41,7 @@ import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
-import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.net.startStubAsGuest
 
 /** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,15 +53,8 @@ class PayFailFeedbackTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
-        server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
+        server = startStubAsGuest()
         runBlocking {
-            // system/info answering the captcha the server drew, as VerifyDialog sends it.
-            systemInfoWithCaptcha(server)
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
         // The process lifecycle as the manifest's startup provider sets it up, then the callbacks as

@@ -1,6 +1,13 @@
 package com.media.blued_app.net
 
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import com.media.common.base.data.Line
+import com.media.common.base.net.NetFactory
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import stubs.server.StubServer
 
 /**
@@ -11,4 +18,17 @@ suspend fun systemInfoWithCaptcha(server: StubServer, key: String = "test") {
     RequestRepository.post<Any>("system/captcha", "key" to key).first()
     val answer = server.state().captchas.getValue(key)
     RequestRepository.request("system/info", hashMapOf("captcha_key" to key, "captcha_value" to answer)).first()
+}
+
+/** A fresh store, a stub server on a free port as the app's line, and a guest session past the captcha. */
+fun startStubAsGuest(): StubServer {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    Utils.init(app)
+    MMKV.initialize(app)
+    MMKV.defaultMMKV().clearAll()
+    val server = StubServer.start(0)
+    NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
+    RequestRepository.resetService()
+    runBlocking { systemInfoWithCaptcha(server) }
+    return server
 }

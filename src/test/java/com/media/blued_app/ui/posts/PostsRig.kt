@@ -1,40 +1,27 @@
 package com.media.blued_app.ui.posts
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
 import com.media.blued_app.GlobalData
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.net.RequestRepository
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
-import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.net.startStubAsGuest
 
 /**
  * The square and AI screens' tests: a stub server on a free port, the app's line pointed at it, and a guest
  * session with its user info stored (system/info, user/info) as the start path leaves them.
  */
 class PostsRig {
-    val server: StubServer = StubServer.start(0)
+    val server: StubServer = startStubAsGuest()
 
     init {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
         runBlocking {
-            systemInfoWithCaptcha(server)
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
     }

@@ -6,18 +6,11 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.drake.brv.utils.BRV
-import com.media.blued_app.net.RequestRepository
-import com.media.blued_app.net.systemInfoWithCaptcha
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.net.startStubAsGuest
 
 /**
  * The stub server with a signed-in guest (captcha passed, token and system info stored), as the start path leaves
@@ -25,18 +18,8 @@ import com.media.blued_app.net.systemInfoWithCaptcha
  */
 object VideoRig {
     fun start(): StubServer {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
         BRV.b = 2
-        val server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
-        runBlocking {
-            systemInfoWithCaptcha(server)
-        }
-        return server
+        return startStubAsGuest()
     }
 
     fun uid(server: StubServer): String = server.state().sessions.values.single().uid

@@ -9,15 +9,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.drake.brv.utils.bindingAdapter
 import com.google.gson.JsonObject
 import com.media.blued_app.R
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.notice.SignRemindTips
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.net.startStubAsGuest
 
 /** The sign-in centre's jobs against the stub server, each from its screen as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,16 +44,8 @@ class SignCenterTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
-        server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
         // A new guest session, as the start screen gets it: system/info with the captcha answered.
-        runBlocking {
-            systemInfoWithCaptcha(server)
-        }
+        server = startStubAsGuest()
         user = server.state().users.getValue(server.state().sessions.values.single().uid)
     }
 
