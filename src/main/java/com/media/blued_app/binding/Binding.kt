@@ -159,7 +159,7 @@ fun bindMedias(rv: RecyclerView, bindMedias: List<MediaItem>?, pdId: String?) {
             val mediaItem = getModel<MediaItem>()
             // Items without an id ignore clicks.
             mediaItem.id?.let { 
-                VideoDetailActivity.start(context,it,cpSubtype = pdId)
+                VideoDetailActivity.start(context,it,movieListId = pdId)
             }
         }
     }.models = bindMedias

@@ -18,4 +18,5 @@ class TopTabItem(
     @SerializedName("filters") val filters: List<TopTabItem>? = null,
 ) : Parcelable {
     val title: String? get() = name
+    val categoryId: String? get() = id
 }

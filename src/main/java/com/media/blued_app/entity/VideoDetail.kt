@@ -51,14 +51,12 @@ class VideoDetail {
 
     val videoId: String? get() = id
 
-    val vid: String? get() = id
+    val vid: String get() = id ?: ""
 
     val coverUrl: String? get() = cover
 
     @SerializedName("type")
-    var type: String? = null
-
-    val videoType: String? get() = type
+    var videoType: String? = null
 
     @SerializedName("category_id")
     var categoryId: String? = null

@@ -30,3 +30,8 @@ fun SlidingTabLayout.trackTabNavigationByPairs(tabs: List<Pair<String, String>>)
         }
     )
 }
+
+// 以函数形式调用的分栏统计：tab 为分栏控件
+@JvmName("trackTabNavigationByPairsOf")
+fun trackTabNavigationByPairs(tab: SlidingTabLayout, tabs: List<Pair<String, String>>) =
+    tab.trackTabNavigationByPairs(tabs)

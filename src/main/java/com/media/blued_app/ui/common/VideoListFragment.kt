@@ -36,7 +36,7 @@ open class VideoListFragment : CommonListFragment(), SwitchAble {
             )
         }
 
-        fun newInstance(categoryId: String?, searchType: String, layoutId: Int): VideoListFragment =
+        fun newInstance(categoryId: String?, searchType: String = SearchType.Video.value, layoutId: Int): VideoListFragment =
             newInstance(filter = categoryId, searchType = SearchType.of(searchType), layoutResId = layoutId)
 
         /** 已有的条目直接显示，不再请求 */

@@ -159,7 +159,7 @@ class UpActivity : BaseActivity<ActivityUpBinding>() {
                             else -> {
                                 HomePostItemFragment.newInstance(
                                     tab.tabId(),
-                                    PostType.Posts.code
+                                    PostType.Posts
                                 )
                             }
                         }

@@ -193,8 +193,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                         detail.adList,
                         null,
                         "slot_video_pre_roll",
-                        "视频前贴片广告",
-                        12
+                        "视频前贴片广告"
                     )
                     // While the countdown runs, tapping the timer opens the VIP page. For non-free
                     // videos the finish callback replaces this handler with one that skips the ad;
@@ -462,7 +461,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
         val duration = parseDuration(detail.duration)
         // Only the type "short" counts as a short video; every other value, including null, is
         // reported as a regular video.
-        val contentType = if (detail.type == "short") {
+        val contentType = if (detail.videoType == "short") {
             VideoContentTypeEnum.SHORT_VIDEO
         } else {
             VideoContentTypeEnum.VIDEO
@@ -473,17 +472,17 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
 
         AnalyticsHelper.trackVideoEvent(
             videoId = videoId,
-            title = title,
-            typeId = taxonomy.typeId,
-            typeName = taxonomy.typeName,
-            tagId = taxonomy.tagKey,
-            tagName = taxonomy.tagName,
-            duration = duration,
+            videoName = title,
+            videoTypeId = taxonomy.typeId,
+            videoTypeName = taxonomy.typeName,
+            videoTagKey = taxonomy.tagKey,
+            videoTagName = taxonomy.tagName,
+            behaviorTime = duration,
             watchTime = watchTime,
-            watchProgress = watchProgress,
-            eventEnum = eventEnum,
-            contentType = contentType,
-            lineId = lineId
+            pageIndex = watchProgress,
+            videoEvent = eventEnum,
+            videoContentType = contentType,
+            videoTraceId = lineId
         )
     }
 

@@ -56,14 +56,15 @@ class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoView
     @OptIn(ExperimentalStdlibApi::class)
     override fun initViews() {
         bodyBinding {
-                        AnalyticsHelper.trackPageViewByClass(VideoDetailFragment::class.java, pageDuration().toInt())
+            // pageId must hold digits, because toInt throws on any other text.
+            AnalyticsHelper.trackPageViewByClass(VideoDetailFragment::class.java, pageId().toInt())
             tvPd.setOnClick {
                 videoDetail?.vid?.let {
                     AddPdDialog(it).showDialog(childFragmentManager, "add_pd")
                 }
             }
             rvAnthology.linear(orientation = RecyclerView.HORIZONTAL)
-            rvAnthology.b(SizeUtils.a(8f), DividerOrientation.VERTICAL)
+            rvAnthology.b(SizeUtils.dp2px(8f), DividerOrientation.VERTICAL)
             rvAnthology.setup {
                 addType<VideoLine>(R.layout.item_anthology_horizontal)
                 onClick(R.id.root) {

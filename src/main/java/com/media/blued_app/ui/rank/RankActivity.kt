@@ -51,7 +51,7 @@ class RankActivity : BaseActivity<ActivityRankBinding>() {
                             }
                         } else if (type == "post") {
                             HomePostItemFragment.newInstance(bean.filter)
-                        } else FansListFragment.newInstance(bean.filter, true)
+                        } else FansListFragment.newInstance(bean.filter ?: "", enableLoadMore = true)
                     }
                     // Keeps every ranking page loaded, so switching between tabs does not recreate
                     // the pages.

@@ -23,6 +23,11 @@ class SearchHomeActivity : BaseActivity<ActSearchHomeBinding>() {
         }
 
         fun start(context: Context, value: String) = start(context, SearchType.of(value))
+
+        /** A search that opens with its keyword typed in and sent. */
+        fun start(context: Context, type: SearchType, keyword: String?) {
+            context.startActivity(Intent(context, SearchHomeActivity::class.java).putExtra("type", type).putExtra("keyword", keyword))
+        }
     }
 
     private val filterFragment = FilterFragment()
@@ -33,6 +38,10 @@ class SearchHomeActivity : BaseActivity<ActSearchHomeBinding>() {
         filterFragment.arguments = bundleOf("type" to (type ?: SearchType.Video))
         supportFragmentManager.beginTransaction().add(R.id.frag_content, filterFragment).commit()
         binding.btnSearch.onClick { search() }
+        intent.getStringExtra("keyword")?.let {
+            binding.ed.setText(it)
+            binding.ed.post { search() }
+        }
         binding.ed.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) search()
             false

@@ -121,6 +121,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
         }
     }
 
+    val titleBarBinding: ViewTitleBarBinding? get() = titleBinding
+
     fun titleBinding(block: ViewTitleBarBinding.() -> Unit) {
         titleBinding?.block()
     }

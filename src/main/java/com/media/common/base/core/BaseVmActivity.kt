@@ -12,6 +12,9 @@ abstract class BaseVmActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity<V
     fun viewModel(): VM = vm
 
     fun obtainViewModel(): VM = vm
+
+    /** Loads the page's content again (VideoDetailActivity: its detail). */
+    open fun loadVideoDetail() {}
 }
 
 /**

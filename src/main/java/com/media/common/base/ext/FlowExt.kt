@@ -32,6 +32,14 @@ fun <T> Flow<T>.lifecycle(
     complete: (() -> Unit)? = null
 ): Job = collectOn(owner, scopeOf(owner), success, loading == true, null, showError != false, error, complete)
 
+// FollowShortFragment's form: onError handles every error, onComplete runs at the end.
+fun <T> Flow<T>.lifecycle(
+    owner: LifecycleOwner,
+    success: T.() -> Unit,
+    onError: (Throwable) -> Unit,
+    onComplete: () -> Unit
+): Job = lifecycle(owner, success, error = { onError(it); true }, complete = onComplete)
+
 fun <T> lifecycle(
     flow: Flow<T>,
     owner: LifecycleOwner,

@@ -1,19 +1,13 @@
 package com.media.blued_app.ui.mine.child
 
 import androidx.viewbinding.ViewBinding
-import com.flyco.tablayout.SlidingTabLayout
 import com.media.blued_app.utils.AnalyticsHelper
-import com.media.blued_app.utils.trackTabNavigationByPairs
 import com.media.common.base.core.BaseActivity
 
 internal fun <VB : ViewBinding> BaseActivity<VB>.setBody(block: VB.() -> Unit) = bodyBinding(block)
 
 // 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
 internal fun BaseActivity<*>.pageId(): String = pageDuration().toString()
-
-// 以函数形式调用的分栏统计：tab 为分栏控件
-internal fun trackTabNavigationByPairs(tab: SlidingTabLayout, tabs: List<Pair<String, String>>) =
-    tab.trackTabNavigationByPairs(tabs)
 
 // 以 AnalyticsHelper.instance 为首个参数的页面统计
 internal fun AnalyticsHelper.trackPageViewByClass(helper: AnalyticsHelper, pageClass: Class<*>, pageIndex: Int) =
