@@ -49,7 +49,7 @@ class App1Fragment : BaseFragment<FragmentApp1Binding>() {
                 onCreate {
                     val rvChild = getBinding<ItemApp1GroupBinding>().rvChild
                     rvChild.grid(5)
-                    rvChild.divider(SizeUtils.a(6f), DividerOrientation.GRID)
+                    rvChild.divider(SizeUtils.dp2px(6f), DividerOrientation.GRID)
                     rvChild.setup {
                         addType<AppItem>(R.layout.item_app_v_small)
                         onClick(R.id.root) {

@@ -27,7 +27,7 @@ class App2Fragment : BaseFragment<FragmentApp1Binding>() {
      */
     private val code: String by lazy { arguments?.getString("code")!! }
 
-    companion object
+    companion object {}
 
     override fun initViews() {
         bodyBinding {

@@ -79,6 +79,6 @@ class AppHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // Titles come from the same list as the fragments, so tab index matches page index.
         homeTab.setViewPager(vp,tabs.map { it.title }.toTypedArray())
         homeTab.e(0)
-        AnalyticsHelper.trackPageViewByClass(clazz = AppHomeFragment::class.java, pageId().toInt())
+        AnalyticsHelper.trackPageViewByClass(pageClass = AppHomeFragment::class.java, pageId().toInt())
     }
 }

@@ -99,7 +99,7 @@ class VideoBlockFragment : CommonBlockFragment() {
             { (activity as? MainActivity)?.jumpToPost(PostType.AI.value) }
         }
         "free_movie" -> {
-            { (activity as? MainActivity)?.jumpToFree() }
+            { (activity as? MainActivity)?.jumpFree() }
         }
         "rank" -> {
             { b_2.u(requireContext(), RankActivity::class.java) }

@@ -92,7 +92,7 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
                 floatingScope.show()
                 // Inside run, this is the bottom ad, so the banner is bound to that ad's data.
                 floatingScope.c { holder ->
-                    holder.getView<Banner>(R.id.banner).bindAdBannerDefaults(this, ImageView.ScaleType.FIT_XY)
+                    holder.getView<Banner<*, *>>(R.id.banner).bindAdBannerDefaults(this, ImageView.ScaleType.FIT_XY)
                 }
             }
     }

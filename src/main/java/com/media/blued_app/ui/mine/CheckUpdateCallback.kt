@@ -15,7 +15,7 @@ internal class CheckUpdateCallback(private val fragment: MineFragment) : (System
         // The info is stored globally first, then analytics is set up, then the update check runs.
         GlobalData.setSystemInfo(obj)
         BluedApp.initAnalytics()
-        Gson().g(obj.centerDataSdk)
+        Gson().toJson(obj.centerDataSdk)
         if (obj.needUpdate()) {
             // A null description is shown as an empty string. isMustUpdate is passed through to
             // the dialog.
@@ -23,7 +23,7 @@ internal class CheckUpdateCallback(private val fragment: MineFragment) : (System
                 obj.versionDescription ?: "",
                 obj.isMustUpdate,
                 cancel = showUpgradeDialogCancel(),
-                confirm = showUpgradeDialogConfirm(obj, fragment)
+                onConfirm = showUpgradeDialogConfirm(obj, fragment)
             )
                 .showSafely(
                     fragment.childFragmentManager,

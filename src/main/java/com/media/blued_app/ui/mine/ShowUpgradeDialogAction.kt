@@ -24,3 +24,9 @@ private class ShowUpgradeDialogAction(
         )
     }
 }
+
+// The upgrade dialog's buttons on the mine page: cancel only closes it, confirm downloads the update.
+internal fun showUpgradeDialogCancel(): () -> Unit = {}
+
+internal fun showUpgradeDialogConfirm(systemInfo: SystemInfo, fragment: MineFragment): () -> Unit =
+    ShowUpgradeDialogAction(systemInfo, fragment)

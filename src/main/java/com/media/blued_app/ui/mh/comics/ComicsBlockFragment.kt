@@ -14,7 +14,7 @@ import com.media.blued_app.ui.common.CommonBlockFragment
 
 class ComicsBlockFragment: CommonBlockFragment() {
 
-    companion object
+    companion object {}
 
     override fun getApiPath(): String {
         return "comics/home"

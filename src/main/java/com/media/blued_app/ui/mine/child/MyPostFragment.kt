@@ -43,7 +43,7 @@ class MyPostFragment : PostFragment() {
         return RequestRepository.request("post/my", params)
             .map { body ->
                 // decrypt and parse the response body into a post list
-                val adapter = b_2.i(PostItem::class.java, KTypeProjection.c, Configs.gson())
+                val adapter = b_2.i(PostItem::class.java, KTypeProjection.Companion, Configs.gson())
                 val converter = AesResponseBodyConverter<List<PostItem>>(
                     adapter,
                     b_2.r(PostItem::class.java)
