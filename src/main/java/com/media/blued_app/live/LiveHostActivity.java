@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.media.blued_app.net.RequestRepository;
+import com.media.blued_app.ui.WelcomeActivity;
 import com.zb.live.sdk.LiveContainerCallback;
 import com.zb.live.sdk.LivePageLevel;
 import com.zb.live.sdk.LiveSDK;
@@ -61,7 +62,7 @@ public class LiveHostActivity extends AppCompatActivity implements LiveContainer
             // An uninitialized repository means the app has not started up, so the welcome screen
             // replaces the task and is asked to open live afterwards.
             if (!initialized) {
-                startActivity(new Intent().setClassName(this, "com.media.blued_app.ui.WelcomeActivity")
+                startActivity(new Intent(this, WelcomeActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .putExtra(XingliuLive.KEY_OPEN_AFTER_STARTUP, true));
             } else {

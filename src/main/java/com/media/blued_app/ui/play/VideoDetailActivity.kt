@@ -23,6 +23,7 @@ import com.media.blued_app.ext.onClick
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -199,7 +200,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     // videos the finish callback replaces this handler with one that skips the ad;
                     // free videos start playing on their own.
                     binding().timeAd.onClick {
-                        startVip()
+                        VipActivity.start(this@VideoDetailActivity)
                     }
                     // 广告倒计时，结束后允许跳过或直接开始播放
                     movieAdJob =
@@ -362,7 +363,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
 
                             }
                             setPositiveButton("开通VIP") {
-                                startVip()
+                                VipActivity.start(this@VideoDetailActivity)
                             }
                             dismissListener = {
 
@@ -402,7 +403,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     }
 
                     STATUS_NEED_VIP -> {
-                        startVip()
+                        VipActivity.start(this@VideoDetailActivity)
                     }
                 }
             }
@@ -485,9 +486,6 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             videoTraceId = lineId
         )
     }
-
-    // VipActivity comes with the Mine screens; started by name until then
-    private fun startVip() = startActivity(Intent().setClassName(this, "com.media.blued_app.ui.mine.VipActivity"))
 
     override fun loadVideoDetail() {
         viewModel().load(vid, linkId, movieListId)

@@ -1,6 +1,5 @@
 package com.media.blued_app.ui.shortvideo
 
-import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.datasource.cache.b_2
@@ -27,6 +26,7 @@ import com.media.blued_app.ext.loadImage
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -103,9 +103,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
             imgAvatar.click {
                 val id = mediaItem.userId
                 if (id != null) {
-                    startActivity(
-                        Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", id)
-                    )
+                    UpActivity.start(requireContext(), id)
                 }
             }
             ivFollow.click {
