@@ -13,5 +13,6 @@ class AvatarItem : BaseObservable() {
     /**
      * Selection flag defaults to false and has no SerializedName mapping.
      */
+    @JvmField
     var selected: Boolean = false
 }

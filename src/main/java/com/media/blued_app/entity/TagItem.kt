@@ -20,4 +20,7 @@ class TagItem(
     @IgnoredOnParcel
     @JvmField
     var selected: Boolean = false
+
+    @IgnoredOnParcel @SerializedName("post_count") val postCount: String? = null
+    @IgnoredOnParcel @SerializedName("view_count") val viewCount: String? = null
 }

@@ -99,4 +99,9 @@ class UserInfo(
     @IgnoredOnParcel @SerializedName("account_name") val userName: String? = null
     @IgnoredOnParcel @SerializedName("share_code") val inviteCode: String? = null
     @IgnoredOnParcel @SerializedName("credential") val credential: String? = null
+
+    // 我的关注（user/subscribe）一行：头像、名字、关注时间
+    val portrait: String? get() = avatar
+    val trueName: String? get() = nickName
+    @IgnoredOnParcel @SerializedName("format_time_action") val formatTimeAction: String? = null
 }
