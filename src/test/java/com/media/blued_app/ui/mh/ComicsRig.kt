@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import com.drake.brv.utils.BRV
 import com.google.gson.JsonObject
 import com.media.blued_app.net.RequestRepository
 import com.media.common.base.data.Line
@@ -26,6 +27,7 @@ class ComicsRig {
 
     init {
         Utils.init(app)
+        BRV.b = 2 // the row variable BluedApp sets
         MMKV.initialize(app)
         MMKV.defaultMMKV().clearAll()
         server = StubServer.start()
