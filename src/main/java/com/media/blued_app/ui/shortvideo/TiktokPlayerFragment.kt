@@ -459,9 +459,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
         // from the system info and may also be null.
         playerView.setPlayData(url, GlobalData.systemInfo2?.cdnHeader)
 
-        // 延迟 800ms 后开始播放
+        // 延迟 800ms 后开始播放（码流选好后）；预加载的页不抢当前页的播放器，轮到它时 onResume 再开始
         playerView.postDelayed({
-            playerView.startPlayLogic()
+            if (isResumed) playerView.startPlay()
         }, 800)
     }
 

@@ -1,0 +1,113 @@
+package com.media.blued_app.ui.shortvideo
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.media.blued_app.GlobalData
+import com.media.blued_app.R
+import com.media.blued_app.entity.MediaItem
+import com.media.blued_app.net.startStubAsGuest
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubs.server.StubServer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Job 7: the vertical player plays, likes, favourites, follows, asks coins for a locked video and sends the history. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TiktokPlayerTest {
+    private lateinit var server: StubServer
+    private val sources = CopyOnWriteArrayList<DataSource>()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun short(id: String) = MediaItem(id).apply {
+        type = "movie"
+        isShortVideo = true
+        userId = "10004"
+    }
+
+    private fun page(activity: TiktokActivity, id: String): TiktokPlayerFragment? {
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.fl) ?: return null
+        return pager.childFragmentManager.fragments.filterIsInstance<TiktokPlayerFragment>()
+            .firstOrNull { it.mediaItem.id == id && it.view != null }
+    }
+
+    private fun guest(key: String, id: String) = synchronized(server.state()) {
+        val me = server.state().users.values.single { it.get("status").asString == "guest" }
+        me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
+    }
+
+    @Test
+    fun playsActsAsksCoinsAndSendsHistory() {
+        server = startStubAsGuest()
+        GSYVideoManager.releaseAllVideos()
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            sources.add(source)
+            ShadowMediaPlayer.MediaInfo(20_000, 0)
+        }
+        GlobalData.defaultTiktokBody.list = listOf(short("s1"), short("s2"))
+        GlobalData.defaultTiktokBody.position = 0
+        val controller = Robolectric.buildActivity(TiktokActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor("s1 playing") {
+            page(activity, "s1")?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+        }
+        val first = page(activity, "s1")!!
+        // the master playlist's higher variant plays
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/hls/s1/hi.m3u8"), sources.last())
+
+        first.binding().btnLike.performClick()
+        waitFor("liked") { guest("_loves", "s1") }
+        first.binding().btnCollect.performClick()
+        waitFor("collected") { first.binding().btnCollect.text == "已收藏" }
+        assertTrue(guest("_favorites", "s1"))
+        first.binding().ivFollow.performClick()
+        waitFor("followed") { first.binding().ivFollow.visibility == View.GONE }
+        assertTrue(guest("_follows", "10004"))
+
+        waitFor("played 2 s") { first.getPlaybackPosition() >= 2000 }
+        activity.findViewById<ViewPager2>(R.id.viewPager2).currentItem = 1
+        waitFor("s1 history") {
+            synchronized(server.state()) { server.state().history.any { it.get("id").asString == "s1" && it.get("time").asInt >= 2 } }
+        }
+
+        waitFor("s2 locked") { page(activity, "s2")?.binding()?.txtType?.visibility == View.VISIBLE }
+        val second = page(activity, "s2")!!
+        assertEquals("20金币", second.binding().txtType.text.toString())
+        second.binding().txtType.performClick()
+        waitFor("buy dialog") { second.childFragmentManager.findFragmentByTag("official") != null }
+        (second.childFragmentManager.findFragmentByTag("official") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("refused") { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
+        assertEquals(View.VISIBLE, second.binding().txtType.visibility)
+        assertFalse(guest("_bought", "s2"))
+        controller.pause()
+    }
+}
