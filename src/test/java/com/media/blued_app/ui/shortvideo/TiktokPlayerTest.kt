@@ -5,7 +5,11 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
+import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.GlobalData
+import com.media.blued_app.dialog.CommentDialog
+import com.media.blued_app.entity.Comment
+import com.media.blued_app.ui.play.VideoCommentFragment
 import com.media.blued_app.R
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.net.startStubAsGuest
@@ -64,18 +68,21 @@ class TiktokPlayerTest {
         me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
     }
 
-    @Test
-    fun playsActsAsksCoinsAndSendsHistory() {
+    private fun start(vararg ids: String): TiktokActivity {
         server = startStubAsGuest()
         GSYVideoManager.releaseAllVideos()
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             sources.add(source)
             ShadowMediaPlayer.MediaInfo(20_000, 0)
         }
-        GlobalData.defaultTiktokBody.list = listOf(short("s1"), short("s2"))
+        GlobalData.defaultTiktokBody.list = ids.map { short(it) }
         GlobalData.defaultTiktokBody.position = 0
-        val controller = Robolectric.buildActivity(TiktokActivity::class.java).setup()
-        val activity = controller.get()
+        return Robolectric.buildActivity(TiktokActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun playsActsAsksCoinsAndSendsHistory() {
+        val activity = start("s1", "s2")
         waitFor("s1 playing") {
             page(activity, "s1")?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING
         }
@@ -108,6 +115,32 @@ class TiktokPlayerTest {
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
         assertEquals(View.VISIBLE, second.binding().txtType.visibility)
         assertFalse(guest("_bought", "s2"))
-        controller.pause()
+    }
+
+    /** Job 4: the player's comment sheet lists the video's comments and posts one. */
+    @Test
+    fun commentsListAndPost() {
+        val activity = start("s1")
+        waitFor("s1 page") { page(activity, "s1") != null }
+        page(activity, "s1")!!.binding().btnComment.performClick()
+        lateinit var comments: VideoCommentFragment
+        waitFor("comment sheet") {
+            val sheet = page(activity, "s1")!!.childFragmentManager.findFragmentByTag("comment") as? CommentDialog
+            sheet?.childFragmentManager?.fragments?.filterIsInstance<VideoCommentFragment>()?.firstOrNull()
+                ?.also { comments = it } != null
+        }
+        val list = comments.binding().rv
+        waitFor("listed") { list.bindingAdapter.modelCount == 1 }
+        assertEquals("拍得真好", list.bindingAdapter.getModel<Comment>(0).content)
+
+        comments.binding().etComment.setText("第一次评论")
+        comments.binding().btnSend.performClick()
+        waitFor("posted") { list.bindingAdapter.modelCount == 2 }
+        assertEquals("第一次评论", list.bindingAdapter.getModel<Comment>(0).content)
+        synchronized(server.state()) {
+            val posted = server.state().seed.getAsJsonArray("comments").last().asJsonObject
+            assertEquals("s1", posted.get("movie_id").asString)
+            assertEquals("第一次评论", posted.get("content").asString)
+        }
     }
 }
