@@ -5,7 +5,7 @@ import com.media.blued_app.AdRouter
 import com.media.blued_app.R
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.ext.openMedia
-import android.content.Intent
+import com.media.blued_app.ui.play.VideoDetailActivity
 
 /**
  * One mediaStyle sets the layout for every item. "4" and "7" share the short layout, and null or
@@ -34,7 +34,7 @@ class MediaAdapter @JvmOverloads constructor(private val mediaStyle: String? = "
                     adapter.openMedia(data)
                 } else {
                     // A long item with a null id opens nothing.
-                    data.id?.let { it -> context.startActivity(Intent().setClassName(context, "com.media.blued_app.ui.play.VideoDetailActivity").putExtra("id", it)) }
+                    data.id?.let { it -> VideoDetailActivity.start(context, it) }
                 }
             }
         }

@@ -16,7 +16,9 @@ import com.media.blued_app.ext.openVideoList
 import com.media.blued_app.ext.toHashMap
 import com.media.blued_app.ext.toParamMap
 import com.media.blued_app.net.RequestRepository
-import android.content.Intent
+import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
+import com.media.blued_app.ui.mine.UpActivity
+import com.media.blued_app.ui.play.VideoDetailActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -125,10 +127,10 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
 
                 }
                 item.itemType == "comics" ->{
-                    startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mh.comics.ComicsDetailActivity").putExtra("id", item.id).putExtra("type", getSearchType()))
+                    ComicsDetailActivity.start(requireContext(),getSearchType(),item.id)
                 }
                 item.isComics -> {
-                    startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mh.comics.ComicsDetailActivity").putExtra("id", item.id).putExtra("type", getSearchType()))
+                    ComicsDetailActivity.start(requireContext(),getSearchType(),item.id)
 
                 }
                 item.isShortVideo ->{
@@ -140,10 +142,10 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
                         // Inside VideoDetailActivity the current one is finished before the new
                         // one starts, so detail pages do not stack. An item with a null id does
                         // nothing.
-                        if ((this@CommonListFragment.activity)?.javaClass?.name == "com.media.blued_app.ui.play.VideoDetailActivity"){
+                        if ((this@CommonListFragment.activity) is VideoDetailActivity){
                             this@CommonListFragment.activity?.finish()
                         }
-                        startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.play.VideoDetailActivity").putExtra("id", it))
+                        VideoDetailActivity.start(requireContext(), it)
                     }
                 }
             }
@@ -181,7 +183,7 @@ abstract class CommonListFragment : RemoteListFragment<MediaItem>(), SearchInter
             val item = e() as MediaItem
             // Items without a userId ignore avatar taps.
             item.userId?.let { id ->
-                startActivity(Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", id))
+                UpActivity.start(requireContext(), id)
             }
         }
     }

@@ -23,6 +23,7 @@ import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.ext.click
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.play.VideoDetailActivity
 import com.media.common.base.Configs
 import com.media.common.base.core.BaseActivity
 import com.media.common.base.ext.lifecycle
@@ -144,7 +145,7 @@ class PdDetailActivity : BaseActivity<ActPdDetailBinding>() {
             onClick(R.id.root) {
                 val model = getModel<MediaItem>()
                 model.id?.let {
-                    context.startActivity(Intent().setClassName(context, "com.media.blued_app.ui.play.VideoDetailActivity").putExtra("id", it).putExtra("movieListId", idLazy))
+                    VideoDetailActivity.start(context = context, id = it, movieListId = idLazy)
                 }
             }
             onClick(R.id.iv_select) {

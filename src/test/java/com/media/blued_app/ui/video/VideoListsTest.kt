@@ -10,6 +10,7 @@ import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.ui.common.TagDetailsActivity
 import com.media.blued_app.ui.common.UpListFragment
 import com.media.blued_app.ui.common.VideoListFragment
+import com.media.blued_app.ui.play.VideoDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +53,7 @@ class VideoListsTest {
 
         VideoRig.row(list, 0).findViewById<android.view.View>(R.id.root).performClick()
         val detail = VideoRig.nextStarted()!!
-        assertEquals("com.media.blued_app.ui.play.VideoDetailActivity", detail.component?.className)
+        assertEquals(VideoDetailActivity::class.java.name, detail.component?.className)
         assertEquals("v1", detail.getStringExtra("id"))
     }
 
