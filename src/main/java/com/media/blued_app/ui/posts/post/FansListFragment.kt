@@ -11,6 +11,7 @@ import com.media.blued_app.core.SearchInterface
 import com.media.blued_app.entity.FansItem
 import com.media.blued_app.ext.filterToParams
 import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
@@ -45,7 +46,7 @@ class FansListFragment : RemoteListFragment<FansItem>(), SearchInterface {
             }
 
             // With no user id the tap opens nothing.
-            id?.let { startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", it)) }
+            id?.let { UpActivity.start(requireContext(), it) }
 
         }
         adapter.onClick(R.id.btn_focus) {

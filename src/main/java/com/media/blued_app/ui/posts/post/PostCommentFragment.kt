@@ -33,6 +33,7 @@ import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.common.base.Configs
 import androidx.media3.datasource.cache.b_2
 import kotlin.reflect.KTypeProjection
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.widget.CenteredImageSpan
 import com.media.common.base.abs.AbstractListFragment
@@ -214,7 +215,7 @@ class PostCommentFragment : AbstractListFragment() {
         }
 
         adapter.onClick(R.id.iv_avatar) {
-            getModel<PostItem>().userId?.let { userId -> startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", userId)) }
+            getModel<PostItem>().userId?.let { userId -> UpActivity.start(requireContext(), userId) }
         }
 
         adapter.onClick(R.id.btn_praise) {

@@ -21,6 +21,8 @@ import com.media.blued_app.entity.PostItem
 import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.mine.ShareActivity
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.widget.CenteredImageSpan
 import com.media.common.base.Configs
 import com.media.common.base.abs.RemoteListFragment
@@ -175,7 +177,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
                 })
         }
         adapter.onClick(R.id.view_share) {
-            startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.ShareActivity"))
+            startActivity(ShareActivity::class)
         }
         adapter.onClick(R.id.root) {
             val item = getModel<PostItem>()
@@ -196,7 +198,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
             val item = getModel<PostItem>()
             // Tapping the avatar does nothing when the post has no userId.
             item.userId?.let {
-                startActivity(android.content.Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", it))
+                UpActivity.start(requireContext(), it)
             }
         }
     }

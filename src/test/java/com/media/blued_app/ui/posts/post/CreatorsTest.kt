@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
 import com.media.blued_app.entity.FansItem
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.ui.posts.PostsRig
 import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
@@ -50,7 +51,7 @@ class CreatorsTest {
         // The avatar opens the creator's page
         row.findViewById<View>(R.id.img_avatar).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals("com.media.blued_app.ui.mine.UpActivity", intent.component!!.className)
+        assertEquals(UpActivity::class.java.name, intent.component!!.className)
         assertEquals("10003", intent.getStringExtra("id"))
     }
 }
