@@ -23,7 +23,7 @@ class PostItem(
     @SerializedName("status") val status: Int,
     @SerializedName("user_id") val userId: String?,
     @SerializedName("user") val userInfo: UserInfo?,
-    @SerializedName("tags") val tags: List<TagItem>?,
+    @SerializedName("tags") val tags: List<String>?,
     @SerializedName("files") val files: List<PostFileItem>?,
     @SerializedName("is_single_column") val isSingleColumn: Boolean,
     @SerializedName("type") val type: String? = null,

@@ -5,7 +5,10 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
+import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.entity.FansItem
+import com.media.blued_app.entity.PostItem
+import com.media.blued_app.entity.SortFans
 import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.ui.posts.PostsRig
 import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
@@ -53,5 +56,33 @@ class CreatorsTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(UpActivity::class.java.name, intent.component!!.className)
         assertEquals("10003", intent.getStringExtra("id"))
+    }
+
+    @Test
+    fun actorGroupsListTheirActors() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = KeyFansListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.list
+        waitFor { list.bindingAdapter.modelCount == 2 }
+        val groups = list.bindingAdapter.models!!.map { it as SortFans }
+        assertEquals(listOf("热门演员", "新晋演员"), groups.map { it.name })
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        val actors = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv)
+        assertEquals(2, actors.bindingAdapter.modelCount)
+    }
+
+    @Test
+    fun tagListOpensTheTagsPosts() {
+        val tags = Robolectric.buildActivity(PostTagListActivity::class.java).setup().get()
+        waitFor { tags.binding.list.bindingAdapter.modelCount == 3 }
+        waitFor { tags.binding.list.findViewHolderForAdapterPosition(1) != null }
+        tags.binding.list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.root).performClick()
+        val intent = shadowOf(tags).nextStartedActivity
+        assertEquals(TagsDetailsActivity::class.java.name, intent.component!!.className)
+        val details = Robolectric.buildActivity(TagsDetailsActivity::class.java, intent).setup().get()
+        val feed = details.supportFragmentManager.fragments.single() as HomePostItemFragment
+        waitFor { feed.binding.list.bindingAdapter.modelCount > 0 }
+        assertEquals(listOf("精华：新手指南"), feed.binding.list.bindingAdapter.models!!.map { (it as PostItem).title })
     }
 }
