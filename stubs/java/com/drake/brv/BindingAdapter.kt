@@ -202,8 +202,10 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         // 行的 ViewBinding（数据绑定布局在创建时就有）
         var viewBinding: ViewBinding? = null
 
-        // 调用方在行上缓存的对象
-        var d: Any? = null
+        // 调用方内联的 getBinding 把行的 binding 缓存在 d：与 viewBinding 同一个
+        var d: Any?
+            get() = viewBinding
+            set(value) { viewBinding = value as ViewBinding? }
 
         internal var model: Any? = null
 
