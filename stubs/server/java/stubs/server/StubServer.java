@@ -137,9 +137,14 @@ public final class StubServer {
 
     /** Starts both listeners; the HTTPS port comes from stub.server.tls.port (default 18443). */
     public static StubServer start(int port) {
+        return start(port, Integer.getInteger("stub.server.tls.port", 18443));
+    }
+
+    /** Starts both listeners on the given ports (0: a free one). */
+    public static StubServer start(int port, int tlsPort) {
         try {
             trustOwnCertificate();
-            StubServer server = new StubServer(port, Integer.getInteger("stub.server.tls.port", 18443));
+            StubServer server = new StubServer(port, tlsPort);
             server.http.start();
             server.https.start();
             return server;

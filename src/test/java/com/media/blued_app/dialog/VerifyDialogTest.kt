@@ -3,14 +3,8 @@ package com.media.blued_app.dialog
 import android.app.Application
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.media.blued_app.R
 import com.media.blued_app.entity.SystemInfo
-import com.media.blued_app.net.RequestRepository
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.media.blued_app.net.startStubAsLine
 import stubs.server.StubServer
 
 /** The start's captcha: a wrong answer is refused and the dialog stays, the drawn answer passes the gate. */
@@ -34,12 +29,7 @@ class VerifyDialogTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
-        server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
+        server = startStubAsLine()
     }
 
     @After

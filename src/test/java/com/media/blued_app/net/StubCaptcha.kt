@@ -20,15 +20,17 @@ suspend fun systemInfoWithCaptcha(server: StubServer, key: String = "test") {
     RequestRepository.request("system/info", hashMapOf("captcha_key" to key, "captcha_value" to answer)).first()
 }
 
-/** A fresh store, a stub server on a free port as the app's line, and a guest session past the captcha. */
-fun startStubAsGuest(): StubServer {
+/** A fresh store and a stub server on free ports, its HTTP one as the app's line; the session is not verified yet. */
+fun startStubAsLine(): StubServer {
     val app = ApplicationProvider.getApplicationContext<Application>()
     Utils.init(app)
     MMKV.initialize(app)
     MMKV.defaultMMKV().clearAll()
-    val server = StubServer.start(0)
+    val server = StubServer.start(0, 0)
     NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
     RequestRepository.resetService()
-    runBlocking { systemInfoWithCaptcha(server) }
     return server
 }
+
+/** startStubAsLine, and a guest session past the captcha. */
+fun startStubAsGuest(): StubServer = startStubAsLine().also { runBlocking { systemInfoWithCaptcha(it) } }

@@ -8,17 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.entity.SystemInfo
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.common.base.Configs
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import com.media.blued_app.net.startStubAsLine
 import stubs.server.StubServer
 
 /**
@@ -45,12 +41,7 @@ class HomePopupsTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
-        server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
+        server = startStubAsLine()
     }
 
     @After

@@ -39,7 +39,7 @@ class WebActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Utils.init(app)
         MMKV.initialize(app)
-        server = StubServer.start(0)
+        server = StubServer.start(0, 0)
         GlobalData.setStoredToken(Token("acc", "ref", "10001", "10001", "official", "official", 0))
     }
 
