@@ -141,7 +141,7 @@ final class PostsEndpoints {
         return status(true);
     }
 
-    private static JsonElement comments(AppCall call) {
+    static JsonElement comments(AppCall call) {
         JsonArray found = new JsonArray();
         for (JsonElement element : call.state.seed.getAsJsonArray("post_comments")) {
             JsonObject comment = element.getAsJsonObject();

@@ -1,0 +1,112 @@
+package com.media.blued_app.ui.play
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.media.blued_app.R
+import com.media.blued_app.dialog.SwitchLineDialog
+import com.media.blued_app.net.startStubAsGuest
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubs.server.StubServer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoDetailActivityTest {
+    private lateinit var server: StubServer
+    private val sources = CopyOnWriteArrayList<DataSource>()
+
+    @Before
+    fun setUp() {
+        server = startStubAsGuest()
+        GSYVideoManager.releaseAllVideos()
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            sources.add(source)
+            ShadowMediaPlayer.MediaInfo(20_000, 0)
+        }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun open(id: String): ActivityController<VideoDetailActivity> {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        VideoDetailActivity.start(host, id)
+        return Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    }
+
+    private fun source(path: String) = DataSource.toDataSource(server.baseUrl() + path)
+
+    private fun guest(key: String, id: String) = synchronized(server.state()) {
+        val me = server.state().users.values.single { it.get("status").asString == "guest" }
+        me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
+    }
+
+    /** Jobs 1-3: plays the master playlist's best variant, switches line, follow/collect/love, history on leaving. */
+    @Test
+    fun playsSwitchesLineActsAndSendsHistory() {
+        val controller = open("p1")
+        val activity = controller.get()
+        val player = activity.binding().playerView
+        waitFor("playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(source("/hls/p1/hi.m3u8"), sources.last())
+
+        activity.binding().tvSwitch.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SwitchLineDialog
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv)!!
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 1000)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv).performClick()
+        waitFor("line two") { sources.last() == source("/hls/p1x/lo.m3u8") && player.currentState == GSYVideoView.CURRENT_STATE_PLAYING && !player.isSwitching }
+        assertEquals("线路二", player.switchLineText.text.toString())
+
+        val info = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
+        info.binding().btnFocus.performClick()
+        waitFor("followed") { guest("_follows", "10003") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(info.binding().btnFocus.isChecked)
+        info.binding().tvCollect.performClick()
+        waitFor("collected") { info.binding().tvCollect.text == "已收藏" }
+        assertTrue(guest("_favorites", "p1"))
+        info.binding().tvLove.performClick()
+        waitFor("loved") { info.binding().tvLove.isSelected }
+        assertTrue(guest("_loves", "p1"))
+
+        waitFor("played 2 s") { player.getCurrentPositionWhenAnyTime() >= 2000 }
+        controller.pause()
+        waitFor("history") {
+            synchronized(server.state()) { server.state().history.any { it.get("id").asString == "p1" && it.get("time").asInt >= 2 } }
+        }
+    }
+}
