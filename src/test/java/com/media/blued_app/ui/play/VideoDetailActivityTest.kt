@@ -109,4 +109,32 @@ class VideoDetailActivityTest {
             synchronized(server.state()) { server.state().history.any { it.get("id").asString == "p1" && it.get("time").asInt >= 2 } }
         }
     }
+
+    /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins; a VIP video opens VipActivity. */
+    @Test
+    fun prerollCountsDownAndLockedVideosAsk() {
+        val ad = open("p4").get()
+        waitFor("pre-roll") { ad.binding().movieAd.visibility == View.VISIBLE && ad.binding().timeAd.text == "3秒" }
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, ad.binding().playerView.currentState)
+        waitFor("counted down") { ad.binding().timeAd.text == "1秒" }
+        waitFor("played after the ad") {
+            ad.binding().movieAd.visibility == View.GONE && ad.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+        }
+
+        val coin = open("p2").get()
+        waitFor("buy button") { coin.binding().tvPayType.visibility == View.VISIBLE }
+        assertEquals("支付30金币观看完整版", coin.binding().tvPayType.text.toString())
+        coin.binding().tvPayType.performClick()
+        waitFor("buy dialog") { coin.supportFragmentManager.findFragmentByTag("official") != null }
+        (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("refused") { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
+        assertFalse(guest("_bought", "p2"))
+        assertEquals(View.VISIBLE, coin.binding().tvPayType.visibility)
+
+        val vip = open("p3").get()
+        waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
+        vip.binding().tvPayType.performClick()
+        assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
+    }
 }
