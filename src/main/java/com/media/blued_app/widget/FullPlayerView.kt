@@ -237,6 +237,8 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
                 manager.setListener(old.listener())
                 old.setDisplay(null)
                 manager.setDisplay(mSurface)
+                // the new line plays (also after an error on the old one: the error fallback ends here)
+                setStateAndUi(CURRENT_STATE_PLAYING)
                 changeUiToPlayingClear()
                 // 传递代理播放属性
                 switchToLine()

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
+import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -136,5 +137,15 @@ class VideoDetailActivityTest {
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
         vip.binding().tvPayType.performClick()
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
+    @Test
+    fun failingLineFallsBackToTheNext() {
+        ShadowMediaPlayer.addException(source("/hls/bad/master.m3u8"), IOException("404"))
+        val player = open("p5").get().binding().playerView
+        waitFor("line two playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(source("/hls/p5/hi.m3u8"), sources.last())
+        assertEquals("线路二", player.switchLineText.text.toString())
     }
 }
