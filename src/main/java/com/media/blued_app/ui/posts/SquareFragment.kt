@@ -16,13 +16,14 @@ import com.media.common.base.core.BaseFragment
 @PageRoute(key = "/square", name = "广场")
 class SquareFragment : BaseFragment<FragmentSquareBinding>() {
 
-    private val types = listOf(PostType.Posts, PostType.Image, PostType.Bt)
+    private val types = listOf(PostType.Posts, PostType.Image, PostType.Bt, PostType.MOVIE)
 
     private val fragments by lazy {
         listOf(
             HomePostItemFragment.newInstance("", PostType.Posts),
             ImageFragment.newInstance("", PostType.Image),
             HomePostItemFragment.newInstance("", PostType.Bt),
+            com.media.blued_app.ui.movielist.MovieListHomeFragment(),
         )
     }
 

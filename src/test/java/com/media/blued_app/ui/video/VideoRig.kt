@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.drake.brv.utils.BRV
+import com.drake.brv.utils.bindingAdapter
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -28,7 +29,7 @@ object VideoRig {
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }
@@ -43,3 +44,20 @@ object VideoRig {
     fun nextStarted(): Intent? =
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
 }
+
+/** The titles a tab strip shows. */
+fun tabTitles(tabs: android.view.ViewGroup) = (0 until tabs.childCount).map { (tabs.getChildAt(it) as android.widget.TextView).text.toString() }
+
+/** The video ids a list holds. */
+fun videoIds(list: RecyclerView) = list.bindingAdapter.models.orEmpty().map { (it as com.media.blued_app.entity.MediaItem).id }
+
+/** MainActivity started as the welcome screen leaves it, on the tab [radio]. */
+fun startMain(radio: Int): com.media.blued_app.ui.MainActivity {
+    val main = org.robolectric.Robolectric.buildActivity(com.media.blued_app.ui.MainActivity::class.java).setup().get()
+    main.binding.radioGroup.check(radio)
+    VideoRig.waitFor("user info") { com.media.blued_app.GlobalData.userInfo != null }
+    while (VideoRig.nextStarted() != null) Unit
+    return main
+}
+
+inline fun <reified T> androidx.fragment.app.FragmentManager.page(): T = fragments.single { it.javaClass == T::class.java } as T

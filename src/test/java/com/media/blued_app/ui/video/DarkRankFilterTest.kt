@@ -1,0 +1,92 @@
+package com.media.blued_app.ui.video
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.GlobalData
+import com.media.blued_app.R
+import com.media.blued_app.bean.SearchType
+import com.media.blued_app.entity.MediaList
+import com.media.blued_app.ui.common.VideoBlockFragment
+import com.media.blued_app.ui.common.VideoListFragment
+import com.media.blued_app.ui.dark.DarkFragment
+import com.media.blued_app.ui.mine.VipActivity
+import com.media.blued_app.ui.rank.RankActivity
+import com.media.blued_app.ui.rank.RankListFragment2
+import com.media.blued_app.ui.search.FilterFragment
+import com.media.blued_app.ui.search.SearchHomeActivity
+import com.media.common.base.adapter.PagerAdapter
+import com.media.common.base.adapter.ViewPagerAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DarkRankFilterTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = VideoRig.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Job 6: no access keeps the blur and the prompt, which opens VIP; a user the server grants access sees the pages. */
+    @Test
+    fun darkTabStaysBlurredUntilTheServerGrantsAccess() {
+        val dark = startMain(R.id.radio_recommend).supportFragmentManager.page<DarkFragment>()
+        assertEquals(View.VISIBLE, dark.binding.blackDarkView.visibility)
+        assertEquals("暗网内容仅对开通权限的会员开放", dark.binding.txtTips.text.toString())
+        dark.binding.btnOpen.performClick()
+        assertEquals(VipActivity::class.java.name, VideoRig.nextStarted()!!.component?.className)
+
+        server.state().users.getValue(VideoRig.uid(server)).addProperty("has_dark_access", true)
+        startMain(R.id.radio_recommend)
+        VideoRig.waitFor("access stored") { GlobalData.userInfo!!.hasDarkAccess }
+        val granted = startMain(R.id.radio_recommend).supportFragmentManager.page<DarkFragment>()
+        assertEquals(View.GONE, granted.binding.blackDarkView.visibility)
+        val blocks = (granted.binding.vp.adapter as ViewPagerAdapter).fragments[0] as VideoBlockFragment
+        VideoRig.waitFor("dark blocks") { blocks.recyclerAdapter!!.modelCount == 1 }
+        assertEquals("暗网精选", (blocks.recyclerAdapter!!.models!![0] as MediaList).title)
+    }
+
+    /** Job 7: one tab per system/rankHome entry; each list pages with its own filter. */
+    @Test
+    fun rankTabsAndTheirLists() {
+        val rank = Robolectric.buildActivity(RankActivity::class.java).setup().get()
+        VideoRig.waitFor("ranks") { rank.binding.vp.adapter != null }
+        assertEquals(listOf("热播榜", "喜剧榜"), tabTitles(rank.binding.homeTab))
+        val (hot, comedy) = (rank.binding.vp.adapter as PagerAdapter).fragments.map { it as RankListFragment2 }
+        VideoRig.waitFor("both pages") { hot.isAdded && hot.binding.list.bindingAdapter.modelCount == 10 }
+        assertEquals(listOf("v7", "v3", "v10", "v6", "v2", "v9", "v5", "v1", "v8", "v4"), videoIds(hot.binding.list))
+        rank.binding.homeTab.getChildAt(1).performClick()
+        VideoRig.waitFor("comedy") { comedy.isAdded && videoIds(comedy.binding.list) == listOf("v2", "v4", "v6", "v8", "v10") }
+    }
+
+    /** Job 8: the search screen's filter groups; a chip reloads the list with its query. */
+    @Test
+    fun filterChipReloadsTheList() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SearchHomeActivity.start(host, SearchType.Video)
+        val search = Robolectric.buildActivity(SearchHomeActivity::class.java, VideoRig.nextStarted()).setup().get()
+        val filter = search.supportFragmentManager.findFragmentById(R.id.frag_content) as FilterFragment
+        VideoRig.waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
+        val list = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding.list
+        VideoRig.waitFor("all videos") { list.bindingAdapter.modelCount == 10 }
+
+        val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
+        VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()
+        VideoRig.waitFor("comedy only") { videoIds(list) == listOf("v2", "v4", "v6", "v8", "v10") }
+    }
+}
