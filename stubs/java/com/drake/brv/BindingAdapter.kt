@@ -202,8 +202,10 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         // 行的 ViewBinding（数据绑定布局在创建时就有）
         var viewBinding: ViewBinding? = null
 
-        // 调用方在行上缓存的对象
-        var d: Any? = null
+        // 行上缓存的绑定：与 viewBinding 是同一个（数据绑定布局在创建时已绑定，不能再 bind 一次）
+        var d: Any?
+            get() = viewBinding
+            set(value) { viewBinding = value as? ViewBinding }
 
         internal var model: Any? = null
 

@@ -13,6 +13,7 @@ import stubs.server.StubServer.AppCall;
 
 final class PostsEndpoints {
     private static final int PAGE_SIZE = 10;
+    private static final java.util.List<String> POST_TYPES = java.util.List.of("post", "image", "ai", "bt", "game");
 
     private PostsEndpoints() {
     }
@@ -24,7 +25,8 @@ final class PostsEndpoints {
         server.app("post/doBuy", true, PostsEndpoints::buy);
         server.app("post/categories", true, call -> call.state.seed.getAsJsonArray("post_categories").deepCopy());
         server.app("post/filter", true, call -> call.state.seed.getAsJsonArray("post_filters").deepCopy());
-        server.app("comment/logs", true, PostsEndpoints::comments);
+        // One comment list for every kind: posts' comments here, the videos' and comics' from the player stub
+        server.app("comment/logs", true, call -> POST_TYPES.contains(call.str("type")) ? comments(call) : PlayerEndpoints.comments(call));
         server.app("comment/doLove", true, call -> toggle(call, "_comment_loves", find(call, "post_comments", call.str("id"))));
         server.app("user/doSearchUp", true, call -> page(call, creators(call, "up")));
         server.app("user/doSearchUpByGroup", true, PostsEndpoints::creatorGroups);

@@ -121,12 +121,12 @@ public final class StubServer {
         StartEndpoints.register(this);
         LiveGateway.register(this);
         HostEndpoints.register(this);
-        PostsEndpoints.register(this);
         ComicsEndpoints.register(this);
         MineEndpoints.register(this);
         ShellEndpoints.register(this);
         VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
+        PostsEndpoints.register(this);
         SignEndpoints.register(this);
         PayEndpoints.register(this);
     }

@@ -113,6 +113,7 @@ class SquareTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
         assertFalse(rig.user().has("_bought"))
         rig.user().addProperty("balance", 100)
+        Thread.sleep(600) // past the button's repeat-click guard
         buy.performClick()
         waitFor { rig.user().has("_bought") }
         assertEquals(70.0, rig.user().get("balance").asDouble, 0.0)

@@ -171,7 +171,7 @@ class PostCommentFragment : AbstractListFragment() {
                             // Purchase uses the id from the fragment arguments, not from the bound
                             // item. If that id is null, the request goes out without an id.
                             idArg?.let { params["id"] = it }
-                            RequestRepository.request("post/doBuy", params)
+                            RequestRepository.post<Any>("post/doBuy", params)
                                 .collectResponse(this@PostCommentFragment, PurchaseSuccessHandler(this@PostCommentFragment, item))
                         }
                     }
