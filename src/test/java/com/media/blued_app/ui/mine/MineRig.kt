@@ -1,45 +1,27 @@
 package com.media.blued_app.ui.mine
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.media.blued_app.GlobalData
 import com.media.blued_app.entity.Token
-import com.media.blued_app.net.RequestRepository
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
-import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.net.startStubAsGuest
 
 /**
- * The Mine tests' common start: a fresh store, the stub server as the app's line, system/info
- * passed with its captcha (a guest session), and optionally a seeded account signed in.
+ * The Mine tests' common start: startStubAsGuest (a fresh store, the stub server as the app's line,
+ * a guest past the captcha), and optionally a seeded account signed in.
  */
 object MineRig {
     lateinit var server: StubServer
 
     fun start(): StubServer {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
-        server = StubServer.start(0)
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
-        // system/info with the captcha answered, as VerifyDialog sends it: the info is stored and the gate opens.
-        call { RequestRepository.post<Any>("system/captcha", "key" to "mine").first() }
-        val answer = server.state().captchas.getValue("mine")
-        call { RequestRepository.request("system/info", hashMapOf("captcha_key" to "mine", "captcha_value" to answer)).first() }
+        server = startStubAsGuest()
         return server
     }
 

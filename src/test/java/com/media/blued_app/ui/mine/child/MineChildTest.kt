@@ -1,0 +1,133 @@
+package com.media.blued_app.ui.mine.child
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
+import com.google.gson.JsonArray
+import com.media.blued_app.R
+import com.media.blued_app.entity.FansItem
+import com.media.blued_app.entity.MediaItem
+import com.media.blued_app.entity.PostItem
+import com.media.blued_app.entity.UserInfo
+import com.media.blued_app.entity.AppItem
+import com.media.blued_app.entity.GroupApp
+import com.media.blued_app.ui.mine.AppStoreActivity
+import com.media.blued_app.ui.mine.MineRig
+import com.media.blued_app.ui.mine.UpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The mine tab's own lists, each screen opened as the tab opens it, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MineChildTest {
+    private val me get() = MineRig.server.state().users.getValue("10001")
+
+    @Before
+    fun setUp() {
+        MineRig.start()
+        MineRig.signIn("10001")
+    }
+
+    @After
+    fun tearDown() = MineRig.server.stop()
+
+    private fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+
+    /** The titles of every row the screen's lists hold. */
+    private fun rows(activity: Activity) = lists(activity.window.decorView).flatMap { rv ->
+        runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).map {
+            when (it) {
+                is MediaItem -> it.name
+                is PostItem -> it.title
+                is FansItem -> it.name
+                is UserInfo -> it.nickName
+                is AppItem -> it.name
+                is GroupApp -> it.name
+                else -> null
+            }
+        }
+    }
+
+    private fun <A : Activity> open(cls: Class<A>, vararg shown: String): A {
+        val activity = Robolectric.buildActivity(cls).setup().get()
+        MineRig.waitFor(shown.joinToString()) { rows(activity).containsAll(shown.toList()) }
+        return activity
+    }
+
+    private fun ids(vararg id: String) = JsonArray().apply { id.forEach(::add) }
+
+    @Test
+    fun historyCollectAndBuyListTheServersRows() {
+        me.add("_history", ids("v1"))
+        me.add("_favorites", ids("v2"))
+        me.add("_bought", ids("v3"))
+        open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
+        open(CollectActivity::class.java, "海边的约定")
+        open(BuyActivity::class.java, "迷雾追踪")
+    }
+
+    @Test
+    fun fansAndFollowsListTheServersUsers() {
+        me.add("_follows", ids("10003"))
+        open(FansActivity::class.java, "创作者", "画师小林", "路人粉丝")
+    }
+
+    @Test
+    fun myPostsByStatusAndMyVideosWithDelete() {
+        val posts = open(MyPostActivity::class.java, "已发布的帖子")
+        assertEquals(listOf("已发布的帖子"), rows(posts))
+        posts.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp2).currentItem = 1
+        MineRig.waitFor("pending tab") { rows(posts).contains("审核中的帖子") }
+
+        val videos = open(MyVideoActivity::class.java, "我上传的视频一", "我上传的视频二")
+        val list = lists(videos.window.decorView).single()
+        MineRig.waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
+        list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.btn).performClick()
+        MineRig.waitFor("deleted") { rows(videos) == listOf("我上传的视频二") }
+        val mine = MineRig.server.state().seed.getAsJsonObject("mine_lists").getAsJsonObject("movie/my").getAsJsonArray("10001")
+        assertEquals(listOf("v2"), mine.map { it.asJsonObject.get("id").asString })
+    }
+
+    @Test
+    fun creatorPageFollowsAndSubscribesWithCoins() {
+        val up = Robolectric.buildActivity(UpActivity::class.java, android.content.Intent().putExtra("id", "10004")).setup().get()
+        MineRig.waitFor("creator") { up.findViewById<TextView>(R.id.tv_name).text.toString() == "画师小林" }
+        up.findViewById<View>(R.id.btn_focus).performClick()
+        MineRig.waitFor("followed") { me.has("_follows") && me.getAsJsonArray("_follows").contains(ids("10004")[0]) }
+
+        me.addProperty("balance", 10)
+        subscribe(up)
+        MineRig.waitFor("refused") { ShadowToast.showedToast("金币不足，请先充值") }
+        me.addProperty("balance", 200)
+        subscribe(up)
+        MineRig.waitFor("paid") { up.findViewById<TextView>(R.id.btn_subscription).text.startsWith("已订阅") }
+        assertEquals(170f, me.get("balance").asFloat)
+        open(SubscribeActivity::class.java, "画师小林")
+    }
+
+    private fun subscribe(up: FragmentActivity) {
+        up.findViewById<View>(R.id.btn_subscription).performClick()
+        MineRig.waitFor("dialog") { up.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        (up.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView().findViewById<View>(R.id.btn).performClick()
+    }
+
+    @Test
+    fun appStoreShowsTheAppHome() {
+        open(AppStoreActivity::class.java, "热门应用", "游戏")
+    }
+}
