@@ -45,10 +45,12 @@ final class ComicsEndpoints {
         server.raw("/novel/text/", ComicsEndpoints::text);
     }
 
+    /** The comics home: buttons, then its blocks with their comics. */
     private static JsonElement home(AppCall call) {
         JsonObject home = call.state.seed.getAsJsonObject("comics_home").deepCopy();
         JsonArray blocks = new JsonArray();
-        for (JsonElement element : home.getAsJsonArray("block")) {
+        // All blocks come on the first page; later pages are empty.
+        for (JsonElement element : call.integer("page", 1) > 1 ? new JsonArray() : home.getAsJsonArray("block")) {
             JsonObject block = element.getAsJsonObject();
             JsonArray list = new JsonArray();
             for (JsonElement id : block.getAsJsonArray("ids")) {

@@ -135,11 +135,11 @@ public final class StubServer {
         return start(Integer.getInteger("stub.server.port", 18080));
     }
 
-    /** Starts both listeners; the HTTPS port comes from stub.server.tls.port (default 18443). */
+    /** Starts both listeners; the HTTPS port comes from stub.server.tls.port (default 18443, a free one for port 0). */
     public static StubServer start(int port) {
         try {
             trustOwnCertificate();
-            StubServer server = new StubServer(port, Integer.getInteger("stub.server.tls.port", 18443));
+            StubServer server = new StubServer(port, Integer.getInteger("stub.server.tls.port", port == 0 ? 0 : 18443));
             server.http.start();
             server.https.start();
             return server;

@@ -227,6 +227,8 @@ fun RecyclerView.bindTags (
         }
         setup {
             addType<String>(layoutId)
+            addType<com.media.blued_app.entity.TagItem>(layoutId)
+            onBind { (itemView as? android.widget.TextView)?.text = getModel<Any>().let { (it as? com.media.blued_app.entity.TagItem)?.name ?: it.toString() } }
         }
     }
     // Models are replaced on every call; a null list clears nothing beyond what the adapter does

@@ -3,36 +3,19 @@ package com.media.blued_app.ui.mh
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
-import com.media.blued_app.net.RequestRepository
-import com.media.common.base.data.Line
-import com.media.common.base.net.NetFactory
-import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.media.blued_app.net.startStubAsGuest
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import com.media.blued_app.net.systemInfoWithCaptcha
 
 /**
- * The comics screens' tests: the stub server on loopback, the app's line pointed at it and a
- * guest session opened through system/info, as WelcomeActivity leaves them.
+ * The comics screens' tests: the stub server on a free port as the app's line and a guest
+ * session past the captcha, as WelcomeActivity leaves them.
  */
 class ComicsRig {
     val app: Application = ApplicationProvider.getApplicationContext()
-    val server: StubServer
-
-    init {
-        Utils.init(app)
-        MMKV.initialize(app)
-        MMKV.defaultMMKV().clearAll()
-        server = StubServer.start()
-        NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
-        RequestRepository.resetService()
-        runBlocking { systemInfoWithCaptcha(server) }
-    }
+    val server: StubServer = startStubAsGuest()
 
     /** The signed-in guest as the server keeps it. */
     val user: JsonObject

@@ -1,0 +1,51 @@
+package com.media.blued_app.ui.mh
+
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.SlidingTabLayout
+import com.media.blued_app.R
+import com.media.blued_app.bean.ComicsType
+import com.media.blued_app.ui.mh.comics.ComicsBlockFragment
+import com.media.blued_app.ui.mh.comics.ComicsFragment
+import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MhFragmentTest {
+    private val rig = ComicsRig()
+
+    @After
+    fun tearDown() = rig.stop()
+
+    private fun titles(tabs: SlidingTabLayout) = (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun theComicsTabShowsItsSubTabsHomeBlocksAndButtons() {
+        val main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().visible().get()
+        val comics = ComicsFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, comics).commitNow()
+        assertEquals(listOf("推荐", "全部"), titles(comics.binding.homeTab))
+
+        // The block page: the buttons row, then the comics/home blocks.
+        rig.waitFor("block page") { comics.childFragmentManager.fragments.any { it is ComicsBlockFragment } }
+        val list = comics.childFragmentManager.fragments.filterIsInstance<ComicsBlockFragment>().single().binding.list
+        rig.waitFor("blocks") { list.adapter!!.itemCount == 2 && list.getChildAt(1) != null }
+        assertEquals("热门漫画", list.getChildAt(1).findViewById<TextView>(R.id.tv_title).text.toString())
+        val buttons = list.getChildAt(0).findViewById<RecyclerView>(R.id.rv)
+        assertEquals(3, buttons.adapter!!.itemCount)
+        buttons.getChildAt(1).performClick()
+        val more = shadowOf(main).nextStartedActivity
+        assertEquals(ComicsMoreActivity::class.java.name, more.component!!.className)
+        assertEquals("cate=daily", more.getStringExtra("filter"))
+        assertEquals(ComicsType.Daily.name, more.getStringExtra("type"))
+    }
+}
