@@ -1,6 +1,5 @@
 package com.media.blued_app.ui.shortvideo
 
-import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.datasource.cache.b_2
@@ -27,6 +26,7 @@ import com.media.blued_app.ext.loadImage
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -103,9 +103,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
             imgAvatar.click {
                 val id = mediaItem.userId
                 if (id != null) {
-                    startActivity(
-                        Intent().setClassName(requireContext(), "com.media.blued_app.ui.mine.UpActivity").putExtra("id", id)
-                    )
+                    UpActivity.start(requireContext(), id)
                 }
             }
             ivFollow.click {
@@ -459,9 +457,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
         // from the system info and may also be null.
         playerView.setPlayData(url, GlobalData.systemInfo2?.cdnHeader)
 
-        // 延迟 800ms 后开始播放
+        // 延迟 800ms 后开始播放（码流选好后）；预加载的页不抢当前页的播放器，轮到它时 onResume 再开始
         playerView.postDelayed({
-            playerView.startPlayLogic()
+            if (isResumed) playerView.startPlay()
         }, 800)
     }
 

@@ -3,6 +3,7 @@ package com.media.blued_app.ui.mh
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.drake.brv.utils.BRV
 import com.google.gson.JsonObject
 import com.media.blued_app.net.startStubAsGuest
 import org.junit.Assert.assertTrue
@@ -15,7 +16,12 @@ import stubs.server.StubServer
  */
 class ComicsRig {
     val app: Application = ApplicationProvider.getApplicationContext()
-    val server: StubServer = startStubAsGuest()
+    val server: StubServer
+
+    init {
+        BRV.b = 2 // the row variable BluedApp sets
+        server = startStubAsGuest()
+    }
 
     /** The signed-in guest as the server keeps it. */
     val user: JsonObject
