@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
 import com.media.blued_app.R
 import com.media.blued_app.bean.ComicsType
+import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.mh.comics.ComicsBlockFragment
 import com.media.blued_app.ui.mh.comics.ComicsFragment
 import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
@@ -30,9 +31,11 @@ class MhFragmentTest {
 
     @Test
     fun theComicsTabShowsItsSubTabsHomeBlocksAndButtons() {
-        val main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().visible().get()
-        val comics = ComicsFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, comics).commitNow()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.binding.radioGroup.check(R.id.radio_chat)
+        val mh = main.supportFragmentManager.fragments.filterIsInstance<MhFragment>().single()
+        assertEquals(listOf("漫画", "动漫"), titles(mh.binding.homeTab))
+        val comics = mh.childFragmentManager.fragments.filterIsInstance<ComicsFragment>().single()
         assertEquals(listOf("推荐", "全部"), titles(comics.binding.homeTab))
 
         // The block page: the buttons row, then the comics/home blocks.
