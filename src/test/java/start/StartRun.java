@@ -80,6 +80,7 @@ public class StartRun {
             File png = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
             save(root, png);
             System.out.println("saved " + png.getPath());
+            if (tapEnter(activity)) settle(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
@@ -101,6 +102,16 @@ public class StartRun {
         System.out.println("captcha answered: " + answer);
         ((EditText) dialog.getView().findViewById(R.id.ed)).setText(answer);
         dialog.getView().findViewById(R.id.sumbit).performClick();
+        return true;
+    }
+
+    /** The user's part at the start ad: taps its enter button once the countdown has put it up. */
+    private static boolean tapEnter(Activity activity) {
+        View enter = activity.findViewById(R.id.tv_time);
+        if (!(enter instanceof TextView) || enter.getVisibility() != View.VISIBLE
+                || !activity.getString(R.string.enter).contentEquals(((TextView) enter).getText())) return false;
+        System.out.println("enter tapped");
+        enter.performClick();
         return true;
     }
 

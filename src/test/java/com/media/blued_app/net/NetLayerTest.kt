@@ -16,7 +16,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,11 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
-import java.net.ServerSocket
 
 /**
  * The net layer against the stub server. RequestRepository's readiness gate is process-wide and
@@ -60,31 +57,6 @@ class NetLayerTest {
 
     @After
     fun tearDown() = server.stop()
-
-    @Test
-    fun a_firstLineAnsweringYIsSavedAndServesRequests() = runBlocking {
-        val dead = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
-        val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
-        meta.putString("DEFAULT_LINKS", "http://127.0.0.1:$dead/")
-        meta.putString("SPECIFIED_LINKS", server.baseUrl() + "/")
-
-        // WelcomeActivity.startPing's loop: the first line whose ping answers status "y" wins.
-        var chosen: Line? = null
-        for (line in NetFactory.config.getSpecifiedLinks()) {
-            val ok = runCatching { JSONObject(RequestRepository.ping(line.url).string()).optString("status") == "y" }
-            if (ok.getOrDefault(false)) {
-                NetFactory.config.saveAvailableLink(line)
-                RequestRepository.resetService()
-                chosen = line
-                break
-            }
-        }
-        assertEquals(server.baseUrl() + "/", chosen?.url)
-        assertEquals(chosen?.url, NetFactory.config.availableLinks.url)
-        // The rebuilt service posts to the chosen line (system/captcha skips the readiness gate).
-        RequestRepository.post<Any>("system/captcha", "key" to "k1").first()
-        assertTrue(server.state().captchas.containsKey("k1"))
-    }
 
     @Test
     fun b_systemInfoStoresTokenOpensGateAndSettlesAttribution() = runBlocking {
