@@ -93,15 +93,6 @@ class MainActivity : BaseActivity<ActMainBinding>() {
                 radioMedia.isVisible = false
             }
 
-            // goAi=1 跳到 AI tab，其他情况跳到应用 tab
-            if (goAI == 1) {
-                // The listener is set further down, so this first check does not move the pager.
-                radioGroup.check(R.id.radio_ai)
-            } else {
-                radioGroup.check(R.id.radio_app)
-            }
-
-
             radioGroup.setOnCheckedChangeListener { _, id ->
                 vp.setCurrentItem(
                     when (id) {
@@ -119,6 +110,12 @@ class MainActivity : BaseActivity<ActMainBinding>() {
 
             }
 
+            // goAi=1 跳到 AI tab，其他情况跳到应用 tab
+            if (goAI == 1) {
+                radioGroup.check(R.id.radio_ai)
+            } else {
+                radioGroup.check(R.id.radio_app)
+            }
         }
     }
 
