@@ -121,7 +121,7 @@ public class SlidingTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTextColor(i == position ? Color.WHITE : Color.GRAY);
+            tab.setTextColor(i == position ? 0xFFFF7043 : Color.GRAY);
         }
         if (listener != null) listener.b(position);
     }
