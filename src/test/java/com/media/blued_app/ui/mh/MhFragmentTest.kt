@@ -8,6 +8,7 @@ import com.media.blued_app.R
 import com.media.blued_app.bean.ComicsType
 import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.mh.comics.ComicsBlockFragment
+import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
 import com.media.blued_app.ui.mh.comics.ComicsFragment
 import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
 import org.junit.After
@@ -43,6 +44,13 @@ class MhFragmentTest {
         val list = comics.childFragmentManager.fragments.filterIsInstance<ComicsBlockFragment>().single().binding.list
         rig.waitFor("blocks") { list.adapter!!.itemCount == 2 && list.getChildAt(1) != null }
         assertEquals("热门漫画", list.getChildAt(1).findViewById<TextView>(R.id.tv_title).text.toString())
+        // A comic in the block opens its detail.
+        val block = list.getChildAt(1).findViewById<RecyclerView>(R.id.block)
+        assertEquals(2, block.adapter!!.itemCount)
+        block.getChildAt(0).performClick()
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(ComicsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("c1", detail.getStringExtra("id"))
         val buttons = list.getChildAt(0).findViewById<RecyclerView>(R.id.rv)
         assertEquals(3, buttons.adapter!!.itemCount)
         buttons.getChildAt(1).performClick()
