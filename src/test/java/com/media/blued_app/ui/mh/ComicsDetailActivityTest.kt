@@ -52,9 +52,11 @@ class ComicsDetailActivityTest {
     }
 
     /** The lock label of the catalogue tab's row [position]. */
+    private fun catalogue(activity: ComicsDetailActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<ComicsDetailFragment>().single().binding.rvChapter
+
     private fun lock(activity: ComicsDetailActivity, position: Int): String? {
-        val rv = activity.supportFragmentManager.fragments.filterIsInstance<ComicsDetailFragment>().single().binding.rvChapter
-        return rv.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tv_lock)?.text?.toString()
+        return catalogue(activity).findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tv_lock)?.text?.toString()
     }
 
     private fun lastRead(work: String, chapter: String) =
@@ -119,6 +121,11 @@ class ComicsDetailActivityTest {
         assertTrue(activity.binding.ivSound.isShown)
         activity.binding.btnRead.performClick()
         assertEquals(NovelPlayActivity::class.java.name, started(activity).component!!.className)
+        // So does a free chapter of its catalogue.
+        catalogue(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val player = started(activity)
+        assertEquals(NovelPlayActivity::class.java.name, player.component!!.className)
+        assertEquals("n1-2", player.getStringExtra("id"))
     }
 
     @Test

@@ -99,6 +99,7 @@ class ChapterActivity: BaseActivity<ActivityChapterBinding>() {
         }
         detailFlow.lifecycle(this) {
             // chapters is read from the received VideoDetail.
+            chapterAdapter.isAudio = mediaType == "audio"
             chapterAdapter.submitList(chapters)
         }
     }

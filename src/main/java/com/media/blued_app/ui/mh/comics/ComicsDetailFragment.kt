@@ -35,6 +35,7 @@ class ComicsDetailFragment : BaseFragment<FragmentComicsDetailBinding>() {
     fun setData(detail: VideoDetail) {
         this.detail = detail
         if (view == null) return
+        chapterAdapter.isAudio = detail.mediaType == "audio"
         chapterAdapter.submitList(detail.chapters)
     }
 
