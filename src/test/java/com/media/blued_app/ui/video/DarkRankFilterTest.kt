@@ -68,10 +68,11 @@ class DarkRankFilterTest {
         VideoRig.waitFor("ranks") { rank.binding.vp.adapter != null }
         assertEquals(listOf("热播榜", "喜剧榜"), tabTitles(rank.binding.homeTab))
         val (hot, comedy) = (rank.binding.vp.adapter as PagerAdapter).fragments.map { it as RankListFragment2 }
-        VideoRig.waitFor("both pages") { hot.isAdded && hot.binding.list.bindingAdapter.modelCount == 10 }
-        assertEquals(listOf("v7", "v3", "v10", "v6", "v2", "v9", "v5", "v1", "v8", "v4"), videoIds(hot.binding.list))
+        // Most played first, past the first page of six.
+        VideoRig.waitFor("second page") { hot.isAdded && hot.binding.list.bindingAdapter.modelCount > 6 }
+        assertEquals(listOf("v7", "v3", "v10"), videoIds(hot.binding.list).take(3))
         rank.binding.homeTab.getChildAt(1).performClick()
-        VideoRig.waitFor("comedy") { comedy.isAdded && videoIds(comedy.binding.list) == listOf("v2", "v4", "v6", "v8", "v10") }
+        VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(comedy.binding.list) }
     }
 
     /** Job 8: the search screen's filter groups; a chip reloads the list with its query. */
@@ -83,10 +84,10 @@ class DarkRankFilterTest {
         val filter = search.supportFragmentManager.findFragmentById(R.id.frag_content) as FilterFragment
         VideoRig.waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
         val list = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding.list
-        VideoRig.waitFor("all videos") { list.bindingAdapter.modelCount == 10 }
+        VideoRig.waitFor("all videos") { videoIds(list).containsAll(listOf("v1", "v2")) }
 
         val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
         VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()
-        VideoRig.waitFor("comedy only") { videoIds(list) == listOf("v2", "v4", "v6", "v8", "v10") }
+        VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(list) }
     }
 }

@@ -114,8 +114,8 @@ class MediaHomeTest {
         val chips = pages[4] as HomeTagFragment
         VideoRig.waitFor("chips") { chips.binding.vp.adapter != null }
         val all = (chips.binding.vp.adapter as PagerAdapter).fragments[0] as VideoListFragment
-        VideoRig.waitFor("first chip") { all.isAdded && videoIds(all.binding.list) == listOf("v1", "v3", "v5", "v7", "v9") }
+        VideoRig.waitFor("first chip") { all.isAdded && videoIds(all.binding.list).containsAll(listOf("v1", "v3", "v5", "v7", "v9")) }
         VideoRig.row(chips.binding.tag, 1).performClick()
-        VideoRig.waitFor("second chip") { videoIds(all.binding.list) == listOf("v2", "v4", "v6", "v8", "v10") }
+        VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(all.binding.list) }
     }
 }

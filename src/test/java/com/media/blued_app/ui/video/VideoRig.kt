@@ -36,6 +36,12 @@ object VideoRig {
         fail("timed out waiting for $what")
     }
 
+    /** Runs the main looper until [actual] gives [expected]; fails showing what it gives then. */
+    fun <T> waitForEquals(expected: T, actual: () -> T) {
+        runCatching { waitFor("$expected") { actual() == expected } }
+        org.junit.Assert.assertEquals(expected, actual())
+    }
+
     fun row(list: RecyclerView, position: Int): View {
         waitFor("row $position") { list.layoutManager?.findViewByPosition(position) != null }
         return list.layoutManager!!.findViewByPosition(position)!!
