@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.PageRefreshLayout
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.ui.MainActivity
@@ -18,7 +19,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.view.ViewGroup
+import com.drake.brv.BindingAdapter
+import com.media.blued_app.bean.Items
+import com.media.blued_app.net.systemInfoWithCaptcha
+import com.media.blued_app.ui.common.VideoBlockFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.media.blued_app.ui.ai.AIManageActivity
+import com.media.blued_app.ui.cache.CacheActivity
+import com.media.blued_app.ui.chat.ChatActivity
+import com.media.blued_app.ui.mine.child.BuyActivity
+import com.media.blued_app.ui.mine.child.CertificationActivity
+import com.media.blued_app.ui.mine.child.CollectActivity
+import com.media.blued_app.ui.mine.child.FansActivity
+import com.media.blued_app.ui.mine.child.HistoryActivity
+import com.media.blued_app.ui.mine.child.MyPostActivity
+import com.media.blued_app.ui.mine.child.MyVideoActivity
+import com.media.blued_app.ui.mine.child.SubscribeActivity
+import com.media.blued_app.ui.mine.sign.SignCenterActivity
+import com.media.blued_app.ui.movielist.MinePdActivity
 
 /** The mine tab inside MainActivity: profile, ad-free switch, shortcut grid, menu and entries. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,58 +56,114 @@ class MineFragmentTest {
     @After
     fun tearDown() = MineRig.server.stop()
 
-    private fun openMine(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private lateinit var activity: MainActivity
+    private lateinit var mine: MineFragment
+
+    /** MainActivity with its mine tab chosen; the returned view is the tab's. */
+    private fun openMine(): View {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.radio_mine).performClick()
-        MineRig.waitFor("profile") { activity.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "演示用户" }
-        return activity
+        mine = activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        MineRig.waitFor("profile") { mine.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "演示用户" }
+        return mine.requireView()
     }
 
-    private fun started(activity: MainActivity) = shadowOf(activity).nextStartedActivity?.component?.className
+    /** The class of the screen the last tap started, or the link it opened. */
+    private fun started() = shadowOf(activity).nextStartedActivity?.let { it.component?.className ?: it.dataString }
+
+    private fun dialog(tag: String) = mine.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
 
     @Test
     fun profileShowsUserAndRefreshesOnPull() {
-        val activity = openMine()
-        assertEquals("ID: 10001", activity.findViewById<TextView>(R.id.tv_id).text.toString())
-        assertEquals("余额：200", activity.findViewById<TextView>(R.id.tv_balance).text.toString())
-        assertEquals("积分：30", activity.findViewById<TextView>(R.id.tv_sign_points).text.toString())
-        assertFalse(activity.findViewById<View>(R.id.tv_end_time).isShown)
+        val view = openMine()
+        assertEquals("ID: 10001", view.findViewById<TextView>(R.id.tv_id).text.toString())
+        assertEquals("余额：200", view.findViewById<TextView>(R.id.tv_balance).text.toString())
+        assertEquals("积分：30", view.findViewById<TextView>(R.id.tv_sign_points).text.toString())
+        assertFalse(view.findViewById<View>(R.id.tv_end_time).isShown)
 
         MineRig.server.state().users["10001"]!!.addProperty("nickname", "刷新后的名字")
-        activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().MineRefreshHandler(
-            activity.findViewById(R.id.refreshLayout)
-        )
-        MineRig.waitFor("refreshed") { activity.findViewById<TextView>(R.id.tv_name).text.toString() == "刷新后的名字" }
+        view.findViewById<PageRefreshLayout>(R.id.refreshLayout).refresh()
+        MineRig.waitFor("refreshed") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "刷新后的名字" }
     }
 
     @Test
     fun adFreeSwitchAsksNonVipToBuyVip() {
-        val activity = openMine()
-        activity.findViewById<View>(R.id.iv_switch).performClick()
-        MineRig.waitFor("prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.btnConfirm).performClick()
-        assertEquals(VipActivity::class.java.name, started(activity))
+        val view = openMine()
+        view.findViewById<View>(R.id.iv_switch).performClick()
+        MineRig.waitFor("prompt") { dialog("pay")?.view != null }
+        dialog("pay")!!.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(VipActivity::class.java.name, started())
+        assertTrue(GlobalData.openAd2)
     }
 
     @Test
     fun gridMenuAndEntriesOpenTheirScreens() {
-        val activity = openMine()
+        val view = openMine()
         val opened = mutableListOf<String?>()
         for (list in listOf(R.id.rv1, R.id.rv2)) {
-            val rv = activity.findViewById<RecyclerView>(list)
+            val rv = view.findViewById<RecyclerView>(list)
             for (i in 0 until rv.adapter!!.itemCount) {
                 rv.scrollToPosition(i)
                 MineRig.waitFor("row $i") { rv.layoutManager!!.findViewByPosition(i) != null }
                 rv.layoutManager!!.findViewByPosition(i)!!.performClick()
-                opened += started(activity)
+                opened += started()
             }
         }
-        println(opened)
         for (entry in listOf(R.id.ll_sign, R.id.ll_wallet, R.id.iv_setting, R.id.ll_share, R.id.ll_online)) {
-            activity.findViewById<View>(entry).performClick()
-            opened += started(activity)
+            view.findViewById<View>(entry).performClick()
+            opened += started()
         }
-        println(opened)
+        assertEquals(
+            listOf(
+                HistoryActivity::class, CollectActivity::class, BuyActivity::class, MinePdActivity::class,
+                MyPostActivity::class, MyVideoActivity::class, SubscribeActivity::class, AIManageActivity::class, null,
+                FansActivity::class, null, CacheActivity::class, CertificationActivity::class, BindParentActivity::class,
+                AppStoreActivity::class, null, null,
+                SignCenterActivity::class, WalletActivity::class, MineInfoActivity::class, ShareActivity::class, ChatActivity::class,
+            ).map { it?.java?.name }.toMutableList().apply { set(15, MineRig.server.baseUrl() + "/group") },
+            opened,
+        )
+        // The AI entry moves MainActivity to the square's AI tab; the certificate entry shows its dialog.
+        MineRig.waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
+        assertTrue(dialog("CertificateDialog") != null)
     }
+
+    @Test
+    fun updateCheckToastsNewestOrOpensUpgradeDialog() {
+        val view = openMine()
+        val rv = view.findViewById<RecyclerView>(R.id.rv2)
+        val update = rv.adapter!!.itemCount - 1
+        rv.scrollToPosition(update)
+        MineRig.waitFor("update row") { rv.layoutManager!!.findViewByPosition(update) != null }
+        rv.layoutManager!!.findViewByPosition(update)!!.performClick()
+        MineRig.waitFor("newest toast") { ShadowToast.showedToast("当前已是最新版本!") }
+
+        MineRig.server.state().seed.getAsJsonObject("system").addProperty("version", "9.9.9")
+        rv.layoutManager!!.findViewByPosition(update)!!.performClick()
+        MineRig.waitFor("upgrade dialog") { dialog("CheckUpdateDialog") != null }
+    }
+
+    /** Issue 13's other entry: the media home's sign_in shortcut (from system/info's app_menu) opens the sign centre. */
+    @Test
+    fun homeSignShortcutOpensSignCentre() {
+        val menu = com.google.gson.JsonParser.parseString("""[{"name": "签到", "code": "sign_in", "ico": "", "selected_ico": ""}]""")
+        MineRig.server.state().seed.getAsJsonObject("system").add("app_menu", menu)
+        MineRig.call { systemInfoWithCaptcha(MineRig.server, "menu") }
+        openMine()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val block = all(activity.supportFragmentManager).filterIsInstance<VideoBlockFragment>().first()
+        val grid = MineRig.run {
+            var found: RecyclerView? = null
+            waitFor("shortcut") {
+                found = lists(block.requireView()).firstOrNull { (it.adapter as? BindingAdapter)?.models?.firstOrNull() is Items }
+                found?.layoutManager?.findViewByPosition(0) != null
+            }
+            found!!
+        }
+        grid.layoutManager!!.findViewByPosition(0)!!.performClick()
+        assertEquals(SignCenterActivity::class.java.name, started())
+    }
+
+    private fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
 }
