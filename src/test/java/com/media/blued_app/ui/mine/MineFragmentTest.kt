@@ -87,13 +87,21 @@ class MineFragmentTest {
     }
 
     @Test
-    fun adFreeSwitchAsksNonVipToBuyVip() {
+    fun adFreeSwitchAsksNonVipToBuyVipAndTurnsAdsOffForVip() {
         val view = openMine()
         view.findViewById<View>(R.id.iv_switch).performClick()
         MineRig.waitFor("prompt") { dialog("pay")?.view != null }
         dialog("pay")!!.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         assertEquals(VipActivity::class.java.name, started())
         assertTrue(GlobalData.openAd2)
+
+        // Once the server says VIP, the switch turns the ads off.
+        MineRig.server.state().users["10001"]!!.addProperty("is_vip", true)
+        view.findViewById<PageRefreshLayout>(R.id.refreshLayout).refresh()
+        MineRig.waitFor("vip") { view.findViewById<View>(R.id.tv_end_time).isShown }
+        view.findViewById<View>(R.id.iv_switch).performClick()
+        assertFalse(GlobalData.openAd2)
+        assertTrue(view.findViewById<View>(R.id.iv_switch).isSelected)
     }
 
     @Test
