@@ -121,12 +121,12 @@ public final class StubServer {
         StartEndpoints.register(this);
         LiveGateway.register(this);
         HostEndpoints.register(this);
-        PostsEndpoints.register(this);
         ComicsEndpoints.register(this);
         MineEndpoints.register(this);
         ShellEndpoints.register(this);
         VideoEndpoints.register(this);
         PlayerEndpoints.register(this);
+        PostsEndpoints.register(this);
         SignEndpoints.register(this);
         PayEndpoints.register(this);
     }
@@ -135,11 +135,16 @@ public final class StubServer {
         return start(Integer.getInteger("stub.server.port", 18080));
     }
 
-    /** Starts both listeners; the HTTPS port comes from stub.server.tls.port (default 18443), or is free too with port 0. */
+    /** Starts both listeners; the HTTPS port comes from stub.server.tls.port (default 18443). */
     public static StubServer start(int port) {
+        return start(port, Integer.getInteger("stub.server.tls.port", 18443));
+    }
+
+    /** Starts both listeners on the given ports (0: a free one). */
+    public static StubServer start(int port, int tlsPort) {
         try {
             trustOwnCertificate();
-            StubServer server = new StubServer(port, port == 0 ? 0 : Integer.getInteger("stub.server.tls.port", 18443));
+            StubServer server = new StubServer(port, tlsPort);
             server.http.start();
             server.https.start();
             return server;
