@@ -99,6 +99,7 @@ class MineFragmentTest {
         MineRig.server.state().users["10001"]!!.addProperty("is_vip", true)
         view.findViewById<PageRefreshLayout>(R.id.refreshLayout).refresh()
         MineRig.waitFor("vip") { view.findViewById<View>(R.id.tv_end_time).isShown }
+        Thread.sleep(500) // taps closer than 500 ms apart count once
         view.findViewById<View>(R.id.iv_switch).performClick()
         assertFalse(GlobalData.openAd2)
         assertTrue(view.findViewById<View>(R.id.iv_switch).isSelected)
@@ -147,6 +148,7 @@ class MineFragmentTest {
         MineRig.waitFor("newest toast") { ShadowToast.showedToast("当前已是最新版本!") }
 
         MineRig.server.state().seed.getAsJsonObject("system").addProperty("version", "9.9.9")
+        Thread.sleep(500) // taps closer than 500 ms apart count once
         rv.layoutManager!!.findViewByPosition(update)!!.performClick()
         MineRig.waitFor("upgrade dialog") { dialog("CheckUpdateDialog") != null }
     }

@@ -114,6 +114,7 @@ class MineChildTest {
         subscribe(up)
         MineRig.waitFor("refused") { ShadowToast.showedToast("金币不足，请先充值") }
         me.addProperty("balance", 200)
+        Thread.sleep(500) // taps closer than 500 ms apart count once
         subscribe(up)
         MineRig.waitFor("paid") { up.findViewById<TextView>(R.id.btn_subscription).text.startsWith("已订阅") }
         assertEquals(170f, me.get("balance").asFloat)
