@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
+import com.cheap.m3u8_download.helper.Default
+import java.io.File
 import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -74,7 +76,7 @@ class VideoDetailActivityTest {
         me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
     }
 
-    /** Jobs 1-3: plays the master playlist's best variant, switches line, follow/collect/love, history on leaving. */
+    /** Jobs 1-3: plays the master playlist's best variant, switches line, follow/collect/love, share code, offline copy, history on leaving. */
     @Test
     fun playsSwitchesLineActsAndSendsHistory() {
         val controller = open("p1")
@@ -103,6 +105,23 @@ class VideoDetailActivityTest {
         info.binding().tvLove.performClick()
         waitFor("loved") { info.binding().tvLove.isSelected }
         assertTrue(guest("_loves", "p1"))
+
+        info.binding().tvShare.performClick()
+        waitFor("share code") { info.childFragmentManager.findFragmentByTag("kouling")?.view != null }
+        assertTrue(info.childFragmentManager.findFragmentByTag("kouling")!!.requireView()
+            .findViewById<TextView>(R.id.tv_code).text.startsWith("分享码："))
+        (info.childFragmentManager.findFragmentByTag("kouling") as DialogFragment).dismissNow()
+
+        // offline: the playing line's playlist and segments are stored where BluedApp points the downloader
+        val app = activity.application
+        Default.context = app
+        Default.b = app.getExternalFilesDir(null)!!.path
+        info.binding().tvDownload.performClick()
+        val stored = File(Default.b, "m3u8/p1")
+        waitFor("downloaded") { File(stored, "index.m3u8").exists() }
+        assertTrue(guest("_downloads", "p1"))
+        assertEquals(listOf("0.ts", "1.ts"), File(stored, "index.m3u8").readLines().filter { !it.startsWith("#") && it.isNotBlank() })
+        assertTrue(File(stored, "1.ts").length() > 0)
 
         waitFor("played 2 s") { player.getCurrentPositionWhenAnyTime() >= 2000 }
         controller.pause()
