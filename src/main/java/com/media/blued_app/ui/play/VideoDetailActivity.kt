@@ -178,6 +178,8 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             }
             val playerView = binding().playerView
             detail.lines?.let { lines ->
+                // the player starts on the line the view model selected (the chosen episode, else the server's)
+                playerView.currentLineIndex = lines.indexOf(viewModel().selectedLine.value).coerceAtLeast(0)
                 playerView.setUpLines(lines, false, null, detail.title, detail.cover.orEmpty())
                 playerView.showBottom = false
                 // The pre-roll ad is shown only when there are ads and adDuration is all digits.

@@ -128,6 +128,13 @@ class VideoDetailActivityTest {
         waitFor("history") {
             synchronized(server.state()) { server.state().history.any { it.get("id").asString == "p1" && it.get("time").asInt >= 2 } }
         }
+
+        // an episode restarts the screen on its line
+        info.binding().rvAnthology.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(activity.isFinishing)
+        val episode = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor("episode two playing") { episode.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(source("/hls/p1x/lo.m3u8"), sources.last())
     }
 
     /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins; a VIP video opens VipActivity. */
