@@ -58,7 +58,7 @@ class SquareTest {
         val square = main.supportFragmentManager.fragments.first { it is SquareFragment } as SquareFragment
         assertEquals(1, main.binding.vp.currentItem)
         val tabs = square.binding.homeTab
-        assertEquals(listOf("帖子", "图片", "种子"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("帖子", "图片", "种子", "影单"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
 
         // The posts page: post/search at position 0
         waitFor { square.childFragmentManager.fragments.any { it is HomePostItemFragment && it.view != null } }
@@ -113,6 +113,7 @@ class SquareTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
         assertFalse(rig.user().has("_bought"))
         rig.user().addProperty("balance", 100)
+        Thread.sleep(600) // past the button's repeat-click guard
         buy.performClick()
         waitFor { rig.user().has("_bought") }
         assertEquals(70.0, rig.user().get("balance").asDouble, 0.0)
