@@ -143,7 +143,7 @@ final class PostsEndpoints {
         return status(true);
     }
 
-    static JsonElement comments(AppCall call) {
+    private static JsonElement comments(AppCall call) {
         JsonArray found = new JsonArray();
         for (JsonElement element : call.state.seed.getAsJsonArray("post_comments")) {
             JsonObject comment = element.getAsJsonObject();
