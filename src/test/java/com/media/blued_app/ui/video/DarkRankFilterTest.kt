@@ -83,8 +83,11 @@ class DarkRankFilterTest {
         val search = Robolectric.buildActivity(SearchHomeActivity::class.java, VideoRig.nextStarted()).setup().get()
         val filter = search.supportFragmentManager.findFragmentById(R.id.frag_content) as FilterFragment
         VideoRig.waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
-        val list = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding.list
-        VideoRig.waitFor("all videos") { videoIds(list).containsAll(listOf("v1", "v2")) }
+        val videos = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding
+        val list = videos.list
+        // Every page of the unfiltered list in before the chip is tapped (a late page would land on the new list).
+        val total = server.state().seed.getAsJsonArray("videos").count { !it.asJsonObject.has("_position") }
+        VideoRig.waitForEquals(total to false) { list.bindingAdapter.modelCount to videos.pager.isLoading }
 
         val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
         VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()

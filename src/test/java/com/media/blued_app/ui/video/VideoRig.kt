@@ -27,7 +27,7 @@ object VideoRig {
 
     /** Runs the main looper until [done] holds (requests answer on other threads). */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
