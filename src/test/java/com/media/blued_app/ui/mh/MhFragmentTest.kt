@@ -1,0 +1,62 @@
+package com.media.blued_app.ui.mh
+
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.SlidingTabLayout
+import com.media.blued_app.R
+import com.media.blued_app.bean.ComicsType
+import com.media.blued_app.ui.MainActivity
+import com.media.blued_app.ui.mh.comics.ComicsBlockFragment
+import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
+import com.media.blued_app.ui.mh.comics.ComicsFragment
+import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MhFragmentTest {
+    private val rig = ComicsRig()
+
+    @After
+    fun tearDown() = rig.stop()
+
+    private fun titles(tabs: SlidingTabLayout) = (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun theComicsTabShowsItsSubTabsHomeBlocksAndButtons() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.binding.radioGroup.check(R.id.radio_chat)
+        val mh = main.supportFragmentManager.fragments.filterIsInstance<MhFragment>().single()
+        assertEquals(listOf("漫画", "动漫"), titles(mh.binding.homeTab))
+        val comics = mh.childFragmentManager.fragments.filterIsInstance<ComicsFragment>().single()
+        assertEquals(listOf("推荐", "全部"), titles(comics.binding.homeTab))
+
+        // The block page: the buttons row, then the comics/home blocks.
+        rig.waitFor("block page") { comics.childFragmentManager.fragments.any { it is ComicsBlockFragment } }
+        val list = comics.childFragmentManager.fragments.filterIsInstance<ComicsBlockFragment>().single().binding.list
+        rig.waitFor("blocks") { list.adapter!!.itemCount == 2 && list.getChildAt(1) != null }
+        assertEquals("热门漫画", list.getChildAt(1).findViewById<TextView>(R.id.tv_title).text.toString())
+        // A comic in the block opens its detail.
+        val block = list.getChildAt(1).findViewById<RecyclerView>(R.id.block)
+        assertEquals(2, block.adapter!!.itemCount)
+        block.getChildAt(0).performClick()
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(ComicsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("c1", detail.getStringExtra("id"))
+        val buttons = list.getChildAt(0).findViewById<RecyclerView>(R.id.rv)
+        assertEquals(3, buttons.adapter!!.itemCount)
+        buttons.getChildAt(1).performClick()
+        val more = shadowOf(main).nextStartedActivity
+        assertEquals(ComicsMoreActivity::class.java.name, more.component!!.className)
+        assertEquals("cate=daily", more.getStringExtra("filter"))
+        assertEquals(ComicsType.Daily.name, more.getStringExtra("type"))
+    }
+}
