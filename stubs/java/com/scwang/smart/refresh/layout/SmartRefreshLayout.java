@@ -101,7 +101,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         for (int i = 0; i < colorIds.length; i++) {
             primaryColors[i] = ContextCompat.getColor(getContext(), colorIds[i]);
         }
-        if (primaryColors.length > 0) setBackgroundColor(primaryColors[0]);
         return this;
     }
 
