@@ -1,0 +1,82 @@
+package com.media.blued_app.ui.shortvideo
+
+import android.app.Application
+import android.view.View
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.R
+import com.media.blued_app.entity.UserInfo
+import com.media.blued_app.ui.common.VideoListFragment
+import com.media.blued_app.ui.home.MediaHomeFragment
+import com.media.blued_app.ui.video.VideoRig
+import com.media.blued_app.ui.video.page
+import com.media.blued_app.ui.video.startMain
+import com.media.blued_app.ui.video.tabTitles
+import com.media.blued_app.ui.video.videoIds
+import com.media.common.base.adapter.PagerAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/** Jobs 5 and 6: the short-video home's tabs (in the media tab and in ShortActivity) and the follow feed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShortHomeTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = VideoRig.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun tiktokHome() = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>()
+        .childFragmentManager.page<TiktokHomeFragment>()
+
+    /** Job 5: 关注 and 推荐 then the server's douyin_find_nav; ShortActivity shows 发现 and 推荐, 推荐 selected. */
+    @Test
+    fun tabs() {
+        val home = tiktokHome()
+        assertEquals(listOf("关注", "推荐", "热门"), tabTitles(home.binding.homeTab))
+        assertEquals(1, home.binding.vp.currentItem)
+        assertEquals(
+            listOf(FollowShortFragment::class, TiktokFragment::class, VideoListFragment::class),
+            (home.binding.vp.adapter as PagerAdapter).fragments.map { it::class },
+        )
+
+        val short = Robolectric.buildActivity(ShortActivity::class.java).setup().get()
+        assertEquals(listOf("发现", "推荐"), tabTitles(short.binding.homeTab1))
+        assertEquals(1, short.binding.vp.currentItem)
+        assertEquals(
+            listOf(ShortFindFragment::class, TiktokFragment::class),
+            (short.binding.vp.adapter as PagerAdapter).fragments.map { it::class },
+        )
+    }
+
+    /** Job 6: with no follows, recommended creators with their media; following one reaches the server. */
+    @Test
+    fun followFeed() {
+        val follow = (tiktokHome().binding.vp.adapter as PagerAdapter).fragments[0] as FollowShortFragment
+        val users = follow.binding.rvUser
+        VideoRig.waitFor("recommended") { users.bindingAdapter.modelCount == 2 }
+        assertEquals(View.GONE, follow.binding.rv.visibility)
+        val painter = users.bindingAdapter.getModel<UserInfo>(1)
+        assertEquals("画师小林", painter.nickname)
+        val row = VideoRig.row(users, 1)
+        assertEquals(listOf("s1", "s2"), videoIds(row.findViewById(R.id.rv)))
+
+        row.findViewById<View>(R.id.btn_focus).performClick()
+        VideoRig.waitFor("followed") {
+            synchronized(server.state()) {
+                server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")?.any { it.asString == "10004" } == true
+            }
+        }
+    }
+}
