@@ -87,7 +87,10 @@ class DarkRankFilterTest {
         val list = videos.list
         // Every page of the unfiltered list in before the chip is tapped (a late page would land on the new list).
         val total = server.state().seed.getAsJsonArray("videos").count { !it.asJsonObject.has("_position") }
-        VideoRig.waitForEquals(total to false) { list.bindingAdapter.modelCount to videos.pager.isLoading }
+        VideoRig.waitForEquals(total to false) {
+            list.scrollToPosition(list.bindingAdapter.modelCount - 1) // the user scrolls to the end for the next page
+            list.bindingAdapter.modelCount to videos.pager.isLoading
+        }
 
         val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
         VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()
