@@ -30,7 +30,7 @@ public class ItemFollowUserItemBindingImpl extends ItemFollowUserItemBinding {
     }
 
     private ItemFollowUserItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -63,6 +63,8 @@ public class ItemFollowUserItemBindingImpl extends ItemFollowUserItemBinding {
 
     @Override
     public void setItem(@Nullable com.media.blued_app.entity.UserInfo item) {
+        // Registers the item as local field 0, so its notifyChange (a follow) rebinds the row.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -73,6 +75,12 @@ public class ItemFollowUserItemBindingImpl extends ItemFollowUserItemBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

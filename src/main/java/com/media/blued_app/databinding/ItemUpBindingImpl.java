@@ -55,6 +55,12 @@ public class ItemUpBindingImpl extends ItemUpBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // 2 is the BR id of item.
+        if (2 == variableId && variable instanceof com.media.blued_app.entity.UserInfo) {
+            com.media.blued_app.entity.MediaItem row = new com.media.blued_app.entity.MediaItem("");
+            row.setUser((com.media.blued_app.entity.UserInfo) variable);
+            setItem(row);
+            return true;
+        }
         if (2 == variableId) {
             setItem((com.media.blued_app.entity.MediaItem) variable);
             return true;

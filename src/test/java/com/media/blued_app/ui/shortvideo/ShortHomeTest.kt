@@ -78,5 +78,11 @@ class ShortHomeTest {
                 server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")?.any { it.asString == "10004" } == true
             }
         }
+        VideoRig.waitForEquals("已关注") { row.findViewById<android.widget.TextView>(R.id.btn_focus).text.toString() }
+
+        // Refreshed with a follow: the followed creators over their videos.
+        follow.binding.refreshLayout.refresh()
+        VideoRig.waitFor("followed list") { follow.binding.rv.bindingAdapter.modelCount > 0 }
+        assertEquals(View.GONE, users.visibility)
     }
 }
