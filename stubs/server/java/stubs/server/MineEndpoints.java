@@ -97,13 +97,7 @@ final class MineEndpoints {
         State.Session session = call.state.newSession(user.get("uid").getAsString());
         session.verified = true;
         session.channel = call.session.channel;
-        JsonObject token = new JsonObject();
-        token.addProperty("access_token", session.token);
-        token.addProperty("refresh_token", session.refreshToken);
-        token.addProperty("user_id", session.uid);
-        token.addProperty("uid", session.uid);
-        token.addProperty("expired_at", session.expiresAt);
-        return token;
+        return StartEndpoints.token(session);
     }
 
     /** field "nickname", or "img" with the value of one of the seed's avatars. */

@@ -106,15 +106,10 @@ final class StartEndpoints {
         }
         attribution.addProperty("trace_id", call.str("attribution_trace_id"));
 
-        JsonObject token = new JsonObject();
+        JsonObject token = token(session);
         token.addProperty("value", session.token);
-        token.addProperty("access_token", session.token);
-        token.addProperty("refresh_token", session.refreshToken);
-        token.addProperty("user_id", session.uid);
-        token.addProperty("uid", session.uid);
         token.addProperty("channel_name",
                 session.channel.isEmpty() ? state.seed.get("default_channel").getAsString() : session.channel);
-        token.addProperty("expired_at", session.expiresAt);
 
         JsonObject data = state.seed.getAsJsonObject("system").deepCopy();
         data.addProperty("is_verify", session.verified);
@@ -210,5 +205,16 @@ final class StartEndpoints {
 
     private static void image(HttpExchange exchange, State state) throws IOException {
         StubServer.send(exchange, 200, "image/png", Png.placeholder(exchange.getRequestURI().getPath()));
+    }
+
+    /** The session's token as system/info and sign-in answer it. */
+    static JsonObject token(State.Session session) {
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", session.token);
+        token.addProperty("refresh_token", session.refreshToken);
+        token.addProperty("user_id", session.uid);
+        token.addProperty("uid", session.uid);
+        token.addProperty("expired_at", session.expiresAt);
+        return token;
     }
 }

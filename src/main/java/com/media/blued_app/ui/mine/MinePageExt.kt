@@ -5,9 +5,6 @@ import com.media.common.base.core.BaseActivity
 import com.media.common.base.util.DataCleanManager
 import java.io.File
 
-// 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
-internal fun BaseActivity<*>.pageId(): String = pageDuration().toString()
-
 internal fun BaseActivity<*>.ownerPageIdOrNull(): String = pageId()
 
 /**
@@ -22,5 +19,3 @@ internal fun clearCacheAndGetSize(context: Context): String {
 
 internal fun cacheSize(context: Context): Long =
     listOfNotNull(context.cacheDir, context.externalCacheDir).sumOf { dir -> dir.walkBottomUp().filter(File::isFile).sumOf { it.length() } }
-
-internal val BaseActivity<*>.titleBarBinding get() = titleBinding

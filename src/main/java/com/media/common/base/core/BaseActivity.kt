@@ -139,6 +139,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
 
     fun pageLoadTime(): Long = loadDuration()
 
+    // 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
+    fun pageId(): String = pageDuration().toString()
+
     fun onPageStart(): Long = pageStartTime
 
     override fun showLoadingDialog(message: String?) {

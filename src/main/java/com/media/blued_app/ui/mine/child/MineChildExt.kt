@@ -6,9 +6,6 @@ import com.media.common.base.core.BaseActivity
 
 internal fun <VB : ViewBinding> BaseActivity<VB>.setBody(block: VB.() -> Unit) = bodyBinding(block)
 
-// 页面序号（统计用的 page index，调用方按整数读取）：本次可见时长
-internal fun BaseActivity<*>.pageId(): String = pageDuration().toString()
-
 // 以 AnalyticsHelper.instance 为首个参数的页面统计
 internal fun AnalyticsHelper.trackPageViewByClass(helper: AnalyticsHelper, pageClass: Class<*>, pageIndex: Int) =
     helper.trackPageViewByClass(pageClass, pageIndex)
