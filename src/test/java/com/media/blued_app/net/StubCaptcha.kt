@@ -20,17 +20,16 @@ suspend fun systemInfoWithCaptcha(server: StubServer, key: String = "test") {
     RequestRepository.request("system/info", hashMapOf("captcha_key" to key, "captcha_value" to answer)).first()
 }
 
-/** A fresh store and a stub server on free ports, its HTTP one as the app's line; the session is not verified yet. */
-fun startStubAsLine(): StubServer {
+/** A fresh store and a stub server (on free ports unless given), its HTTP one as the app's line; the session is not verified yet. */
+fun startStubAsLine(server: StubServer = StubServer.start(0, 0)): StubServer {
     val app = ApplicationProvider.getApplicationContext<Application>()
     Utils.init(app)
     MMKV.initialize(app)
     MMKV.defaultMMKV().clearAll()
-    val server = StubServer.start(0, 0)
     NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))
     RequestRepository.resetService()
     return server
 }
 
 /** startStubAsLine, and a guest session past the captcha. */
-fun startStubAsGuest(): StubServer = startStubAsLine().also { runBlocking { systemInfoWithCaptcha(it) } }
+fun startStubAsGuest(server: StubServer = StubServer.start(0, 0)): StubServer = startStubAsLine(server).also { runBlocking { systemInfoWithCaptcha(it) } }

@@ -1,8 +1,11 @@
 package com.media.blued_app.ui
 
 import android.app.Application
+import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
+import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.bean.PostType
 import com.media.blued_app.net.startStubAsGuest
@@ -15,6 +18,7 @@ import com.media.blued_app.ui.mine.MineFragment
 import com.media.blued_app.ui.posts.SquareFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import stubs.server.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -71,5 +78,32 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(0, vp.currentItem)
         assertEquals(MediaHomeFragment::class, activity.shown()::class)
+    }
+
+    /** The ad switch off hides the media tab; user/info refreshes the stored user; back twice within 2 s exits, a later second press only warns again. */
+    @Test
+    fun adSwitchUserRefreshAndDoubleBack() {
+        GlobalData.openAd2 = false
+        val uid = GlobalData.storedToken2!!.userId!!
+        server.state().users.getValue(uid).addProperty("nickname", "刷新的昵称")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertFalse(activity.findViewById<View>(R.id.radio_media).isVisible)
+        val end = System.currentTimeMillis() + 10_000
+        while (GlobalData.userInfo?.nickname != "刷新的昵称" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals("刷新的昵称", GlobalData.userInfo?.nickname)
+
+        val warning = activity.getString(R.string.shell_press_again_to_exit)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(warning, ShadowToast.getTextOfLatestToast())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        ShadowToast.reset()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(warning, ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

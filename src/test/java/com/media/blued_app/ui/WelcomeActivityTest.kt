@@ -1,5 +1,9 @@
 package com.media.blued_app.ui
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -7,11 +11,18 @@ import androidx.test.core.app.ApplicationProvider
 import com.media.blued_app.BluedApp
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
+import com.arialyy.aria.core.Aria
+import com.datapluse.analyticssdk.core.AnalyticsSdk
+import com.datapluse.analyticssdk.entity.AppInstallEvent
+import com.media.blued_app.dialog.DownloadProgressDialog
+import com.media.blued_app.dialog.UpgradeDialog
 import com.media.blued_app.dialog.VerifyDialog
+import com.media.blued_app.net.startStubAsGuest
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +36,7 @@ import java.net.ServerSocket
 /**
  * The start as the launcher activity runs it: the lines are pinged (a dead first one skipped), system/info
  * asks the captcha, the answered captcha brings the start ad and its countdown, and its enter button
- * opens MainActivity.
+ * opens MainActivity. Closed (can_use false) the start stays put; a newer minimum version forces the upgrade.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
@@ -43,14 +54,19 @@ class WelcomeActivityTest {
         assertTrue(condition())
     }
 
+    /** The manifest's lines: the default ones first, then the specified ones. */
+    private fun useLines(default: String, specified: String) {
+        val app = ApplicationProvider.getApplicationContext<BluedApp>()
+        val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
+        meta.putString("DEFAULT_LINKS", default)
+        meta.putString("SPECIFIED_LINKS", specified)
+    }
+
     @Test
     fun pingCaptchaAndStartAdEnterMain() {
-        val app = ApplicationProvider.getApplicationContext<BluedApp>()
         MMKV.defaultMMKV().clearAll()
         val dead = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
-        val meta = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
-        meta.putString("DEFAULT_LINKS", "http://127.0.0.1:$dead/")
-        meta.putString("SPECIFIED_LINKS", server.baseUrl() + "/")
+        useLines("http://127.0.0.1:$dead/", server.baseUrl() + "/")
 
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         var dialog: VerifyDialog? = null
@@ -71,5 +87,60 @@ class WelcomeActivityTest {
         enter.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** can_use false: no captcha, no ad, no entry; the first launch still reports the install, once, with the clipboard link's traceId. */
+    @Test
+    fun closedAppStaysAndFirstLaunchReportsInstallOnce() {
+        val app = ApplicationProvider.getApplicationContext<BluedApp>()
+        MMKV.defaultMMKV().clearAll()
+        useLines(server.baseUrl() + "/", "")
+        server.state().seed.getAsJsonObject("system").addProperty("can_use", false)
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("", "channel://promo01?traceId=trace-42"))
+        val events = AnalyticsSdk.getInstance().events.apply { clear() }
+
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        waitFor { events.any { it is AppInstallEvent } }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("dialog"))
+        assertFalse(activity.findViewById<View>(R.id.tv_time).isVisible)
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        WelcomeActivity.handleSystemInfo(GlobalData.systemInfo2!!, activity)
+        assertEquals(listOf(AppInstallEvent("trace-42")), events.filterIsInstance<AppInstallEvent>())
+    }
+
+    /** A newer minimum version: the upgrade dialog hides cancel, and confirm starts the download of the version's APK. */
+    @Test
+    fun forcedUpgradeStartsTheApkDownload() {
+        // Aria refuses to download without these permissions: the manifest's, and storage, which the user grants on request.
+        shadowOf(ApplicationProvider.getApplicationContext<BluedApp>()).grantPermissions(
+            android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        )
+        startStubAsGuest(server)
+        useLines(server.baseUrl() + "/", "")
+        server.state().seed.getAsJsonObject("system").apply {
+            addProperty("version", "9.9.9")
+            addProperty("min_version", "9.9.9")
+        }
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        var upgrade: UpgradeDialog? = null
+        waitFor {
+            upgrade = activity.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialog?
+            upgrade?.view != null
+        }
+        val view = upgrade!!.requireView()
+        assertFalse(view.findViewById<View>(R.id.btn_cancel).isVisible)
+        assertTrue(view.findViewById<View>(R.id.btn_save).isVisible)
+
+        view.findViewById<View>(R.id.btn).performClick()
+        var download: DownloadProgressDialog? = null
+        waitFor {
+            download = activity.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog?
+            download?.view != null
+        }
+        val task = Aria.download(download).taskList.single()
+        assertEquals(server.baseUrl() + "/download/app.apk", task.url)
+        assertEquals(download!!.filePath, task.filePath)
     }
 }
