@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.media.blued_app.BluedApp;
 import com.media.blued_app.R;
+import com.media.blued_app.live.Arm64DeviceKt;
 import com.media.blued_app.dialog.VerifyDialog;
 import stubs.server.StubServer;
 
@@ -59,6 +61,7 @@ public class StartRun {
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
+        Arm64DeviceKt.presentArm64Device((BluedApp) app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
-import com.media.blued_app.BluedApp
 import com.media.blued_app.R
 import com.media.blued_app.net.startStubAsGuest
 import com.media.blued_app.ui.MainActivity
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVMRuntime
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -36,13 +33,8 @@ class LiveEntryActivityTest {
 
     @Before
     fun setUp() {
-        ShadowVMRuntime.setIs64Bit(true)
-        ShadowBuild.setSupportedAbis(arrayOf("arm64-v8a"))
         server = startStubAsGuest(StubServer.start(0))
-        // BluedApp built its live host before the device was arm64; it is built again as BluedApp.onCreate does.
-        val app = ApplicationProvider.getApplicationContext<BluedApp>()
-        app.unregisterActivityLifecycleCallbacks(XingliuLive.instance.activityTracker)
-        XingliuLive(app).also { XingliuLive.instance = it }.fetchConfig(null)
+        presentArm64Device(ApplicationProvider.getApplicationContext())
         // A fresh process: an entry an earlier test opened and never destroyed leaves the guard set.
         LiveEntryActivity.launchInProgress = false
     }
