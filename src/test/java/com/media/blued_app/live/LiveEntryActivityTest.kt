@@ -61,21 +61,25 @@ class LiveEntryActivityTest {
         assertEquals(LiveEntryActivity::class.java.name, entryIntent.component?.className)
 
         val entry = Robolectric.buildActivity(LiveEntryActivity::class.java, entryIntent).setup().get()
-        waitFor("sign-in") { shadowOf(entry).peekNextStartedActivityForResult() != null }
-        val signIn = shadowOf(entry).nextStartedActivityForResult.intent
-        assertEquals(SignInActivity::class.java.name, signIn.component?.className)
+        // Every start is also listed among the starts for a result (MainActivity's own start of the entry too).
+        var signIn: Intent? = null
+        waitFor("sign-in") {
+            signIn = generateSequence { shadowOf(entry).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == SignInActivity::class.java.name } ?: signIn
+            signIn != null
+        }
         assertEquals(entry.getString(R.string.live_login_required), ShadowToast.getTextOfLatestToast())
 
-        val login = Robolectric.buildActivity(SignInActivity::class.java, signIn).setup().get()
+        val login = Robolectric.buildActivity(SignInActivity::class.java, signIn!!).setup().get()
         login.findViewById<EditText>(R.id.ed_account).setText("demo")
         login.findViewById<EditText>(R.id.ed_password).setText("demo1234")
         login.findViewById<android.view.View>(R.id.btn_sign).performClick()
         waitFor("login") { login.isFinishing }
-        shadowOf(entry).receiveResult(signIn, Activity.RESULT_OK, Intent())
+        shadowOf(entry).receiveResult(signIn!!, Activity.RESULT_OK, Intent())
 
         waitFor("live host") { entry.isFinishing }
-        val host = shadowOf(entry).nextStartedActivity
-        assertEquals(LiveHostActivity::class.java.name, host.component?.className)
+        val host = generateSequence { shadowOf(entry).nextStartedActivity }
+            .first { it.component?.className == LiveHostActivity::class.java.name }
         assertEquals("A10001", host.getStringExtra("com.media.blued_app.live.OWNER_UID"))
         assertEquals("A10001", XingliuLive.instance.session.ownerUid)
 
