@@ -137,7 +137,7 @@ class VideoDetailActivityTest {
         assertEquals(source("/hls/p1x/lo.m3u8"), sources.last())
     }
 
-    /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins; a VIP video opens VipActivity. */
+    /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
     @Test
     fun prerollCountsDownAndLockedVideosAsk() {
         val ad = open("p4").get()
@@ -158,6 +158,17 @@ class VideoDetailActivityTest {
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
         assertFalse(guest("_bought", "p2"))
         assertEquals(View.VISIBLE, coin.binding().tvPayType.visibility)
+        // with enough coins the purchase goes through and the detail loads again, unlocked
+        synchronized(server.state()) {
+            server.state().users.values.single { it.get("status").asString == "guest" }.addProperty("balance", 100)
+        }
+        Thread.sleep(500) // taps closer than 500 ms apart count once
+        coin.binding().tvPayType.performClick()
+        waitFor("buy dialog again") { coin.supportFragmentManager.findFragmentByTag("official")?.view != null }
+        (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("bought") { guest("_bought", "p2") && coin.binding().tvPayType.visibility != View.VISIBLE }
+        waitFor("full video playing") { coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
 
         val vip = open("p3").get()
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
