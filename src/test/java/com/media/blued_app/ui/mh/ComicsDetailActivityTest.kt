@@ -74,7 +74,8 @@ class ComicsDetailActivityTest {
         assertEquals(listOf("目录", "评论"), (0 until b.tabLayout.childCount).map { (b.tabLayout.getChildAt(it) as TextView).text.toString() })
 
         b.btnCollect.performClick()
-        rig.waitFor("favourite") { b.btnCollect.isChecked }
+        // the box checks itself on the tap; the server's record comes with the answer
+        rig.waitFor("favourite") { b.btnCollect.isChecked && rig.user.getAsJsonArray("_fav_comics")?.size() == 1 }
         assertEquals("c1", rig.user.getAsJsonArray("_fav_comics").single().asString)
 
         // Without coins the purchase is refused and nothing opens.
