@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import java.time.Duration
+import com.media.blued_app.ui.video.VideoRig.waitFor
 
 /**
  * Job 7 from the media tab's live button: a guest is sent to SignInActivity, comes back signed in through
@@ -42,14 +42,6 @@ class LiveEntryActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun guestSignsInAndTheLiveContainerOpens() {

@@ -31,8 +31,8 @@ import stubs.server.StubServer
 import com.cheap.m3u8_download.helper.Default
 import java.io.File
 import java.io.IOException
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import com.media.blued_app.ui.video.VideoRig.waitFor
 
 /** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +54,6 @@ class VideoDetailActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
 
     private fun open(id: String): ActivityController<VideoDetailActivity> {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import com.media.blued_app.ui.video.VideoRig.waitFor
 
 /** Job 7: the vertical player plays, likes, favourites, follows, asks coins for a locked video and sends the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +42,6 @@ class TiktokPlayerTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
 
     private fun short(id: String) = MediaItem(id).apply {
         type = "movie"
