@@ -210,6 +210,8 @@ class LiveRoomFeedTest {
         c.exitToFeed(keepPlayback = true, roomClosed = false, announceToRoot = false)
         rig.await("feed mode") { c.mode == LiveContainerMode.FEED }
         assertEquals(null, c.enterSession)
+        // Leaving the room leaves its chat room.
+        rig.await("chat room left") { !ChatStandIn.joinedRooms().contains("chat_1002") }
 
         // 6002: the room closed after the list was fetched.
         gateway.roomOverrides["1004"] = mapOf("is_live" to false)

@@ -429,7 +429,8 @@ internal object SdkRuntime {
         roomTicket = null
         pendingCredentialsReady = null
         publicationGate.releaseRoomRequest(runtimeGeneration.get(), null)
-        imManager?.leaveRoom(ticket.version)
+        // The leave is a newer intent than the join it undoes.
+        imManager?.leaveRoom(roomIntentVersion.incrementAndGet())
     }
 
     fun setImIntentsEnabled(enabled: Boolean) {
