@@ -212,6 +212,10 @@ class LiveRoomFeedTest {
         assertEquals(null, c.enterSession)
         // Leaving the room leaves its chat room.
         rig.await("chat room left") { !ChatStandIn.joinedRooms().contains("chat_1002") }
+        // The exit paused the feed preview; the page shows the feed again (live_setFeedVisible, the container's
+        // feed-tab resume) and the preview plays on.
+        rig.feed.onFeedTabResumed()
+        rig.await("preview resumed") { !SdkRuntime.rtc.isPreviewPaused }
 
         // 6002: the room closed after the list was fetched.
         gateway.roomOverrides["1004"] = mapOf("is_live" to false)
@@ -224,6 +228,9 @@ class LiveRoomFeedTest {
         // coming back from the validated network before the gate's 5 s wait runs out.
         c.enterRoomById("1005", null, null, 1, false, false, 0)
         rig.await("room 1005", 4_000) { c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005" }
+        // A free room entered after the exit is heard.
+        RtcStandIn.publishHost("ch_1005", 500005)
+        rig.await("host heard") { RtcStandIn.current().connectionsOn("ch_1005").any { it.joined && it.audioOn(500005) } }
         // 6018 on a switch: back to the room the viewer came from.
         gateway.roomOverrides["1006"] = mapOf("switch_rejected" to true)
         val before = gateway.requests.size

@@ -1032,6 +1032,8 @@ class LiveFeedController(
             "FEED_TAB_RESUMED index=$index room=${room.roomId} ${FeedAcceptTrace.formatDelta()}",
         )
         FeedPagerAlign.runAfterCenterLayout(pager) {
+            // The paused feed preview resumes first (RtcManager.onFeedResumed), so the settle plays it.
+            FeedTabResumedCallback(this, index).invoke()
             // rooms may change before the layout callback, so the index is looked up again.
             rooms.getOrNull(index)?.let { settleRoom(index, it, force = true) }
         }
