@@ -288,11 +288,11 @@ public final class LiveGateway {
             }
             send(ex, 200, ok(data));
         } else if (path.equals("/wallet/balance")) {
-            // The live uid is the app's user id: the coins are that user's balance.
+            // The live uid is the app user's account id (XingliuLive signs in with it): the coins are that user's balance.
             State state = server.state();
-            JsonObject user;
+            JsonObject user = null;
             synchronized (state) {
-                user = state.users.get(uid);
+                for (JsonObject u : state.users.values()) if (str(u, "account_id").equals(uid)) user = u;
             }
             if (user == null) {
                 send(ex, 200, error(404, "user not found"));

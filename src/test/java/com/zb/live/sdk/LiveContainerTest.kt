@@ -33,8 +33,8 @@ class LiveContainerTest {
     @Test
     fun embeddedContainerLoadsLocalH5EntryWithBridgeAndCloseTearsItDown() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The host signs the viewer in under the app's user id (the seed's demo user, 200 coins).
-        LiveSDK.initialize(app, LiveConfig("app1", "10001", "secret", false), LiveTheme.DARK)
+        // The host signs the viewer in under the app user's account id, as XingliuLive does (the seed's demo user, 200 coins).
+        LiveSDK.initialize(app, LiveConfig("app1", "A10001", "secret", false), LiveTheme.DARK)
         assertTrue(LiveSDK.isInitialized)
         LiveSDK.getWalletBalance(object : WalletBalanceCallback {
             override fun onResult(code: Int, message: String, balance: WalletBalance) {
