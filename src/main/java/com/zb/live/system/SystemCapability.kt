@@ -8,7 +8,8 @@ import android.net.Uri
 
 class SystemCapability(
     private val context: Context,
-    private val logCallback: ((String) -> Unit)?
+    /** Opens a pay page (pay_openH5); the runtime sets the SDK's PayH5Activity opener. */
+    internal val onOpenUrl: ((String) -> Unit)?
 ) {
 
     @Volatile

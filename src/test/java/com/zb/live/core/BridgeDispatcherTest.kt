@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import com.zb.live.core.internal.BridgeDispatcher
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.sdk.LiveFeedRig
+import com.zb.live.sdk.PayH5Activity
 import com.zb.live.sdk.container.LiveContainerMode
 import java.io.File
 import org.json.JSONArray
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
@@ -43,7 +45,7 @@ class BridgeDispatcherTest {
         return reply!!
     }
 
-    /** Job 12: the actions this layer answers, and 404 for any other. */
+    /** Job 12: the actions this layer answers (the pay page in the SDK's own activity), and 404 for any other. */
     @Test
     fun answersSessionHttpSystemRoomGiftImMetricsMediaAndUnknown() {
         val session = call("auth_getSession")
@@ -57,6 +59,13 @@ class BridgeDispatcherTest {
         assertEquals(0, call("system_copyText", JSONObject().put("text", "room 1001")).code)
         val clipboard = rig.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("room 1001", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The pay page opens in the SDK's own PayH5Activity with the url the page gives.
+        val payUrl = server.tlsBaseUrl() + "/pay/h5?order=1"
+        assertEquals(0, call("pay_openH5", JSONObject().put("url", payUrl)).code)
+        val pay = shadowOf(rig.app).nextStartedActivity
+        assertEquals(PayH5Activity::class.java.name, pay.component?.className)
+        assertEquals(payUrl, pay.getStringExtra("extra_pay_url"))
 
         // The container answers the picker with a file; the bridge returns it with a preview, then uploads it.
         val image = File(rig.app.cacheDir, "pick.jpg").apply {

@@ -306,7 +306,8 @@ internal class BridgeDispatcher(private val runtime: SdkRuntime) {
                     callback(400, "url required", null)
                 } else {
                     Handler(Looper.getMainLooper()).post {
-                        val opened = runtime.system.openUrl(url)
+                        // The SDK's own pay page (PayH5Activity), as the runtime wired it.
+                        val opened = runtime.system.onOpenUrl?.let { open -> runCatching { open(url) }.isSuccess } == true
                         if (opened) {
                             callback(0, "success", null)
                         } else {

@@ -168,7 +168,7 @@ internal object SdkRuntime {
         )
         currentSession = ImRuntimeSession(tokenStore, auth)
         packages = PackageRuntime(appContext, SdkRuntimeInstall4(router), ResolveDomainsAction(router))
-        system = SystemCapability(appContext) { line -> LiveLog.logInfo("System", line) }
+        system = SystemCapability(appContext, PayUrlOpener(appContext))
         if (!this::rtc.isInitialized) {
             rtc = RtcManager(appContext)
             gift = GiftManager(appContext)
