@@ -376,7 +376,7 @@ public final class LiveGateway {
             String id = String.valueOf(1000 + i);
             JsonObject r = new JsonObject();
             r.addProperty("room_id", id);
-            r.addProperty("room_title", "Room " + i);
+            r.addProperty("title", "Room " + i);
             r.addProperty("room_cover", "/covers/" + id + ".jpg");
             r.addProperty("avatar", "/avatars/" + id + ".jpg");
             r.addProperty("nickname", "host" + i);

@@ -160,6 +160,8 @@ class LiveRoomFeedTest {
         rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)
         rig.await("page pool") { rig.feed.currentRoomIds().size == 15 }
         assertEquals("1001", rig.feed.currentRoom()?.roomId)
+        // Each room keeps the gateway's title.
+        assertEquals("Room 1", rig.feed.currentRoom()?.title)
         assertEquals(15, rig.pager.rooms.size)
 
         // The settled room streams on its own channel; the next one is warmed after the idle delay.
