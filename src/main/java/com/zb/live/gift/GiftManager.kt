@@ -67,6 +67,15 @@ class GiftManager(context: Context) {
             foreground = value?.get() != null
             if (foreground) mainHandler.post { pumpPreload() }
         }
+
+    /** The gift views are made in [container] from the next gift on. */
+    fun attachTo(container: ViewGroup) {
+        containerRef = WeakReference(container)
+    }
+
+    /** Releases the gift views made for an earlier container (GiftManagerTask's view release). */
+    fun detachFrom(container: ViewGroup) = GiftManagerTask(this, GiftManagerTask.MODE_VIEW_RELEASE).run()
+
     internal var svgaView: SVGAImageView? = null
     internal var vapView: AnimView? = null
     internal var playing: Boolean = false

@@ -36,6 +36,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.live.host.app.res.R
+import com.media.blued_app.ui.mine.sign.DispatchRunnable
 import com.zb.live.core.internal.LiveNavigationMode
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.core.log.LiveLog
@@ -2140,12 +2141,7 @@ class LiveContainerFragment : Fragment() {
             if (giftContainer != null) {
                 val manager = SdkRuntime.gift
                 manager.containerRef = WeakReference(giftContainer)
-                manager.handler.post {
-                    // Gift views made for an earlier container are released; the next gift builds
-                    // them in this one.
-                    GiftManagerTask(manager, GiftManagerTask.MODE_VIEW_RELEASE).run()
-                    manager.containerRef = WeakReference(giftContainer)
-                }
+                manager.handler.post(DispatchRunnable(2, manager, giftContainer))
             }
             attached = true
         }

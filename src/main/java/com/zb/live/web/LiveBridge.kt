@@ -93,5 +93,8 @@ class LiveBridge(
     companion object {
         private const val TAG = "LiveBridge"
         const val JS_INTERFACE_NAME = "NativeBridge"
+
+        /** A page message posted to [bridge] (DispatchRunnable's default type). */
+        fun postMessage(bridge: LiveBridge, raw: String) = bridge.postMessage(raw)
     }
 }

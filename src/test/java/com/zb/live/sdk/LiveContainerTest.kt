@@ -3,11 +3,16 @@ package com.zb.live.sdk
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.live.host.app.res.R
+import com.media.blued_app.ui.video.VideoRig
+import com.opensource.svgaplayer.SVGAImageView
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.web.LiveBridge
 import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,6 +82,13 @@ class LiveContainerTest {
         assertTrue(bridge is LiveBridge)
         assertSame(fragment.bridge, bridge)
         assertSame(fragment, SdkRuntime.ownerRef?.get())
+
+        // A gift the page plays shows in the container's gift layer, the one the attach handed the gift manager.
+        val gift = File(app.cacheDir, "rose.svga").apply { writeBytes(ByteArray(64) { 2 }) }
+        val params = JSONObject().put("url", gift.absolutePath).put("full_screen", true)
+        fragment.bridge.postMessage(JSONObject().put("action", "gift_play").put("params", params).toString())
+        val layer = fragment.requireView().findViewById<ViewGroup>(R.id.live_gift_container)
+        VideoRig.waitFor("gift in the container") { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
 
         LiveSDK.close()
         shadowOf(Looper.getMainLooper()).idle()

@@ -102,6 +102,8 @@ class LiveFeedPager @JvmOverloads constructor(
 
     fun textureViewAt(slot: Int): TextureView? = getTextureView(slot)
 
+    fun findTextureView(slot: Int): TextureView? = getTextureView(slot)
+
     /** 把 [index] 处的房间绑到 [slot]；越界则清空该槽位。 */
     fun bindSlot(slot: Int, index: Int) {
         val target = slots.getOrNull(slot) ?: return
