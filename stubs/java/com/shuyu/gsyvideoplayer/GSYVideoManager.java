@@ -199,10 +199,6 @@ public class GSYVideoManager {
         this.playTag = playTag;
     }
 
-    public int getPlayPosition() {
-        return playPosition;
-    }
-
     public void setPlayPosition(int playPosition) {
         this.playPosition = playPosition;
     }

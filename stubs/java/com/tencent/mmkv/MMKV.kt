@@ -78,12 +78,6 @@ class MMKV private constructor(private var file: File) {
     fun decodeBool(key: String, defaultValue: Boolean = false): Boolean =
         get(key)?.let { it.isNotEmpty() && it[0].toInt() == 1 } ?: defaultValue
 
-    fun decodeInt(key: String, defaultValue: Int = 0): Int =
-        get(key)?.toString(Charsets.UTF_8)?.toIntOrNull() ?: defaultValue
-
-    fun decodeLong(key: String, defaultValue: Long = 0L): Long =
-        get(key)?.toString(Charsets.UTF_8)?.toLongOrNull() ?: defaultValue
-
     fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T? = decodeParcelable(key, tClass, null)
 
     @Suppress("UNCHECKED_CAST")
@@ -143,9 +137,6 @@ class MMKV private constructor(private var file: File) {
             }
             return dir
         }
-
-        @JvmStatic
-        fun getRootDir(): String? = rootDir
 
         @JvmStatic
         fun defaultMMKV(): MMKV = mmkvWithID("mmkv.default")

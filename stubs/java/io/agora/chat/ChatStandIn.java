@@ -1,8 +1,7 @@
 // Stand-in for the Agora Chat service behind io.agora.chat: room history, messages put in for delivery to the
-// logged-in client, token expiry, room removal and refused tokens. All events run on the callback thread.
+// logged-in client, token expiry notice and refused tokens. All events run on the callback thread.
 package io.agora.chat;
 
-import io.agora.ChatRoomChangeListener;
 import io.agora.ConnectionListener;
 import io.agora.MessageListener;
 import java.util.ArrayList;
@@ -95,30 +94,11 @@ public final class ChatStandIn {
         });
     }
 
-    /** The token ran out: the connection drops until a renewed token is given. */
-    public static void tokenExpired() {
-        run(() -> {
-            ChatClient client = ChatClient.getInstance();
-            client.connected = false;
-            for (ConnectionListener l : client.connectionListeners) l.onTokenExpired();
-        });
-    }
-
     public static void disconnect(int errorCode) {
         run(() -> {
             ChatClient client = ChatClient.getInstance();
             client.connected = false;
             for (ConnectionListener l : client.connectionListeners) l.onDisconnected(errorCode);
-        });
-    }
-
-    public static void removeFromRoom(String roomId, int reason) {
-        run(() -> {
-            ChatClient client = ChatClient.getInstance();
-            client.chatroomManager().joined.remove(roomId);
-            for (ChatRoomChangeListener l : client.chatroomManager().listeners) {
-                l.onRemovedFromChatRoom(reason, roomId, roomId, client.currentUser);
-            }
         });
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC service behind io.agora.rtc2 (native SDK + cloud). Hosts are published into named
 // channels with publishHost(); an engine joined to a channel then sees them: onUserJoined, remote video
 // STARTING, and once a view is bound for the host uid DECODING + onFirstRemoteVideoFrame (first frame on the
-// bound view), first audio while audio is subscribed; onUserOffline on stopHost(). Callbacks run on the main looper.
+// bound view), first audio while audio is subscribed. Callbacks run on the main looper.
 package io.agora.rtc2;
 
 import android.os.Handler;
@@ -89,10 +89,6 @@ public final class RtcStandIn extends RtcEngineEx {
         return current;
     }
 
-    public static synchronized int createdCount() {
-        return createdCount;
-    }
-
     public static synchronized void reset() {
         HOSTS.clear();
         REJECTED_TOKENS.clear();
@@ -114,19 +110,6 @@ public final class RtcStandIn extends RtcEngineEx {
         }
     }
 
-    public static synchronized void stopHost(String channel, int uid) {
-        Set<Integer> hosts = HOSTS.get(channel);
-        if (hosts == null || !hosts.remove(uid)) return;
-        if (current != null) {
-            for (Conn conn : current.allConns()) {
-                if (conn.joined && conn.channel.equals(channel)) {
-                    conn.framed.remove(uid);
-                    conn.heard.remove(uid);
-                    current.post(conn, h -> h.onUserOffline(uid, 0));
-                }
-            }
-        }
-    }
 
     public Conn defaultConnection() {
         return defaultConn;
