@@ -1,47 +1,79 @@
 package com.media.blued_app.ui.mine
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.net.Uri
-import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
-import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.media.blued_app.R
-import com.media.blued_app.databinding.ActScanPictureBinding
+import com.media.blued_app.databinding.ActScanBinding
 import com.media.blued_app.ext.click
 import com.media.common.base.core.BaseActivity
-import com.media.common.base.util.ToastUtil
+import java.util.concurrent.Executors
 
 /**
- * 扫码：从相册选取凭证图片识别二维码，识别结果以 "SCAN_RESULT" 返回。
+ * 扫码：相机预览（previewView）的帧交给分析器，zxing 识别出二维码后以 "SCAN_RESULT" 返回；
+ * ivTorch 开关闪光灯，ivBack 返回。
  */
-class ScanActivity : BaseActivity<ActScanPictureBinding>() {
+class ScanActivity : BaseActivity<ActScanBinding>() {
 
-    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        val text = uri?.let { decode(it) }
-        if (text == null) {
-            ToastUtil.show(R.string.scan_fail)
-        } else {
-            setResult(RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
-            finish()
-        }
-    }
+    private val analyzerExecutor = Executors.newSingleThreadExecutor()
+    private val hints = mapOf(DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE))
+    private var camera: Camera? = null
+
+    override fun isFullScreen(): Boolean = true
 
     override fun initView() {
-        setTitleText(getString(R.string.retrieve_scan))
         bodyBinding {
-            btnAlbum.click { pickImage.launch("image/*") }
+            tvTitle.text = getString(R.string.retrieve_scan)
+            ivBack.click { finish() }
+            ivTorch.click { camera?.cameraControl?.enableTorch(!ivTorch.isSelected) }
+        }
+        val future = ProcessCameraProvider.getInstance(this)
+        future.addListener({ bindCamera(future.get()) }, ContextCompat.getMainExecutor(this))
+    }
+
+    private fun bindCamera(provider: ProcessCameraProvider) {
+        val preview = Preview.Builder().build().also { it.setSurfaceProvider(binding.previewView.surfaceProvider) }
+        val analysis = ImageAnalysis.Builder()
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .build()
+        analysis.setAnalyzer(analyzerExecutor) { image ->
+            val text = try { decode(image) } finally { image.close() }
+            if (text != null) runOnUiThread { onScanned(text) }
+        }
+        provider.unbindAll()
+        camera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis).also {
+            it.cameraInfo.torchState.observe(this) { state -> binding.ivTorch.isSelected = state == TorchState.ON }
         }
     }
 
-    private fun decode(uri: Uri): String? = runCatching {
-        val bitmap: Bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
-    }.getOrNull()
+    // 只读亮度（YUV_420_888 的 Y 平面），未识别出二维码时等下一帧
+    private fun decode(image: ImageProxy): String? {
+        val plane = image.planes[0]
+        val bytes = ByteArray(plane.buffer.remaining()).also { plane.buffer.get(it) }
+        val source = PlanarYUVLuminanceSource(bytes, plane.rowStride, image.height, 0, 0, image.width, image.height, false)
+        return runCatching { MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), hints).text }.getOrNull()
+    }
+
+    private fun onScanned(text: String) {
+        if (isFinishing) return
+        setResult(RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        analyzerExecutor.shutdown()
+    }
 }

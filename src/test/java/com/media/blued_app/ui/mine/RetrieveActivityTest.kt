@@ -1,12 +1,15 @@
 package com.media.blued_app.ui.mine
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.media.blued_app.GlobalData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,23 +31,56 @@ class RetrieveActivityTest {
     }
 
     @After
-    fun tearDown() = MineRig.server.stop()
+    fun tearDown() {
+        System.clearProperty("scan.image")
+        MineRig.server.stop()
+    }
 
-    private fun scanned(activity: RetrieveActivity, code: String) {
-        activity.scanLauncher.launch(Intent(activity, ScanActivity::class.java))
+    /** The credential's QR as a picture file, which the camera stand-in shows the scanner ("scan.image"). */
+    private fun qr(code: String): File {
+        val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
+        val picture = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) picture.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        return File.createTempFile("credential", ".png").also { it.deleteOnExit(); ImageIO.write(picture, "png", it) }
+    }
+
+    /** Taps 扫描账号凭证 and opens the scanner it starts; with a code, the camera sees its QR and the result goes back. */
+    private fun scan(activity: RetrieveActivity, code: String?): ScanActivity {
+        if (code == null) System.clearProperty("scan.image") else System.setProperty("scan.image", qr(code).path)
+        Thread.sleep(550) // taps closer together than the 500 ms debounce are ignored
+        activity.binding.btnScan.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ScanActivity::class.java.name, started.intent.component!!.className)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code))
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, started.intent).setup()
+        if (code != null) {
+            MineRig.waitFor("scanned") { scanner.get().isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner.get()).resultCode)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner.get()).resultIntent)
+            scanner.pause().stop().destroy()
+        }
+        return scanner.get()
     }
 
     @Test
     fun scannedCredentialSignsTheAccountBackIn() {
         val activity = Robolectric.buildActivity(RetrieveActivity::class.java).setup().get()
-        scanned(activity, "cred:10001:WRONG")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        scan(activity, "cred:10001:WRONG")
         MineRig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "凭证无效" }
         assertFalse(activity.isFinishing)
 
-        scanned(activity, "cred:10001:DEMO01")
+        // Nothing before the camera: the torch goes on and off, and back leaves without a result.
+        val idle = scan(activity, null)
+        idle.binding.ivTorch.performClick()
+        MineRig.waitFor("torch on") { idle.binding.ivTorch.isSelected }
+        Thread.sleep(550)
+        idle.binding.ivTorch.performClick()
+        MineRig.waitFor("torch off") { !idle.binding.ivTorch.isSelected }
+        idle.binding.ivBack.performClick()
+        assertTrue(idle.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(idle).resultCode)
+
+        scan(activity, "cred:10001:DEMO01")
         MineRig.waitFor("retrieved") { activity.isFinishing }
         assertEquals("10001", GlobalData.storedToken2?.uid)
         assertEquals("10001", MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
