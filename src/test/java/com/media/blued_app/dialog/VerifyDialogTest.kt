@@ -1,5 +1,6 @@
 package com.media.blued_app.dialog
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import com.media.blued_app.net.startStubAsLine
 import stubs.server.StubServer
@@ -34,15 +34,6 @@ class VerifyDialogTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun wrongAnswerIsRefusedRightOneGoesOn() {

@@ -1,7 +1,7 @@
 package com.media.blued_app.live
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowVMRuntime
@@ -25,11 +24,7 @@ class XingliuLiveConfigTest {
     private fun fetch(live: XingliuLive): Boolean {
         var result: Boolean? = null
         live.fetchConfig { result = it }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor("config") { result != null }
         return result!!
     }
 

@@ -1,5 +1,6 @@
 package com.zb.live.core
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -46,8 +47,7 @@ class SdkRuntimeInstallTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         callback.onCapabilitiesChanged(network, caps)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (SdkRuntime.domainRouter.endpoint.baseUrl.isBlank() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        waitFor("domain resolved") { SdkRuntime.domainRouter.endpoint.baseUrl.isNotBlank() }
         assertEquals(server.tlsBaseUrl(), SdkRuntime.domainRouter.endpoint.baseUrl)
         assertEquals(LiveTheme.DARK, SdkRuntime.theme)
         assertTrue(SdkRuntime.packages.getEntryUrl().endsWith("/index.html"))

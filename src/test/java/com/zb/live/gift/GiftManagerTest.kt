@@ -1,5 +1,6 @@
 package com.zb.live.gift
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
@@ -22,15 +23,6 @@ import java.time.Duration
 @Config(application = Application::class)
 class GiftManagerTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     /** Job 8: mp4 through VAP, then the queued SVGA for its loops; no container refuses; stopGift clears the queue. */
     @Test

@@ -1,7 +1,6 @@
 package com.zb.live.im
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import io.agora.chat.ChatMessage
 import io.agora.chat.ChatStandIn
@@ -13,22 +12,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImManagerTest {
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            ChatStandIn.awaitIdle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    /** The shared wait, letting the chat stand-in's thread finish first on each turn. */
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        com.media.blued_app.net.waitFor(what) { ChatStandIn.awaitIdle(); condition() }
 
     private fun text(id: String, room: String, content: String, time: Long) =
         ChatMessage(id, "host", room, ChatMessage.ChatType.ChatRoom, TextMessageBody(content), time)
@@ -105,8 +96,10 @@ class ImManagerTest {
         // The main looper stands still until the room is joined again under a new generation.
         im.leaveRoom(2L)
         repeat(500) { if (im.currentState().room != "none") Thread.sleep(5) }
+        assertEquals("none", im.currentState().room)
         im.joinRoom(3L, "r1")
         repeat(500) { if (im.currentState().room != "joined") Thread.sleep(5) }
+        assertEquals("joined", im.currentState().room)
         waitFor("history complete") { room.any { it["type"] == "history_complete" } }
         val chats = room.filter { it["type"] == "chat" }.map { it["content"] }
         assertEquals(listOf("m11", "m12", "m13", "m14", "m15"), chats.drop(early))

@@ -1,5 +1,6 @@
 package com.zb.live.sdk
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
@@ -61,15 +62,8 @@ class LiveContainerTest {
 
         // The entry is resolved off the main thread, then loaded on it.
         val shadowWebView = shadowOf(fragment.webView)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowWebView.lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        while (balance == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor("entry loaded") { shadowWebView.lastLoadedUrl != null }
+        waitFor("balance") { balance != null }
         assertEquals(200L, balance?.availableCoins)
         val entry = SdkRuntime.packages.getEntryUrl()
         assertEquals(entry, shadowWebView.lastLoadedUrl)

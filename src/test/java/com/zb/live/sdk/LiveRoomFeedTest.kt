@@ -1,5 +1,6 @@
 package com.zb.live.sdk
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -115,16 +116,12 @@ internal class LiveFeedRig(val server: StubServer) {
     private fun coordinatorState(): String = if (!::coordinator.isInitialized) "" else
         "mode=${coordinator.mode} overlay=${coordinator.overlayState} err=${coordinator.lastError} session=${coordinator.enterSession?.roomId} rtc=${SdkRuntime.rtc.currentRoomId} reqs=${LiveGateway.current.requests.takeLast(4)}"
 
-    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            // Main-thread delays (idle preload, settle debounce) run on the looper's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what: " + coordinatorState())
-            Thread.sleep(10)
+    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        try {
+            waitFor(what, timeoutMs, condition)
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}: " + coordinatorState())
         }
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.app
 
+import com.media.blued_app.net.waitFor
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,16 +10,13 @@ import com.media.blued_app.net.startStubAsGuest
 import com.media.blued_app.ui.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
-import java.util.concurrent.TimeUnit
 
 /** The apps tab: its tabs come from appNav, App1Fragment lists app/groupHome's groups, a tapped app opens its link, the game button the web page. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +30,6 @@ class AppHomeFragmentTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun groupsListedTapOpensAppLinkGameOpensWeb() {

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine.sign
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -21,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,16 +51,6 @@ class SignCenterTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) fail("timed out: $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
-            Thread.sleep(20)
-        }
-    }
 
     private fun points() = synchronized(server.state()) { user.get("sign_points").asInt }
 

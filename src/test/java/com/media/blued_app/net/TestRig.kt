@@ -1,6 +1,7 @@
 package com.media.blued_app.net
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.media.common.base.data.Line
@@ -8,7 +9,11 @@ import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.time.Duration
 
 /**
  * system/info answering the captcha the stub drew, as VerifyDialog sends it: the session is
@@ -33,3 +38,17 @@ fun startStubAsLine(server: StubServer = StubServer.start(0, 0)): StubServer {
 
 /** startStubAsLine, and a guest session past the captcha. */
 fun startStubAsGuest(server: StubServer = StubServer.start(0, 0)): StubServer = startStubAsLine(server).also { runBlocking { systemInfoWithCaptcha(it) } }
+
+/** The guest the stub keeps for the one session a test signed in. */
+fun StubServer.guest(): com.google.gson.JsonObject = state().users.getValue(state().sessions.values.last().uid)
+
+/** Runs the main looper (its clock too) until [done] holds, while requests answer on other threads; fails naming [what]. */
+fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        Thread.sleep(20)
+    }
+    if (!done()) fail("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
+}
