@@ -129,7 +129,7 @@ class VideoDetailActivityTest {
         assertEquals(source("/hls/p1x/lo.m3u8"), sources.last())
     }
 
-    /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
+    /** Job 1: the pre-roll counts down before a free video plays; a locked video plays its preview only; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
     @Test
     fun prerollCountsDownAndLockedVideosAsk() {
         val ad = open("p4").get()
@@ -143,6 +143,8 @@ class VideoDetailActivityTest {
         val coin = open("p2").get()
         waitFor("buy button") { coin.binding().tvPayType.visibility == View.VISIBLE }
         assertEquals("支付30金币观看完整版", coin.binding().tvPayType.text.toString())
+        // locked, the player gets only the preview
+        waitFor("preview playing") { sources.last() == source("/hls/p2/preview.m3u8") }
         coin.binding().tvPayType.performClick()
         waitFor("buy dialog") { coin.supportFragmentManager.findFragmentByTag("official") != null }
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
@@ -160,10 +162,11 @@ class VideoDetailActivityTest {
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
             .requireView().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("bought") { guest("_bought", "p2") && coin.binding().tvPayType.visibility != View.VISIBLE }
-        waitFor("full video playing") { coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        waitFor("full video playing") { sources.last() == source("/hls/p2/hi.m3u8") && coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
 
         val vip = open("p3").get()
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
+        waitFor("VIP preview playing") { sources.last() == source("/hls/p3/preview.m3u8") }
         vip.binding().tvPayType.performClick()
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
     }

@@ -100,6 +100,7 @@ class TiktokPlayerTest {
         waitFor("s2 locked") { page(activity, "s2")?.binding()?.txtType?.visibility == View.VISIBLE }
         val second = page(activity, "s2")!!
         assertEquals("20金币", second.binding().txtType.text.toString())
+        waitFor("s2 preview only") { sources.last() == DataSource.toDataSource(server.baseUrl() + "/hls/s2/preview.m3u8") }
         second.binding().txtType.performClick()
         waitFor("buy dialog") { second.childFragmentManager.findFragmentByTag("official") != null }
         (second.childFragmentManager.findFragmentByTag("official") as DialogFragment)
