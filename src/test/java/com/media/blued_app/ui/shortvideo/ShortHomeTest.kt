@@ -13,6 +13,8 @@ import com.media.blued_app.ui.video.startMain
 import com.media.blued_app.ui.video.tabTitles
 import com.media.blued_app.ui.video.videoIds
 import com.media.common.base.adapter.PagerAdapter
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.StubServer
 
 /** Jobs 5 and 6: the short-video home's tabs (in the media tab and in ShortActivity) and the follow feed. */
@@ -58,6 +61,23 @@ class ShortHomeTest {
             listOf(ShortFindFragment::class, TiktokFragment::class),
             (short.binding.vp.adapter as PagerAdapter).fragments.map { it::class },
         )
+    }
+
+    /** Job 5: the 推荐 feed pages the short videos douyin_recommend_filter names and plays the first; 热门 lists them by plays. */
+    @Test
+    fun recommendFeedPlaysAndFindTabLists() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        GSYVideoManager.releaseAllVideos()
+        val media = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>()
+        media.binding.vp.currentItem = 1 // the user opens 抖阴
+        val home = media.childFragmentManager.page<TiktokHomeFragment>()
+        val feed = (home.binding.vp.adapter as PagerAdapter).fragments[1] as TiktokFragment
+        fun first() = feed.childFragmentManager.fragments.filterIsInstance<TiktokPlayerFragment>().firstOrNull { it.mediaItem.id == "s1" && it.view != null }
+        VideoRig.waitFor("s1 playing") { first()?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+
+        home.binding.vp.currentItem = 2
+        val hot = (home.binding.vp.adapter as PagerAdapter).fragments[2] as VideoListFragment
+        VideoRig.waitForEquals(listOf("s2", "s3", "s1")) { if (hot.isAdded) videoIds(hot.binding.list) else null }
     }
 
     /** Job 6: with no follows, recommended creators with their media; following one reaches the server. */
