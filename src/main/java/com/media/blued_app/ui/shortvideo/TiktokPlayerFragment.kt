@@ -27,6 +27,7 @@ import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
 import com.media.blued_app.ui.mine.UpActivity
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import com.media.blued_app.utils.buildContentTaxonomy
@@ -428,7 +429,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
                     setTitle("温馨提示")
                     setMessage("本视频完整版仅限VIP浏览，\n升级会员后可享受更多特权。", center = true)
                     setNegativeButton("取消") {}
-                    setPositiveButton("开通VIP") {}
+                    setPositiveButton("开通VIP") { VipActivity.start(requireContext()) }
                     onDismiss = {}
                     showDialog(this@TiktokPlayerFragment.childFragmentManager, "official")
                 }

@@ -10,6 +10,7 @@ import com.media.blued_app.GlobalData
 import com.media.blued_app.dialog.CommentDialog
 import com.media.blued_app.entity.Comment
 import com.media.blued_app.ui.play.VideoCommentFragment
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.R
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.net.startStubAsGuest
@@ -32,7 +33,7 @@ import stubs.server.StubServer
 import java.util.concurrent.CopyOnWriteArrayList
 import com.media.blued_app.ui.video.VideoRig.waitFor
 
-/** Job 7: the vertical player plays, likes, favourites, follows, asks coins for a locked video and sends the history. */
+/** Job 7: the vertical player plays, likes, favourites, follows, asks coins or VIP for a locked video and sends the history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TiktokPlayerTest {
@@ -74,7 +75,7 @@ class TiktokPlayerTest {
 
     @Test
     fun playsActsAsksCoinsAndSendsHistory() {
-        val activity = start("s1", "s2")
+        val activity = start("s1", "s2", "s3")
         waitFor("s1 playing") {
             page(activity, "s1")?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING
         }
@@ -108,6 +109,16 @@ class TiktokPlayerTest {
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "金币不足，请先充值" }
         assertEquals(View.VISIBLE, second.binding().txtType.visibility)
         assertFalse(guest("_bought", "s2"))
+
+        // a VIP video's dialog sends the non-VIP guest to VipActivity
+        activity.findViewById<ViewPager2>(R.id.viewPager2).currentItem = 2
+        waitFor("s3 locked") { page(activity, "s3")?.binding()?.txtType?.visibility == View.VISIBLE }
+        val third = page(activity, "s3")!!
+        third.binding().txtType.performClick()
+        waitFor("VIP dialog") { third.childFragmentManager.findFragmentByTag("official")?.view != null }
+        (third.childFragmentManager.findFragmentByTag("official") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == VipActivity::class.java.name })
     }
 
     /** Job 4: the player's comment sheet lists the video's comments and posts one. */
