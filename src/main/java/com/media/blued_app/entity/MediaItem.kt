@@ -5,7 +5,8 @@ import com.smart.adapter.interf.SmartFragmentTypeExEntity
 
 // 视频条目
 class MediaItem(
-    @SerializedName("id") val id: String
+    // The default gives Gson a no-argument constructor, so the fields' written defaults (showDetail) apply.
+    @SerializedName("id") val id: String = ""
 ) : SmartFragmentTypeExEntity() {
     @SerializedName("type")
     var type: String? = null

@@ -74,6 +74,8 @@ class ShortHomeTest {
         val feed = (home.binding.vp.adapter as PagerAdapter).fragments[1] as TiktokFragment
         fun first() = feed.childFragmentManager.fragments.filterIsInstance<TiktokPlayerFragment>().firstOrNull { it.mediaItem.id == "s1" && it.view != null }
         VideoRig.waitFor("s1 playing") { first()?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        // job 7: the side column (like, collect, comment, share, name) shows on a page the server's list gave
+        assertEquals(View.VISIBLE, first()!!.binding().llRight.visibility)
 
         home.binding.vp.currentItem = 2
         val hot = (home.binding.vp.adapter as PagerAdapter).fragments[2] as VideoListFragment
