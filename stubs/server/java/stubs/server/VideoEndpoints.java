@@ -42,7 +42,7 @@ final class VideoEndpoints {
             return ranks;
         });
         server.app("user/doFollow", true, VideoEndpoints::doFollow);
-        server.app("movie/history", true, call -> page(call, mine(call, "_history")));
+        server.app("movie/history", true, call -> page(call, watched(call)));
         server.app("movie/favorite", true, call -> page(call, mine(call, "_favorites")));
         server.app("movie/buyLogs", true, call -> page(call, mine(call, "_bought")));
         server.app("movieList/home", true, call -> call.state.seed.get("movie_list_home").deepCopy());
@@ -191,6 +191,17 @@ final class VideoEndpoints {
     private static List<JsonObject> mine(AppCall call, String key) {
         JsonArray ids = call.user().has(key) ? call.user().getAsJsonArray(key) : new JsonArray();
         return videos(call, video -> ids.contains(video.get("id")));
+    }
+
+    /** The videos movie/doHistory recorded for the caller, the last watched first. */
+    private static List<JsonObject> watched(AppCall call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject entry : call.state.history) {
+            if (entry.get("uid").getAsString().equals(call.session.uid)) {
+                found.addAll(0, videos(call, video -> video.get("id").equals(entry.get("id"))));
+            }
+        }
+        return found;
     }
 
     private static JsonArray followsOf(AppCall call) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
 import com.google.gson.JsonArray
 import com.media.blued_app.R
+import com.media.blued_app.bean.SearchType
 import com.media.blued_app.entity.FansItem
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.entity.PostItem
@@ -20,6 +21,8 @@ import com.media.blued_app.entity.GroupApp
 import com.media.blued_app.ui.mine.AppStoreActivity
 import com.media.blued_app.ui.mine.MineRig
 import com.media.blued_app.ui.mine.UpActivity
+import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
+import com.media.blued_app.utils.PlaybackHistoryReporter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -73,10 +76,23 @@ class MineChildTest {
 
     @Test
     fun historyCollectAndBuyListTheServersRows() {
-        me.add("_history", ids("v1"))
+        // what the player reports (movie/doHistory) is what 观看历史 lists
+        PlaybackHistoryReporter.reportPlayback(5000, "v1", null)
+        MineRig.waitFor("recorded") { synchronized(MineRig.server.state()) { MineRig.server.state().history.any { it.get("uid").asString == "10001" } } }
         me.add("_favorites", ids("v2"))
         me.add("_bought", ids("v3"))
-        open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
+        val history = open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
+        // a comic or novel row opens its own detail
+        for ((name, type) in listOf("看过的漫画" to SearchType.Comics, "读过的小说" to SearchType.Novel)) {
+            val list = lists(history.window.decorView).single { rv ->
+                runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).any { (it as? MediaItem)?.name == name }
+            }
+            MineRig.waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
+            list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.root).performClick()
+            val started = org.robolectric.Shadows.shadowOf(history).nextStartedActivity
+            assertEquals(ComicsDetailActivity::class.java.name, started.component!!.className)
+            assertEquals(type, started.getParcelableExtra<android.os.Parcelable>("type"))
+        }
         open(CollectActivity::class.java, "海边的约定")
         open(BuyActivity::class.java, "迷雾追踪")
     }
