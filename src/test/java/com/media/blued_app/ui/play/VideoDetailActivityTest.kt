@@ -32,7 +32,9 @@ import com.cheap.m3u8_download.helper.Default
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
+import com.media.blued_app.ui.video.VideoRig
 import com.media.blued_app.ui.video.VideoRig.waitFor
+import com.media.blued_app.ui.video.videoIds
 
 /** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +171,22 @@ class VideoDetailActivityTest {
         waitFor("VIP preview playing") { sources.last() == source("/hls/p3/preview.m3u8") }
         vip.binding().tvPayType.performClick()
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 4: 相关推荐 lists other videos of the video's tag; a row opens that video's detail. */
+    @Test
+    fun relatedListsVideosOfTheSameTag() {
+        val activity = open("p1").get()
+        val info = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
+        waitFor("related tab") { info.binding().tabLayout.visibility == View.VISIBLE }
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoMoreListFragment>().first { it.view != null }.binding().root
+        VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9", "d1")) { videoIds(list) }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("v3", next.getStringExtra("id"))
     }
 
     /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
