@@ -174,7 +174,8 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
         loadVideoDetail()
         viewModel().detail.observe(this) { detail ->
             if (detail.status == STATUS_CAPTCHA) {
-                VerifyDialog { }.show(supportFragmentManager, "dialog")
+                // a passed captcha loads the detail again
+                VerifyDialog { loadVideoDetail() }.show(supportFragmentManager, "dialog")
             }
             val playerView = binding().playerView
             detail.lines?.let { lines ->

@@ -3,11 +3,14 @@ package com.media.blued_app.ui.play
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.R
 import com.media.blued_app.dialog.SwitchLineDialog
+import com.media.blued_app.dialog.VerifyDialog
 import com.media.blued_app.net.startStubAsGuest
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -187,6 +190,22 @@ class VideoDetailActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, next.component!!.className)
         assertEquals("v3", next.getStringExtra("id"))
+    }
+
+    /** Job 5: a video asking verification shows the captcha and only its preview; passing it loads the detail again, which plays in full. */
+    @Test
+    fun passingTheCaptchaUnlocksTheVideo() {
+        val activity = open("p6").get()
+        val fm = activity.supportFragmentManager
+        waitFor("captcha") { (fm.findFragmentByTag("dialog") as? VerifyDialog)?.view?.findViewById<ImageView>(R.id.iv)?.drawable != null }
+        waitFor("preview playing") { sources.lastOrNull() == source("/hls/p6/preview.m3u8") }
+        val dialog = fm.findFragmentByTag("dialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.ed).setText(synchronized(server.state()) { server.state().captchas.values.single() })
+        dialog.findViewById<View>(R.id.sumbit).performClick()
+        waitFor("full video playing") {
+            sources.last() == source("/hls/p6/hi.m3u8") && activity.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+        }
+        assertEquals(null, fm.findFragmentByTag("dialog"))
     }
 
     /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
