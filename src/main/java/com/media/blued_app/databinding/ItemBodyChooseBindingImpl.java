@@ -25,7 +25,7 @@ public class ItemBodyChooseBindingImpl extends ItemBodyChooseBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemBodyChooseBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -59,6 +59,8 @@ public class ItemBodyChooseBindingImpl extends ItemBodyChooseBinding {
 
     @Override
     public void setItem(@Nullable BodyBean Item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -68,6 +70,12 @@ public class ItemBodyChooseBindingImpl extends ItemBodyChooseBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -28,7 +28,7 @@ public class ItemCommentBindingImpl extends ItemCommentBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -65,6 +65,8 @@ public class ItemCommentBindingImpl extends ItemCommentBinding {
 
     @Override
     public void setItem(@Nullable Comment Item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -74,6 +76,12 @@ public class ItemCommentBindingImpl extends ItemCommentBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -27,7 +27,7 @@ public class ItemFans2BindingImpl extends ItemFans2Binding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemFans2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]);
@@ -63,6 +63,8 @@ public class ItemFans2BindingImpl extends ItemFans2Binding {
 
     @Override
     public void setItem(@Nullable FansItem Item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -72,6 +74,12 @@ public class ItemFans2BindingImpl extends ItemFans2Binding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

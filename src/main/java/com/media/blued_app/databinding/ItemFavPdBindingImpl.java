@@ -28,7 +28,7 @@ public class ItemFavPdBindingImpl extends ItemFavPdBinding {
     }
 
     private ItemFavPdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -61,6 +61,8 @@ public class ItemFavPdBindingImpl extends ItemFavPdBinding {
 
     @Override
     public void setItem(@Nullable com.media.blued_app.entity.MediaPdItem item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -71,6 +73,12 @@ public class ItemFavPdBindingImpl extends ItemFavPdBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -26,7 +26,7 @@ public class ItemImageBindingImpl extends ItemImageBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
@@ -61,6 +61,8 @@ public class ItemImageBindingImpl extends ItemImageBinding {
 
     @Override
     public void setItem(@Nullable PostItem Item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -70,6 +72,12 @@ public class ItemImageBindingImpl extends ItemImageBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

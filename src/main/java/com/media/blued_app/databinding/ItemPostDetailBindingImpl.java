@@ -39,7 +39,7 @@ public class ItemPostDetailBindingImpl extends ItemPostDetailBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private ItemPostDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 2
             , (androidx.appcompat.widget.AppCompatButton) bindings[1]
             , (androidx.appcompat.widget.AppCompatButton) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -87,6 +87,8 @@ public class ItemPostDetailBindingImpl extends ItemPostDetailBinding {
 
     @Override
     public void setItem(@Nullable PostItem Item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -96,6 +98,13 @@ public class ItemPostDetailBindingImpl extends ItemPostDetailBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A change of the item or of its user (a follow) marks the row dirty.
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -109,6 +118,8 @@ public class ItemPostDetailBindingImpl extends ItemPostDetailBinding {
         PostItem item = mItem;
         if ((dirtyFlags & 0x3L) != 0) {
             com.media.blued_app.entity.UserInfo user = item != null ? item.getUserInfo() : null;
+            // The post's user is local field 1: its notifyChange() after a follow rebinds the button.
+            updateRegistration(1, user);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, user != null ? user.getNickName() : null);
             com.media.blued_app.ext.ViewExtKt.loadImage(this.ivAvatar, user != null ? user.getAvatar() : null, 0, R.drawable.posts_avatar_holder, true, false);
             boolean followed = user != null && user.isFollowed();

@@ -29,7 +29,7 @@ public class ItemPostUserBindingImpl extends ItemPostUserBinding {
     }
 
     private ItemPostUserBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
@@ -64,6 +64,8 @@ public class ItemPostUserBindingImpl extends ItemPostUserBinding {
 
     @Override
     public void setItem(@Nullable UserInfo item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -74,6 +76,12 @@ public class ItemPostUserBindingImpl extends ItemPostUserBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -28,7 +28,7 @@ public class ItemPostsTagBindingImpl extends ItemPostsTagBinding {
     }
 
     private ItemPostsTagBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -62,6 +62,8 @@ public class ItemPostsTagBindingImpl extends ItemPostsTagBinding {
 
     @Override
     public void setItem(@Nullable TagItem item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -72,6 +74,12 @@ public class ItemPostsTagBindingImpl extends ItemPostsTagBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

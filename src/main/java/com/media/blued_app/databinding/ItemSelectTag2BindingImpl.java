@@ -27,7 +27,7 @@ public class ItemSelectTag2BindingImpl extends ItemSelectTag2Binding {
     }
 
     private ItemSelectTag2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[0], (android.widget.TextView) bindings[1]);
+        super(bindingComponent, root, 1, (android.widget.FrameLayout) bindings[0], (android.widget.TextView) bindings[1]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -60,6 +60,8 @@ public class ItemSelectTag2BindingImpl extends ItemSelectTag2Binding {
 
     @Override
     public void setItem(@Nullable com.media.blued_app.entity.TagItem item) {
+        // Registers the item as local field 0, so its notifyChange() rebinds the row.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -70,6 +72,12 @@ public class ItemSelectTag2BindingImpl extends ItemSelectTag2Binding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

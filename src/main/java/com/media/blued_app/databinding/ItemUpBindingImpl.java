@@ -31,7 +31,7 @@ public class ItemUpBindingImpl extends ItemUpBinding {
     }
 
     private ItemUpBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.ImageView) bindings[4], (android.widget.TextView) bindings[5]);
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.ImageView) bindings[4], (android.widget.TextView) bindings[5]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -80,6 +80,13 @@ public class ItemUpBindingImpl extends ItemUpBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // A change of the row's user (a follow) marks the row dirty.
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -93,6 +100,8 @@ public class ItemUpBindingImpl extends ItemUpBinding {
         com.media.blued_app.entity.MediaItem item = mItem;
         if ((dirtyFlags & 0x3L) != 0 && item != null) {
             com.media.blued_app.entity.UserInfo user = item.getUser();
+            // The row's user is local field 0: its notifyChange() after a follow rebinds the button.
+            updateRegistration(0, user);
             if (user != null) {
                 com.media.blued_app.ext.ViewExtKt.loadImage(ivAvatar, user.getAvatar(), 0, 0, true, false);
                 tvName.setText(user.getNickName());

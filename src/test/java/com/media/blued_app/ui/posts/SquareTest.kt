@@ -73,6 +73,7 @@ class SquareTest {
         waitFor { rig.user().has("_post_loves") && rig.user().getAsJsonArray("_post_loves").any { it.asString == "p1" } }
         row(list, 0).findViewById<View>(R.id.btn_focus).performClick()
         waitFor { rig.user().has("_follows") && rig.user().getAsJsonArray("_follows").any { it.asString == "10003" } }
+        waitFor { row(list, 0).findViewById<TextView>(R.id.btn_focus).text == main.getString(R.string.posts_followed) }
 
         // A published post opens its detail, one under review only tells so
         row(list, 0).findViewById<View>(R.id.root).performClick()

@@ -57,7 +57,7 @@ class VideoListsTest {
         assertEquals("v1", detail.getStringExtra("id"))
     }
 
-    /** Job 5: the follow button goes through user/doFollow and the server keeps the follow. */
+    /** Job 5: the follow button goes through user/doFollow, the server keeps the follow and the row shows it. */
     @Test
     fun followTogglesOnTheServer() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -68,9 +68,13 @@ class VideoListsTest {
         val first = list.bindingAdapter.models!![0] as MediaItem
         val owner = first.user!!.id!!
 
-        VideoRig.row(list, 0).findViewById<android.view.View>(R.id.btn_focus).performClick()
+        val button = VideoRig.row(list, 0).findViewById<android.widget.TextView>(R.id.btn_focus)
+        assertEquals("关注", button.text.toString())
+        button.performClick()
         VideoRig.waitFor("follow saved") { first.user!!.isFollowed }
         val follows = server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")
         assertTrue(follows.map { it.asString }.contains(owner))
+        // the user's notifyChange redraws the row
+        VideoRig.waitForEquals("已关注") { button.text.toString() }
     }
 }
