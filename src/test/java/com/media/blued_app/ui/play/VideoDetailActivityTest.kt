@@ -3,11 +3,14 @@ package com.media.blued_app.ui.play
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.R
 import com.media.blued_app.dialog.SwitchLineDialog
+import com.media.blued_app.dialog.VerifyDialog
 import com.media.blued_app.net.startStubAsGuest
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -32,7 +35,9 @@ import com.cheap.m3u8_download.helper.Default
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
+import com.media.blued_app.ui.video.VideoRig
 import com.media.blued_app.ui.video.VideoRig.waitFor
+import com.media.blued_app.ui.video.videoIds
 
 /** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,7 +134,7 @@ class VideoDetailActivityTest {
         assertEquals(source("/hls/p1x/lo.m3u8"), sources.last())
     }
 
-    /** Job 1: the pre-roll counts down before a free video plays; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
+    /** Job 1: the pre-roll counts down before a free video plays; a locked video plays its preview only; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
     @Test
     fun prerollCountsDownAndLockedVideosAsk() {
         val ad = open("p4").get()
@@ -143,6 +148,8 @@ class VideoDetailActivityTest {
         val coin = open("p2").get()
         waitFor("buy button") { coin.binding().tvPayType.visibility == View.VISIBLE }
         assertEquals("支付30金币观看完整版", coin.binding().tvPayType.text.toString())
+        // locked, the player gets only the preview
+        waitFor("preview playing") { sources.last() == source("/hls/p2/preview.m3u8") }
         coin.binding().tvPayType.performClick()
         waitFor("buy dialog") { coin.supportFragmentManager.findFragmentByTag("official") != null }
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
@@ -160,12 +167,45 @@ class VideoDetailActivityTest {
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
             .requireView().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("bought") { guest("_bought", "p2") && coin.binding().tvPayType.visibility != View.VISIBLE }
-        waitFor("full video playing") { coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        waitFor("full video playing") { sources.last() == source("/hls/p2/hi.m3u8") && coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
 
         val vip = open("p3").get()
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
+        waitFor("VIP preview playing") { sources.last() == source("/hls/p3/preview.m3u8") }
         vip.binding().tvPayType.performClick()
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 4: 相关推荐 lists other videos of the video's tag; a row opens that video's detail. */
+    @Test
+    fun relatedListsVideosOfTheSameTag() {
+        val activity = open("p1").get()
+        val info = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
+        waitFor("related tab") { info.binding().tabLayout.visibility == View.VISIBLE }
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoMoreListFragment>().first { it.view != null }.binding().root
+        VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9", "d1")) { videoIds(list) }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("v3", next.getStringExtra("id"))
+    }
+
+    /** Job 5: a video asking verification shows the captcha and only its preview; passing it loads the detail again, which plays in full. */
+    @Test
+    fun passingTheCaptchaUnlocksTheVideo() {
+        val activity = open("p6").get()
+        val fm = activity.supportFragmentManager
+        waitFor("captcha") { (fm.findFragmentByTag("dialog") as? VerifyDialog)?.view?.findViewById<ImageView>(R.id.iv)?.drawable != null }
+        waitFor("preview playing") { sources.lastOrNull() == source("/hls/p6/preview.m3u8") }
+        val dialog = fm.findFragmentByTag("dialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.ed).setText(synchronized(server.state()) { server.state().captchas.values.single() })
+        dialog.findViewById<View>(R.id.sumbit).performClick()
+        waitFor("full video playing") {
+            sources.last() == source("/hls/p6/hi.m3u8") && activity.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+        }
+        assertEquals(null, fm.findFragmentByTag("dialog"))
     }
 
     /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
