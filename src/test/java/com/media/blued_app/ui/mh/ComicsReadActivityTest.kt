@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -27,9 +28,7 @@ class ComicsReadActivityTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun showsPagesSwitchesModeStepsChaptersAndAutoReads() {
-        // The second chapter costs coins: this reader has bought it.
-        rig.user.add("_bought", JsonArray().apply { add(JsonPrimitive("c1-2")) })
+    fun showsPagesSwitchesModeStepsChaptersPastARefusalAndAutoReads() {
         val intent = Intent(rig.app, ComicsReadActivity::class.java).putExtra("id", "c1-1").putExtra("parent", "c1")
         val activity = Robolectric.buildActivity(ComicsReadActivity::class.java, intent).setup().visible().get()
         val b = activity.binding
@@ -47,6 +46,11 @@ class ComicsReadActivityTest {
         b.vertical.performClick()
         assertEquals(RecyclerView.VERTICAL, (b.rv.layoutManager as LinearLayoutManager).orientation)
 
+        // The second chapter costs coins: refused until bought, and the reader stays on the first.
+        rig.pause()
+        b.btnNext.performClick()
+        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        rig.user.add("_bought", JsonArray().apply { add(JsonPrimitive("c1-2")) })
         rig.pause()
         b.btnNext.performClick()
         rig.waitFor("next chapter") { b.tvTitle.text.toString() == "第2话 风暴" }

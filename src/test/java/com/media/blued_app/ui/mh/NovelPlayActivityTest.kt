@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class NovelPlayActivityTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun playsPausesSeeksChangesSpeedAndGoesToTheNextChapter() {
+    fun playsPausesSeeksChangesSpeedAndStepsChaptersPastARefusal() {
         val audio = rig.server.baseUrl() + "/novel/audio/"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "n1-1.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "n1-2.mp3"), ShadowMediaPlayer.MediaInfo(30_000, 0))
@@ -91,5 +92,14 @@ class NovelPlayActivityTest {
         rig.pause()
         b.ivForward.performClick()
         rig.waitFor("second chapter") { b.txtName.text.toString() == "第2集 来电" && control.duration == 30_000 }
+
+        // The third chapter costs coins: refused, and the player stays on the second, so rewind
+        // goes back to the first.
+        rig.pause()
+        b.ivForward.performClick()
+        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        rig.pause()
+        b.ivRewind.performClick()
+        rig.waitFor("first chapter again") { b.txtName.text.toString() == "第1集 开播" }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,5 +52,14 @@ class NovelReadActivityTest {
         b.btnNext.performClick()
         rig.waitFor("second chapter") { b.txt.text.contains("老桥下的江水很急。") }
         assertEquals(View.VISIBLE, b.btnPrevious.visibility)
+
+        // The third chapter is for VIP: refused, and the reader stays on the second, so previous
+        // goes back to the first.
+        rig.pause()
+        b.btnNext.performClick()
+        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        rig.pause()
+        b.btnPrevious.performClick()
+        rig.waitFor("first chapter again") { b.txt.text.contains("清晨，山城起了雾。") }
     }
 }

@@ -76,21 +76,18 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
                 val item = getModel<ChapterItem>()
                 if (item.id == comicId) return@onClick
                 binding.drawerLayout.closeDrawer(Gravity.RIGHT)
-                // Updated before fetching, so the button visibility and the tracking in
-                // fetchChapter use the chosen chapter.
-                currentChapterIndex = absoluteAdapterPosition
-                showPreviousNextButtons()
-                fetchChapter(item.id!!)
+                fetchChapter(absoluteAdapterPosition)
             }
         }
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    private fun fetchChapter(chapterId: String) {
+    /** Loads the chapter at [index]; the index moves to it once the chapter loads. */
+    private fun fetchChapter(index: Int) {
         // Resets the 10-point throttle so the first scroll in the new chapter is reported against
         // a fresh baseline.
         lastProgress = -1
-        val params = HashMap<String, Any>().apply { put("id", chapterId) }
+        val params = HashMap<String, Any>().apply { put("id", chapters[index].id!!) }
         val flow = RequestRepository.request("comics/chapterDetail", params)
             .map { body ->
                 val adapter = Configs.gson.getAdapter(ChapterItem::class.java)
@@ -99,6 +96,7 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
             }
         flow.lifecycle(this, {
             val data = this
+            currentChapterIndex = index
             bodyBinding {
                 tvTitle.text = data.detail?.name
                 imageAdapter.models = data.detail?.content
@@ -314,13 +312,11 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
                 // Page numbers are 1-based. The previous chapter's number is therefore
                 // currentChapterIndex itself, and the next one's is currentChapterIndex + 2.
                 trackReadBehavior(ReadBehaviorEnum.PAGE_PREV, currentChapterIndex, 0)
-                currentChapterIndex--
-                fetchChapter(chapters[currentChapterIndex].id!!)
+                fetchChapter(currentChapterIndex - 1)
             }
             btnNext.onClick {
                 trackReadBehavior(ReadBehaviorEnum.PAGE_NEXT, currentChapterIndex + 2, 0)
-                currentChapterIndex++
-                fetchChapter(chapters[currentChapterIndex].id!!)
+                fetchChapter(currentChapterIndex + 1)
             }
         }
         retry()

@@ -93,14 +93,13 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
                 binding.drawerLayout.closeDrawer(Gravity.RIGHT)
                 // The adapter position becomes the chapter index, so the adapter list and chapters
                 // must share the same order.
-                chapterIndex = absoluteAdapterPosition
-                showPreOrNext()
-                loadChapter(this@NovelPlayActivity, item.id!!)
+                loadChapter(this@NovelPlayActivity, absoluteAdapterPosition)
             }
         }
     }
     
-    private fun loadChapter(activity: NovelPlayActivity, chapterId: String) {
+    /** Plays the chapter at [index]; the index moves to it once the chapter loads. */
+    private fun loadChapter(activity: NovelPlayActivity, index: Int) {
         // The bound player plays the new chapter. The reporting state is reset so the new
         // chapter's thresholds start from scratch.
         lastReportedProgress = -1
@@ -108,7 +107,7 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
         durationMs = 0
         RequestRepository.request(
             "novel/chapterDetail",
-            hashMapOf<String, Any>("id" to chapterId)
+            hashMapOf<String, Any>("id" to getChapterList()[index].id!!)
         ).map {
             AesResponseBodyConverter<NovelItem>(
                 androidx.media3.datasource.cache.b_2.h(NovelItem::class.java, Configs.gson),
@@ -118,6 +117,7 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
             val item = this
             binding.imgCover.loadImage(item.detail?.image)
             binding.txtName.text = item.detail?.name ?: item.name
+            chapterIndex = index
             showPreOrNext()
             reportReadBehavior(ReadBehaviorEnum.VIEW, chapterIndex + 1, 0)
             
@@ -283,13 +283,11 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
                 // reports 3, and forward reports 5. The ends are guarded only by showPreOrNext
                 // disabling these buttons.
                 reportReadBehavior(ReadBehaviorEnum.PAGE_PREV, chapterIndex)
-                chapterIndex--
-                loadChapter(this@NovelPlayActivity, getChapterList()[chapterIndex].id!!)
+                loadChapter(this@NovelPlayActivity, chapterIndex - 1)
             }
             ivForward.setOnClick {
                 reportReadBehavior(ReadBehaviorEnum.PAGE_NEXT, chapterIndex + 2)
-                chapterIndex++
-                loadChapter(this@NovelPlayActivity, getChapterList()[chapterIndex].id!!)
+                loadChapter(this@NovelPlayActivity, chapterIndex + 1)
             }
             btnAlarm.setOnClick {
             }

@@ -78,11 +78,7 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
                     return@onClick
                 }
                 this@NovelReadActivity.binding.drawerLayout.closeDrawer(Gravity.RIGHT)
-                // The index is updated before showPreOrNext so the Previous and Next buttons match
-                // the tapped row while its text loads.
-                chapterIndex = absoluteAdapterPosition
-                showPreOrNext()
-                fetchChapter(clickedItem.id!!)
+                fetchChapter(absoluteAdapterPosition)
             }
         }
     }
@@ -274,15 +270,13 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
                 reportReadBehavior(ReadBehaviorEnum.PAGE_PREV, chapterIndex, 0)
                 // Previous is hidden by showPreOrNext at index 0, so a tap only moves down from
                 // index 1 or more.
-                chapterIndex -= 1
-                fetchChapter(chapters[chapterIndex].id!!)
+                fetchChapter(chapterIndex - 1)
             }
             btnNext.clickNoRecurrent {
                 // Pages are chapterIndex + 1, counted from 1. It is reported before the index
                 // moves, so index 3 reports page 5 here and page 3 for Previous.
                 reportReadBehavior(ReadBehaviorEnum.PAGE_NEXT, chapterIndex + 2, 0)
-                chapterIndex += 1
-                fetchChapter(chapters[chapterIndex].id!!)
+                fetchChapter(chapterIndex + 1)
             }
         }
         retry()
@@ -406,10 +400,11 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
         }
     }
 
-    private fun fetchChapter(id: String) {
+    /** Loads the chapter at [index]; the index moves to it once the chapter loads. */
+    private fun fetchChapter(index: Int) {
         // Each chapter load resets loadingIndex to -1.
         loadingIndex = -1
-        post<NovelItem>("novel/chapterDetail", "id" to id)
+        post<NovelItem>("novel/chapterDetail", "id" to chapters[index].id!!)
             .flatMapConcat { item ->
                 runOnUiThread(ChapterUiTask(this@NovelReadActivity, item.chapter?.title, 2))
                 val d = NovelDownload().convertNovel(item.chapter?.content ?: "")
@@ -418,9 +413,9 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
             .lifecycle(this) {
                 binding.tvTip.visibility = View.GONE
                 binding.txt.text = Html.fromHtml(this)
+                chapterIndex = index
                 showPreOrNext()
-                // The VIEW event comes after the text and buttons update, using the index set by
-                // the caller.
+                // The VIEW event comes after the text and buttons update, using the loaded index.
                 reportReadBehavior(ReadBehaviorEnum.VIEW, chapterIndex + 1, 0)
             }
     }
