@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.JsonArray
 import com.media.blued_app.R
 import com.media.blued_app.ui.mh.comics.ChapterActivity
+import com.media.blued_app.ui.mine.VipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -28,8 +30,17 @@ class ChapterActivityTest {
 
     private fun bought() = (rig.user.get("_bought") as JsonArray?)?.map { it.asString }.orEmpty()
 
+    /** The positive button of the row's pay or VIP prompt, once it is up. */
+    private fun confirm(activity: ChapterActivity) {
+        val fm = activity.supportFragmentManager
+        rig.waitFor("prompt") { fm.findFragmentByTag("official")?.view != null }
+        fm.findFragmentByTag("official")!!.requireView().findViewById<TextView>(R.id.btnConfirm).performClick()
+        rig.waitFor("prompt closed") { fm.findFragmentByTag("official") == null }
+        rig.pause()
+    }
+
     @Test
-    fun listsReversesAndBuysALockedChapter() {
+    fun listsReversesOffersVipAndBuysALockedChapterOnceConfirmed() {
         val intent = Intent(rig.app, ChapterActivity::class.java)
             .putExtra("id", "c1").putExtra("title", "星海漫游").putExtra("is_comics", true)
         val activity = Robolectric.buildActivity(ChapterActivity::class.java, intent).setup().visible().get()
@@ -47,13 +58,20 @@ class ChapterActivityTest {
         val top = (0 until rv.childCount).map { rv.getChildAt(it) }.minBy { it.top }
         assertEquals("第3话 归途", top.findViewById<TextView>(R.id.tv_name).text.toString())
 
-        // A guest without coins is refused; with coins the chapter is bought and shows unlocked.
+        // The VIP chapter offers VIP, as the detail's read button does.
+        row(2).performClick()
+        confirm(activity)
+        assertEquals(VipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // The coin chapter asks first; a guest without coins is refused; with coins the chapter
+        // is bought and shows unlocked.
         row(1).performClick()
+        confirm(activity)
         rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
         assertFalse(bought().contains("c1-2"))
         rig.user.addProperty("balance", 100)
-        rig.pause()
         row(1).performClick()
+        confirm(activity)
         rig.waitFor("purchase") { bought().contains("c1-2") }
         assertEquals(80, rig.user.get("balance").asInt)
         rig.waitFor("unlocked row") { row(1).findViewById<TextView>(R.id.tv_lock).text.isEmpty() }

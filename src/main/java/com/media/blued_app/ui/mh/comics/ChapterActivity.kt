@@ -5,10 +5,14 @@ import com.datapluse.analyticssdk.annotation.PageRoute
 import com.media.blued_app.R
 import com.media.blued_app.adapter.ChapterAdapter
 import com.media.blued_app.databinding.ActivityChapterBinding
+import com.media.blued_app.dialog.BaseDialog
+import com.media.blued_app.entity.ChapterItem
 import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.entity.VideoDetail
 import com.media.blued_app.ext.onSingleClick
+import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.common.base.core.BaseActivity
 import com.media.common.base.ext.lifecycle
@@ -36,21 +40,43 @@ class ChapterActivity: BaseActivity<ActivityChapterBinding>() {
         intent.getStringExtra("title")
     }
     private val chapterAdapter by lazy {
-        // The purchase callback posts the tapped chapter's id to the comics or novel buy endpoint,
-        // matching the detail endpoint chosen in loadData, then reloads the list.
+        // A locked row does what the detail's read button does: a coin chapter asks before it is
+        // bought, a VIP chapter offers VIP.
         ChapterAdapter(chapterId, supportFragmentManager, isComics(), callback =  {
-            val url = if (isComics()) "comics/doBuy" else "novel/doBuy"
-            val params = hashMapOf<String, Any>("id" to (it.id ?: ""))
-            val flow = RequestRepository.request(url, params)
-            val resultFlow = object : Flow<ResultBean> {
-                // Each raw response body is decoded into a ResultBean before it reaches the
-                // downstream collector.
-                override suspend fun collect(collector: FlowCollector<ResultBean>) {
-                    flow.collect(ResultBeanCollector(collector))
-                }
+            when (it.payType) {
+                "money" -> BaseDialog(null).apply {
+                    setTitle("温馨提示")
+                    setContent("支付${it.price}金币解锁观看。", false, true)
+                    setNegativeButton("取消") {}
+                    setPositiveButton("立即购买") { buy(it) }
+                }.showDialog(supportFragmentManager, "official")
+
+                "vip" -> BaseDialog(null).apply {
+                    setTitle("温馨提示")
+                    setContent("开通VIP观看。", false, true)
+                    setNegativeButton("取消") {}
+                    setPositiveButton("立即开通") { VipActivity.start(this@ChapterActivity) }
+                }.showDialog(supportFragmentManager, "official")
             }
-            resultFlow.lifecycle(this) { loadData() }
         })
+    }
+
+    /**
+     * Posts the chapter's id to the comics or novel buy endpoint, matching the detail endpoint
+     * chosen in loadData, then reloads the list.
+     */
+    private fun buy(it: ChapterItem) {
+        val url = if (isComics()) "comics/doBuy" else "novel/doBuy"
+        val params = hashMapOf<String, Any>("id" to (it.id ?: ""))
+        val flow = RequestRepository.request(url, params)
+        val resultFlow = object : Flow<ResultBean> {
+            // Each raw response body is decoded into a ResultBean before it reaches the
+            // downstream collector.
+            override suspend fun collect(collector: FlowCollector<ResultBean>) {
+                flow.collect(ResultBeanCollector(collector))
+            }
+        }
+        resultFlow.lifecycle(this) { loadData() }
     }
     private val layoutManager by lazy {
         LinearLayoutManager(this)
