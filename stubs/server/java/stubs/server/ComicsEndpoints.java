@@ -40,6 +40,10 @@ final class ComicsEndpoints {
         server.app("novel/doFavorite", true, call -> favorite(call, "novels"));
         server.app("comics/doBuy", true, call -> buy(call, "comics"));
         server.app("novel/doBuy", true, call -> buy(call, "novels"));
+        server.app("comics/favorite", true, call -> mine(call, "comics", true));
+        server.app("novel/favorite", true, call -> mine(call, "novels", true));
+        server.app("comics/buyLogs", true, call -> mine(call, "comics", false));
+        server.app("novel/buyLogs", true, call -> mine(call, "novels", false));
         server.app("system/unlock", true, ComicsEndpoints::unlock);
         server.raw("/novel/audio/", ComicsEndpoints::audio);
         server.raw("/novel/text/", ComicsEndpoints::text);
@@ -256,6 +260,23 @@ final class ComicsEndpoints {
         JsonObject result = new JsonObject();
         result.addProperty("status", now);
         return result;
+    }
+
+    /** Mine's lists: the works the user favourited, or those with a chapter the user bought; all on page 1. */
+    private static JsonElement mine(AppCall call, String kind, boolean favorites) {
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : call.integer("page", 1) > 1 ? new JsonArray() : call.state.seed.getAsJsonArray(kind)) {
+            JsonObject work = element.getAsJsonObject();
+            boolean in = favorites && contains(userList(user, "_fav_" + kind), work.get("id").getAsString());
+            for (JsonElement chapter : work.getAsJsonArray("chapters")) {
+                in |= !favorites && contains(userList(user, "_bought"), chapter.getAsJsonObject().get("id").getAsString());
+            }
+            if (in) {
+                list.add(item(work));
+            }
+        }
+        return list;
     }
 
     /** Coin chapters only; the price comes off the user's balance, refused when it is short. */

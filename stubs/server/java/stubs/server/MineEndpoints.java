@@ -16,11 +16,12 @@ final class MineEndpoints {
     private MineEndpoints() {
     }
 
-    /** Lists kept per user under "mine_lists" in the seed: path -> uid -> rows. */
+    /**
+     * Lists kept per user under "mine_lists" in the seed: path -> uid -> rows. The favourites and
+     * purchases the user makes are listed where they are kept (ComicsEndpoints, PostsEndpoints).
+     */
     private static final String[] LISTS = {
-            "comics/history", "novel/history",
-            "comics/favorite", "novel/favorite", "post/favorite",
-            "comics/buyLogs", "novel/buyLogs", "post/buyLogs",
+            "comics/history", "novel/history", "post/favorite",
             "user/shareLogs", "user/bills", "movie/my",
     };
 

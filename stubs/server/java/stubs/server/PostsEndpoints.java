@@ -23,6 +23,15 @@ final class PostsEndpoints {
         server.app("post/detail", true, call -> postView(call, post(call, call.str("id"))));
         server.app("post/doLove", true, call -> toggle(call, "_post_loves", post(call, call.str("id"))));
         server.app("post/doBuy", true, PostsEndpoints::buy);
+        server.app("post/buyLogs", true, call -> {
+            JsonArray bought = new JsonArray();
+            for (JsonElement post : call.state.seed.getAsJsonArray("posts")) {
+                if (has(call.user(), "_bought", post.getAsJsonObject().get("id").getAsString())) {
+                    bought.add(postView(call, post.getAsJsonObject()));
+                }
+            }
+            return page(call, bought);
+        });
         server.app("post/categories", true, call -> call.state.seed.getAsJsonArray("post_categories").deepCopy());
         server.app("post/filter", true, call -> call.state.seed.getAsJsonArray("post_filters").deepCopy());
         // One comment list for every kind: posts' comments here, the videos' and comics' from the player stub

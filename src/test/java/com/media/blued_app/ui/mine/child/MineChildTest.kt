@@ -14,6 +14,9 @@ import com.media.blued_app.R
 import com.media.blued_app.entity.FansItem
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.entity.PostItem
+import com.media.blued_app.entity.ResultBean
+import com.media.blued_app.net.RequestRepository
+import kotlinx.coroutines.flow.first
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.entity.AppItem
 import com.media.blued_app.entity.GroupApp
@@ -79,6 +82,19 @@ class MineChildTest {
         open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
         open(CollectActivity::class.java, "海边的约定")
         open(BuyActivity::class.java, "迷雾追踪")
+    }
+
+    @Test
+    fun collectAndBuyListWhatTheUserFavouritedAndBought() {
+        me.addProperty("balance", 100)
+        fun act(path: String, id: String) = MineRig.call { RequestRepository.post<ResultBean>(path, "id" to id).first() }
+        act("comics/doFavorite", "c1")
+        act("novel/doFavorite", "n2")
+        act("comics/doBuy", "c1-2")
+        act("novel/doBuy", "n1-3")
+        act("post/doBuy", "p2")
+        open(CollectActivity::class.java, "星海漫游", "山城旧事")
+        open(BuyActivity::class.java, "星海漫游", "夜航电台", "付费帖子：摄影技巧")
     }
 
     @Test
