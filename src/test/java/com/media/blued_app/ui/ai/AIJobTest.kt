@@ -39,6 +39,27 @@ class AIJobTest {
     @After
     fun tearDown() = rig.stop()
 
+    /** The AI tab's page [tab] and its first template's row tapped: the job screen it starts. */
+    private fun openTemplate(tab: Int): Intent {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = AiHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.binding.homeTab.getChildAt(tab).performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
+        val page = home.childFragmentManager.findFragmentByTag("f$tab") as AITemplateListFragment
+        waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
+        page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun faceVideoTemplateOpensItsJobScreen() {
+        val start = openTemplate(2)
+        assertEquals(AIVideoActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIVideoActivity::class.java, start).setup().get()
+        assertEquals("30金币/张 开始制作", push.binding.btn.text.toString())
+    }
+
     @Test
     fun faceImageTemplateUploadsSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
