@@ -143,13 +143,18 @@ final class PostsEndpoints {
             return status(true);
         }
         int price = post.get("price").getAsInt();
+        charge(user, price);
+        set(user, "_bought", id, true);
+        return status(true);
+    }
+
+    /** A price (a post's, an AI message's or template's) comes off the balance, which must cover it. */
+    private static void charge(JsonObject user, int price) throws ApiError {
         double balance = user.get("balance").getAsDouble();
         if (balance < price) {
             throw new ApiError(1102, "金币不足，请先充值");
         }
         user.addProperty("balance", balance - price);
-        set(user, "_bought", id, true);
-        return status(true);
     }
 
     private static JsonElement comments(AppCall call) {
@@ -226,6 +231,7 @@ final class PostsEndpoints {
         if (modelName.isEmpty()) {
             throw new ApiError(1202, "请选择模型");
         }
+        charge(call.user(), call.state.seed.getAsJsonObject("ai_config").get("coins").getAsInt());
         JsonArray messages = list(call.user(), "_ai_messages");
         JsonObject message = new JsonObject();
         message.addProperty("id", String.valueOf(messages.size() + 1));
@@ -254,6 +260,7 @@ final class PostsEndpoints {
         if (needsContentOrTemplate && template == null && call.str("content").isEmpty()) {
             throw new ApiError(1302, "请选择模板");
         }
+        charge(call.user(), template != null ? template.get("coins").getAsInt() : 0);
         JsonArray jobs = list(call.user(), "_ai_jobs");
         JsonObject job = new JsonObject();
         job.addProperty("id", "ai" + (jobs.size() + 1));

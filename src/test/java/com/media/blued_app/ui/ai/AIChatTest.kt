@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,7 +36,7 @@ class AIChatTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun aiTabChatLoadsConfigsChoosesAModelAndSends() {
+    fun aiTabChatLoadsConfigsChoosesAModelAndSendsForACoin() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val home = AiHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
@@ -62,8 +63,16 @@ class AIChatTest {
         dialog.findViewById<View>(R.id.btn).performClick()
         assertEquals("高级模型", fragment.binding.chooseModel.text.toString())
 
-        // Send: the server keeps the message under the chosen model, the list reloads with its answer
+        // A message costs 1 coin: refused without coins
         fragment.binding.ed.setText("你好")
+        fragment.binding.btnSend.performClick()
+        waitFor { ShadowToast.showedToast("金币不足，请先充值") }
+        assertFalse(rig.user().has("_ai_messages"))
+
+        // Send: the server keeps the message under the chosen model and takes its coin, the list
+        // reloads with its answer
+        rig.user().addProperty("balance", 5)
+        Thread.sleep(600) // past the button's repeat-click guard
         fragment.binding.btnSend.performClick()
         val list = fragment.listFragment.binding.list
         waitFor { list.bindingAdapter.models?.size == 1 }
@@ -71,5 +80,6 @@ class AIChatTest {
         assertEquals("你好", message.get("question").asString)
         assertEquals("高级模型：已收到“你好”", (list.bindingAdapter.models!!.single() as AIMessage).answer)
         assertEquals("", fragment.binding.ed.text.toString())
+        assertEquals(4.0, rig.user().get("balance").asDouble, 0.0)
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +62,7 @@ class AIJobTest {
     }
 
     @Test
-    fun faceImageTemplateUploadsSubmitsAndShowsInMyAi() {
+    fun faceImageTemplateUploadsPaysSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The AI tab's face image page lists the templates; a template opens the job screen
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -93,10 +94,17 @@ class AIJobTest {
         val url = push.binding.box1.uploadFile!!.url!!
         assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
 
-        // Past the button's repeat-click guard (500 ms of wall time) since the first tap
+        // Past the button's repeat-click guard (500 ms of wall time) since the first tap; the
+        // template's 10 coins are refused without coins, then taken
+        Thread.sleep(600)
+        push.binding.btn.performClick()
+        waitFor { ShadowToast.showedToast("金币不足，请先充值") }
+        assertTrue(!rig.user().has("_ai_jobs"))
+        rig.user().addProperty("balance", 25)
         Thread.sleep(600)
         push.binding.btn.performClick()
         waitFor { push.isFinishing }
+        assertEquals(15.0, rig.user().get("balance").asDouble, 0.0)
         val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject
         assertEquals("face_image", job.get("type").asString)
         assertEquals(url, job.get("images").asString)
