@@ -226,8 +226,9 @@ class MainActivity : BaseActivity<ActMainBinding>() {
     fun jump(type: PostType) {
         bodyBinding {
             vp.post {
-                // Page 1 is the SquareFragment.
-                vp.setCurrentItem(1, false)
+                // Checking the square's radio goes through the group listener, which moves to page
+                // 1, the SquareFragment.
+                radioGroup.check(R.id.radio_post)
 
                 // The tag change runs 100 ms after the page switch, and only if page 1 is a
                 // SquareFragment.

@@ -72,7 +72,7 @@ class MainActivityTest {
         activity.jumpToPost(PostType.Bt.index)
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         val square = activity.shown() as SquareFragment
-        assertEquals(2, square.requireView().findViewById<ViewPager2>(R.id.vp).currentItem)
+        assertEquals(3, square.requireView().findViewById<ViewPager2>(R.id.vp).currentItem)
 
         activity.jumpFree()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)

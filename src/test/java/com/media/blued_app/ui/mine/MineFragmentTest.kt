@@ -42,6 +42,11 @@ import com.media.blued_app.ui.mine.child.MyVideoActivity
 import com.media.blued_app.ui.mine.child.SubscribeActivity
 import com.media.blued_app.ui.mine.sign.SignCenterActivity
 import com.media.blued_app.ui.movielist.MinePdActivity
+import android.widget.RadioButton
+import com.drake.brv.utils.bindingAdapter
+import com.media.blued_app.entity.PostItem
+import com.media.blued_app.ui.posts.SquareFragment
+import com.media.blued_app.ui.posts.image.ImageMoreFragment
 
 /** The mine tab inside MainActivity: profile, ad-free switch, shortcut grid, menu and entries. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,8 +137,16 @@ class MineFragmentTest {
             ).map { it?.java?.name }.toMutableList().apply { set(15, MineRig.server.baseUrl() + "/group") },
             opened,
         )
-        // The AI entry moves MainActivity to the square's AI tab; the certificate entry shows its dialog.
+        // The AI entry moves MainActivity to the square, checked, on its AI page with the AI posts;
+        // the certificate entry shows its dialog.
         MineRig.waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
+        assertTrue(activity.findViewById<RadioButton>(R.id.radio_post).isChecked)
+        val square = activity.supportFragmentManager.fragments.filterIsInstance<SquareFragment>().single()
+        MineRig.waitFor("AI page") { square.binding.vp.currentItem == 2 }
+        MineRig.waitFor("AI posts") {
+            val page = square.childFragmentManager.findFragmentByTag("f2") as? ImageMoreFragment
+            page?.view != null && page.binding.list.bindingAdapter.models?.map { (it as PostItem).title } == listOf("AI创作：星空")
+        }
         assertTrue(dialog("CertificateDialog") != null)
     }
 

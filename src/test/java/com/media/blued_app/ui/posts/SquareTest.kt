@@ -58,7 +58,7 @@ class SquareTest {
         val square = main.supportFragmentManager.fragments.first { it is SquareFragment } as SquareFragment
         assertEquals(1, main.binding.vp.currentItem)
         val tabs = square.binding.homeTab
-        assertEquals(listOf("帖子", "图片", "种子", "影单"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("帖子", "图片", "AI", "种子", "影单"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
 
         // The posts page: post/search at position 0
         waitFor { square.childFragmentManager.fragments.any { it is HomePostItemFragment && it.view != null } }
