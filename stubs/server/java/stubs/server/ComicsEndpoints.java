@@ -7,6 +7,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -71,14 +72,24 @@ final class ComicsEndpoints {
         return home;
     }
 
-    /** keyword matches the title; page counts from 1, 10 a page. */
+    /**
+     * keyword matches the title; cate (the home buttons' filter) keeps the comics whose chapters are
+     * all free for "free", else those listed under it in their "cates"; page counts from 1, 10 a page.
+     */
     private static JsonElement search(AppCall call) {
         String keyword = call.str("keyword");
+        String cate = call.str("cate");
         int page = Math.max(1, call.integer("page", 1));
         JsonArray all = new JsonArray();
-        for (JsonElement work : call.state.seed.getAsJsonArray("comics")) {
-            if (work.getAsJsonObject().get("title").getAsString().contains(keyword)) {
-                all.add(item(work.getAsJsonObject()));
+        for (JsonElement element : call.state.seed.getAsJsonArray("comics")) {
+            JsonObject work = element.getAsJsonObject();
+            boolean inCate = cate.isEmpty() || cate.equals("free")
+                    || work.has("cates") && work.getAsJsonArray("cates").contains(new JsonPrimitive(cate));
+            for (JsonElement chapter : cate.equals("free") ? work.getAsJsonArray("chapters") : new JsonArray()) {
+                inCate &= chapter.getAsJsonObject().get("pay_type").getAsString().equals("free");
+            }
+            if (inCate && work.get("title").getAsString().contains(keyword)) {
+                all.add(item(work));
             }
         }
         JsonArray list = new JsonArray();

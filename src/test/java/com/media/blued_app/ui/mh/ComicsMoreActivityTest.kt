@@ -26,15 +26,19 @@ class ComicsMoreActivityTest {
     fun tearDown() = rig.stop()
 
     @Test
-    fun aHomeButtonsListShowsTheComicsItFilters() {
-        // What ComicsBlockFragment's "专题" button starts.
-        val intent = Intent(rig.app, ComicsMoreActivity::class.java)
-            .putExtra("title", "专题").putExtra("filter", "cate=topics").putExtra("type", ComicsType.Topics.name)
-        val activity = Robolectric.buildActivity(ComicsMoreActivity::class.java, intent).setup().visible().get()
-        assertEquals("专题", activity.titleBinding!!.tvTitle.text.toString())
-        val list = activity.supportFragmentManager.findFragmentById(R.id.fl) as ComicsListFragment
-        val rv = (list.binding() as RefreshListLayoutBinding).list
-        rig.waitFor("comics") { rv.bindingAdapter.models?.size == 2 }
-        assertEquals(listOf("星海漫游", "密室谜案"), rv.bindingAdapter.models!!.map { (it as MediaItem).name })
+    fun theHomeButtonsListsShowTheComicsTheyFilter() {
+        // What ComicsBlockFragment's buttons start: "专题" lists both comics, "免费" only the one
+        // whose chapters are all free.
+        for ((type, shown) in listOf(ComicsType.Topics to listOf("星海漫游", "密室谜案"), ComicsType.Free to listOf("密室谜案"))) {
+            val title = if (type == ComicsType.Topics) "专题" else "免费"
+            val intent = Intent(rig.app, ComicsMoreActivity::class.java)
+                .putExtra("title", title).putExtra("filter", "cate=" + type.name.lowercase()).putExtra("type", type.name)
+            val activity = Robolectric.buildActivity(ComicsMoreActivity::class.java, intent).setup().visible().get()
+            assertEquals(title, activity.titleBinding!!.tvTitle.text.toString())
+            val list = activity.supportFragmentManager.findFragmentById(R.id.fl) as ComicsListFragment
+            val rv = (list.binding() as RefreshListLayoutBinding).list
+            rig.waitFor(title) { rv.bindingAdapter.models?.size == shown.size }
+            assertEquals(shown, rv.bindingAdapter.models!!.map { (it as MediaItem).name })
+        }
     }
 }
