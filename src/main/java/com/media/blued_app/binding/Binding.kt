@@ -36,6 +36,7 @@ import com.media.blued_app.layoutmanager.PostLayoutManager
 import com.media.blued_app.ui.ai.BannerAndShareCallback
 import com.media.blued_app.ui.cache.LocalPlayerActivity
 import com.media.blued_app.ui.play.VideoDetailActivity
+import com.media.blued_app.ui.posts.post.TagsDetailsActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.wgw.photo.preview.PhotoPreview
 import com.youth.banner.Banner
@@ -229,6 +230,8 @@ fun RecyclerView.bindTags (
             addType<String>(layoutId)
             addType<com.media.blued_app.entity.TagItem>(layoutId)
             onBind { (itemView as? android.widget.TextView)?.text = getModel<Any>().let { (it as? com.media.blued_app.entity.TagItem)?.name ?: it.toString() } }
+            // A post's tag opens the posts under it.
+            if (type == SearchType.Posts) onClick(R.id.txt_tag) { TagsDetailsActivity.start(context, getModel<Any>().toString()) }
         }
     }
     // Models are replaced on every call; a null list clears nothing beyond what the adapter does

@@ -119,10 +119,10 @@ class AIPushActivity : BaseActivity<ActivityAiPushBinding>() {
                         if (value != null) params[key] = value
                     }
                     val responseFlow = RequestRepository.request(path, params)
-                    // Each response body is decoded by the collector before collectOn sees it;
-                    // finish() is passed to collectOn rather than called when the request starts.
+                    // Each response body is decoded by the collector before collectOn sees it; once
+                    // the job is accepted the "AI生成中" screen takes over from this one.
                     flow<Any> { responseFlow.collect(InlinedPostCollector1(this)) }
-                        .collectOn(this@AIPushActivity, { finish() })
+                        .collectOn(this@AIPushActivity, { making() })
                 } else {
                     val params = HashMap<String, Any>()
                     arrayOf(
@@ -133,7 +133,7 @@ class AIPushActivity : BaseActivity<ActivityAiPushBinding>() {
                     }
                     val responseFlow = RequestRepository.request(path, params)
                     flow<Any> { responseFlow.collect(InlinedPostCollector2(this)) }
-                        .collectOn(this@AIPushActivity, { finish() })
+                        .collectOn(this@AIPushActivity, { making() })
                 }
 
             }
@@ -141,4 +141,8 @@ class AIPushActivity : BaseActivity<ActivityAiPushBinding>() {
         }
     }
 
+    private fun making() {
+        startActivity(Intent(this, AIMakingActivity::class.java))
+        finish()
+    }
 }

@@ -20,7 +20,7 @@ import com.media.common.base.core.BaseFragment
 import kotlinx.coroutines.flow.Flow
 
 /**
- * AI 页（首页第 5 个标签）：AI 对话、图片换脸与视频换脸模板；右上角进我的作品和开通 VIP。
+ * AI 页（首页第 5 个标签）：AI 对话、图片换脸、视频换脸、AI换装与AI表情模板；右上角进我的作品和开通 VIP。
  */
 @PageRoute(key = "/ai_home", name = "AI")
 class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
@@ -31,6 +31,8 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
                 AIChatFragment(),
                 AITemplateListFragment.newInstance(AIType.FaceImg),
                 AITemplateListFragment.newInstance(AIType.FaceVideo),
+                AITemplateListFragment.newInstance(AIType.Change),
+                AITemplateListFragment.newInstance(AIType.Emoji),
             )
             vp.adapter = PagerAdapter(fragments, this@AiHomeFragment)
             vp.offscreenPageLimit = fragments.size
@@ -42,7 +44,8 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
 }
 
 /**
- * 一类 AI 模板（ai/templates 按 type），点一个去上传照片、写描述制作（图片换脸 AIFaceActivity，视频换脸 AIVideoActivity）。
+ * 一类 AI 模板（ai/templates 按 type），点一个去上传照片、写描述制作（图片换脸 AIFaceActivity，视频换脸 AIVideoActivity，
+ * 换装与表情只传人脸照片 AIPushActivity）。
  */
 class AITemplateListFragment : RemoteListFragment<AITemplate>() {
 
@@ -62,13 +65,22 @@ class AITemplateListFragment : RemoteListFragment<AITemplate>() {
     override fun getSpacing(): Int = SizeUtils.dp2px(8f)
 
     override fun addItemListType(adapter: BindingAdapter, rv: RecyclerView) {
-        adapter.addType<AITemplate>(if (type == AIType.FaceVideo) R.layout.item_ai_video else R.layout.item_ai_face)
+        adapter.addType<AITemplate>(
+            when (type) {
+                AIType.FaceVideo -> R.layout.item_ai_video
+                AIType.Emoji -> R.layout.item_ai_emoji
+                else -> R.layout.item_ai_face
+            }
+        )
     }
 
     override fun onViewClick(adapter: BindingAdapter) {
         adapter.onClick(R.id.root) {
-            val screen = if (type == AIType.FaceVideo) AIVideoActivity::class.java else AIFaceActivity::class.java
-            startActivity(Intent(requireContext(), screen).putExtra("bean", getModel<AITemplate>()))
+            when (type) {
+                AIType.FaceVideo -> startActivity(Intent(requireContext(), AIVideoActivity::class.java).putExtra("bean", getModel<AITemplate>()))
+                AIType.FaceImg -> startActivity(Intent(requireContext(), AIFaceActivity::class.java).putExtra("bean", getModel<AITemplate>()))
+                else -> AIPushActivity.start(requireContext(), getModel(), type)
+            }
         }
     }
 

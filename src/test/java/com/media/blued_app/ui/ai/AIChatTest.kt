@@ -43,7 +43,7 @@ class AIChatTest {
 
         // The AI tab: its pages' titles, the chat page first
         val tabs = home.binding.homeTab
-        assertEquals(listOf("AI对话", "图片换脸", "视频换脸"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("AI对话", "图片换脸", "视频换脸", "AI换装", "AI表情"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         waitFor { home.childFragmentManager.fragments.any { it is AIChatFragment && it.view != null } }
         val fragment = home.childFragmentManager.fragments.first { it is AIChatFragment } as AIChatFragment
         assertEquals(0, home.binding.vp.currentItem)

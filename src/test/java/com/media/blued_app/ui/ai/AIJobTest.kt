@@ -62,6 +62,28 @@ class AIJobTest {
     }
 
     @Test
+    fun changeAndEmojiTemplatesSendTheFacePhotoAndHandOverToTheMakingScreen() {
+        assertEquals(AIPushActivity::class.java.name, openTemplate(3).component!!.className)
+        val start = openTemplate(4)
+        assertEquals(AIPushActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIPushActivity::class.java, start).setup().get()
+        assertEquals("5金币/张 开始制作", push.binding.btn.text.toString())
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        push.findViewById<View>(R.id.btn_upload).performClick()
+        val pick = shadowOf(push).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { push.binding.box.uploadFile != null }
+        rig.user().addProperty("balance", 5)
+        Thread.sleep(600) // past the repeat-click guard since the upload tap
+        push.binding.btn.performClick()
+        waitFor { push.isFinishing }
+        assertEquals("emoji", rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject.get("type").asString)
+        assertEquals(AIMakingActivity::class.java.name, shadowOf(push).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun faceImageTemplateUploadsPaysSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The AI tab's face image page lists the templates; a template opens the job screen

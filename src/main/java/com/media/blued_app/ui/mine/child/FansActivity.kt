@@ -4,6 +4,7 @@ import com.datapluse.analyticssdk.annotation.PageRoute
 import com.media.blued_app.databinding.ActivityFansBinding
 import com.media.blued_app.ext.bindClick
 import com.media.blued_app.ui.posts.post.FansListFragment
+import com.media.blued_app.ui.posts.post.KeyFansListFragment
 import com.media.blued_app.utils.trackTabNavigationByPairs
 import com.media.common.base.adapter.PagerAdapter
 import com.media.common.base.core.BaseActivity
@@ -22,14 +23,16 @@ class FansActivity: BaseActivity<ActivityFansBinding>() {
                 finish()
             }
 
-            // Both pages share the same layout and flag and differ only in endpoint. Their order
-            // must match the titles and tracking routes.
+            // The first two pages share the same layout and flag and differ only in endpoint; the
+            // third lists the key fans by group. Their order must match the titles and tracking
+            // routes.
             val fragments = listOf(
                 FansListFragment.newInstance("", R.layout.item_fans2, true,"user/follow"),
-                FansListFragment.newInstance("", R.layout.item_fans2, true,"user/fans")
+                FansListFragment.newInstance("", R.layout.item_fans2, true,"user/fans"),
+                KeyFansListFragment()
             )
-            val title = listOf("关注","粉丝")
-            // Keeps both pages alive while switching tabs.
+            val title = listOf("关注","粉丝","重点粉丝")
+            // Keeps every page alive while switching tabs.
             vp.offscreenPageLimit = title.size
 
             vp.adapter = PagerAdapter(fragments, this@FansActivity)
@@ -42,6 +45,7 @@ class FansActivity: BaseActivity<ActivityFansBinding>() {
                 listOf(
                     "/fans/follow" to "关注列表",
                     "/fans/fans" to "粉丝列表",
+                    "/fans/key_fans" to "重点粉丝",
                 )
             )
         }

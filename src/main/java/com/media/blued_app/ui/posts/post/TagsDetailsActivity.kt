@@ -6,10 +6,11 @@ import com.datapluse.analyticssdk.annotation.PageRoute
 import com.media.blued_app.R
 import com.media.blued_app.bean.PostType
 import com.media.blued_app.databinding.ActivityTagsDetailsBinding
+import com.media.blued_app.ext.onClick
 import com.media.common.base.core.BaseActivity
 
 /**
- * 标签详情：带这个标签的帖子。
+ * 标签详情：带这个标签的帖子；右上角进全部标签（PostTagListActivity）。
  */
 @PageRoute(key = "/tags_details", name = "标签详情")
 class TagsDetailsActivity : BaseActivity<ActivityTagsDetailsBinding>() {
@@ -23,6 +24,12 @@ class TagsDetailsActivity : BaseActivity<ActivityTagsDetailsBinding>() {
     override fun initView() {
         val tag = intent.getStringExtra("tag") ?: ""
         setTitleText("#$tag")
+        titleBinding {
+            titleRight.text = "全部标签"
+            titleRight.onClick {
+                startActivity(Intent(this@TagsDetailsActivity, PostTagListActivity::class.java).putExtra("title", "全部标签"))
+            }
+        }
         if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fl_content, HomePostItemFragment.newInstance("tag=$tag", PostType.Posts))

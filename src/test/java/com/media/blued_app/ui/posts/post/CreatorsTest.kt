@@ -5,11 +5,13 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
+import com.media.blued_app.bean.PostType
 import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.entity.FansItem
 import com.media.blued_app.entity.PostItem
 import com.media.blued_app.entity.SortFans
 import com.media.blued_app.ui.mine.UpActivity
+import com.media.blued_app.ui.mine.child.FansActivity
 import com.media.blued_app.ui.posts.PostsRig
 import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
@@ -59,10 +61,11 @@ class CreatorsTest {
     }
 
     @Test
-    fun actorGroupsListTheirActors() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = KeyFansListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    fun fansScreensKeyFansTabListsTheActorGroups() {
+        val activity = Robolectric.buildActivity(FansActivity::class.java).setup().get()
+        activity.binding.homeTab.getChildAt(2).performClick()
+        waitFor { activity.supportFragmentManager.fragments.any { it is KeyFansListFragment && it.view != null } }
+        val fragment = activity.supportFragmentManager.fragments.first { it is KeyFansListFragment } as KeyFansListFragment
         val list = fragment.binding.list
         waitFor { list.bindingAdapter.modelCount == 2 }
         val groups = list.bindingAdapter.models!!.map { it as SortFans }
@@ -73,8 +76,25 @@ class CreatorsTest {
     }
 
     @Test
-    fun tagListOpensTheTagsPosts() {
-        val tags = Robolectric.buildActivity(PostTagListActivity::class.java).setup().get()
+    fun aPostsTagOpensItsPostsWhoseTagListOpensAnotherTagsPosts() {
+        // The square's feed: the first post's tag opens that tag's posts
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val square = HomePostItemFragment.newInstance("", PostType.Posts)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        waitFor { square.binding.list.findViewHolderForAdapterPosition(0) != null }
+        val postTags = square.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_tag_post)
+        waitFor { postTags.findViewHolderForAdapterPosition(0) != null }
+        postTags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val tagIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(TagsDetailsActivity::class.java.name, tagIntent.component!!.className)
+        assertEquals("日常", tagIntent.getStringExtra("tag"))
+
+        // Its 全部标签 opens the tag list; a tag there opens its posts
+        val tag = Robolectric.buildActivity(TagsDetailsActivity::class.java, tagIntent).setup().get()
+        tag.titleBinding!!.titleRight.performClick()
+        val listIntent = shadowOf(tag).nextStartedActivity
+        assertEquals(PostTagListActivity::class.java.name, listIntent.component!!.className)
+        val tags = Robolectric.buildActivity(PostTagListActivity::class.java, listIntent).setup().get()
         waitFor { tags.binding.list.bindingAdapter.modelCount == 3 }
         waitFor { tags.binding.list.findViewHolderForAdapterPosition(1) != null }
         tags.binding.list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.root).performClick()
