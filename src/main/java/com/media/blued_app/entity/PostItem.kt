@@ -31,7 +31,7 @@ class PostItem(
     @SerializedName("file_text") val fileText: String? = null,
     @SerializedName("is_essence") val isEssence: Boolean = false,
     @SerializedName("is_top") val isTop: Boolean = false,
-    @SerializedName("is_unlocked") val isUnlocked: Boolean = true,
+    @SerializedName("is_unlocked") val isUnlocked: Boolean = false,
     @SerializedName("pay_type") val payType: String? = null,
     @SerializedName("price") val price: Int = 0,
     @SerializedName("share_code") val shareCode: String? = null,
