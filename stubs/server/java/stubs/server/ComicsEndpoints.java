@@ -7,6 +7,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -40,6 +41,10 @@ final class ComicsEndpoints {
         server.app("novel/doFavorite", true, call -> favorite(call, "novels"));
         server.app("comics/doBuy", true, call -> buy(call, "comics"));
         server.app("novel/doBuy", true, call -> buy(call, "novels"));
+        server.app("comics/favorite", true, call -> mine(call, "comics", true));
+        server.app("novel/favorite", true, call -> mine(call, "novels", true));
+        server.app("comics/buyLogs", true, call -> mine(call, "comics", false));
+        server.app("novel/buyLogs", true, call -> mine(call, "novels", false));
         server.app("system/unlock", true, ComicsEndpoints::unlock);
         server.raw("/novel/audio/", ComicsEndpoints::audio);
         server.raw("/novel/text/", ComicsEndpoints::text);
@@ -67,14 +72,24 @@ final class ComicsEndpoints {
         return home;
     }
 
-    /** keyword matches the title; page counts from 1, 10 a page. */
+    /**
+     * keyword matches the title; cate (the home buttons' filter) keeps the comics whose chapters are
+     * all free for "free", else those listed under it in their "cates"; page counts from 1, 10 a page.
+     */
     private static JsonElement search(AppCall call) {
         String keyword = call.str("keyword");
+        String cate = call.str("cate");
         int page = Math.max(1, call.integer("page", 1));
         JsonArray all = new JsonArray();
-        for (JsonElement work : call.state.seed.getAsJsonArray("comics")) {
-            if (work.getAsJsonObject().get("title").getAsString().contains(keyword)) {
-                all.add(item(work.getAsJsonObject()));
+        for (JsonElement element : call.state.seed.getAsJsonArray("comics")) {
+            JsonObject work = element.getAsJsonObject();
+            boolean inCate = cate.isEmpty() || cate.equals("free")
+                    || work.has("cates") && work.getAsJsonArray("cates").contains(new JsonPrimitive(cate));
+            for (JsonElement chapter : cate.equals("free") ? work.getAsJsonArray("chapters") : new JsonArray()) {
+                inCate &= chapter.getAsJsonObject().get("pay_type").getAsString().equals("free");
+            }
+            if (inCate && work.get("title").getAsString().contains(keyword)) {
+                all.add(item(work));
             }
         }
         JsonArray list = new JsonArray();
@@ -256,6 +271,23 @@ final class ComicsEndpoints {
         JsonObject result = new JsonObject();
         result.addProperty("status", now);
         return result;
+    }
+
+    /** Mine's lists: the works the user favourited, or those with a chapter the user bought; all on page 1. */
+    private static JsonElement mine(AppCall call, String kind, boolean favorites) {
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : call.integer("page", 1) > 1 ? new JsonArray() : call.state.seed.getAsJsonArray(kind)) {
+            JsonObject work = element.getAsJsonObject();
+            boolean in = favorites && contains(userList(user, "_fav_" + kind), work.get("id").getAsString());
+            for (JsonElement chapter : work.getAsJsonArray("chapters")) {
+                in |= !favorites && contains(userList(user, "_bought"), chapter.getAsJsonObject().get("id").getAsString());
+            }
+            if (in) {
+                list.add(item(work));
+            }
+        }
+        return list;
     }
 
     /** Coin chapters only; the price comes off the user's balance, refused when it is short. */

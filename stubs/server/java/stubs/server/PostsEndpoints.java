@@ -23,6 +23,15 @@ final class PostsEndpoints {
         server.app("post/detail", true, call -> postView(call, post(call, call.str("id"))));
         server.app("post/doLove", true, call -> toggle(call, "_post_loves", post(call, call.str("id"))));
         server.app("post/doBuy", true, PostsEndpoints::buy);
+        server.app("post/buyLogs", true, call -> {
+            JsonArray bought = new JsonArray();
+            for (JsonElement post : call.state.seed.getAsJsonArray("posts")) {
+                if (has(call.user(), "_bought", post.getAsJsonObject().get("id").getAsString())) {
+                    bought.add(postView(call, post.getAsJsonObject()));
+                }
+            }
+            return page(call, bought);
+        });
         server.app("post/categories", true, call -> call.state.seed.getAsJsonArray("post_categories").deepCopy());
         server.app("post/filter", true, call -> call.state.seed.getAsJsonArray("post_filters").deepCopy());
         // One comment list for every kind: posts' comments here, the videos' and comics' from the player stub
@@ -134,13 +143,18 @@ final class PostsEndpoints {
             return status(true);
         }
         int price = post.get("price").getAsInt();
+        charge(user, price);
+        set(user, "_bought", id, true);
+        return status(true);
+    }
+
+    /** A price (a post's, an AI message's or template's) comes off the balance, which must cover it. */
+    private static void charge(JsonObject user, int price) throws ApiError {
         double balance = user.get("balance").getAsDouble();
         if (balance < price) {
             throw new ApiError(1102, "金币不足，请先充值");
         }
         user.addProperty("balance", balance - price);
-        set(user, "_bought", id, true);
-        return status(true);
     }
 
     private static JsonElement comments(AppCall call) {
@@ -217,6 +231,7 @@ final class PostsEndpoints {
         if (modelName.isEmpty()) {
             throw new ApiError(1202, "请选择模型");
         }
+        charge(call.user(), call.state.seed.getAsJsonObject("ai_config").get("coins").getAsInt());
         JsonArray messages = list(call.user(), "_ai_messages");
         JsonObject message = new JsonObject();
         message.addProperty("id", String.valueOf(messages.size() + 1));
@@ -245,6 +260,7 @@ final class PostsEndpoints {
         if (needsContentOrTemplate && template == null && call.str("content").isEmpty()) {
             throw new ApiError(1302, "请选择模板");
         }
+        charge(call.user(), template != null ? template.get("coins").getAsInt() : 0);
         JsonArray jobs = list(call.user(), "_ai_jobs");
         JsonObject job = new JsonObject();
         job.addProperty("id", "ai" + (jobs.size() + 1));

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +40,51 @@ class AIJobTest {
     @After
     fun tearDown() = rig.stop()
 
+    /** The AI tab's page [tab] and its first template's row tapped: the job screen it starts. */
+    private fun openTemplate(tab: Int): Intent {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = AiHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.binding.homeTab.getChildAt(tab).performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
+        val page = home.childFragmentManager.findFragmentByTag("f$tab") as AITemplateListFragment
+        waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
+        page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
     @Test
-    fun faceImageTemplateUploadsSubmitsAndShowsInMyAi() {
+    fun faceVideoTemplateOpensItsJobScreen() {
+        val start = openTemplate(2)
+        assertEquals(AIVideoActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIVideoActivity::class.java, start).setup().get()
+        assertEquals("30金币/张 开始制作", push.binding.btn.text.toString())
+    }
+
+    @Test
+    fun changeAndEmojiTemplatesSendTheFacePhotoAndHandOverToTheMakingScreen() {
+        assertEquals(AIPushActivity::class.java.name, openTemplate(3).component!!.className)
+        val start = openTemplate(4)
+        assertEquals(AIPushActivity::class.java.name, start.component!!.className)
+        val push = Robolectric.buildActivity(AIPushActivity::class.java, start).setup().get()
+        assertEquals("5金币/张 开始制作", push.binding.btn.text.toString())
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        push.findViewById<View>(R.id.btn_upload).performClick()
+        val pick = shadowOf(push).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        shadowOf(push).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { push.binding.box.uploadFile != null }
+        rig.user().addProperty("balance", 5)
+        Thread.sleep(600) // past the repeat-click guard since the upload tap
+        push.binding.btn.performClick()
+        waitFor { push.isFinishing }
+        assertEquals("emoji", rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject.get("type").asString)
+        assertEquals(AIMakingActivity::class.java.name, shadowOf(push).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun faceImageTemplateUploadsPaysSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The AI tab's face image page lists the templates; a template opens the job screen
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -72,10 +116,17 @@ class AIJobTest {
         val url = push.binding.box1.uploadFile!!.url!!
         assertTrue(rig.server.state().uploads.keys.any { url.endsWith(it) })
 
-        // Past the button's repeat-click guard (500 ms of wall time) since the first tap
+        // Past the button's repeat-click guard (500 ms of wall time) since the first tap; the
+        // template's 10 coins are refused without coins, then taken
+        Thread.sleep(600)
+        push.binding.btn.performClick()
+        waitFor { ShadowToast.showedToast("金币不足，请先充值") }
+        assertTrue(!rig.user().has("_ai_jobs"))
+        rig.user().addProperty("balance", 25)
         Thread.sleep(600)
         push.binding.btn.performClick()
         waitFor { push.isFinishing }
+        assertEquals(15.0, rig.user().get("balance").asDouble, 0.0)
         val job = rig.user().getAsJsonArray("_ai_jobs").single().asJsonObject
         assertEquals("face_image", job.get("type").asString)
         assertEquals(url, job.get("images").asString)
