@@ -1,5 +1,6 @@
 package com.media.blued_app.live
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import com.media.blued_app.ui.video.VideoRig.waitFor
 
 /**
  * Job 7 from the media tab's live button: a guest is sent to SignInActivity, comes back signed in through

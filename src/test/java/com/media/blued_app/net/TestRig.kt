@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import com.drake.brv.utils.BRV
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
@@ -29,6 +30,7 @@ suspend fun systemInfoWithCaptcha(server: StubServer, key: String = "test") {
 fun startStubAsLine(server: StubServer = StubServer.start(0, 0)): StubServer {
     val app = ApplicationProvider.getApplicationContext<Application>()
     Utils.init(app)
+    BRV.b = 2 // the row variable BluedApp sets
     MMKV.initialize(app)
     MMKV.defaultMMKV().clearAll()
     NetFactory.config.saveAvailableLink(Line("", server.baseUrl() + "/"))

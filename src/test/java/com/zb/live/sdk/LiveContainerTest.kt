@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.live.host.app.res.R
-import com.media.blued_app.ui.video.VideoRig
 import com.opensource.svgaplayer.SVGAImageView
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.web.LiveBridge
@@ -82,7 +81,7 @@ class LiveContainerTest {
         val params = JSONObject().put("url", gift.absolutePath).put("full_screen", true)
         fragment.bridge.postMessage(JSONObject().put("action", "gift_play").put("params", params).toString())
         val layer = fragment.requireView().findViewById<ViewGroup>(R.id.live_gift_container)
-        VideoRig.waitFor("gift in the container") { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
+        waitFor("gift in the container") { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
 
         LiveSDK.close()
         shadowOf(Looper.getMainLooper()).idle()

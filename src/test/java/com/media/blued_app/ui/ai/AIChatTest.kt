@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.ai
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,6 @@ import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
 import com.media.blued_app.entity.AIMessage
 import com.media.blued_app.ui.posts.PostsRig
-import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.ai
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -13,7 +14,6 @@ import com.media.blued_app.R
 import com.media.blued_app.entity.AIFile
 import com.media.blued_app.entity.AITemplate
 import com.media.blued_app.ui.posts.PostsRig
-import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

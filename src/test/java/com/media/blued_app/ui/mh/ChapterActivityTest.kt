@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
@@ -33,9 +34,9 @@ class ChapterActivityTest {
     /** The positive button of the row's pay or VIP prompt, once it is up. */
     private fun confirm(activity: ChapterActivity) {
         val fm = activity.supportFragmentManager
-        rig.waitFor("prompt") { fm.findFragmentByTag("official")?.view != null }
+        waitFor("prompt") { fm.findFragmentByTag("official")?.view != null }
         fm.findFragmentByTag("official")!!.requireView().findViewById<TextView>(R.id.btnConfirm).performClick()
-        rig.waitFor("prompt closed") { fm.findFragmentByTag("official") == null }
+        waitFor("prompt closed") { fm.findFragmentByTag("official") == null }
         rig.pause()
     }
 
@@ -45,7 +46,7 @@ class ChapterActivityTest {
             .putExtra("id", "c1").putExtra("title", "星海漫游").putExtra("is_comics", true)
         val activity = Robolectric.buildActivity(ChapterActivity::class.java, intent).setup().visible().get()
         val rv = activity.binding.rv
-        rig.waitFor("chapters") { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
+        waitFor("chapters") { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
         fun row(position: Int) = rv.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals("第1话 启航", row(0).findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("20金币", row(1).findViewById<TextView>(R.id.tv_lock).text.toString())
@@ -53,7 +54,7 @@ class ChapterActivityTest {
 
         // The order toggle puts the last chapter on top.
         activity.titleBinding!!.titleRight.performClick()
-        rig.waitFor("reversed") { rv.getChildAt(0) != null && rv.getChildAdapterPosition(rv.getChildAt(0)) >= 0 }
+        waitFor("reversed") { rv.getChildAt(0) != null && rv.getChildAdapterPosition(rv.getChildAt(0)) >= 0 }
         assertTrue((rv.layoutManager as LinearLayoutManager).reverseLayout)
         val top = (0 until rv.childCount).map { rv.getChildAt(it) }.minBy { it.top }
         assertEquals("第3话 归途", top.findViewById<TextView>(R.id.tv_name).text.toString())
@@ -67,13 +68,13 @@ class ChapterActivityTest {
         // is bought and shows unlocked.
         row(1).performClick()
         confirm(activity)
-        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
         assertFalse(bought().contains("c1-2"))
         rig.user.addProperty("balance", 100)
         row(1).performClick()
         confirm(activity)
-        rig.waitFor("purchase") { bought().contains("c1-2") }
+        waitFor("purchase") { bought().contains("c1-2") }
         assertEquals(80, rig.user.get("balance").asInt)
-        rig.waitFor("unlocked row") { row(1).findViewById<TextView>(R.id.tv_lock).text.isEmpty() }
+        waitFor("unlocked row") { row(1).findViewById<TextView>(R.id.tv_lock).text.isEmpty() }
     }
 }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.widget.EditText
 import android.widget.ImageView
@@ -46,7 +47,7 @@ class ComicsDetailActivityTest {
     /** The positive button of the detail's pay or VIP prompt, once it is up. */
     private fun confirm(activity: ComicsDetailActivity) {
         val fm = activity.supportFragmentManager
-        rig.waitFor("prompt") { fm.findFragmentByTag("official")?.view != null }
+        waitFor("prompt") { fm.findFragmentByTag("official")?.view != null }
         fm.findFragmentByTag("official")!!.requireView().findViewById<TextView>(R.id.btnConfirm).performClick()
         rig.pause()
     }
@@ -67,27 +68,27 @@ class ComicsDetailActivityTest {
         lastRead("c1", "c1-2")
         val activity = open(SearchType.Comics, "c1")
         val b = activity.binding
-        rig.waitFor("detail") { b.txtTitle.text.toString() == "星海漫游" && lock(activity, 1) == "20金币" }
+        waitFor("detail") { b.txtTitle.text.toString() == "星海漫游" && lock(activity, 1) == "20金币" }
         assertEquals("冒险", b.tvCate.text.toString())
         assertEquals("1200人气 | 35收藏", b.tvDes.text.toString())
-        rig.waitFor("tag") { (b.rv.getChildAt(0) as? TextView)?.text?.toString() == "热血" }
+        waitFor("tag") { (b.rv.getChildAt(0) as? TextView)?.text?.toString() == "热血" }
         assertEquals(listOf("目录", "评论"), (0 until b.tabLayout.childCount).map { (b.tabLayout.getChildAt(it) as TextView).text.toString() })
 
         b.btnCollect.performClick()
         // the box checks itself on the tap; the server's record comes with the answer
-        rig.waitFor("favourite") { b.btnCollect.isChecked && rig.user.getAsJsonArray("_fav_comics")?.size() == 1 }
+        waitFor("favourite") { b.btnCollect.isChecked && rig.user.getAsJsonArray("_fav_comics")?.size() == 1 }
         assertEquals("c1", rig.user.getAsJsonArray("_fav_comics").single().asString)
 
         // Without coins the purchase is refused and nothing opens.
         rig.pause()
         b.btnRead.performClick()
         confirm(activity)
-        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "金币不足" }
         assertEquals(null, started(activity))
         rig.user.addProperty("balance", 100)
         b.btnRead.performClick()
         confirm(activity)
-        rig.waitFor("bought and reloaded") { lock(activity, 1) == "" }
+        waitFor("bought and reloaded") { lock(activity, 1) == "" }
         assertEquals(80, rig.user.get("balance").asInt)
         b.btnRead.performClick()
         val reader = started(activity)
@@ -100,14 +101,14 @@ class ComicsDetailActivityTest {
         lastRead("n2", "n2-3")
         val activity = open(SearchType.Novel, "n2")
         val b = activity.binding
-        rig.waitFor("detail") { lock(activity, 2) == "VIP" }
+        waitFor("detail") { lock(activity, 2) == "VIP" }
         b.btnRead.performClick()
         confirm(activity)
         assertEquals(VipActivity::class.java.name, started(activity).component!!.className)
 
         rig.user.addProperty("is_vip", true)
         activity.retry()
-        rig.waitFor("unlocked") { lock(activity, 2) == "" }
+        waitFor("unlocked") { lock(activity, 2) == "" }
         b.btnRead.performClick()
         val reader = started(activity)
         assertEquals(NovelReadActivity::class.java.name, reader.component!!.className)
@@ -118,7 +119,7 @@ class ComicsDetailActivityTest {
     @Test
     fun anAudioNovelOpensThePlayer() {
         val activity = open(SearchType.Novel, "n1")
-        rig.waitFor("detail") { lock(activity, 2) == "10金币" }
+        waitFor("detail") { lock(activity, 2) == "10金币" }
         assertTrue(activity.binding.ivSound.isShown)
         activity.binding.btnRead.performClick()
         assertEquals(NovelPlayActivity::class.java.name, started(activity).component!!.className)
@@ -133,11 +134,11 @@ class ComicsDetailActivityTest {
     fun passingTheCaptchaUnlocksTheComic() {
         val activity = open(SearchType.Comics, "c2")
         val fm = activity.supportFragmentManager
-        rig.waitFor("captcha") { (fm.findFragmentByTag("dialog") as? VerifyDialog)?.view?.findViewById<ImageView>(R.id.iv)?.drawable != null }
+        waitFor("captcha") { (fm.findFragmentByTag("dialog") as? VerifyDialog)?.view?.findViewById<ImageView>(R.id.iv)?.drawable != null }
         val dialog = fm.findFragmentByTag("dialog")!!.requireView()
         dialog.findViewById<EditText>(R.id.ed).setText(rig.server.state().captchas.values.single())
         dialog.findViewById<android.view.View>(R.id.sumbit).performClick()
-        rig.waitFor("unlocked") { rig.user.has("_unlocked") && fm.findFragmentByTag("dialog") == null }
+        waitFor("unlocked") { rig.user.has("_unlocked") && fm.findFragmentByTag("dialog") == null }
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import com.media.blued_app.R
@@ -37,7 +38,7 @@ class ComicsMoreActivityTest {
             assertEquals(title, activity.titleBinding!!.tvTitle.text.toString())
             val list = activity.supportFragmentManager.findFragmentById(R.id.fl) as ComicsListFragment
             val rv = (list.binding() as RefreshListLayoutBinding).list
-            rig.waitFor(title) { rv.bindingAdapter.models?.size == shown.size }
+            waitFor(title) { rv.bindingAdapter.models?.size == shown.size }
             assertEquals(shown, rv.bindingAdapter.models!!.map { (it as MediaItem).name })
         }
     }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -32,11 +33,11 @@ class ComicsReadActivityTest {
         val intent = Intent(rig.app, ComicsReadActivity::class.java).putExtra("id", "c1-1").putExtra("parent", "c1")
         val activity = Robolectric.buildActivity(ComicsReadActivity::class.java, intent).setup().visible().get()
         val b = activity.binding
-        rig.waitFor("pages") { b.rv.adapter?.itemCount == 3 && b.tvTitle.text.toString() == "第1话 启航" }
+        waitFor("pages") { b.rv.adapter?.itemCount == 3 && b.tvTitle.text.toString() == "第1话 启航" }
         val urls = (0 until 3).map { (b.rv.adapter as com.drake.brv.BindingAdapter).getModel<ComicsImage>(it).url }
         assertEquals(rig.server.baseUrl() + "/img/page_c1-1_1.png", urls[0])
         assertEquals("3", b.tvTotal.text.toString())
-        rig.waitFor("buttons") { b.btnNext.visibility == View.VISIBLE }
+        waitFor("buttons") { b.btnNext.visibility == View.VISIBLE }
         assertEquals(View.GONE, b.btnPrevious.visibility)
 
         b.horizontal.performClick()
@@ -49,15 +50,15 @@ class ComicsReadActivityTest {
         // The second chapter costs coins: refused until bought, and the reader stays on the first.
         rig.pause()
         b.btnNext.performClick()
-        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
         rig.user.add("_bought", JsonArray().apply { add(JsonPrimitive("c1-2")) })
         rig.pause()
         b.btnNext.performClick()
-        rig.waitFor("next chapter") { b.tvTitle.text.toString() == "第2话 风暴" }
+        waitFor("next chapter") { b.tvTitle.text.toString() == "第2话 风暴" }
         assertEquals(View.VISIBLE, b.btnPrevious.visibility)
         rig.pause()
         b.btnPrevious.performClick()
-        rig.waitFor("previous chapter") { b.tvTitle.text.toString() == "第1话 启航" }
+        waitFor("previous chapter") { b.tvTitle.text.toString() == "第1话 启航" }
 
         rig.pause()
         b.btnAuth.performClick()

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,9 +41,9 @@ class MhFragmentTest {
         assertEquals(listOf("推荐", "全部"), titles(comics.binding.homeTab))
 
         // The block page: the buttons row, then the comics/home blocks.
-        rig.waitFor("block page") { comics.childFragmentManager.fragments.any { it is ComicsBlockFragment } }
+        waitFor("block page") { comics.childFragmentManager.fragments.any { it is ComicsBlockFragment } }
         val list = comics.childFragmentManager.fragments.filterIsInstance<ComicsBlockFragment>().single().binding.list
-        rig.waitFor("blocks") { list.adapter!!.itemCount == 2 && list.getChildAt(1) != null }
+        waitFor("blocks") { list.adapter!!.itemCount == 2 && list.getChildAt(1) != null }
         assertEquals("热门漫画", list.getChildAt(1).findViewById<TextView>(R.id.tv_title).text.toString())
         // A comic in the block opens its detail.
         val block = list.getChildAt(1).findViewById<RecyclerView>(R.id.block)

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -67,7 +68,7 @@ class NovelPlayActivityTest {
         val intent = Intent(rig.app, NovelPlayActivity::class.java).putExtra("id", "n1-1").putExtra("parent", "n1")
         val activity = Robolectric.buildActivity(NovelPlayActivity::class.java, intent).setup().visible().get()
         val b = activity.binding
-        rig.waitFor("first chapter playing") { control.isPlaying }
+        waitFor("first chapter playing") { control.isPlaying }
         assertEquals("第1集 开播", b.txtName.text.toString())
         assertEquals("夜航电台", b.tvTitle.text.toString())
 
@@ -77,13 +78,13 @@ class NovelPlayActivityTest {
         // Releasing the seek bar at its middle seeks to 30 s.
         val now = SystemClock.uptimeMillis()
         b.seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, b.seekBar.width / 2f, 1f, 0))
-        rig.waitFor("seek") { control.currentPosition == 30_000 }
+        waitFor("seek") { control.currentPosition == 30_000 }
 
         rig.pause()
         b.btnSpeed.performClick()
         val dialog = ShadowDialog.getLatestDialog() as SpeedDialog
         val rows = dialog.findViewById<RecyclerView>(R.id.rv)!!
-        rig.waitFor("speed rows") { rows.findViewHolderForAdapterPosition(4) != null }
+        waitFor("speed rows") { rows.findViewHolderForAdapterPosition(4) != null }
         rows.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         rig.pause()
         dialog.findViewById<android.view.View>(R.id.btn)!!.performClick()
@@ -91,15 +92,15 @@ class NovelPlayActivityTest {
 
         rig.pause()
         b.ivForward.performClick()
-        rig.waitFor("second chapter") { b.txtName.text.toString() == "第2集 来电" && control.duration == 30_000 }
+        waitFor("second chapter") { b.txtName.text.toString() == "第2集 来电" && control.duration == 30_000 }
 
         // The third chapter costs coins: refused, and the player stays on the second, so rewind
         // goes back to the first.
         rig.pause()
         b.ivForward.performClick()
-        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
         rig.pause()
         b.ivRewind.performClick()
-        rig.waitFor("first chapter again") { b.txtName.text.toString() == "第1集 开播" }
+        waitFor("first chapter again") { b.txtName.text.toString() == "第1集 开播" }
     }
 }

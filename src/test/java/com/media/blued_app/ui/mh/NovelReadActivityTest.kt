@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.util.TypedValue
@@ -30,7 +31,7 @@ class NovelReadActivityTest {
         val activity = Robolectric.buildActivity(NovelReadActivity::class.java, intent).setup().visible().get()
         val b = activity.binding
         // The chapter text comes from its content URL, AES-encrypted, and is shown as HTML.
-        rig.waitFor("chapter text") { b.txt.text.contains("清晨，山城起了雾。") }
+        waitFor("chapter text") { b.txt.text.contains("清晨，山城起了雾。") }
         assertEquals(View.GONE, b.tvTip.visibility)
         assertTrue(!b.txt.text.contains("<p>"))
 
@@ -47,19 +48,19 @@ class NovelReadActivityTest {
         assertEquals(View.VISIBLE, b.darkMask.visibility)
 
         // Next chapter: its text replaces the first one's.
-        rig.waitFor("next shown") { b.btnNext.visibility == View.VISIBLE }
+        waitFor("next shown") { b.btnNext.visibility == View.VISIBLE }
         rig.pause()
         b.btnNext.performClick()
-        rig.waitFor("second chapter") { b.txt.text.contains("老桥下的江水很急。") }
+        waitFor("second chapter") { b.txt.text.contains("老桥下的江水很急。") }
         assertEquals(View.VISIBLE, b.btnPrevious.visibility)
 
         // The third chapter is for VIP: refused, and the reader stays on the second, so previous
         // goes back to the first.
         rig.pause()
         b.btnNext.performClick()
-        rig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先解锁本章" }
         rig.pause()
         b.btnPrevious.performClick()
-        rig.waitFor("first chapter again") { b.txt.text.contains("清晨，山城起了雾。") }
+        waitFor("first chapter again") { b.txt.text.contains("清晨，山城起了雾。") }
     }
 }

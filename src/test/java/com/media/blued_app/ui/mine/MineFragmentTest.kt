@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import android.widget.TextView
@@ -69,7 +70,7 @@ class MineFragmentTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.radio_mine).performClick()
         mine = activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        MineRig.waitFor("profile") { mine.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "演示用户" }
+        waitFor("profile") { mine.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "演示用户" }
         return mine.requireView()
     }
 
@@ -88,14 +89,14 @@ class MineFragmentTest {
 
         MineRig.server.state().users["10001"]!!.addProperty("nickname", "刷新后的名字")
         view.findViewById<PageRefreshLayout>(R.id.refreshLayout).refresh()
-        MineRig.waitFor("refreshed") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "刷新后的名字" }
+        waitFor("refreshed") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "刷新后的名字" }
     }
 
     @Test
     fun adFreeSwitchAsksNonVipToBuyVipAndTurnsAdsOffForVip() {
         val view = openMine()
         view.findViewById<View>(R.id.iv_switch).performClick()
-        MineRig.waitFor("prompt") { dialog("pay")?.view != null }
+        waitFor("prompt") { dialog("pay")?.view != null }
         dialog("pay")!!.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         assertEquals(VipActivity::class.java.name, started())
         assertTrue(GlobalData.openAd2)
@@ -103,7 +104,7 @@ class MineFragmentTest {
         // Once the server says VIP, the switch turns the ads off.
         MineRig.server.state().users["10001"]!!.addProperty("is_vip", true)
         view.findViewById<PageRefreshLayout>(R.id.refreshLayout).refresh()
-        MineRig.waitFor("vip") { view.findViewById<View>(R.id.tv_end_time).isShown }
+        waitFor("vip") { view.findViewById<View>(R.id.tv_end_time).isShown }
         Thread.sleep(500) // taps closer than 500 ms apart count once
         view.findViewById<View>(R.id.iv_switch).performClick()
         assertFalse(GlobalData.openAd2)
@@ -118,7 +119,7 @@ class MineFragmentTest {
             val rv = view.findViewById<RecyclerView>(list)
             for (i in 0 until rv.adapter!!.itemCount) {
                 rv.scrollToPosition(i)
-                MineRig.waitFor("row $i") { rv.layoutManager!!.findViewByPosition(i) != null }
+                waitFor("row $i") { rv.layoutManager!!.findViewByPosition(i) != null }
                 rv.layoutManager!!.findViewByPosition(i)!!.performClick()
                 opened += started()
             }
@@ -139,11 +140,11 @@ class MineFragmentTest {
         )
         // The AI entry moves MainActivity to the square, checked, on its AI page with the AI posts;
         // the certificate entry shows its dialog.
-        MineRig.waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
+        waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
         assertTrue(activity.findViewById<RadioButton>(R.id.radio_post).isChecked)
         val square = activity.supportFragmentManager.fragments.filterIsInstance<SquareFragment>().single()
-        MineRig.waitFor("AI page") { square.binding.vp.currentItem == 2 }
-        MineRig.waitFor("AI posts") {
+        waitFor("AI page") { square.binding.vp.currentItem == 2 }
+        waitFor("AI posts") {
             val page = square.childFragmentManager.findFragmentByTag("f2") as? ImageMoreFragment
             page?.view != null && page.binding.list.bindingAdapter.models?.map { (it as PostItem).title } == listOf("AI创作：星空")
         }
@@ -156,14 +157,14 @@ class MineFragmentTest {
         val rv = view.findViewById<RecyclerView>(R.id.rv2)
         val update = rv.adapter!!.itemCount - 1
         rv.scrollToPosition(update)
-        MineRig.waitFor("update row") { rv.layoutManager!!.findViewByPosition(update) != null }
+        waitFor("update row") { rv.layoutManager!!.findViewByPosition(update) != null }
         rv.layoutManager!!.findViewByPosition(update)!!.performClick()
-        MineRig.waitFor("newest toast") { ShadowToast.showedToast("当前已是最新版本!") }
+        waitFor("newest toast") { ShadowToast.showedToast("当前已是最新版本!") }
 
         MineRig.server.state().seed.getAsJsonObject("system").addProperty("version", "9.9.9")
         Thread.sleep(500) // taps closer than 500 ms apart count once
         rv.layoutManager!!.findViewByPosition(update)!!.performClick()
-        MineRig.waitFor("upgrade dialog") { dialog("CheckUpdateDialog") != null }
+        waitFor("upgrade dialog") { dialog("CheckUpdateDialog") != null }
     }
 
     /** Issue 13's other entry: the media home's sign_in shortcut (from system/info's app_menu) opens the sign centre. */

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -44,7 +45,7 @@ class MineInfoActivityTest {
 
         File(activity.cacheDir, "junk.bin").writeBytes(ByteArray(4096))
         activity.findViewById<android.view.View>(R.id.layout_clear).performClick()
-        MineRig.waitFor("cache cleared") { ShadowToast.showedToast("清除成功") }
+        waitFor("cache cleared") { ShadowToast.showedToast("清除成功") }
         assertEquals("0B", activity.findViewById<TextView>(R.id.txt_size).text.toString())
         assertTrue(activity.cacheDir.listFiles().isNullOrEmpty())
 
@@ -65,13 +66,13 @@ class MineInfoActivityTest {
             if (v.id == R.id.root) rows += v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
         }
-        MineRig.waitFor("avatar choices") {
+        waitFor("avatar choices") {
             rows.clear()
             ShadowDialog.getLatestDialog()?.window?.decorView?.let(::collect)
             rows.size == 2
         }
         rows[1].performClick()
-        MineRig.waitFor("avatar saved") { GlobalData.storedUserInfo2?.avatar?.endsWith("avatar_pick_2.png") == true }
+        waitFor("avatar saved") { GlobalData.storedUserInfo2?.avatar?.endsWith("avatar_pick_2.png") == true }
         assertTrue(MineRig.server.state().users["10001"]!!.get("avatar").asString.endsWith("avatar_pick_2.png"))
     }
 }

@@ -1,16 +1,13 @@
 package com.media.blued_app.ui.mine
 
-import android.os.Looper
+import com.media.blued_app.net.waitFor
 import com.media.blued_app.GlobalData
 import com.media.blued_app.entity.Token
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import java.time.Duration
 import com.media.blued_app.net.startStubAsGuest
 
 /**
@@ -39,12 +36,4 @@ object MineRig {
         return runBlocking { job.await() }
     }
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.widget.EditText
@@ -32,7 +33,7 @@ class NickNameActivityTest {
         val activity = Robolectric.buildActivity(NickNameActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.ed_name).setText("新昵称")
         activity.findViewById<android.view.View>(R.id.btn_save).performClick()
-        MineRig.waitFor("saved") { activity.isFinishing }
+        waitFor("saved") { activity.isFinishing }
         assertEquals("新昵称", MineRig.server.state().users["10001"]!!.get("nickname").asString)
         assertEquals("新昵称", GlobalData.storedUserInfo2?.nickName)
         val result = shadowOf(activity)

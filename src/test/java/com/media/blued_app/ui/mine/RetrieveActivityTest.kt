@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -53,7 +54,7 @@ class RetrieveActivityTest {
         assertEquals(ScanActivity::class.java.name, started.intent.component!!.className)
         val scanner = Robolectric.buildActivity(ScanActivity::class.java, started.intent).setup()
         if (code != null) {
-            MineRig.waitFor("scanned") { scanner.get().isFinishing }
+            waitFor("scanned") { scanner.get().isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(scanner.get()).resultCode)
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner.get()).resultIntent)
             scanner.pause().stop().destroy()
@@ -66,22 +67,22 @@ class RetrieveActivityTest {
         val activity = Robolectric.buildActivity(RetrieveActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         scan(activity, "cred:10001:WRONG")
-        MineRig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "凭证无效" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "凭证无效" }
         assertFalse(activity.isFinishing)
 
         // Nothing before the camera: the torch goes on and off, and back leaves without a result.
         val idle = scan(activity, null)
         idle.binding.ivTorch.performClick()
-        MineRig.waitFor("torch on") { idle.binding.ivTorch.isSelected }
+        waitFor("torch on") { idle.binding.ivTorch.isSelected }
         Thread.sleep(550)
         idle.binding.ivTorch.performClick()
-        MineRig.waitFor("torch off") { !idle.binding.ivTorch.isSelected }
+        waitFor("torch off") { !idle.binding.ivTorch.isSelected }
         idle.binding.ivBack.performClick()
         assertTrue(idle.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(idle).resultCode)
 
         scan(activity, "cred:10001:DEMO01")
-        MineRig.waitFor("retrieved") { activity.isFinishing }
+        waitFor("retrieved") { activity.isFinishing }
         assertEquals("10001", GlobalData.storedToken2?.uid)
         assertEquals("10001", MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
     }

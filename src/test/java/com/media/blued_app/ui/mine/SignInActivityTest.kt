@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.widget.EditText
@@ -40,13 +41,13 @@ class SignInActivityTest {
         activity.findViewById<EditText>(R.id.ed_account).setText("demo")
         activity.findViewById<EditText>(R.id.ed_password).setText("wrong")
         activity.findViewById<android.view.View>(R.id.btn_sign).performClick()
-        MineRig.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         assertFalse(activity.isFinishing)
 
         activity.findViewById<EditText>(R.id.ed_password).setText("demo1234")
         Thread.sleep(600)
         activity.findViewById<android.view.View>(R.id.btn_sign).performClick()
-        MineRig.waitFor("login") { activity.isFinishing }
+        waitFor("login") { activity.isFinishing }
         assertEquals("10001", GlobalData.storedToken2?.uid)
         assertEquals("10001", MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
     }
@@ -58,7 +59,7 @@ class SignInActivityTest {
         activity.findViewById<EditText>(R.id.ed_password).setText("pw123456")
         activity.findViewById<EditText>(R.id.ed_confirm).setText("pw123456")
         activity.findViewById<android.view.View>(R.id.btn_sign).performClick()
-        MineRig.waitFor("register") { activity.isFinishing }
+        waitFor("register") { activity.isFinishing }
         val user = MineRig.server.state().users.values.single { it.has("account_name") && it.get("account_name").asString == "newbie" }
         assertEquals(user.get("uid").asString, GlobalData.storedToken2?.uid)
         assertTrue(ShadowToast.showedToast("注册成功"))

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
@@ -43,7 +44,7 @@ class VipActivityTest {
     fun tearDown() = MineRig.server.stop()
 
     private fun payInDialog(): String {
-        MineRig.waitFor("payment dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("payment dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         val text = dialog.findViewById<TextView>(R.id.txt_content).text.toString()
         dialog.findViewById<android.view.View>(R.id.btn_pay).performClick()
@@ -52,7 +53,7 @@ class VipActivityTest {
 
     private fun openedPayUrl(activity: android.app.Activity): Intent {
         var opened: Intent? = null
-        MineRig.waitFor("pay url opened") {
+        waitFor("pay url opened") {
             opened = shadowOf(activity).nextStartedActivity
             opened != null
         }
@@ -65,7 +66,7 @@ class VipActivityTest {
     @Test
     fun buyVipOpensPayUrlAndStaysUnpaid() {
         val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
-        MineRig.waitFor("packages") { activity.findViewById<TextView>(R.id.tv_des).text.isNotEmpty() }
+        waitFor("packages") { activity.findViewById<TextView>(R.id.tv_des).text.isNotEmpty() }
         assertEquals("30天全站免广告，VIP影片畅看", activity.findViewById<TextView>(R.id.tv_des).text.toString())
         assertEquals(4, activity.findViewById<RecyclerView>(R.id.rv).bindingAdapter.modelCount)
 
@@ -85,9 +86,9 @@ class VipActivityTest {
     @Test
     fun walletShowsBalanceBillsAndTopUpStaysUnpaid() {
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-        MineRig.waitFor("wallet") { activity.findViewById<TextView>(R.id.tv_balance).text.isNotEmpty() }
+        waitFor("wallet") { activity.findViewById<TextView>(R.id.tv_balance).text.isNotEmpty() }
         assertEquals("200.0", activity.findViewById<TextView>(R.id.tv_balance).text.toString())
-        MineRig.waitFor("bills") { activity.findViewById<RecyclerView>(R.id.rv_bill).bindingAdapter.modelCount == 2 }
+        waitFor("bills") { activity.findViewById<RecyclerView>(R.id.rv_bill).bindingAdapter.modelCount == 2 }
 
         activity.findViewById<android.view.View>(R.id.btn_pay).performClick()
         assertEquals("100宝石 ¥10", payInDialog())

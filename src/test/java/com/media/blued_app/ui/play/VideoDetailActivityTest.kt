@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.play
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -36,7 +37,6 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import com.media.blued_app.ui.video.VideoRig
-import com.media.blued_app.ui.video.VideoRig.waitFor
 import com.media.blued_app.ui.video.videoIds
 
 /** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */

@@ -1,16 +1,13 @@
 package com.media.blued_app.ui.posts
 
-import android.os.Looper
+import com.media.blued_app.net.guest
 import com.google.gson.JsonObject
 import com.media.blued_app.GlobalData
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.net.RequestRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import java.time.Duration
 import com.media.blued_app.net.startStubAsGuest
 
 /**
@@ -27,19 +24,7 @@ class PostsRig {
     }
 
     /** The session's user in the server's state. */
-    fun user(): JsonObject = server.state().users.getValue(server.state().sessions.values.single().uid)
+    fun user(): JsonObject = server.guest()
 
     fun stop() = server.stop()
-
-    companion object {
-        /** Runs the main looper (with delays) until [done] holds, failing after [ms]. */
-        fun waitFor(ms: Long = 8000, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + ms
-            while (!done()) {
-                assertTrue("timed out", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-        }
-    }
 }

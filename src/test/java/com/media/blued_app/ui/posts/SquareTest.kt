@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.posts
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -13,7 +14,6 @@ import com.media.blued_app.entity.PostItem
 import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.mine.AppStoreActivity
 import com.media.blued_app.ui.mine.VipActivity
-import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import com.media.blued_app.ui.posts.post.HomePostItemFragment
 import com.media.blued_app.ui.posts.post.PostCommentFragment
 import com.media.blued_app.ui.posts.post.PostDetailsActivity

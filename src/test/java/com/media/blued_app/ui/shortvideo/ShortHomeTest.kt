@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.shortvideo
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import com.drake.brv.utils.bindingAdapter
@@ -73,7 +74,7 @@ class ShortHomeTest {
         val home = media.childFragmentManager.page<TiktokHomeFragment>()
         val feed = (home.binding.vp.adapter as PagerAdapter).fragments[1] as TiktokFragment
         fun first() = feed.childFragmentManager.fragments.filterIsInstance<TiktokPlayerFragment>().firstOrNull { it.mediaItem.id == "s1" && it.view != null }
-        VideoRig.waitFor("s1 playing") { first()?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        waitFor("s1 playing") { first()?.binding()?.playerView?.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         // job 7: the side column (like, collect, comment, share, name) shows on a page the server's list gave
         assertEquals(View.VISIBLE, first()!!.binding().llRight.visibility)
 
@@ -87,7 +88,7 @@ class ShortHomeTest {
     fun followFeed() {
         val follow = (tiktokHome().binding.vp.adapter as PagerAdapter).fragments[0] as FollowShortFragment
         val users = follow.binding.rvUser
-        VideoRig.waitFor("recommended") { users.bindingAdapter.modelCount == 2 }
+        waitFor("recommended") { users.bindingAdapter.modelCount == 2 }
         assertEquals(View.GONE, follow.binding.rv.visibility)
         val painter = users.bindingAdapter.getModel<UserInfo>(1)
         assertEquals("画师小林", painter.nickname)
@@ -95,7 +96,7 @@ class ShortHomeTest {
         assertEquals(listOf("s1", "s2"), videoIds(row.findViewById(R.id.rv)))
 
         row.findViewById<View>(R.id.btn_focus).performClick()
-        VideoRig.waitFor("followed") {
+        waitFor("followed") {
             synchronized(server.state()) {
                 server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")?.any { it.asString == "10004" } == true
             }
@@ -104,7 +105,7 @@ class ShortHomeTest {
 
         // Refreshed with a follow: the followed creators over their videos.
         follow.binding.refreshLayout.refresh()
-        VideoRig.waitFor("followed list") { follow.binding.rv.bindingAdapter.modelCount > 0 }
+        waitFor("followed list") { follow.binding.rv.bindingAdapter.modelCount > 0 }
         assertEquals(View.GONE, users.visibility)
     }
 }

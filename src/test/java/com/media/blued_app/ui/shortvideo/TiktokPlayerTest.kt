@@ -1,7 +1,7 @@
 package com.media.blued_app.ui.shortvideo
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.util.concurrent.CopyOnWriteArrayList
-import com.media.blued_app.ui.video.VideoRig.waitFor
 
 /** Job 7: the vertical player plays, likes, favourites, follows, asks coins or VIP for a locked video and sends the history. */
 @RunWith(RobolectricTestRunner::class)

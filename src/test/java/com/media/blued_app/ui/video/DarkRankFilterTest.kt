@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -53,11 +54,11 @@ class DarkRankFilterTest {
 
         server.state().users.getValue(VideoRig.uid(server)).addProperty("has_dark_access", true)
         startMain(R.id.radio_recommend)
-        VideoRig.waitFor("access stored") { GlobalData.userInfo!!.hasDarkAccess }
+        waitFor("access stored") { GlobalData.userInfo!!.hasDarkAccess }
         val granted = startMain(R.id.radio_recommend).supportFragmentManager.page<DarkFragment>()
         assertEquals(View.GONE, granted.binding.blackDarkView.visibility)
         val blocks = (granted.binding.vp.adapter as ViewPagerAdapter).fragments[0] as VideoBlockFragment
-        VideoRig.waitFor("dark blocks") { blocks.recyclerAdapter!!.modelCount == 1 }
+        waitFor("dark blocks") { blocks.recyclerAdapter!!.modelCount == 1 }
         assertEquals("暗网精选", (blocks.recyclerAdapter!!.models!![0] as MediaList).title)
     }
 
@@ -65,11 +66,11 @@ class DarkRankFilterTest {
     @Test
     fun rankTabsAndTheirLists() {
         val rank = Robolectric.buildActivity(RankActivity::class.java).setup().get()
-        VideoRig.waitFor("ranks") { rank.binding.vp.adapter != null }
+        waitFor("ranks") { rank.binding.vp.adapter != null }
         assertEquals(listOf("热播榜", "喜剧榜"), tabTitles(rank.binding.homeTab))
         val (hot, comedy) = (rank.binding.vp.adapter as PagerAdapter).fragments.map { it as RankListFragment2 }
         // Most played first, past the first page of six.
-        VideoRig.waitFor("second page") { hot.isAdded && hot.binding.list.bindingAdapter.modelCount > 6 }
+        waitFor("second page") { hot.isAdded && hot.binding.list.bindingAdapter.modelCount > 6 }
         assertEquals(listOf("v7", "v3", "v10"), videoIds(hot.binding.list).take(3))
         rank.binding.homeTab.getChildAt(1).performClick()
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(comedy.binding.list) }
@@ -82,7 +83,7 @@ class DarkRankFilterTest {
         SearchHomeActivity.start(host, SearchType.Video)
         val search = Robolectric.buildActivity(SearchHomeActivity::class.java, VideoRig.nextStarted()).setup().get()
         val filter = search.supportFragmentManager.findFragmentById(R.id.frag_content) as FilterFragment
-        VideoRig.waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
+        waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
         val videos = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding
         val list = videos.list
         // Every page of the unfiltered list in before the chip is tapped (a late page would land on the new list).

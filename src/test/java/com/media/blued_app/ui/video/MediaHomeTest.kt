@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -81,7 +82,7 @@ class MediaHomeTest {
     fun blocksMoreRefreshAndMenu() {
         val blocks = homePages()[0] as VideoBlockFragment
         val adapter = blocks.recyclerAdapter!!
-        VideoRig.waitFor("blocks") { adapter.modelCount == 2 }
+        waitFor("blocks") { adapter.modelCount == 2 }
         assertEquals(listOf("热门推荐", "竖屏短片"), adapter.models!!.map { (it as MediaList).title })
         val block = VideoRig.row(blocks.binding.list, 1)
         block.findViewById<View>(R.id.btn_more).performClick()
@@ -90,7 +91,7 @@ class MediaHomeTest {
         assertEquals("block_id=b1", more.getStringExtra("filter"))
 
         block.findViewById<View>(R.id.btn_refresh).performClick()
-        VideoRig.waitFor("next page") { (adapter.models!![0] as MediaList).items?.map { it.id } == listOf("v3", "v4") }
+        waitFor("next page") { (adapter.models!![0] as MediaList).items?.map { it.id } == listOf("v3", "v4") }
 
         val menu = VideoRig.row(blocks.binding.list, 0).findViewById<RecyclerView>(R.id.rv)
         VideoRig.row(menu, 4).performClick()
@@ -102,19 +103,19 @@ class MediaHomeTest {
     fun tagHomeSwitchAndChips() {
         val pages = homePages()
         val tags = pages[3] as HomeTagFragment
-        VideoRig.waitFor("tag home") { tags.binding.vp.adapter != null }
+        waitFor("tag home") { tags.binding.vp.adapter != null }
         assertEquals(View.VISIBLE, tags.binding.banner.visibility)
         assertEquals(listOf("剧情", "喜剧"), tags.binding.tag.bindingAdapter.models!!.map { (it as MediaList).title })
         assertEquals(listOf("最新", "最热"), tabTitles(tags.binding.tab))
         val newest = (tags.binding.vp.adapter as PagerAdapter).fragments[0] as VideoListFragment
-        VideoRig.waitFor("newest") { newest.isAdded && newest.binding.list.bindingAdapter.modelCount > 0 }
+        waitFor("newest") { newest.isAdded && newest.binding.list.bindingAdapter.modelCount > 0 }
         tags.binding.ivSwitch.performClick()
         assertEquals(1, (newest.binding.list.layoutManager as GridLayoutManager).spanCount)
 
         val chips = pages[4] as HomeTagFragment
-        VideoRig.waitFor("chips") { chips.binding.vp.adapter != null }
+        waitFor("chips") { chips.binding.vp.adapter != null }
         val all = (chips.binding.vp.adapter as PagerAdapter).fragments[0] as VideoListFragment
-        VideoRig.waitFor("first chip") { all.isAdded && videoIds(all.binding.list).containsAll(listOf("v1", "v3", "v5", "v7", "v9")) }
+        waitFor("first chip") { all.isAdded && videoIds(all.binding.list).containsAll(listOf("v1", "v3", "v5", "v7", "v9")) }
         VideoRig.row(chips.binding.tag, 1).performClick()
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(all.binding.list) }
     }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
@@ -44,19 +45,19 @@ class MovieListsTest {
         PdDetailActivity.start(host, "pd1", false)
         // Not made visible: the rows are not laid out (their data bindings come with DataBinderMapperImpl).
         val detail = Robolectric.buildActivity(PdDetailActivity::class.java, VideoRig.nextStarted()).create().start().resume().get()
-        VideoRig.waitFor("detail") { detail.binding.rv.bindingAdapter.modelCount == 3 }
+        waitFor("detail") { detail.binding.rv.bindingAdapter.modelCount == 3 }
         assertEquals("周末片单", detail.binding.txtTitle.text.toString())
         assertEquals(listOf("v1", "v2", "v3"), detail.binding.rv.bindingAdapter.models!!.map { (it as MediaItem).id })
 
         detail.binding.btnFav.performClick()
         val list = server.state().seed.getAsJsonArray("movie_lists")[0].asJsonObject
-        VideoRig.waitFor("favourite saved") { list.has("_fans") && list.getAsJsonArray("_fans").size() == 1 }
+        waitFor("favourite saved") { list.has("_fans") && list.getAsJsonArray("_fans").size() == 1 }
         assertEquals(VideoRig.uid(server), list.getAsJsonArray("_fans").single().asString)
-        VideoRig.waitFor("favourite shown") { detail.binding.btnFav.isChecked }
+        waitFor("favourite shown") { detail.binding.btnFav.isChecked }
 
         val favourites = MyFavPdFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, favourites).commitNow()
-        VideoRig.waitFor("favourites") { favourites.binding.list.bindingAdapter.modelCount == 1 }
+        waitFor("favourites") { favourites.binding.list.bindingAdapter.modelCount == 1 }
         assertEquals("pd1", (favourites.binding.list.bindingAdapter.models!![0] as MediaPdItem).id)
     }
 
@@ -68,17 +69,17 @@ class MovieListsTest {
     fun homeTabsAndTheirLists() {
         val main = startMain(R.id.radio_media)
         main.jumpToPost(PostType.MOVIE.value)
-        VideoRig.waitFor("movie-list home") { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is MovieListHomeFragment && it.isResumed } }
+        waitFor("movie-list home") { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is MovieListHomeFragment && it.isResumed } }
         val home = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MovieListHomeFragment>().single()
-        VideoRig.waitFor("tabs") { home.binding.vp.adapter != null }
+        waitFor("tabs") { home.binding.vp.adapter != null }
         assertEquals(listOf("热门", "最新"), tabTitles(home.binding.homeTab))
         val hot = (home.binding.vp.adapter as PagerAdapter).fragments[0] as MovieListTabFragment
-        VideoRig.waitFor("filters") { hot.isAdded && hot.binding.vp.adapter != null }
+        waitFor("filters") { hot.isAdded && hot.binding.vp.adapter != null }
         assertEquals(listOf("全部", "剧情"), tabTitles(hot.binding.tab))
         val (all, drama) = (hot.binding.vp.adapter as PagerAdapter).fragments.map { it as MovieListCommonFragment }
-        VideoRig.waitFor("all lists") { all.isAdded && listIds(all) == listOf("pd1", "pd2") }
+        waitFor("all lists") { all.isAdded && listIds(all) == listOf("pd1", "pd2") }
         hot.binding.tab.getChildAt(1).performClick()
-        VideoRig.waitFor("drama lists") { drama.isAdded && listIds(drama) == listOf("pd1") }
+        waitFor("drama lists") { drama.isAdded && listIds(drama) == listOf("pd1") }
     }
 
     /** Job 9: an own list (from the user's lists) removes the selected videos; the server's list shrinks. */
@@ -89,11 +90,11 @@ class MovieListsTest {
         val mine = Robolectric.buildActivity(MinePdActivity::class.java).setup().get()
         VideoRig.row(mine.binding.list, 0).performClick()
         val detail = Robolectric.buildActivity(PdDetailActivity::class.java, VideoRig.nextStarted()).setup().get()
-        VideoRig.waitFor("detail") { detail.binding.rv.bindingAdapter.modelCount == 3 }
+        waitFor("detail") { detail.binding.rv.bindingAdapter.modelCount == 3 }
         detail.binding.btnOpenEdit.performClick()
         VideoRig.row(detail.binding.rv, 1).findViewById<android.view.View>(R.id.iv_select).performClick()
         detail.binding.btnDel.performClick()
-        VideoRig.waitFor("removed") { detail.binding.rv.bindingAdapter.modelCount == 2 }
+        waitFor("removed") { detail.binding.rv.bindingAdapter.modelCount == 2 }
         assertEquals(listOf("v1", "v3"), list.getAsJsonArray("_movie_ids").map { it.asString })
     }
 }

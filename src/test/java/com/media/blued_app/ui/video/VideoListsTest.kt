@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
@@ -47,7 +47,7 @@ class VideoListsTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment
         val list = fragment.binding.list
         // Only videos carrying t1 come back (v1 v3 v5 v7 v9 among them), in the server's order.
-        VideoRig.waitFor("first page") { list.bindingAdapter.modelCount > 0 }
+        waitFor("first page") { list.bindingAdapter.modelCount > 0 }
         assertTrue(ids(list).containsAll(listOf("v1", "v3", "v5", "v7", "v9")))
         assertTrue(list.bindingAdapter.models!!.all { m -> (m as MediaItem).tags!!.any { it.tagId == "t1" } })
 
@@ -64,14 +64,14 @@ class VideoListsTest {
         val fragment = UpListFragment().apply { arguments = android.os.Bundle().apply { putString("filter", "is_up=y") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.binding.list
-        VideoRig.waitFor("up list") { list.bindingAdapter.modelCount > 0 }
+        waitFor("up list") { list.bindingAdapter.modelCount > 0 }
         val first = list.bindingAdapter.models!![0] as MediaItem
         val owner = first.user!!.id!!
 
         val button = VideoRig.row(list, 0).findViewById<android.widget.TextView>(R.id.btn_focus)
         assertEquals("关注", button.text.toString())
         button.performClick()
-        VideoRig.waitFor("follow saved") { first.user!!.isFollowed }
+        waitFor("follow saved") { first.user!!.isFollowed }
         val follows = server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")
         assertTrue(follows.map { it.asString }.contains(owner))
         // the user's notifyChange redraws the row

@@ -1,14 +1,12 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.drake.brv.utils.BRV
 import com.drake.brv.utils.bindingAdapter
-import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import com.media.blued_app.net.startStubAsGuest
@@ -18,23 +16,9 @@ import com.media.blued_app.net.startStubAsGuest
  * the app before the video screens open.
  */
 object VideoRig {
-    fun start(): StubServer {
-        BRV.b = 2
-        return startStubAsGuest()
-    }
+    fun start(): StubServer = startStubAsGuest()
 
     fun uid(server: StubServer): String = server.state().sessions.values.single().uid
-
-    /** Runs the main looper until [done] holds (requests answer on other threads). */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
 
     /** Runs the main looper until [actual] gives [expected]; fails showing what it gives then. */
     fun <T> waitForEquals(expected: T, actual: () -> T) {
@@ -61,7 +45,7 @@ fun videoIds(list: RecyclerView) = list.bindingAdapter.models.orEmpty().map { (i
 fun startMain(radio: Int): com.media.blued_app.ui.MainActivity {
     val main = org.robolectric.Robolectric.buildActivity(com.media.blued_app.ui.MainActivity::class.java).setup().get()
     main.binding.radioGroup.check(radio)
-    VideoRig.waitFor("user info") { com.media.blued_app.GlobalData.userInfo != null }
+    waitFor("user info") { com.media.blued_app.GlobalData.userInfo != null }
     while (VideoRig.nextStarted() != null) Unit
     return main
 }

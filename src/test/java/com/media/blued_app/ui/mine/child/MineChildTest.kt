@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine.child
 
+import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.view.View
@@ -71,7 +72,7 @@ class MineChildTest {
 
     private fun <A : Activity> open(cls: Class<A>, vararg shown: String): A {
         val activity = Robolectric.buildActivity(cls).setup().get()
-        MineRig.waitFor(shown.joinToString()) { rows(activity).containsAll(shown.toList()) }
+        waitFor(shown.joinToString()) { rows(activity).containsAll(shown.toList()) }
         return activity
     }
 
@@ -81,7 +82,7 @@ class MineChildTest {
     fun historyCollectAndBuyListTheServersRows() {
         // what the player reports (movie/doHistory) is what 观看历史 lists
         PlaybackHistoryReporter.reportPlayback(5000, "v1", null)
-        MineRig.waitFor("recorded") { synchronized(MineRig.server.state()) { MineRig.server.state().history.any { it.get("uid").asString == "10001" } } }
+        waitFor("recorded") { synchronized(MineRig.server.state()) { MineRig.server.state().history.any { it.get("uid").asString == "10001" } } }
         me.add("_favorites", ids("v2"))
         me.add("_bought", ids("v3"))
         val history = open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
@@ -90,7 +91,7 @@ class MineChildTest {
             val list = lists(history.window.decorView).single { rv ->
                 runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).any { (it as? MediaItem)?.name == name }
             }
-            MineRig.waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
+            waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
             list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.root).performClick()
             val started = org.robolectric.Shadows.shadowOf(history).nextStartedActivity
             assertEquals(ComicsDetailActivity::class.java.name, started.component!!.className)
@@ -124,13 +125,13 @@ class MineChildTest {
         val posts = open(MyPostActivity::class.java, "已发布的帖子")
         assertEquals(listOf("已发布的帖子"), rows(posts))
         posts.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp2).currentItem = 1
-        MineRig.waitFor("pending tab") { rows(posts).contains("审核中的帖子") }
+        waitFor("pending tab") { rows(posts).contains("审核中的帖子") }
 
         val videos = open(MyVideoActivity::class.java, "我上传的视频一", "我上传的视频二")
         val list = lists(videos.window.decorView).single()
-        MineRig.waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
+        waitFor("row") { list.layoutManager!!.findViewByPosition(0) != null }
         list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.btn).performClick()
-        MineRig.waitFor("deleted") { rows(videos) == listOf("我上传的视频二") }
+        waitFor("deleted") { rows(videos) == listOf("我上传的视频二") }
         val mine = MineRig.server.state().seed.getAsJsonObject("mine_lists").getAsJsonObject("movie/my").getAsJsonArray("10001")
         assertEquals(listOf("v2"), mine.map { it.asJsonObject.get("id").asString })
     }
@@ -138,24 +139,24 @@ class MineChildTest {
     @Test
     fun creatorPageFollowsAndSubscribesWithCoins() {
         val up = Robolectric.buildActivity(UpActivity::class.java, android.content.Intent().putExtra("id", "10004")).setup().get()
-        MineRig.waitFor("creator") { up.findViewById<TextView>(R.id.tv_name).text.toString() == "画师小林" }
+        waitFor("creator") { up.findViewById<TextView>(R.id.tv_name).text.toString() == "画师小林" }
         up.findViewById<View>(R.id.btn_focus).performClick()
-        MineRig.waitFor("followed") { me.has("_follows") && me.getAsJsonArray("_follows").contains(ids("10004")[0]) }
+        waitFor("followed") { me.has("_follows") && me.getAsJsonArray("_follows").contains(ids("10004")[0]) }
 
         me.addProperty("balance", 10)
         subscribe(up)
-        MineRig.waitFor("refused") { ShadowToast.showedToast("金币不足，请先充值") }
+        waitFor("refused") { ShadowToast.showedToast("金币不足，请先充值") }
         me.addProperty("balance", 200)
         Thread.sleep(500) // taps closer than 500 ms apart count once
         subscribe(up)
-        MineRig.waitFor("paid") { up.findViewById<TextView>(R.id.btn_subscription).text.startsWith("已订阅") }
+        waitFor("paid") { up.findViewById<TextView>(R.id.btn_subscription).text.startsWith("已订阅") }
         assertEquals(170f, me.get("balance").asFloat)
         open(SubscribeActivity::class.java, "画师小林")
     }
 
     private fun subscribe(up: FragmentActivity) {
         up.findViewById<View>(R.id.btn_subscription).performClick()
-        MineRig.waitFor("dialog") { up.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        waitFor("dialog") { up.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
         (up.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView().findViewById<View>(R.id.btn).performClick()
     }
 

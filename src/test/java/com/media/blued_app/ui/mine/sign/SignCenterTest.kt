@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mine.sign
 
+import com.media.blued_app.net.guest
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.content.Context
@@ -46,7 +47,7 @@ class SignCenterTest {
         app = ApplicationProvider.getApplicationContext()
         // A new guest session, as the start screen gets it: system/info with the captcha answered.
         server = startStubAsGuest()
-        user = server.state().users.getValue(server.state().sessions.values.single().uid)
+        user = server.guest()
     }
 
     @After

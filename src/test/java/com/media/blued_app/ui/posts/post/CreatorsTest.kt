@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.posts.post
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +14,6 @@ import com.media.blued_app.entity.SortFans
 import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.ui.mine.child.FansActivity
 import com.media.blued_app.ui.posts.PostsRig
-import com.media.blued_app.ui.posts.PostsRig.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
