@@ -28,6 +28,10 @@ class UserInfo(
     @SerializedName("is_up") val isUp: Boolean,
     @SerializedName("token") val token: Token?,
     @SerializedName("is_follow") private var follow: Boolean,
+    // 账号凭证与邀请
+    @SerializedName("account_name") val userName: String? = null,
+    @SerializedName("share_code") val inviteCode: String? = null,
+    @SerializedName("credential") val credential: String? = null,
 ) : BaseObservable(), Parcelable {
 
     @get:Bindable
@@ -94,11 +98,6 @@ class UserInfo(
     fun fansCount(): String? = fanCount
     fun price(): String? = subscribePrice
     fun tabs(): List<UpTab>? = tabList
-
-    // 账号凭证与邀请
-    @IgnoredOnParcel @SerializedName("account_name") val userName: String? = null
-    @IgnoredOnParcel @SerializedName("share_code") val inviteCode: String? = null
-    @IgnoredOnParcel @SerializedName("credential") val credential: String? = null
 
     // 我的关注（user/subscribe）一行：头像、名字、关注时间
     val portrait: String? get() = avatar

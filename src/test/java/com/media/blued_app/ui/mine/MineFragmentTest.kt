@@ -134,7 +134,12 @@ class MineFragmentTest {
         )
         // The AI entry moves MainActivity to the square's AI tab; the certificate entry shows its dialog.
         MineRig.waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
-        assertTrue(dialog("CertificateDialog") != null)
+        // The certificate shows the account name, invite code and credential QR of the stored user.
+        MineRig.waitFor("certificate") { dialog("CertificateDialog")?.view != null }
+        val certificate = dialog("CertificateDialog")!!.requireView()
+        assertEquals("demo", certificate.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("DEMO01", certificate.findViewById<TextView>(R.id.invite).text.toString())
+        assertTrue(certificate.findViewById<android.widget.ImageView>(R.id.img_code).drawable is android.graphics.drawable.BitmapDrawable)
     }
 
     @Test
