@@ -26,14 +26,18 @@ public abstract class FragSignInBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.Button btnSign;
 
+  @NonNull
+  public final android.widget.TextView tvSignUp;
+
   @Bindable
   protected SignInModel mViewModel;
 
-  public FragSignInBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.EditText edAccount, android.widget.EditText edPassword, android.widget.Button btnSign) {
+  public FragSignInBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.EditText edAccount, android.widget.EditText edPassword, android.widget.Button btnSign, android.widget.TextView tvSignUp) {
     super(_bindingComponent, _root, _localFieldCount);
     this.edAccount = edAccount;
     this.edPassword = edPassword;
     this.btnSign = btnSign;
+    this.tvSignUp = tvSignUp;
   }
 
   public abstract void setViewModel(@Nullable SignInModel item);

@@ -10,7 +10,7 @@ import com.media.blued_app.ui.mine.SignInModel;
 import iz32.n39j.i3lek.oxp86.d1790240002863165322.R;
 
 /**
- * Binds one SignInModel to a frag_sign_in row; every view is found by its id (slots 1..3), the root is slot 0.
+ * Binds one SignInModel to a frag_sign_in row; every view is found by its id (slots 1..4), the root is slot 0.
  */
 public class FragSignInBindingImpl extends FragSignInBinding  {
 
@@ -24,16 +24,18 @@ public class FragSignInBindingImpl extends FragSignInBinding  {
         sViewsWithIds.put(R.id.ed_account, 1);
         sViewsWithIds.put(R.id.ed_password, 2);
         sViewsWithIds.put(R.id.btn_sign, 3);
+        sViewsWithIds.put(R.id.tv_sign_up, 4);
     }
 
     public FragSignInBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragSignInBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
             , (android.widget.EditText) bindings[2]
             , (android.widget.Button) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

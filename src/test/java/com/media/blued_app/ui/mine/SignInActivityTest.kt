@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -51,9 +52,15 @@ class SignInActivityTest {
         assertEquals("10001", MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
     }
 
+    /** The login screen's register link opens SignInActivity as its register page, in place of the login. */
     @Test
-    fun registerCreatesAccount() {
-        val activity = open(false)
+    fun registerFromLoginCreatesAccount() {
+        val login = open(true)
+        login.findViewById<android.view.View>(R.id.tv_sign_up).performClick()
+        assertTrue(login.isFinishing)
+        val register = shadowOf(login).nextStartedActivity
+        assertEquals(SignInActivity::class.java.name, register.component?.className)
+        val activity = Robolectric.buildActivity(SignInActivity::class.java, register).setup().get()
         activity.findViewById<EditText>(R.id.ed_account).setText("newbie")
         activity.findViewById<EditText>(R.id.ed_password).setText("pw123456")
         activity.findViewById<EditText>(R.id.ed_confirm).setText("pw123456")
