@@ -2,6 +2,8 @@ package com.media.blued_app.ui.posts
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +69,10 @@ class SquareTest {
         waitFor { list.bindingAdapter.modelCount > 0 }
         val posts = list.bindingAdapter.models!!.map { it as PostItem }
         assertEquals("欢迎来到广场", posts[0].title)
+        // The row's dark title reads on what lies behind it (the page's light background, not the main screen's dark one)
+        val title = row(list, 0).findViewById<TextView>(R.id.txt_title)
+        val behind = generateSequence<View>(title) { it.parent as? View }.firstNotNullOf { (it.background as? ColorDrawable)?.color }
+        assertTrue(Color.luminance(behind) - Color.luminance(title.currentTextColor) > 0.5f)
 
         // Like and follow: the server keeps both
         row(list, 0).findViewById<View>(R.id.view_praise).performClick()
