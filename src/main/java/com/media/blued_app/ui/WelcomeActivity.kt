@@ -103,7 +103,7 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                             {
                                 // With an ad present, entry goes through the countdown's enter
                                 // button instead.
-                                if (info.ad == null) {
+                                if (info.ad.isNullOrEmpty()) {
                                     activity.enterMainActivity()
                                 }
                             }, {
@@ -124,7 +124,8 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
                     }
 
                     if (info.ad.isNullOrEmpty()) {
-                        activity.enterMainActivity()
+                        // While the upgrade dialog is up, entry waits for its cancel callback.
+                        if (!info.isVersionSupported()) activity.enterMainActivity()
                     } else {
                         info.ad?.let {
                             // Starts transparent and fades in with the animate() call below.

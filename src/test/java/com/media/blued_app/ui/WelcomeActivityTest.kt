@@ -109,11 +109,12 @@ class WelcomeActivityTest {
         assertEquals(listOf(AppInstallEvent("trace-42")), events.filterIsInstance<AppInstallEvent>())
     }
 
-    /** A newer minimum version: the upgrade dialog hides cancel, and confirm starts the download of the version's APK. */
+    /** A newer minimum version and no start ad: the upgrade dialog hides cancel and the start stays under it; confirm starts the download of the version's APK. */
     @Test
-    fun forcedUpgradeStartsTheApkDownload() {
+    fun forcedUpgradeStaysAndStartsTheApkDownload() {
+        val app = ApplicationProvider.getApplicationContext<BluedApp>()
         // Aria refuses to download without these permissions: the manifest's, and storage, which the user grants on request.
-        shadowOf(ApplicationProvider.getApplicationContext<BluedApp>()).grantPermissions(
+        shadowOf(app).grantPermissions(
             android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
@@ -122,6 +123,7 @@ class WelcomeActivityTest {
         server.state().seed.getAsJsonObject("system").apply {
             addProperty("version", "9.9.9")
             addProperty("min_version", "9.9.9")
+            remove("ad")
         }
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         var upgrade: UpgradeDialog? = null
@@ -132,6 +134,7 @@ class WelcomeActivityTest {
         val view = upgrade!!.requireView()
         assertFalse(view.findViewById<View>(R.id.btn_cancel).isVisible)
         assertTrue(view.findViewById<View>(R.id.btn_save).isVisible)
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
 
         view.findViewById<View>(R.id.btn).performClick()
         var download: DownloadProgressDialog? = null
@@ -142,5 +145,25 @@ class WelcomeActivityTest {
         val task = Aria.download(download).taskList.single()
         assertEquals(server.baseUrl() + "/download/app.apk", task.url)
         assertEquals(download!!.filePath, task.filePath)
+    }
+
+    /** A newer version that isn't forced, no start ad: the start waits under the dialog and its cancel enters MainActivity. */
+    @Test
+    fun optionalUpgradeEntersOnCancel() {
+        startStubAsGuest(server)
+        useLines(server.baseUrl() + "/", "")
+        server.state().seed.getAsJsonObject("system").apply {
+            addProperty("version", "9.9.9")
+            remove("ad")
+        }
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        var upgrade: UpgradeDialog? = null
+        waitFor {
+            upgrade = activity.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialog?
+            upgrade?.view != null
+        }
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        upgrade!!.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
