@@ -109,15 +109,21 @@ class WelcomeActivityTest {
         assertEquals(listOf(AppInstallEvent("trace-42")), events.filterIsInstance<AppInstallEvent>())
     }
 
-    /** A newer minimum version and no start ad: the upgrade dialog hides cancel and the start stays under it; confirm starts the download of the version's APK. */
+    /**
+     * A newer minimum version and no start ad: the upgrade dialog hides cancel and the start stays under it; confirm
+     * downloads the version's APK and offers to install it.
+     */
     @Test
-    fun forcedUpgradeStaysAndStartsTheApkDownload() {
+    fun forcedUpgradeStaysAndInstallsTheDownloadedApk() {
         val app = ApplicationProvider.getApplicationContext<BluedApp>()
         // Aria refuses to download without these permissions: the manifest's, and storage, which the user grants on request.
         shadowOf(app).grantPermissions(
             android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
+        // The device lets the app install packages and has room for the download (Robolectric reports no free space).
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1024, 1024, 1024)
         startStubAsGuest(server)
         useLines(server.baseUrl() + "/", "")
         server.state().seed.getAsJsonObject("system").apply {
@@ -145,6 +151,15 @@ class WelcomeActivityTest {
         val task = Aria.download(download).taskList.single()
         assertEquals(server.baseUrl() + "/download/app.apk", task.url)
         assertEquals(download!!.filePath, task.filePath)
+        var install: android.content.Intent? = null
+        waitFor {
+            install = shadowOf(activity).nextStartedActivity ?: install
+            install != null
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        java.util.zip.ZipFile(download!!.filePath).use { apk ->
+            assertEquals("/download/app.apk", apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readBytes().decodeToString())
+        }
     }
 
     /** A newer version that isn't forced, no start ad: the start waits under the dialog and its cancel enters MainActivity. */
