@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +35,8 @@ import com.media.blued_app.dialog.VerifyDialog;
 import stubs.server.StubServer;
 
 /**
- * Starts the program as Android does: Robolectric creates the manifest's Application, then this launches
+ * Starts the program as Android does: Robolectric creates the manifest's Application, this does the rest of
+ * Android's part of a process start ({@code doAndroidsPart}: content providers, the validated network), then launches
  * the manifest's launcher activity and follows each activity the program starts, printing the texts on
  * each screen and saving a PNG of it under target/screens/. The stub server runs on 127.0.0.1.
  * The system property start.tab names a main-screen tab to open (media, post, chat, recommend, ai, app, mine).
@@ -62,6 +64,7 @@ public class StartRun {
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
         Arm64DeviceKt.presentArm64Device((BluedApp) app);
+        AndroidPartKt.doAndroidsPart(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -77,7 +80,8 @@ public class StartRun {
                 tabButton.performClick();
                 settle(activity);
             }
-            System.out.println("== screen " + screen + ": " + type.getName());
+            System.out.println("== screen " + screen + ": " + type.getName()
+                    + " (process lifecycle " + ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + ")");
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             File png = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));

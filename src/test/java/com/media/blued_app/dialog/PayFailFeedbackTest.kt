@@ -8,16 +8,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.ui.mine.VipActivity
-import com.media.blued_app.utils.PayErrorActivityCallbacks
-import com.media.blued_app.utils.PayErrorLifecycleObserver
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -42,10 +37,10 @@ import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
 import com.media.blued_app.net.startStubAsGuest
+import start.doAndroidsPart
 
 /** An unpaid VIP order, then back in the app: the pay-failure feedback dialog and its tutorial. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PayFailFeedbackTest {
     private lateinit var app: Application
     private lateinit var server: StubServer
@@ -57,11 +52,8 @@ class PayFailFeedbackTest {
         runBlocking {
             GlobalData.userInfo = RequestRepository.post<UserInfo>("user/info").first()
         }
-        // The process lifecycle as the manifest's startup provider sets it up, then the callbacks as
-        // BluedApp.onCreate registers them.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(PayErrorLifecycleObserver())
-        app.registerActivityLifecycleCallbacks(PayErrorActivityCallbacks())
+        // BluedApp registered the pay-error callbacks; the startup provider starts the process lifecycle they watch.
+        doAndroidsPart(app)
     }
 
     @After

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import start.doAndroidsPart
 import stubs.server.StubServer
 import com.media.blued_app.ui.video.VideoRig.waitFor
 
@@ -35,6 +36,7 @@ class LiveEntryActivityTest {
     fun setUp() {
         server = startStubAsGuest(StubServer.start(0))
         presentArm64Device(ApplicationProvider.getApplicationContext())
+        doAndroidsPart(ApplicationProvider.getApplicationContext())
         // A fresh process: an entry an earlier test opened and never destroyed leaves the guard set.
         LiveEntryActivity.launchInProgress = false
     }

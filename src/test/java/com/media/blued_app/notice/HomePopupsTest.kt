@@ -3,16 +3,17 @@ package com.media.blued_app.notice
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
 import com.media.blued_app.entity.SystemInfo
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.net.converter.AesResponseBodyConverter
+import com.media.blued_app.ui.MainActivity
+import com.media.blued_app.ui.video.VideoRig.waitFor
 import com.media.common.base.Configs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,12 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import com.media.blued_app.net.startStubAsLine
+import com.media.blued_app.net.startStubAsGuest
+import start.doAndroidsPart
 import stubs.server.StubServer
 
 /**
- * The home pop-ups from system/info's layer, chained through Showing.next: each shows once the one
- * before it is closed, in the order the main screen links them.
+ * The home pop-ups from system/info's layer as MainActivity chains them through Showing.next: at most three, each
+ * once the one before it is closed, then the sign reminder.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,12 +43,14 @@ class HomePopupsTest {
 
     @Before
     fun setUp() {
-        server = startStubAsLine()
+        server = startStubAsGuest()
+        doAndroidsPart(ApplicationProvider.getApplicationContext())
     }
 
     @After
     fun tearDown() = server.stop()
 
+    /** system/info stored as the welcome screen stores it. */
     @OptIn(ExperimentalStdlibApi::class)
     private fun loadSystemInfo() = runBlocking {
         val body = RequestRepository.request("system/info", hashMapOf()).first()
@@ -57,37 +61,26 @@ class HomePopupsTest {
         info
     }
 
-    private fun AppCompatActivity.shown(tag: String?) =
+    private fun MainActivity.shown(tag: String?) =
         supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
-    private fun close(dialog: DialogFragment) {
-        dialog.requireView().findViewById<android.view.View>(R.id.img_close).performClick()
+    private fun close(dialog: DialogFragment, button: Int = R.id.img_close) {
+        dialog.requireView().findViewById<android.view.View>(button).performClick()
         ShadowLooper.idleMainLooper()
     }
 
+    /** The seed's ad, apps, notice and kouling: the first three show in turn, the kouling is left out, then the sign reminder. */
     @Test
-    fun adsAppsNoticeAndKoulingShowInTurn() {
-        val info = loadSystemInfo()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-        val activity = controller.get()
-        val layer = info.layer!!
-        val ad = layer.first { it.type == "ad" }.data!!
-        val tips = listOf(
-            AdTips(ad, activity.supportFragmentManager, activity.lifecycle),
-            AppTips(activity.supportFragmentManager, activity.lifecycle),
-            NoticeTips(layer.first { it.type == "notice" }.data, activity.supportFragmentManager, activity.lifecycle),
-            Kouling(activity.supportFragmentManager, activity.lifecycle),
-        )
-        for (i in 0 until tips.lastIndex) tips[i].next = tips[i + 1]
-        activity.lifecycle.addObserver(tips.first())
-        controller.start().resume()
+    fun threePopupsShowInTurnThenTheSignReminder() {
+        val ad = loadSystemInfo().layer!!.first { it.type == "ad" }.data!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
         // The image ad first; its image opens the ad's link.
         val adDialog = activity.shown(ad.id)!!
         assertNull(activity.shown("layer_app"))
         adDialog.requireView().findViewById<android.view.View>(R.id.img_ad).performClick()
-        assertEquals(ad.link, shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(ad.link, generateSequence { shadowOf(activity).nextStartedActivity }.last().dataString)
         close(adDialog)
 
         // Then the apps of the "apps" layer.
@@ -103,7 +96,23 @@ class HomePopupsTest {
         )
         close(notice)
 
-        // Last the kouling; copying it puts the code on the clipboard.
+        // Then the sign reminder (the guest hasn't claimed today); the kouling, a fourth pop-up, never shows.
+        waitFor("sign reminder") { activity.shown("sign_remind")?.view != null }
+        assertNull(activity.shown("kouling"))
+        close(activity.shown("sign_remind")!!, R.id.ivClose)
+        assertNull(activity.shown("kouling"))
+    }
+
+    /** Without the ad the kouling is the third pop-up; copying it puts the code on the clipboard. */
+    @Test
+    fun koulingAsThirdPopupCopiesItsCode() {
+        server.state().seed.getAsJsonObject("system").getAsJsonArray("layer").removeAll { it.asJsonObject.get("type").asString == "ad" }
+        loadSystemInfo()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        close(activity.shown("layer_app")!!)
+        close(activity.shown("official")!!)
+
         val kouling = activity.shown("kouling")!!
         kouling.requireView().findViewById<TextView>(R.id.btnConfirm).performClick()
         ShadowLooper.idleMainLooper()

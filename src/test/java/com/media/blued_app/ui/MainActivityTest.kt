@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import start.doAndroidsPart
 import stubs.server.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -42,6 +43,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         server = startStubAsGuest()
+        doAndroidsPart(androidx.test.core.app.ApplicationProvider.getApplicationContext())
     }
 
     @After

@@ -21,6 +21,7 @@ import com.media.blued_app.net.startStubAsGuest
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import start.doAndroidsPart
 import stubs.server.StubServer
 import java.net.ServerSocket
 
@@ -41,6 +43,9 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
     private val server = StubServer.start(0)
+
+    @Before
+    fun setUp() = doAndroidsPart(ApplicationProvider.getApplicationContext())
 
     @After
     fun tearDown() = server.stop()
