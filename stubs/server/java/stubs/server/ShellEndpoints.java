@@ -75,7 +75,9 @@ final class ShellEndpoints {
                 while (true) {
                     try {
                         Socket socket = files.accept();
-                        new Thread(() -> serveFile(socket), "stub-files").start();
+                        Thread serve = new Thread(() -> serveFile(socket), "stub-files");
+                        serve.setDaemon(true);
+                        serve.start();
                     } catch (IOException e) {
                         return;
                     }
