@@ -1,5 +1,6 @@
 package com.media.blued_app.ui
 
+import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import androidx.core.view.isVisible
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import start.doAndroidsPart
 import stubs.server.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -42,6 +44,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         server = startStubAsGuest()
+        doAndroidsPart(androidx.test.core.app.ApplicationProvider.getApplicationContext())
     }
 
     @After
@@ -88,12 +91,7 @@ class MainActivityTest {
         server.state().users.getValue(uid).addProperty("nickname", "刷新的昵称")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(activity.findViewById<View>(R.id.radio_media).isVisible)
-        val end = System.currentTimeMillis() + 10_000
-        while (GlobalData.userInfo?.nickname != "刷新的昵称" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertEquals("刷新的昵称", GlobalData.userInfo?.nickname)
+        waitFor("user info") { GlobalData.userInfo?.nickname == "刷新的昵称" }
 
         val warning = activity.getString(R.string.shell_press_again_to_exit)
         activity.onBackPressedDispatcher.onBackPressed()

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui
 
+import com.media.blued_app.net.waitFor
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -21,6 +22,7 @@ import com.media.blued_app.net.startStubAsGuest
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import start.doAndroidsPart
 import stubs.server.StubServer
 import java.net.ServerSocket
 
@@ -42,17 +44,11 @@ import java.net.ServerSocket
 class WelcomeActivityTest {
     private val server = StubServer.start(0)
 
+    @Before
+    fun setUp() = doAndroidsPart(ApplicationProvider.getApplicationContext())
+
     @After
     fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     /** The manifest's lines: the default ones first, then the specified ones. */
     private fun useLines(default: String, specified: String) {
@@ -109,19 +105,27 @@ class WelcomeActivityTest {
         assertEquals(listOf(AppInstallEvent("trace-42")), events.filterIsInstance<AppInstallEvent>())
     }
 
-    /** A newer minimum version: the upgrade dialog hides cancel, and confirm starts the download of the version's APK. */
+    /**
+     * A newer minimum version and no start ad: the upgrade dialog hides cancel and the start stays under it; confirm
+     * downloads the version's APK and offers to install it.
+     */
     @Test
-    fun forcedUpgradeStartsTheApkDownload() {
+    fun forcedUpgradeStaysAndInstallsTheDownloadedApk() {
+        val app = ApplicationProvider.getApplicationContext<BluedApp>()
         // Aria refuses to download without these permissions: the manifest's, and storage, which the user grants on request.
-        shadowOf(ApplicationProvider.getApplicationContext<BluedApp>()).grantPermissions(
+        shadowOf(app).grantPermissions(
             android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
+        // The device lets the app install packages and has room for the download (Robolectric reports no free space).
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1024, 1024, 1024)
         startStubAsGuest(server)
         useLines(server.baseUrl() + "/", "")
         server.state().seed.getAsJsonObject("system").apply {
             addProperty("version", "9.9.9")
             addProperty("min_version", "9.9.9")
+            remove("ad")
         }
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         var upgrade: UpgradeDialog? = null
@@ -132,6 +136,7 @@ class WelcomeActivityTest {
         val view = upgrade!!.requireView()
         assertFalse(view.findViewById<View>(R.id.btn_cancel).isVisible)
         assertTrue(view.findViewById<View>(R.id.btn_save).isVisible)
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
 
         view.findViewById<View>(R.id.btn).performClick()
         var download: DownloadProgressDialog? = null
@@ -142,5 +147,34 @@ class WelcomeActivityTest {
         val task = Aria.download(download).taskList.single()
         assertEquals(server.baseUrl() + "/download/app.apk", task.url)
         assertEquals(download!!.filePath, task.filePath)
+        var install: android.content.Intent? = null
+        waitFor {
+            install = shadowOf(activity).nextStartedActivity ?: install
+            install != null
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        java.util.zip.ZipFile(download!!.filePath).use { apk ->
+            assertEquals("/download/app.apk", apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readBytes().decodeToString())
+        }
+    }
+
+    /** A newer version that isn't forced, no start ad: the start waits under the dialog and its cancel enters MainActivity. */
+    @Test
+    fun optionalUpgradeEntersOnCancel() {
+        startStubAsGuest(server)
+        useLines(server.baseUrl() + "/", "")
+        server.state().seed.getAsJsonObject("system").apply {
+            addProperty("version", "9.9.9")
+            remove("ad")
+        }
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        var upgrade: UpgradeDialog? = null
+        waitFor {
+            upgrade = activity.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialog?
+            upgrade?.view != null
+        }
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        upgrade!!.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -138,8 +138,7 @@ class MineFragmentTest {
             ).map { it?.java?.name }.toMutableList().apply { set(15, MineRig.server.baseUrl() + "/group") },
             opened,
         )
-        // The AI entry moves MainActivity to the square, checked, on its AI page with the AI posts;
-        // the certificate entry shows its dialog.
+        // The AI entry moves MainActivity to the square, checked, on its AI page with the AI posts.
         waitFor("square tab") { activity.findViewById<ViewPager2>(R.id.vp).currentItem == 1 }
         assertTrue(activity.findViewById<RadioButton>(R.id.radio_post).isChecked)
         val square = activity.supportFragmentManager.fragments.filterIsInstance<SquareFragment>().single()
@@ -148,7 +147,12 @@ class MineFragmentTest {
             val page = square.childFragmentManager.findFragmentByTag("f2") as? ImageMoreFragment
             page?.view != null && page.binding.list.bindingAdapter.models?.map { (it as PostItem).title } == listOf("AI创作：星空")
         }
-        assertTrue(dialog("CertificateDialog") != null)
+        // The certificate shows the account name, invite code and credential QR of the stored user.
+        waitFor("certificate") { dialog("CertificateDialog")?.view != null }
+        val certificate = dialog("CertificateDialog")!!.requireView()
+        assertEquals("demo", certificate.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("DEMO01", certificate.findViewById<TextView>(R.id.invite).text.toString())
+        assertTrue(certificate.findViewById<android.widget.ImageView>(R.id.img_code).drawable is android.graphics.drawable.BitmapDrawable)
     }
 
     @Test
