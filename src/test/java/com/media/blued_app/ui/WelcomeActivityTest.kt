@@ -120,23 +120,10 @@ class WelcomeActivityTest {
         // The device lets the app install packages and has room for the download (Robolectric reports no free space).
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1024, 1024, 1024)
-        startStubAsGuest(server)
-        useLines(server.baseUrl() + "/", "")
-        server.state().seed.getAsJsonObject("system").apply {
-            addProperty("version", "9.9.9")
-            addProperty("min_version", "9.9.9")
-            remove("ad")
-        }
-        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        var upgrade: UpgradeDialog? = null
-        waitFor {
-            upgrade = activity.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialog?
-            upgrade?.view != null
-        }
-        val view = upgrade!!.requireView()
+        val (activity, upgrade) = underUpgrade(forced = true)
+        val view = upgrade.requireView()
         assertFalse(view.findViewById<View>(R.id.btn_cancel).isVisible)
         assertTrue(view.findViewById<View>(R.id.btn_save).isVisible)
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
 
         view.findViewById<View>(R.id.btn).performClick()
         var download: DownloadProgressDialog? = null
@@ -161,20 +148,27 @@ class WelcomeActivityTest {
     /** A newer version that isn't forced, no start ad: the start waits under the dialog and its cancel enters MainActivity. */
     @Test
     fun optionalUpgradeEntersOnCancel() {
+        val (activity, upgrade) = underUpgrade(forced = false)
+        upgrade.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /** WelcomeActivity with no start ad under the upgrade dialog of a newer version (forced: its minimum too); nothing entered yet. */
+    private fun underUpgrade(forced: Boolean): Pair<WelcomeActivity, UpgradeDialog> {
         startStubAsGuest(server)
         useLines(server.baseUrl() + "/", "")
         server.state().seed.getAsJsonObject("system").apply {
             addProperty("version", "9.9.9")
+            if (forced) addProperty("min_version", "9.9.9")
             remove("ad")
         }
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         var upgrade: UpgradeDialog? = null
-        waitFor {
+        waitFor("upgrade dialog") {
             upgrade = activity.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialog?
             upgrade?.view != null
         }
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
-        upgrade!!.requireView().findViewById<View>(R.id.btn_cancel).performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        return activity to upgrade!!
     }
 }
