@@ -54,3 +54,9 @@ fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Bo
     }
     if (!done()) fail("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
 }
+
+/** [fragment] shown in a bare activity, as the screen that holds it shows it. */
+fun <T : androidx.fragment.app.Fragment> shown(fragment: T): T = fragment.also {
+    org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+}

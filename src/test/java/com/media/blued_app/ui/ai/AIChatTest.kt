@@ -1,10 +1,10 @@
 package com.media.blued_app.ui.ai
 
+import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -37,9 +36,7 @@ class AIChatTest {
 
     @Test
     fun aiTabChatLoadsConfigsChoosesAModelAndSendsForACoin() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val home = AiHomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val home = shown(AiHomeFragment())
 
         // The AI tab: its pages' titles, the chat page first
         val tabs = home.binding.homeTab

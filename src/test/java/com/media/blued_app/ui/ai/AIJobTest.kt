@@ -1,12 +1,12 @@
 package com.media.blued_app.ui.ai
 
+import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.drake.brv.utils.bindingAdapter
@@ -42,15 +42,13 @@ class AIJobTest {
 
     /** The AI tab's page [tab] and its first template's row tapped: the job screen it starts. */
     private fun openTemplate(tab: Int): Intent {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val home = AiHomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val home = shown(AiHomeFragment())
         home.binding.homeTab.getChildAt(tab).performClick()
         waitFor { home.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
         val page = home.childFragmentManager.findFragmentByTag("f$tab") as AITemplateListFragment
         waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
         page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(home.requireActivity()).nextStartedActivity
     }
 
     @Test
@@ -87,9 +85,7 @@ class AIJobTest {
     fun faceImageTemplateUploadsPaysSubmitsAndShowsInMyAi() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The AI tab's face image page lists the templates; a template opens the job screen
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val home = AiHomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val home = shown(AiHomeFragment())
         home.binding.homeTab.getChildAt(1).performClick()
         waitFor { home.childFragmentManager.findFragmentByTag("f1")?.view != null }
         val page = home.childFragmentManager.findFragmentByTag("f1") as AITemplateListFragment
@@ -97,7 +93,7 @@ class AIJobTest {
         val template = page.binding.list.bindingAdapter.models!!.single() as AITemplate
         waitFor { page.binding.list.findViewHolderForAdapterPosition(0) != null }
         page.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.root).performClick()
-        val start = shadowOf(activity).nextStartedActivity
+        val start = shadowOf(home.requireActivity()).nextStartedActivity
         assertEquals(AIFaceActivity::class.java.name, start.component!!.className)
         val push = Robolectric.buildActivity(AIFaceActivity::class.java, start).setup().get()
         assertEquals("10金币/张 开始制作", push.binding.btn.text.toString())

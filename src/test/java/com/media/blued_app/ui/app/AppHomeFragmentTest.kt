@@ -1,9 +1,9 @@
 package com.media.blued_app.ui.app
 
+import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.content.Intent
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.R
 import com.media.blued_app.net.startStubAsGuest
@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -33,9 +32,7 @@ class AppHomeFragmentTest {
 
     @Test
     fun groupsListedTapOpensAppLinkGameOpensWeb() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AppHomeFragment()).commitNow()
-        val home = activity.supportFragmentManager.fragments.single()
+        val home = shown(AppHomeFragment())
         waitFor { home.childFragmentManager.fragments.any { it is App1Fragment && it.view != null } }
         val first = home.childFragmentManager.fragments.filterIsInstance<App1Fragment>().single()
         val groups = first.requireView().findViewById<RecyclerView>(R.id.rv)
@@ -51,12 +48,12 @@ class AppHomeFragmentTest {
         assertEquals("游戏一", app.findViewById<TextView>(R.id.txt).text)
 
         app.findViewById<android.view.View>(R.id.root).performClick()
-        val opened = shadowOf(activity).nextStartedActivity
+        val opened = shadowOf(home.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(server.baseUrl() + "/download/app_11.apk", opened.dataString)
 
-        activity.findViewById<android.view.View>(R.id.btn_game).performClick()
-        val web = shadowOf(activity).nextStartedActivity
+        home.requireActivity().findViewById<android.view.View>(R.id.btn_game).performClick()
+        val web = shadowOf(home.requireActivity()).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component?.className)
         assertEquals(server.baseUrl() + "/web/game", web.getStringExtra("KEY_URL"))
     }

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
@@ -60,9 +61,7 @@ class VideoListsTest {
     /** Job 5: the follow button goes through user/doFollow, the server keeps the follow and the row shows it. */
     @Test
     fun followTogglesOnTheServer() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = UpListFragment().apply { arguments = android.os.Bundle().apply { putString("filter", "is_up=y") } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = shown(UpListFragment().apply { arguments = android.os.Bundle().apply { putString("filter", "is_up=y") } })
         val list = fragment.binding.list
         waitFor("up list") { list.bindingAdapter.modelCount > 0 }
         val first = list.bindingAdapter.models!![0] as MediaItem

@@ -1,9 +1,9 @@
 package com.media.blued_app.ui.posts.post
 
+import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.R
 import com.media.blued_app.bean.PostType
@@ -39,9 +39,7 @@ class CreatorsTest {
 
     @Test
     fun creatorsListFollowAndOpenTheirPage() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = FansListFragment.newInstance("")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = shown(FansListFragment.newInstance(""))
         val list = fragment.binding.list
         waitFor { list.bindingAdapter.modelCount > 0 }
         val index = list.bindingAdapter.models!!.indexOfFirst { (it as FansItem).name == "创作者" }
@@ -55,7 +53,7 @@ class CreatorsTest {
 
         // The avatar opens the creator's page
         row.findViewById<View>(R.id.img_avatar).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(UpActivity::class.java.name, intent.component!!.className)
         assertEquals("10003", intent.getStringExtra("id"))
     }
@@ -78,14 +76,12 @@ class CreatorsTest {
     @Test
     fun aPostsTagOpensItsPostsWhoseTagListOpensAnotherTagsPosts() {
         // The square's feed: the first post's tag opens that tag's posts
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val square = HomePostItemFragment.newInstance("", PostType.Posts)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        val square = shown(HomePostItemFragment.newInstance("", PostType.Posts))
         waitFor { square.binding.list.findViewHolderForAdapterPosition(0) != null }
         val postTags = square.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_tag_post)
         waitFor { postTags.findViewHolderForAdapterPosition(0) != null }
         postTags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val tagIntent = shadowOf(activity).nextStartedActivity
+        val tagIntent = shadowOf(square.requireActivity()).nextStartedActivity
         assertEquals(TagsDetailsActivity::class.java.name, tagIntent.component!!.className)
         assertEquals("日常", tagIntent.getStringExtra("tag"))
 
