@@ -1,19 +1,16 @@
 // Stand-in for CameraX's camera binding, androidx.camera:camera-lifecycle's ProcessCameraProvider with camera-camera2
 // behind it (they open the device's camera through Camera2, which the JVM host has not). It opens no camera: while the
 // owner is started, a bound ImageAnalysis's analyser is handed frames read from the image file that the setting
-// "scan.image" names (a system property; unset, no frames): YUV_420_888 frames whose Y plane is the picture's
-// luminance, a new one each 100 ms once the analyser has closed the last. The torch is a flag the camera's info reports.
+// "scan.image" names (a system property; unset, no frames): frames whose Y plane is the picture's luminance, a new
+// one each 100 ms once the analyser has closed the last. The torch is a flag the camera's info reports.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.TorchState;
 import androidx.camera.core.UseCase;
@@ -28,7 +25,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -58,8 +54,7 @@ public final class ProcessCameraProvider {
             if (name.equals("enableTorch")) torch.postValue((Boolean) args[0] ? TorchState.ON : TorchState.OFF);
             return Futures.immediateFuture(null);
         });
-        CameraInfo info = proxy(CameraInfo.class, (name, args) -> name.equals("getTorchState") ? torch
-                : name.equals("hasFlashUnit") ? Boolean.TRUE : null);
+        CameraInfo info = proxy(CameraInfo.class, (name, args) -> name.equals("getTorchState") ? torch : null);
         return proxy(Camera.class, (name, args) -> name.equals("getCameraControl") ? control
                 : name.equals("getCameraInfo") ? info : null);
     }
@@ -142,27 +137,20 @@ public final class ProcessCameraProvider {
                     y[row * width + col] = (byte) ((((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000);
                 }
             }
-            byte[] chroma = new byte[(width / 2) * (height / 2)];
-            Arrays.fill(chroma, (byte) 128);
-            ImageProxy.PlaneProxy[] planes = {plane(y, width), plane(chroma, width / 2), plane(chroma, width / 2)};
-            ImageInfo info = proxy(ImageInfo.class, (name, args) -> null);
+            ImageProxy.PlaneProxy[] planes = {plane(y, width)};
             return proxy(ImageProxy.class, (name, args) -> {
                 switch (name) {
                     case "close": busy = false; return null;
                     case "getWidth": return width;
                     case "getHeight": return height;
-                    case "getFormat": return ImageFormat.YUV_420_888;
                     case "getPlanes": return planes;
-                    case "getImageInfo": return info;
-                    case "getCropRect": return new Rect(0, 0, width, height);
                     default: return null;
                 }
             });
         }
 
         static ImageProxy.PlaneProxy plane(byte[] bytes, int rowStride) {
-            return proxy(ImageProxy.PlaneProxy.class, (name, args) -> name.equals("getRowStride") ? rowStride
-                    : name.equals("getPixelStride") ? (Object) 1 : ByteBuffer.wrap(bytes));
+            return proxy(ImageProxy.PlaneProxy.class, (name, args) -> name.equals("getRowStride") ? rowStride : ByteBuffer.wrap(bytes));
         }
 
         static Field field(String name) throws NoSuchFieldException {

@@ -4,13 +4,17 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.BRV
+import com.google.gson.JsonObject
 import com.media.common.base.data.Line
 import com.media.common.base.net.NetFactory
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
@@ -42,7 +46,7 @@ fun startStubAsLine(server: StubServer = StubServer.start(0, 0)): StubServer {
 fun startStubAsGuest(server: StubServer = StubServer.start(0, 0)): StubServer = startStubAsLine(server).also { runBlocking { systemInfoWithCaptcha(it) } }
 
 /** The guest the stub keeps for the one session a test signed in. */
-fun StubServer.guest(): com.google.gson.JsonObject = state().users.getValue(state().sessions.values.last().uid)
+fun StubServer.guest(): JsonObject = state().users.getValue(state().sessions.values.last().uid)
 
 /** Runs the main looper (its clock too) until [done] holds, while requests answer on other threads; fails naming [what]. */
 fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Boolean) {
@@ -56,7 +60,7 @@ fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Bo
 }
 
 /** [fragment] shown in a bare activity, as the screen that holds it shows it. */
-fun <T : androidx.fragment.app.Fragment> shown(fragment: T): T = fragment.also {
-    org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+fun <T : Fragment> shown(fragment: T): T = fragment.also {
+    Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
 }

@@ -76,11 +76,9 @@ class AITemplateListFragment : RemoteListFragment<AITemplate>() {
 
     override fun onViewClick(adapter: BindingAdapter) {
         adapter.onClick(R.id.root) {
-            when (type) {
-                AIType.FaceVideo -> startActivity(Intent(requireContext(), AIVideoActivity::class.java).putExtra("bean", getModel<AITemplate>()))
-                AIType.FaceImg -> startActivity(Intent(requireContext(), AIFaceActivity::class.java).putExtra("bean", getModel<AITemplate>()))
-                else -> AIPushActivity.start(requireContext(), getModel(), type)
-            }
+            if (type == AIType.Change || type == AIType.Emoji) return@onClick AIPushActivity.start(requireContext(), getModel(), type)
+            val screen = if (type == AIType.FaceVideo) AIVideoActivity::class.java else AIFaceActivity::class.java
+            startActivity(Intent(requireContext(), screen).putExtra("bean", getModel<AITemplate>()))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.shortvideo
 
+import com.media.blued_app.net.guest
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
@@ -98,7 +99,7 @@ class ShortHomeTest {
         row.findViewById<View>(R.id.btn_focus).performClick()
         waitFor("followed") {
             synchronized(server.state()) {
-                server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")?.any { it.asString == "10004" } == true
+                server.guest().getAsJsonArray("_follows")?.any { it.asString == "10004" } == true
             }
         }
         VideoRig.waitForEquals("已关注") { row.findViewById<android.widget.TextView>(R.id.btn_focus).text.toString() }

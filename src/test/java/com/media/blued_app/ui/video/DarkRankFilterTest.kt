@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.guest
 import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.view.View
@@ -52,7 +53,7 @@ class DarkRankFilterTest {
         dark.binding.btnOpen.performClick()
         assertEquals(VipActivity::class.java.name, VideoRig.nextStarted()!!.component?.className)
 
-        server.state().users.getValue(VideoRig.uid(server)).addProperty("has_dark_access", true)
+        server.guest().addProperty("has_dark_access", true)
         startMain(R.id.radio_recommend)
         waitFor("access stored") { GlobalData.userInfo!!.hasDarkAccess }
         val granted = startMain(R.id.radio_recommend).supportFragmentManager.page<DarkFragment>()

@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.video
 
+import com.media.blued_app.net.guest
 import com.media.blued_app.net.shown
 import com.media.blued_app.net.waitFor
 import android.app.Application
@@ -71,7 +72,7 @@ class VideoListsTest {
         assertEquals("关注", button.text.toString())
         button.performClick()
         waitFor("follow saved") { first.user!!.isFollowed }
-        val follows = server.state().users.getValue(VideoRig.uid(server)).getAsJsonArray("_follows")
+        val follows = server.guest().getAsJsonArray("_follows")
         assertTrue(follows.map { it.asString }.contains(owner))
         // the user's notifyChange redraws the row
         VideoRig.waitForEquals("已关注") { button.text.toString() }

@@ -81,8 +81,8 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
         }
     }
 
-    @OptIn(ExperimentalStdlibApi::class)
     /** Loads the chapter at [index]; the index moves to it once the chapter loads. */
+    @OptIn(ExperimentalStdlibApi::class)
     private fun fetchChapter(index: Int) {
         // Resets the 10-point throttle so the first scroll in the new chapter is reported against
         // a fresh baseline.
