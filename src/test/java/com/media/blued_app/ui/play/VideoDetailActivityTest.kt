@@ -176,14 +176,14 @@ class VideoDetailActivityTest {
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
-    /** Job 4: 相关推荐 lists other videos of the video's tag; a row opens that video's detail. */
+    /** Job 4: 相关推荐 lists other videos of the video's tag and section (no dark one beside it); a row opens that video's detail. */
     @Test
     fun relatedListsVideosOfTheSameTag() {
         val activity = open("p1").get()
         val info = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
         waitFor("related tab") { info.binding().tabLayout.visibility == View.VISIBLE }
         val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoMoreListFragment>().first { it.view != null }.binding().root
-        VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9", "d1")) { videoIds(list) }
+        VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9")) { videoIds(list) }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv).performClick()
