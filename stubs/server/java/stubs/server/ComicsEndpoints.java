@@ -187,7 +187,7 @@ final class ComicsEndpoints {
         return detail;
     }
 
-    /** A locked chapter is refused; a read chapter becomes the work's current one. */
+    /** A locked chapter is refused; a read chapter becomes the work's current one, its work first in the reader's history. */
     private static JsonObject[] readable(AppCall call, String kind) throws ApiError {
         JsonObject[] found = chapter(call.state, kind, call.str("id"));
         if (found == null) {
@@ -201,6 +201,9 @@ final class ComicsEndpoints {
             user.add("_last_read", new JsonObject());
         }
         user.getAsJsonObject("_last_read").add(found[0].get("id").getAsString(), found[1].get("id"));
+        JsonArray history = MineEndpoints.rows(call, kind.equals("comics") ? "comics/history" : "novel/history");
+        history.asList().removeIf(row -> row.getAsJsonObject().get("id").equals(found[0].get("id")));
+        history.asList().add(0, item(found[0]));
         return found;
     }
 

@@ -18,7 +18,8 @@ final class MineEndpoints {
 
     /**
      * Lists kept per user under "mine_lists" in the seed: path -> uid -> rows. The favourites and
-     * purchases the user makes are listed where they are kept (ComicsEndpoints, PostsEndpoints).
+     * purchases the user makes are listed where they are kept (ComicsEndpoints, PostsEndpoints); a chapter read
+     * (ComicsEndpoints) puts its work first in the comics or novel history.
      */
     private static final String[] LISTS = {
             "comics/history", "novel/history", "post/favorite",
@@ -257,7 +258,7 @@ final class MineEndpoints {
         return page(call, out);
     }
 
-    private static JsonArray rows(AppCall call, String path) {
+    static JsonArray rows(AppCall call, String path) {
         JsonObject lists = call.state.seed.getAsJsonObject("mine_lists");
         JsonObject byUser = lists.has(path) ? lists.getAsJsonObject(path) : new JsonObject();
         if (!byUser.has(call.session.uid)) {

@@ -26,14 +26,17 @@ import com.media.blued_app.ui.mine.AppStoreActivity
 import com.media.blued_app.ui.mine.MineRig
 import com.media.blued_app.ui.mine.UpActivity
 import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
+import com.media.blued_app.ui.mh.comics.ComicsReadActivity
 import com.media.blued_app.utils.PlaybackHistoryReporter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -99,6 +102,17 @@ class MineChildTest {
         }
         open(CollectActivity::class.java, "海边的约定")
         open(BuyActivity::class.java, "迷雾追踪")
+    }
+
+    /** A comic chapter read in the reader puts its comic first in 观看历史's comic tab. */
+    @Test
+    fun readingAChapterPutsItsComicFirstInHistory() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ComicsReadActivity::class.java).putExtra("id", "c2-1").putExtra("parent", "c2")
+        val reader = Robolectric.buildActivity(ComicsReadActivity::class.java, intent).setup().get()
+        waitFor("pages") { (reader.binding.rv.adapter?.itemCount ?: 0) > 0 }
+        val history = open(HistoryActivity::class.java, "密室谜案")
+        val comics = lists(history.window.decorView).map { rv -> runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).map { (it as? MediaItem)?.name } }
+        assertTrue(listOf("密室谜案", "看过的漫画") in comics)
     }
 
     @Test
