@@ -105,13 +105,14 @@ public final class State {
         return session;
     }
 
-    /** A new guest account built from the seed's guest template. */
+    /** A new guest account built from the seed's guest template, with an invite code of its own. */
     public JsonObject newGuest() {
         JsonObject user = seed.getAsJsonObject("guest").deepCopy();
         String uid = String.valueOf(nextUid++);
         user.addProperty("uid", uid);
         user.addProperty("user_id", uid);
         user.addProperty("nickname", user.get("nickname").getAsString() + uid);
+        user.addProperty("share_code", "U" + uid);
         users.put(uid, user);
         return user;
     }

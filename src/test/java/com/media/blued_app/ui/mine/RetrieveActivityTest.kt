@@ -7,6 +7,10 @@ import android.app.Application
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.media.blued_app.GlobalData
+import com.media.blued_app.entity.UserInfo
+import com.media.blued_app.net.RequestRepository
+import com.media.blued_app.net.guest
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +68,10 @@ class RetrieveActivityTest {
 
     @Test
     fun scannedCredentialSignsTheAccountBackIn() {
+        // the new guest's own credential, as user/info hands it to the certificate; then another account signs in
+        val guest = MineRig.server.guest().get("uid").asString
+        val credential = MineRig.call { RequestRepository.post<UserInfo>("user/info").first() }.credential!!
+        MineRig.signIn("10001")
         val activity = Robolectric.buildActivity(RetrieveActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         scan(activity, "cred:10001:WRONG")
@@ -81,9 +89,9 @@ class RetrieveActivityTest {
         assertTrue(idle.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(idle).resultCode)
 
-        scan(activity, "cred:10001:DEMO01")
+        scan(activity, credential)
         waitFor("retrieved") { activity.isFinishing }
-        assertEquals("10001", GlobalData.storedToken2?.uid)
-        assertEquals("10001", MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
+        assertEquals(guest, GlobalData.storedToken2?.uid)
+        assertEquals(guest, MineRig.server.state().session(GlobalData.storedToken2!!.accessToken)!!.uid)
     }
 }
