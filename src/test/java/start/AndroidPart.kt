@@ -11,7 +11,10 @@ import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
+import java.net.URL
 
 /**
  * Android's part of a process start that Robolectric leaves out, done before the first activity (by the start and by
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  *   the tests of a sandbox, so what an earlier test's start left in the startup singletons is dropped first, as a
  *   new process starts without it;
  * - the default network is announced, validated, to each network callback once it is registered, as Android does
- *   on registration (Robolectric registers callbacks without a word).
+ *   on registration (Robolectric registers callbacks without a word);
+ * - the media player learns each source's media info from the source itself, as a device's player does when it
+ *   prepares one (Robolectric's knows only sources a test registered).
  */
 fun doAndroidsPart(app: Application) {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -42,6 +47,7 @@ fun doAndroidsPart(app: Application) {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     }
     shadowOf(connectivity).setNetworkCapabilities(network, validated)
+    ShadowMediaPlayer.setMediaInfoProvider(::mediaInfo)
     val announced = HashSet<ConnectivityManager.NetworkCallback>()
     // Each callback is told once, when the main looper next goes idle after its registration.
     Looper.getMainLooper().queue.addIdleHandler {
@@ -52,4 +58,21 @@ fun doAndroidsPart(app: Application) {
         }
         true
     }
+}
+
+/**
+ * The media info a device's player finds when it prepares [source]: an HLS playlist lasts the sum of its segments
+ * (a master playlist, its first variant's), any other stream 10 s; a source the server refuses throws, and the player fails.
+ */
+fun mediaInfo(source: DataSource): ShadowMediaPlayer.MediaInfo {
+    fun ms(url: URL): Int {
+        val lines = url.readText().lines()
+        val variant = lines.indexOfFirst { it.startsWith("#EXT-X-STREAM-INF") }
+        return when {
+            variant >= 0 -> ms(URL(url, lines[variant + 1]))
+            lines[0] == "#EXTM3U" -> lines.filter { it.startsWith("#EXTINF:") }.sumOf { it.substring(8).substringBefore(',').toDouble() * 1000 }.toInt()
+            else -> 10_000
+        }
+    }
+    return ShadowMediaPlayer.MediaInfo(ms(URL(DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String)), 0)
 }

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
@@ -91,8 +89,6 @@ class PayFailFeedbackTest {
         b.btnTutorial.performClick()
         waitFor("tutorial") { ShadowDialog.getLatestDialog() is PayFailTutorialDialog }
         val tutorial = ShadowDialog.getLatestDialog() as PayFailTutorialDialog
-        val url = server.state().seed.getAsJsonObject("pay_tutorial").get("url").asString
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(10_000, 0))
         tutorial.binding.playMask.performClick()
         waitFor("playing") { tutorial.binding.player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         tutorial.dismiss()

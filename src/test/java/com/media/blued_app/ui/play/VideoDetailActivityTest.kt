@@ -34,10 +34,10 @@ import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
 import com.cheap.m3u8_download.helper.Default
 import java.io.File
-import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import com.media.blued_app.ui.video.VideoRig
 import com.media.blued_app.ui.video.videoIds
+import start.mediaInfo
 
 /** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,7 @@ class VideoDetailActivityTest {
         GSYVideoManager.releaseAllVideos()
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             sources.add(source)
-            ShadowMediaPlayer.MediaInfo(20_000, 0)
+            mediaInfo(source)
         }
     }
 
@@ -149,7 +149,8 @@ class VideoDetailActivityTest {
         waitFor("buy button") { coin.binding().tvPayType.visibility == View.VISIBLE }
         assertEquals("支付30金币观看完整版", coin.binding().tvPayType.text.toString())
         // locked, the player gets only the preview
-        waitFor("preview playing") { sources.last() == source("/hls/p2/preview.m3u8") }
+        waitFor("preview playing") { sources.last() == source("/hls/p2/preview.m3u8") && coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(5_000L, coin.binding().playerView.duration)
         coin.binding().tvPayType.performClick()
         waitFor("buy dialog") { coin.supportFragmentManager.findFragmentByTag("official") != null }
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
@@ -168,6 +169,7 @@ class VideoDetailActivityTest {
             .requireView().findViewById<View>(R.id.btnConfirm).performClick()
         waitFor("bought") { guest("_bought", "p2") && coin.binding().tvPayType.visibility != View.VISIBLE }
         waitFor("full video playing") { sources.last() == source("/hls/p2/hi.m3u8") && coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(10_000L, coin.binding().playerView.duration)
 
         val vip = open("p3").get()
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
@@ -211,7 +213,6 @@ class VideoDetailActivityTest {
     /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
     @Test
     fun failingLineFallsBackToTheNext() {
-        ShadowMediaPlayer.addException(source("/hls/bad/master.m3u8"), IOException("404"))
         val player = open("p5").get().binding().playerView
         waitFor("line two playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         assertEquals(source("/hls/p5/hi.m3u8"), sources.last())

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import start.mediaInfo
 import stubs.server.StubServer
 
 /** Jobs 5 and 6: the short-video home's tabs (in the media tab and in ShortActivity) and the follow feed. */
@@ -68,7 +69,7 @@ class ShortHomeTest {
     /** Job 5: the 推荐 feed pages the short videos douyin_recommend_filter names and plays the first; 热门 lists them by plays. */
     @Test
     fun recommendFeedPlaysAndFindTabLists() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider(::mediaInfo)
         GSYVideoManager.releaseAllVideos()
         val media = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>()
         media.binding.vp.currentItem = 1 // the user opens 抖阴

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StubServer
+import start.mediaInfo
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Job 7: the vertical player plays, likes, favourites, follows, asks coins or VIP for a locked video and sends the history. */
@@ -65,7 +66,7 @@ class TiktokPlayerTest {
         GSYVideoManager.releaseAllVideos()
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             sources.add(source)
-            ShadowMediaPlayer.MediaInfo(20_000, 0)
+            mediaInfo(source)
         }
         GlobalData.defaultTiktokBody.list = ids.map { short(it) }
         GlobalData.defaultTiktokBody.position = 0
