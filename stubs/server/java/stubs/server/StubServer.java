@@ -176,6 +176,11 @@ public final class StubServer {
         appRoutes.put(path, new AppRoute(needsSession, handler));
     }
 
+    /** The handler of an app path, for a test to wrap. */
+    public AppHandler app(String path) {
+        return appRoutes.get(path).handler();
+    }
+
     /** A path ending in "/" matches every path below it. */
     public void raw(String path, RawHandler handler) {
         rawRoutes.put(path, handler);

@@ -13,6 +13,7 @@ import com.drake.brv.utils.setup
 import com.media.common.base.core.BaseFragment
 import com.media.common.base.databinding.RefreshListLayoutBinding
 import com.media.common.base.ext.lifecycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -68,6 +69,9 @@ abstract class RemoteListFragment<T> : BaseFragment<RefreshListLayoutBinding>() 
     @DrawableRes
     open fun getDividerDrawable(): Int = 0
 
+    /** 在途的一页请求：刷新时取消，旧页码、旧筛选的结果不再放进新列表 */
+    private var load: Job? = null
+
     open fun readArguments() {}
 
     open fun initFilter() {}
@@ -109,7 +113,8 @@ abstract class RemoteListFragment<T> : BaseFragment<RefreshListLayoutBinding>() 
         }
         pager.c(isPageEnabled() && isLoadMoreEnabled())
         pager.onRefresh {
-            remoteRequest(index).lifecycle(this@RemoteListFragment, success = {
+            load?.cancel()
+            load = remoteRequest(index).lifecycle(this@RemoteListFragment, success = {
                 val data = this
                 // 空页说明没有下一页
                 addData(data) { !data.isNullOrEmpty() && isPageEnabled() }

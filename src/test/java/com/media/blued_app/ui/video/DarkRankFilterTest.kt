@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -77,9 +78,16 @@ class DarkRankFilterTest {
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(comedy.binding.list) }
     }
 
-    /** Job 8: the search screen's filter groups; a chip reloads the list with its query. */
+    /** Job 8: the search screen's filter groups; a chip tapped while the next page is out lists its query's rows only. */
     @Test
     fun filterChipReloadsTheList() {
+        // The unfiltered list's next pages answer only when the test lets them, after the chip's list is in.
+        val late = CountDownLatch(1)
+        val answer = server.app("movie/search")
+        server.app("movie/search", true) { call ->
+            if (call.integer("page", 1) > 1 && call.str("cate").isEmpty()) while (late.count > 0) (call.state as Object).wait(20)
+            answer.handle(call)
+        }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         SearchHomeActivity.start(host, SearchType.Video)
         val search = Robolectric.buildActivity(SearchHomeActivity::class.java, VideoRig.nextStarted()).setup().get()
@@ -87,15 +95,17 @@ class DarkRankFilterTest {
         waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
         val videos = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding
         val list = videos.list
-        // Every page of the unfiltered list in before the chip is tapped (a late page would land on the new list).
-        val total = server.state().seed.getAsJsonArray("videos").count { !it.asJsonObject.has("_position") }
-        VideoRig.waitForEquals(total to false) {
+        waitFor("the next page out") {
             list.scrollToPosition(list.bindingAdapter.modelCount - 1) // the user scrolls to the end for the next page
-            list.bindingAdapter.modelCount to videos.pager.isLoading
+            videos.pager.isLoading
         }
 
         val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
         VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()
-        VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(list) }
+        val comedy = listOf("v2", "v4", "v6", "v8", "v10")
+        VideoRig.waitForEquals(comedy to false) { videoIds(list) to videos.pager.isLoading }
+        late.countDown()
+        runCatching { waitFor("the late page", 1_000) { videoIds(list) != comedy } }
+        assertEquals(comedy, videoIds(list))
     }
 }
