@@ -121,7 +121,7 @@ class LiveCoreTest {
     @Test
     fun job4_tokensAndChatCredentialsSurviveRestart() {
         val store = TokenStore(context)
-        store.saveAccessToken(3600, "tok-1")
+        store.saveAccessToken(3600, "tok-1", "42")
         store.saveRtcIdentity("rtc-app", "", "777")
         assertTrue(store.saveChatCredentials(1_900_000_000, "key#app", "u42", "chat-tok"))
 

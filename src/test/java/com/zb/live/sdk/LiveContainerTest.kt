@@ -92,4 +92,21 @@ class LiveContainerTest {
         assertNull(SdkRuntime.bridgeBinding)
         assertNull(SdkRuntime.roomCoordinator)
     }
+
+    /** Issue 28: the host signs another user in within the process; the session stored for the one before isn't used. */
+    @Test
+    fun anotherHostUserSignsInAnew() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        for ((uid, coins) in listOf("A10001" to 200L, "A10002" to 1000L)) {
+            LiveSDK.initialize(app, LiveConfig("app1", uid, "secret", false), LiveTheme.DARK)
+            balance = null
+            LiveSDK.getWalletBalance(object : WalletBalanceCallback {
+                override fun onResult(code: Int, message: String, balance: WalletBalance) {
+                    this@LiveContainerTest.balance = balance
+                }
+            })
+            waitFor("balance of $uid") { balance != null }
+            assertEquals(coins, balance?.availableCoins)
+        }
+    }
 }

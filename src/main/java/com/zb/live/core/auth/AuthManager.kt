@@ -93,7 +93,7 @@ class AuthManager internal constructor(
         val token = data.optFirstString("access_token", "token")
             ?: throw IllegalStateException("session response missing access_token")
         tokenStore.refreshToken = data.optFirstString("refresh_token")
-        tokenStore.saveAccessToken(data.optFirstInt("expires_in") ?: 3600, token)
+        tokenStore.saveAccessToken(data.optFirstInt("expires_in") ?: 3600, token, config.hostUid)
         tokenStore.saveRtcIdentity(
             data.optFirstString("rtc_app_id", "agora_app_id").orEmpty(),
             data.optFirstString("rtc_region").orEmpty(),

@@ -65,6 +65,11 @@ internal class TokenStore(context: Context) {
     var uidText: String = ""
         private set
 
+    /** The host uid the stored session was signed in for. */
+    @Volatile
+    var hostUid: String = ""
+        private set
+
     @get:JvmName("appIdValue")
     val appId: String
         get() = agoraAppId
@@ -79,6 +84,7 @@ internal class TokenStore(context: Context) {
         accessToken = preferences.getString("auth.access_token", null)
         refreshToken = preferences.getString("auth.refresh_token", null)
         accessTokenExpiresAtMillis = preferences.getLong("auth.expires_at_ms", 0L)
+        hostUid = preferences.getString("auth.host_uid", "").orEmpty()
         agoraAppId = preferences.getString("agora.app_id", "").orEmpty()
         agoraRegion = preferences.getString("agora.region", "").orEmpty()
         uidText = preferences.getString("auth.uid", "").orEmpty()
@@ -112,8 +118,9 @@ internal class TokenStore(context: Context) {
         return System.currentTimeMillis() > (expiresAt - 60_000L)
     }
 
-    fun saveAccessToken(expiresIn: Int, token: String) {
+    fun saveAccessToken(expiresIn: Int, token: String, hostUid: String) {
         accessToken = token
+        this.hostUid = hostUid
         // The 1000L keeps the multiply in Long, so a large expiresIn cannot overflow Int; 3600
         // gives now plus 3,600,000 ms.
         accessTokenExpiresAtMillis = System.currentTimeMillis() + (expiresIn * 1000L)
@@ -124,6 +131,7 @@ internal class TokenStore(context: Context) {
             .putInt("auth.expires_in", expiresIn)
             .putLong("auth.expires_at_ms", accessTokenExpiresAtMillis)
             .putString("auth.refresh_token", refreshToken)
+            .putString("auth.host_uid", hostUid)
             .apply()
     }
 
@@ -172,6 +180,7 @@ internal class TokenStore(context: Context) {
         accessToken = null
         refreshToken = null
         accessTokenExpiresAtMillis = 0L
+        hostUid = ""
         agoraAppId = ""
         agoraAppKey = ""
         agoraUserId = ""

@@ -147,6 +147,8 @@ internal object SdkRuntime {
         networkCallback?.let { old -> runCatching { connectivity?.unregisterNetworkCallback(old) } }
 
         tokenStore = TokenStore(appContext)
+        // A stored session signed in for another host user isn't used: this one signs in anew.
+        if (tokenStore.hostUid != config.hostUid) tokenStore.clear()
         metrics = MetricsTracker(appContext, config)
         val router = DomainRouter(
             appContext,
