@@ -242,4 +242,16 @@ class LiveRoomFeedTest {
         }
         assertEquals("1005", rig.feed.currentRoom()?.roomId)
     }
+
+    /** Issue 28: a room id that doesn't exist, tried from inside a room, doesn't keep that room's chat once it is left. */
+    @Test
+    fun leavingAfterAMissingRoomLeavesTheChatRoom() {
+        rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)
+        rig.call("live_seamlessEnter", JSONObject().put("roomId", "1003"))
+        rig.await("chat room") { ChatStandIn.joinedRooms() == setOf("chat_1003") }
+        rig.call("live_seamlessEnter", JSONObject().put("roomId", "99999"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rig.call("live_exitToFeed", JSONObject())
+        rig.await("chat room left") { ChatStandIn.joinedRooms().isEmpty() }
+    }
 }

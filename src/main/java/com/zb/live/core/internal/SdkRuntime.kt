@@ -100,6 +100,8 @@ internal object SdkRuntime {
     @Volatile var replacementLogoutStarted = false
     @Volatile var currentSession: ImRuntimeSession? = null
     @Volatile private var roomTicket: ImRoomIntentTicket? = null
+    /** The room whose chat was joined; a later claim may hold [roomTicket] without ever entering. */
+    @Volatile private var joinedRoomId: String? = null
     @Volatile private var pendingCredentialsReady: (() -> Boolean)? = null
 
     // Slots the container fills; the bridge invokes them.
@@ -374,7 +376,7 @@ internal object SdkRuntime {
                 syncImAccount(generation, request.session.tokenStore, manager)
                 // The waiting entry says whether its room is still wanted now the credentials came.
                 val wanted = pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke() != false
-                roomTicket?.takeIf { wanted }?.let { manager.joinRoom(it.version, it.businessRoomId) }
+                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, it.businessRoomId) }
                 return@launch
             }
         }
@@ -427,8 +429,9 @@ internal object SdkRuntime {
 
     fun leaveRoomIntent(roomId: String) {
         val ticket = roomTicket ?: return
-        if (roomId.isNotBlank() && ticket.businessRoomId != roomId) return
+        if (roomId.isNotBlank() && ticket.businessRoomId != roomId && joinedRoomId != roomId) return
         roomTicket = null
+        joinedRoomId = null
         pendingCredentialsReady = null
         publicationGate.releaseRoomRequest(runtimeGeneration.get(), null)
         // The leave is a newer intent than the join it undoes.
@@ -474,6 +477,7 @@ internal object SdkRuntime {
         }
         syncImAccount(generation, session.tokenStore, manager)
         if (!onCredentialsReady() || ticket != roomTicket) return false
+        joinedRoomId = ticket.businessRoomId
         manager.joinRoom(ticket.version, imChannel.ifBlank { ticket.businessRoomId })
         return true
     }
