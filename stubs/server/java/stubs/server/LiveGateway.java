@@ -342,7 +342,6 @@ public final class LiveGateway {
                 data.addProperty("session_id", System.currentTimeMillis());
                 data.addProperty("playback_session_id", System.currentTimeMillis());
                 data.addProperty("online_count", inRoom.size());
-                data.addProperty("rtc_host_uid", 500000 + Integer.parseInt(id) % 1000);
                 data.addProperty("im_app_key", "stub#live");
                 data.addProperty("im_user_id", "u" + uid);
                 data.addProperty("im_token", "im_" + uid);
@@ -377,12 +376,13 @@ public final class LiveGateway {
             JsonObject r = new JsonObject();
             r.addProperty("room_id", id);
             r.addProperty("title", "Room " + i);
-            r.addProperty("room_cover", "/covers/" + id + ".jpg");
+            r.addProperty("cover", "/covers/" + id + ".jpg");
             r.addProperty("avatar", "/avatars/" + id + ".jpg");
             r.addProperty("nickname", "host" + i);
             r.addProperty("rtc_channel", "ch_" + id);
             r.addProperty("rtc_token", "rtc_" + id);
             r.addProperty("rtc_token_uid", 200000 + i);
+            r.addProperty("rtc_host_uid", 500000 + i);
             r.addProperty("is_live", true);
             r.addProperty("heat", 1000 - i);
             Map<String, Object> over = roomOverrides.get(id);

@@ -159,6 +159,9 @@ class LiveRoomFeedTest {
         assertEquals("1001", rig.feed.currentRoom()?.roomId)
         // Each room keeps the gateway's title.
         assertEquals("Room 1", rig.feed.currentRoom()?.title)
+        // and its cover and host uid, as the room payload gives them to the page.
+        assertTrue(rig.feed.currentRoom()!!.coverUrl.endsWith("/covers/1001.jpg"))
+        assertEquals(500001, rig.feed.currentRoom()?.hostUid)
         assertEquals(15, rig.pager.rooms.size)
 
         // The settled room streams on its own channel; the next one is warmed after the idle delay.
