@@ -159,6 +159,9 @@ class LiveRoomFeedTest {
         assertEquals("1001", rig.feed.currentRoom()?.roomId)
         // Each room keeps the gateway's title.
         assertEquals("Room 1", rig.feed.currentRoom()?.title)
+        // and its cover and host uid, as the room payload gives them to the page.
+        assertTrue(rig.feed.currentRoom()!!.coverUrl.endsWith("/covers/1001.jpg"))
+        assertEquals(500001, rig.feed.currentRoom()?.hostUid)
         assertEquals(15, rig.pager.rooms.size)
 
         // The settled room streams on its own channel; the next one is warmed after the idle delay.
@@ -241,5 +244,17 @@ class LiveRoomFeedTest {
                 c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005"
         }
         assertEquals("1005", rig.feed.currentRoom()?.roomId)
+    }
+
+    /** Issue 28: a room id that doesn't exist, tried from inside a room, doesn't keep that room's chat once it is left. */
+    @Test
+    fun leavingAfterAMissingRoomLeavesTheChatRoom() {
+        rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)
+        rig.call("live_seamlessEnter", JSONObject().put("roomId", "1003"))
+        rig.await("chat room") { ChatStandIn.joinedRooms() == setOf("chat_1003") }
+        rig.call("live_seamlessEnter", JSONObject().put("roomId", "99999"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rig.call("live_exitToFeed", JSONObject())
+        rig.await("chat room left") { ChatStandIn.joinedRooms().isEmpty() }
     }
 }

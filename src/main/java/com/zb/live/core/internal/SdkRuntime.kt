@@ -100,6 +100,8 @@ internal object SdkRuntime {
     @Volatile var replacementLogoutStarted = false
     @Volatile var currentSession: ImRuntimeSession? = null
     @Volatile private var roomTicket: ImRoomIntentTicket? = null
+    /** The room whose chat was joined; a later claim may hold [roomTicket] without ever entering. */
+    @Volatile private var joinedRoomId: String? = null
     @Volatile private var pendingCredentialsReady: (() -> Boolean)? = null
 
     // Slots the container fills; the bridge invokes them.
@@ -147,6 +149,8 @@ internal object SdkRuntime {
         networkCallback?.let { old -> runCatching { connectivity?.unregisterNetworkCallback(old) } }
 
         tokenStore = TokenStore(appContext)
+        // A stored session signed in for another host user isn't used: this one signs in anew.
+        if (tokenStore.hostUid != config.hostUid) tokenStore.clear()
         metrics = MetricsTracker(appContext, config)
         val router = DomainRouter(
             appContext,
@@ -372,7 +376,7 @@ internal object SdkRuntime {
                 syncImAccount(generation, request.session.tokenStore, manager)
                 // The waiting entry says whether its room is still wanted now the credentials came.
                 val wanted = pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke() != false
-                roomTicket?.takeIf { wanted }?.let { manager.joinRoom(it.version, it.businessRoomId) }
+                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, it.businessRoomId) }
                 return@launch
             }
         }
@@ -425,8 +429,9 @@ internal object SdkRuntime {
 
     fun leaveRoomIntent(roomId: String) {
         val ticket = roomTicket ?: return
-        if (roomId.isNotBlank() && ticket.businessRoomId != roomId) return
+        if (roomId.isNotBlank() && ticket.businessRoomId != roomId && joinedRoomId != roomId) return
         roomTicket = null
+        joinedRoomId = null
         pendingCredentialsReady = null
         publicationGate.releaseRoomRequest(runtimeGeneration.get(), null)
         // The leave is a newer intent than the join it undoes.
@@ -472,6 +477,7 @@ internal object SdkRuntime {
         }
         syncImAccount(generation, session.tokenStore, manager)
         if (!onCredentialsReady() || ticket != roomTicket) return false
+        joinedRoomId = ticket.businessRoomId
         manager.joinRoom(ticket.version, imChannel.ifBlank { ticket.businessRoomId })
         return true
     }
