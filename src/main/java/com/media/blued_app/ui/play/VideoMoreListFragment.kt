@@ -1,6 +1,5 @@
 package com.media.blued_app.ui.play
 
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
@@ -18,11 +17,8 @@ class VideoMoreListFragment : BaseFragment<FragmentVideoMoreListBinding>() {
     override fun initViews() {
         val pdId = arguments?.getString("pdId")
         binding.root.linear().setup {
-            addType<MediaItem>(R.layout.item_speed_tv)
-            onBind {
-                findView<TextView>(R.id.tv).text = getModel<MediaItem>().name
-            }
-            R.id.tv.onClick {
+            addType<MediaItem>(R.layout.item_media_long)
+            R.id.root.onClick {
                 VideoDetailActivity.start(context, getModel<MediaItem>().id, movieListId = pdId)
             }
         }

@@ -176,7 +176,7 @@ class VideoDetailActivityTest {
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
-    /** Job 4: 相关推荐 lists other videos of the video's tag; a row opens that video's detail. */
+    /** Job 4: 相关推荐 lists other videos of the video's tag, readable; a row opens that video's detail. */
     @Test
     fun relatedListsVideosOfTheSameTag() {
         val activity = open("p1").get()
@@ -186,7 +186,12 @@ class VideoDetailActivityTest {
         VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9", "d1")) { videoIds(list) }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv).performClick()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        // a video row as the lists show it, its title dark on the detail's white page
+        val title = row.findViewById<TextView>(R.id.txt)
+        assertEquals("迷雾追踪", title.text.toString())
+        assertTrue(android.graphics.Color.luminance(title.currentTextColor) < 0.5f)
+        row.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VideoDetailActivity::class.java.name, next.component!!.className)
         assertEquals("v3", next.getStringExtra("id"))
