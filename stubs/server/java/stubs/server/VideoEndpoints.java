@@ -164,6 +164,7 @@ final class VideoEndpoints {
         JsonArray page = new JsonArray();
         for (JsonObject video : slice(found, call.integer("page", 1), call.integer("page_size", 6))) {
             JsonObject view = publicCopy(video);
+            view.remove("lines"); // a video's lines come with its detail, behind the pay gate
             JsonObject user = call.state.users.get(str(video, "user_id"));
             if (user != null) {
                 JsonObject owner = State.publicView(user);

@@ -5,6 +5,7 @@ import com.drake.brv.BindingAdapter
 import com.media.blued_app.GlobalData
 import com.media.blued_app.entity.MediaItem
 import com.media.blued_app.ui.shortvideo.TiktokActivity
+import com.media.blued_app.widget.MediaBlockView
 
 /**
  * 在短视频页从 item 开始播放列表里已加载的短视频；翻到底时接着请求 path 的 page 页（带 params）。
@@ -22,6 +23,10 @@ fun BindingAdapter.openVideoList(item: MediaItem, page: Int, params: Map<String,
     context.startActivity(Intent(context, TiktokActivity::class.java))
 }
 
-fun BindingAdapter.openMedia(item: MediaItem) = openVideoList(item, 1, emptyMap())
+/** 首页区块里的短视频接着翻区块自己的列表（区块的 params 与 page_size，从它当前页的下一页起） */
+fun BindingAdapter.openMedia(item: MediaItem) {
+    val block = (rv as? MediaBlockView)?.list
+    openVideoList(item, block?.page ?: 1, block?.params.parseParams() + ("page_size" to block?.pageSize))
+}
 
 fun BindingAdapter.playShortVideo(item: MediaItem) = openMedia(item)

@@ -21,7 +21,11 @@ class MediaBlockView @JvmOverloads constructor(context: Context, attrs: Attribut
         isNestedScrollingEnabled = false
     }
 
+    /** 区块本身，短视频页从它的列表接着翻 */
+    var list: MediaList? = null
+
     fun setData(list: MediaList, type: SearchType) {
+        this.list = list
         val short = list.style == "4" || list.style == "7" || type == SearchType.Comics
         grid(if (short) 3 else 2)
         adapter = MediaAdapter(list.style).apply {

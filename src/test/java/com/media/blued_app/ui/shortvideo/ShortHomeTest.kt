@@ -9,6 +9,10 @@ import com.media.blued_app.R
 import com.media.blued_app.entity.UserInfo
 import com.media.blued_app.ui.common.VideoListFragment
 import com.media.blued_app.ui.home.MediaHomeFragment
+import com.media.blued_app.ui.home.HomeFragment
+import com.media.blued_app.ui.common.VideoBlockFragment
+import com.media.common.base.adapter.ViewPagerAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.media.blued_app.ui.video.VideoRig
 import com.media.blued_app.ui.video.page
 import com.media.blued_app.ui.video.startMain
@@ -82,6 +86,28 @@ class ShortHomeTest {
         home.binding.vp.currentItem = 2
         val hot = (home.binding.vp.adapter as PagerAdapter).fragments[2] as VideoListFragment
         VideoRig.waitForEquals(listOf("s2", "s3", "s1")) { if (hot.isAdded) videoIds(hot.binding.list) else null }
+    }
+
+    /** Issue 27: a short video of a home block opens the vertical player, which pages on with the block's own list and plays it. */
+    @Test
+    fun homeBlockPagesOnWithItsList() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        GSYVideoManager.releaseAllVideos()
+        val home = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>().childFragmentManager.page<HomeFragment>()
+        val blocks = (home.binding.vp.adapter as ViewPagerAdapter).fragments[0] as VideoBlockFragment
+        waitFor("blocks") { blocks.recyclerAdapter?.modelCount == 2 }
+        blocks.binding.list.scrollToPosition(2)
+        VideoRig.row(VideoRig.row(blocks.binding.list, 2).findViewById(R.id.block), 0).performClick() // v5 of 竖屏短片
+        val tiktok = Robolectric.buildActivity(TiktokActivity::class.java, VideoRig.nextStarted()).setup().get()
+        val pager = tiktok.findViewById<ViewPager2>(R.id.viewPager2)
+        waitFor("the block's next page") { pager.adapter!!.itemCount == 4 }
+        pager.currentItem = 2
+        val feed = tiktok.supportFragmentManager.findFragmentById(R.id.fl)!!
+        waitFor("v7 playing") {
+            feed.childFragmentManager.fragments.filterIsInstance<TiktokPlayerFragment>()
+                .any { it.mediaItem.id == "v7" && it.view != null && it.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        }
+        assertEquals(4, pager.adapter!!.itemCount)
     }
 
     /** Job 6: with no follows, recommended creators with their media; following one reaches the server. */
