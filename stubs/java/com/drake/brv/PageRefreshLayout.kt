@@ -53,9 +53,10 @@ open class PageRefreshLayout @JvmOverloads constructor(context: Context, attrs: 
         return this
     }
 
-    // 回到首页重新加载
+    // 回到首页重新加载；刷新中再刷新时从首页重来（在途请求的结果由页面丢弃）
     fun refresh() {
         hideState()
+        if (isRefreshing) finishRefresh(true)
         beginRefresh(false)
     }
 

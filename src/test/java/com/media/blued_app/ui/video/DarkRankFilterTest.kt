@@ -6,6 +6,7 @@ import android.app.Application
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.PageRefreshLayout
 import com.drake.brv.utils.bindingAdapter
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
@@ -80,12 +81,21 @@ class DarkRankFilterTest {
 
     /** Job 8: the search screen's filter groups; a chip tapped while the next page is out lists its query's rows only. */
     @Test
-    fun filterChipReloadsTheList() {
-        // The unfiltered list's next pages answer only when the test lets them, after the chip's list is in.
+    fun filterChipReloadsTheList() = chipTappedWhile("the next page out", { it > 1 }) { list, pager ->
+        list.scrollToPosition(list.bindingAdapter.modelCount - 1) // the user scrolls to the end for the next page
+        pager.isLoading
+    }
+
+    /** Job 8: a chip tapped while the first page is still out starts its own query over. */
+    @Test
+    fun filterChipDuringTheFirstPage() = chipTappedWhile("the first page out", { it == 1 }) { _, pager -> pager.isRefreshing }
+
+    private fun chipTappedWhile(what: String, held: (Int) -> Boolean, out: (RecyclerView, PageRefreshLayout) -> Boolean) {
+        // The unfiltered list's held pages answer only when the test lets them, after the chip's list is in.
         val late = CountDownLatch(1)
         val answer = server.app("movie/search")
         server.app("movie/search", true) { call ->
-            if (call.integer("page", 1) > 1 && call.str("cate").isEmpty()) while (late.count > 0) (call.state as Object).wait(20)
+            if (held(call.integer("page", 1)) && call.str("cate").isEmpty()) while (late.count > 0) (call.state as Object).wait(20)
             answer.handle(call)
         }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -95,10 +105,7 @@ class DarkRankFilterTest {
         waitFor("groups") { filter.binding.rv.bindingAdapter.modelCount == 2 }
         val videos = (filter.childFragmentManager.findFragmentById(R.id.frag_content) as VideoListFragment).binding
         val list = videos.list
-        waitFor("the next page out") {
-            list.scrollToPosition(list.bindingAdapter.modelCount - 1) // the user scrolls to the end for the next page
-            videos.pager.isLoading
-        }
+        waitFor(what) { out(list, videos.pager) }
 
         val cates = VideoRig.row(filter.binding.rv, 1) as RecyclerView
         VideoRig.row(cates, 2).findViewById<View>(R.id.txt).performClick()
