@@ -42,6 +42,7 @@ class ShortHomeTest {
     @Before
     fun setUp() {
         server = VideoRig.start()
+        ShadowMediaPlayer.setMediaInfoProvider(::mediaInfo)
     }
 
     @After
@@ -73,7 +74,6 @@ class ShortHomeTest {
     /** Job 5: the 推荐 feed pages the short videos douyin_recommend_filter names and plays the first; 热门 lists them by plays. */
     @Test
     fun recommendFeedPlaysAndFindTabLists() {
-        ShadowMediaPlayer.setMediaInfoProvider(::mediaInfo)
         GSYVideoManager.releaseAllVideos()
         val media = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>()
         media.binding.vp.currentItem = 1 // the user opens 抖阴
@@ -92,7 +92,6 @@ class ShortHomeTest {
     /** Issue 27: a short video of a home block opens the vertical player, which pages on with the block's own list and plays it. */
     @Test
     fun homeBlockPagesOnWithItsList() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) }
         GSYVideoManager.releaseAllVideos()
         val home = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>().childFragmentManager.page<HomeFragment>()
         val blocks = (home.binding.vp.adapter as ViewPagerAdapter).fragments[0] as VideoBlockFragment
