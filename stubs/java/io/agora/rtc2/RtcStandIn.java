@@ -110,7 +110,6 @@ public final class RtcStandIn extends RtcEngineEx {
         }
     }
 
-
     public Conn defaultConnection() {
         return defaultConn;
     }
