@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -103,7 +104,8 @@ public class StartRun {
     private static boolean answerCaptcha(Activity activity) {
         if (!(activity instanceof FragmentActivity)) return false;
         Fragment dialog = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog");
-        if (!(dialog instanceof VerifyDialog) || dialog.getView() == null || server.state().captchas.isEmpty()) return false;
+        if (!(dialog instanceof VerifyDialog) || dialog.getView() == null
+                || ((ImageView) dialog.getView().findViewById(R.id.iv)).getDrawable() == null) return false;
         String answer = null;
         for (String value : server.state().captchas.values()) answer = value;
         System.out.println("captcha answered: " + answer);

@@ -68,7 +68,7 @@ class WelcomeActivityTest {
         var dialog: VerifyDialog? = null
         waitFor {
             dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as VerifyDialog?
-            dialog?.view != null && server.state().captchas.isNotEmpty()
+            dialog?.view?.findViewById<android.widget.ImageView>(R.id.iv)?.drawable != null
         }
         assertEquals(server.baseUrl() + "/", NetFactory.config.availableLinks.url)
         dialog!!.requireView().findViewById<EditText>(R.id.ed).setText(server.state().captchas.values.last())
