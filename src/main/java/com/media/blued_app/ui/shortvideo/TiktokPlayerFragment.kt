@@ -367,7 +367,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
                 playerView.setPlayTag(detail.id)
                 rv.models = detail.tags
                 updateFollowButton(detail.user?.isFollowed ?: false)
-                updateLikeButton(detail.isFavorite)
+                updateLikeButton(detail.isLiked)
                 txtType.setBackgroundResource(
                     if (detail.isBlueTag)
                         R.drawable.btn_blue_bg
@@ -379,7 +379,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
                 txtType.visibility = if (detail.isUnlocked) View.GONE else View.VISIBLE
                 txtType.text = detail.typeLabel
                 txtType.isSelected = detail.isCoin
-                updateLikeButton(detail.isFavorite)
+                updateLikeButton(detail.isLiked)
 
                 startPlayback()
             }

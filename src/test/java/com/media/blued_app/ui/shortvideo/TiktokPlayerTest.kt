@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.drake.brv.utils.bindingAdapter
+import com.google.gson.JsonArray
 import com.media.blued_app.GlobalData
 import com.media.blued_app.dialog.CommentDialog
 import com.media.blued_app.entity.Comment
@@ -61,8 +62,9 @@ class TiktokPlayerTest {
         me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
     }
 
-    private fun start(vararg ids: String): TiktokActivity {
+    private fun start(vararg ids: String, before: () -> Unit = {}): TiktokActivity {
         server = startStubAsGuest()
+        before()
         GSYVideoManager.releaseAllVideos()
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             sources.add(source)
@@ -119,6 +121,23 @@ class TiktokPlayerTest {
         (third.childFragmentManager.findFragmentByTag("official") as DialogFragment)
             .requireView().findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == VipActivity::class.java.name })
+    }
+
+    /** A video shown again: its like button shows the guest's like, its collect button the collect. */
+    @Test
+    fun shownAgainLikeAndCollectShowTheirOwnState() {
+        val activity = start("s1", "s2") {
+            synchronized(server.state()) {
+                val me = server.state().users.values.single { it.get("status").asString == "guest" }
+                me.add("_loves", JsonArray().apply { add("s1") })
+                me.add("_favorites", JsonArray().apply { add("s2") })
+            }
+        }
+        waitFor("s1 shown") { page(activity, "s1")?.binding()?.btnLike?.isSelected == true }
+        assertFalse(page(activity, "s1")!!.binding().btnCollect.isSelected)
+        activity.findViewById<ViewPager2>(R.id.viewPager2).currentItem = 1
+        waitFor("s2 shown") { page(activity, "s2")?.binding()?.btnCollect?.isSelected == true }
+        assertFalse(page(activity, "s2")!!.binding().btnLike.isSelected)
     }
 
     /** Job 4: the player's comment sheet lists the video's comments and posts one. */
