@@ -2,6 +2,7 @@ package com.media.blued_app.ui.play
 
 import com.media.blued_app.net.waitFor
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -81,6 +82,10 @@ class VideoDetailActivityTest {
         val player = activity.binding().playerView
         waitFor("playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         assertEquals(source("/hls/p1/hi.m3u8"), sources.last())
+        // the top bar: the screen's back and 切换线路 leave the player's title and 倍速 readable
+        fun box(v: View) = IntArray(2).let { v.getLocationOnScreen(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        assertFalse(Rect.intersects(box(activity.binding().ivBack), box(player.findViewById(R.id.title))))
+        assertFalse(Rect.intersects(box(activity.binding().tvSwitch), box(player.findViewById(R.id.velocityView))))
 
         activity.binding().tvSwitch.performClick()
         val dialog = ShadowDialog.getLatestDialog() as SwitchLineDialog
