@@ -1,4 +1,4 @@
-// Stands in for the app backend's comics and novel endpoints: the comics home blocks, search,
+// Stands in for the app backend's comics and novel endpoints: the comics home blocks, search and its filters,
 // detail with chapters locked by coins or VIP, chapter content (page images, an audio file, a text
 // file encrypted as the reader's NovelDownload expects), favourites, coin purchases and the
 // captcha unlock of a detail that asks for verification.
@@ -33,6 +33,7 @@ final class ComicsEndpoints {
         seed.getAsJsonObject("system").add("cartoon_video_nav", seed.get("cartoon_video_nav"));
         server.app("comics/home", true, ComicsEndpoints::home);
         server.app("comics/search", true, ComicsEndpoints::search);
+        server.app("comics/filter", true, call -> call.state.seed.get("comics_filter"));
         server.app("comics/detail", true, call -> detail(call, "comics"));
         server.app("novel/detail", true, call -> detail(call, "novels"));
         server.app("comics/chapterDetail", true, ComicsEndpoints::comicsChapter);
@@ -73,11 +74,11 @@ final class ComicsEndpoints {
     }
 
     /**
-     * keyword matches the title; cate (the home buttons' filter) keeps the comics whose chapters are
+     * keywords matches the title; cate (the home buttons' filter) keeps the comics whose chapters are
      * all free for "free", else those listed under it in their "cates"; page counts from 1, 10 a page.
      */
     private static JsonElement search(AppCall call) {
-        String keyword = call.str("keyword");
+        String keyword = call.str("keywords");
         String cate = call.str("cate");
         int page = Math.max(1, call.integer("page", 1));
         JsonArray all = new JsonArray();

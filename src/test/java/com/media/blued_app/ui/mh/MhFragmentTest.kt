@@ -7,11 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
 import com.media.blued_app.R
 import com.media.blued_app.bean.ComicsType
+import com.media.blued_app.entity.MediaItem
+import com.media.blued_app.ui.common.ComicsListFragment
 import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.mh.comics.ComicsBlockFragment
 import com.media.blued_app.ui.mh.comics.ComicsDetailActivity
 import com.media.blued_app.ui.mh.comics.ComicsFragment
 import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
+import com.media.blued_app.ui.search.FilterFragment
+import com.media.blued_app.ui.search.SearchHomeActivity
+import com.media.common.base.databinding.RefreshListLayoutBinding
+import com.drake.brv.utils.bindingAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -59,5 +65,24 @@ class MhFragmentTest {
         assertEquals(ComicsMoreActivity::class.java.name, more.component!!.className)
         assertEquals("cate=daily", more.getStringExtra("filter"))
         assertEquals(ComicsType.Daily.name, more.getStringExtra("type"))
+    }
+
+    @Test
+    fun theSearchListsTheComicsWhoseTitleHoldsTheWords() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.binding.radioGroup.check(R.id.radio_chat)
+        main.supportFragmentManager.fragments.filterIsInstance<MhFragment>().single().binding.ivSearch.performClick()
+        val search = Robolectric.buildActivity(SearchHomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        val filter = search.supportFragmentManager.findFragmentById(R.id.frag_content) as FilterFragment
+        val list = ((filter.childFragmentManager.findFragmentById(R.id.frag_content) as ComicsListFragment).binding() as RefreshListLayoutBinding).list
+        fun shown() = list.bindingAdapter.models?.map { (it as MediaItem).name }
+        // The filter groups come first; their defaults list every comic.
+        waitFor("all comics") { filter.binding.rv.bindingAdapter.modelCount == 1 && shown() == listOf("星海漫游", "密室谜案") }
+        for ((words, titles) in listOf("星海" to listOf("星海漫游"), "" to listOf("星海漫游", "密室谜案"))) {
+            search.binding.ed.setText(words)
+            rig.pause()
+            search.binding.btnSearch.performClick()
+            waitFor(words) { shown() == titles }
+        }
     }
 }
