@@ -79,7 +79,7 @@ final class VideoEndpoints {
             JsonObject view = publicCopy(block);
             int size = block.get("page_size").getAsInt();
             JsonArray items = new JsonArray();
-            slice(videos(call, v -> str(block, "id").equals(str(v, "_block"))), 1, size).forEach(items::add);
+            slice(videos(call, v -> str(block, "id").equals(str(v, "_block"))), 1, size).forEach(v -> items.add(view(call, v)));
             view.add("items", items);
             view.addProperty("page", 1);
             page.add(view);
@@ -158,23 +158,27 @@ final class VideoEndpoints {
         return found;
     }
 
-    /** One page of videos as the app sees them: the uploader carries whether the caller follows them. */
+    /** One page of videos as the app sees them. */
     private static JsonElement page(AppCall call, List<JsonObject> found) {
-        JsonArray follows = followsOf(call);
         JsonArray page = new JsonArray();
         for (JsonObject video : slice(found, call.integer("page", 1), call.integer("page_size", 6))) {
-            JsonObject view = publicCopy(video);
-            view.remove("lines"); // a video's lines come with its detail, behind the pay gate
-            JsonObject user = call.state.users.get(str(video, "user_id"));
-            if (user != null) {
-                JsonObject owner = State.publicView(user);
-                owner.addProperty("id", str(user, "uid"));
-                owner.addProperty("is_follow", follows.contains(user.get("uid")));
-                view.add("user", owner);
-            }
-            page.add(view);
+            page.add(view(call, video));
         }
         return page;
+    }
+
+    /** A video as lists show it: the uploader carries whether the caller follows them. */
+    private static JsonObject view(AppCall call, JsonObject video) {
+        JsonObject view = publicCopy(video);
+        view.remove("lines"); // a video's lines come with its detail, behind the pay gate
+        JsonObject user = call.state.users.get(str(video, "user_id"));
+        if (user != null) {
+            JsonObject owner = State.publicView(user);
+            owner.addProperty("id", str(user, "uid"));
+            owner.addProperty("is_follow", followsOf(call).contains(user.get("uid")));
+            view.add("user", owner);
+        }
+        return view;
     }
 
     private static <T> List<T> slice(List<T> all, int page, int size) {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
+import com.google.gson.JsonElement
 import com.media.blued_app.R
 import com.media.blued_app.bean.SearchType
 import com.media.blued_app.entity.MediaList
@@ -24,12 +25,14 @@ import com.media.common.base.adapter.PagerAdapter
 import com.media.common.base.adapter.ViewPagerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The media tab inside MainActivity: its sub-tabs, the video home's pages, the block and tag homes. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,9 +83,16 @@ class MediaHomeTest {
     /** Job 3: the blocks of movie/home; "more" opens the block's videos, "refresh" its next page; the menu opens the rank. */
     @Test
     fun blocksMoreRefreshAndMenu() {
+        val home = server.app("movie/home")
+        val sent = CopyOnWriteArrayList<JsonElement>()
+        server.app("movie/home", true) { call -> home.handle(call).also(sent::add) }
         val blocks = homePages()[0] as VideoBlockFragment
         val adapter = blocks.recyclerAdapter!!
         waitFor("blocks") { adapter.modelCount == 2 }
+        // the blocks' videos come as lists show them: no lines (they come with the detail, behind the pay gate), no private fields
+        val videos = sent.flatMap { it.asJsonObject["block"].asJsonArray }.map { it.asJsonObject["items"].asJsonArray }.flatten()
+        assertTrue(videos.any { it.asJsonObject["id"].asString == "v5" })
+        assertTrue(videos.none { v -> v.asJsonObject.keySet().any { it == "lines" || it.startsWith("_") } })
         assertEquals(listOf("热门推荐", "竖屏短片"), adapter.models!!.map { (it as MediaList).title })
         val block = VideoRig.row(blocks.binding.list, 1)
         block.findViewById<View>(R.id.btn_more).performClick()
