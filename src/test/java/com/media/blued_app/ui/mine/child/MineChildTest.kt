@@ -88,9 +88,9 @@ class MineChildTest {
         waitFor("recorded") { synchronized(MineRig.server.state()) { MineRig.server.state().history.any { it.get("uid").asString == "10001" } } }
         me.add("_favorites", ids("v2"))
         me.add("_bought", ids("v3"))
-        val history = open(HistoryActivity::class.java, "都市夜归人", "看过的漫画", "读过的小说")
+        val history = open(HistoryActivity::class.java, "都市夜归人", "星海漫游", "夜航电台")
         // a comic or novel row opens its own detail
-        for ((name, type) in listOf("看过的漫画" to SearchType.Comics, "读过的小说" to SearchType.Novel)) {
+        for ((name, type) in listOf("星海漫游" to SearchType.Comics, "夜航电台" to SearchType.Novel)) {
             val list = lists(history.window.decorView).single { rv ->
                 runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).any { (it as? MediaItem)?.name == name }
             }
@@ -112,7 +112,7 @@ class MineChildTest {
         waitFor("pages") { (reader.binding.rv.adapter?.itemCount ?: 0) > 0 }
         val history = open(HistoryActivity::class.java, "密室谜案")
         val comics = lists(history.window.decorView).map { rv -> runCatching { rv.bindingAdapter.models.orEmpty() }.getOrDefault(emptyList()).map { (it as? MediaItem)?.name } }
-        assertTrue(listOf("密室谜案", "看过的漫画") in comics)
+        assertTrue(listOf("密室谜案", "星海漫游") in comics)
     }
 
     @Test
