@@ -19,11 +19,11 @@ import com.media.common.base.ext.lifecycleLoadingView
 class AppFragment : BaseFragment<FragmentAppBinding>() {
 
     override fun handleViews() {
-        loadAppHome()
         withBinding {
             rv.setup(AppItemSetup)
             rv2.setup(GroupAppSetup)
         }
+        loadAppHome()
     }
 
     override fun loadAppHome() {
