@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,9 +32,10 @@ class ImManagerTest {
         ImManager.sharedToken = null
         for (i in 1..7) ChatStandIn.addHistory("r1", text("h$i", "r1", "hello $i", 1000L + i))
         val im = ImManager(ApplicationProvider.getApplicationContext())
-        val room = ArrayList<Map<String, Any?>>()
-        val private = ArrayList<Map<String, Any?>>()
-        val renewals = ArrayList<Boolean>()
+        // the callbacks come on the chat's threads, while the test reads the lists
+        val room = CopyOnWriteArrayList<Map<String, Any?>>()
+        val private = CopyOnWriteArrayList<Map<String, Any?>>()
+        val renewals = CopyOnWriteArrayList<Boolean>()
         im.roomMessageCallback = { room.add(it) }
         im.privateMessageCallback = { private.add(it) }
         im.tokenRenewalCallback = { renewals.add(it) }

@@ -188,8 +188,9 @@ class VideoDetailActivityTest {
     fun relatedListsVideosOfTheSameTag() {
         val activity = open("p1").get()
         val info = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
-        waitFor("related tab") { info.binding().tabLayout.visibility == View.VISIBLE }
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoMoreListFragment>().first { it.view != null }.binding().root
+        fun related() = activity.supportFragmentManager.fragments.filterIsInstance<VideoMoreListFragment>().firstOrNull { it.view != null }
+        waitFor("related tab") { info.binding().tabLayout.visibility == View.VISIBLE && related() != null }
+        val list = related()!!.binding().root
         VideoRig.waitForEquals(listOf("v1", "v3", "v5", "v7", "v9")) { videoIds(list) }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
