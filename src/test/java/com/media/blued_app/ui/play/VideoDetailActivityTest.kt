@@ -178,7 +178,8 @@ class VideoDetailActivityTest {
 
         val vip = open("p3").get()
         waitFor("VIP button") { vip.binding().tvPayType.visibility == View.VISIBLE }
-        waitFor("VIP preview playing") { sources.last() == source("/hls/p3/preview.m3u8") }
+        // in sources rather than last: the earlier screens' players may still prepare after it
+        waitFor("VIP preview playing") { source("/hls/p3/preview.m3u8") in sources }
         vip.binding().tvPayType.performClick()
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
     }
