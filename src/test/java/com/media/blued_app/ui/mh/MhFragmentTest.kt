@@ -4,6 +4,7 @@ import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
 import com.flyco.tablayout.SlidingTabLayout
 import com.media.blued_app.R
 import com.media.blued_app.bean.ComicsType
@@ -17,7 +18,6 @@ import com.media.blued_app.ui.mh.comics.ComicsMoreActivity
 import com.media.blued_app.ui.search.FilterFragment
 import com.media.blued_app.ui.search.SearchHomeActivity
 import com.media.common.base.databinding.RefreshListLayoutBinding
-import com.drake.brv.utils.bindingAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test

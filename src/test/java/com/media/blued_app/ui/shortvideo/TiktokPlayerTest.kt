@@ -14,6 +14,7 @@ import com.media.blued_app.ui.play.VideoCommentFragment
 import com.media.blued_app.ui.mine.VipActivity
 import com.media.blued_app.R
 import com.media.blued_app.entity.MediaItem
+import com.media.blued_app.net.guest
 import com.media.blued_app.net.startStubAsGuest
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -128,9 +129,8 @@ class TiktokPlayerTest {
     fun shownAgainLikeAndCollectShowTheirOwnState() {
         val activity = start("s1", "s2") {
             synchronized(server.state()) {
-                val me = server.state().users.values.single { it.get("status").asString == "guest" }
-                me.add("_loves", JsonArray().apply { add("s1") })
-                me.add("_favorites", JsonArray().apply { add("s2") })
+                server.guest().add("_loves", JsonArray().apply { add("s1") })
+                server.guest().add("_favorites", JsonArray().apply { add("s2") })
             }
         }
         waitFor("s1 shown") { page(activity, "s1")?.binding()?.btnLike?.isSelected == true }
