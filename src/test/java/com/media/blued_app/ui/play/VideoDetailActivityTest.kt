@@ -67,6 +67,9 @@ class VideoDetailActivityTest {
         return Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
     }
 
+    /** Where [v] lies on the screen. */
+    private fun box(v: View) = IntArray(2).let { v.getLocationOnScreen(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+
     private fun source(path: String) = DataSource.toDataSource(server.baseUrl() + path)
 
     private fun guest(key: String, id: String) = synchronized(server.state()) {
@@ -83,7 +86,6 @@ class VideoDetailActivityTest {
         waitFor("playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         assertEquals(source("/hls/p1/hi.m3u8"), sources.last())
         // the top bar: the screen's back and 切换线路 leave the player's title and 倍速 readable
-        fun box(v: View) = IntArray(2).let { v.getLocationOnScreen(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
         assertFalse(Rect.intersects(box(activity.binding().ivBack), box(player.findViewById(R.id.title))))
         assertFalse(Rect.intersects(box(activity.binding().tvSwitch), box(player.findViewById(R.id.velocityView))))
 
@@ -156,6 +158,8 @@ class VideoDetailActivityTest {
         // locked, the player gets only the preview
         waitFor("preview playing") { sources.last() == source("/hls/p2/preview.m3u8") && coin.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         assertEquals(5_000L, coin.binding().playerView.duration)
+        // the pay button leaves the player's start icon free to tap
+        assertFalse(Rect.intersects(box(coin.binding().tvPayType), box(coin.binding().playerView.findViewById(R.id.start))))
         coin.binding().tvPayType.performClick()
         waitFor("buy dialog") { coin.supportFragmentManager.findFragmentByTag("official") != null }
         (coin.supportFragmentManager.findFragmentByTag("official") as DialogFragment)
@@ -212,12 +216,13 @@ class VideoDetailActivityTest {
         val activity = open("p6").get()
         val fm = activity.supportFragmentManager
         waitFor("captcha") { (fm.findFragmentByTag("dialog") as? VerifyDialog)?.view?.findViewById<ImageView>(R.id.iv)?.drawable != null }
-        waitFor("preview playing") { sources.lastOrNull() == source("/hls/p6/preview.m3u8") }
+        // in sources rather than last: a player of an earlier screen may still prepare after it
+        waitFor("preview playing") { source("/hls/p6/preview.m3u8") in sources }
         val dialog = fm.findFragmentByTag("dialog")!!.requireView()
         dialog.findViewById<EditText>(R.id.ed).setText(synchronized(server.state()) { server.state().captchas.values.single() })
         dialog.findViewById<View>(R.id.sumbit).performClick()
         waitFor("full video playing") {
-            sources.last() == source("/hls/p6/hi.m3u8") && activity.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
+            source("/hls/p6/hi.m3u8") in sources && activity.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
         }
         assertEquals(null, fm.findFragmentByTag("dialog"))
     }
