@@ -213,14 +213,21 @@ public final class LiveGateway {
             manifest.addProperty("version", packageVersion == null ? "" : packageVersion);
             manifest.addProperty("version_code", packageVersionCode);
             manifest.addProperty("entry", "index.html");
-            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.putNextEntry(entry("manifest.json"));
             zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.putNextEntry(entry("index.html"));
             zip.write(packageHtml.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /** An entry with a fixed time: the package built for client/version and the one downloaded later have the same bytes. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(946_684_800_000L);
+        return entry;
     }
 
     private void session(HttpExchange ex, byte[] body) throws IOException {
