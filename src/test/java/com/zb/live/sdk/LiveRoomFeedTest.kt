@@ -239,8 +239,9 @@ class LiveRoomFeedTest {
         c.enterRoomById("1006", null, null, 1, false, false, 0)
         rig.await("rollback to 1005", 4_000) {
             val after = gateway.requests.drop(before)
+            // last: a late enter of 1005 from before the switch (the pager settling on it) may come first
             after.contains("POST /room/api/v1/rooms/1006/enter") &&
-                after.indexOf("POST /room/api/v1/rooms/1005/enter") > after.indexOf("POST /room/api/v1/rooms/1006/enter") &&
+                after.lastIndexOf("POST /room/api/v1/rooms/1005/enter") > after.indexOf("POST /room/api/v1/rooms/1006/enter") &&
                 c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005"
         }
         assertEquals("1005", rig.feed.currentRoom()?.roomId)
