@@ -133,6 +133,8 @@ class MineFragmentTest {
             view.findViewById<View>(entry).performClick()
             opened += started()
         }
+        // The update row's check answers with a toast; unanswered at the test's end, it would land in the next test.
+        waitFor("update check") { ShadowToast.showedToast("当前已是最新版本!") }
         assertEquals(
             listOf(
                 HistoryActivity::class, CollectActivity::class, BuyActivity::class, MinePdActivity::class,
