@@ -239,7 +239,7 @@ class LiveRoomFeedTest {
         c.enterRoomById("1006", null, null, 1, false, false, 0)
         rig.await("rollback to 1005", 4_000) {
             val after = gateway.requests.drop(before)
-            // last: a late enter of 1005 from before the switch (the pager settling on it) may come first
+            // The last enter of 1005: a late one made before the switch may come ahead of 1006's.
             after.contains("POST /room/api/v1/rooms/1006/enter") &&
                 after.lastIndexOf("POST /room/api/v1/rooms/1005/enter") > after.indexOf("POST /room/api/v1/rooms/1006/enter") &&
                 c.overlayState == LiveOverlayState.LIVE_ROOM && c.enterSession?.roomId == "1005"

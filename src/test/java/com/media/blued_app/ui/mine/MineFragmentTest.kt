@@ -70,8 +70,8 @@ class MineFragmentTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.radio_mine).performClick()
         mine = activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        // loaded as a user sees it: the name, and the sign entry the tab asks for once its own user/info has
-        // answered (an answer still out could land after a later refresh and show the older user again)
+        // Loaded as a user sees it: the name, and the sign entry the tab asks for once its own user/info has
+        // answered (an answer still out could land after a later refresh and show the older user again).
         waitFor("profile") {
             mine.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "演示用户" &&
                 mine.view?.findViewById<View>(R.id.ll_sign)?.visibility == View.VISIBLE
