@@ -10,6 +10,7 @@ import com.media.blued_app.R
 import com.media.blued_app.net.startStubAsGuest
 import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.mine.SignInActivity
+import com.zb.live.sdk.stopOnceChatLockIsFree
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +43,7 @@ class LiveEntryActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopOnceChatLockIsFree(server)
 
 
     @Test

@@ -9,6 +9,7 @@ import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.sdk.LiveFeedRig
 import com.zb.live.sdk.PayH5Activity
 import com.zb.live.sdk.container.LiveContainerMode
+import com.zb.live.sdk.stopOnceChatLockIsFree
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +34,7 @@ class BridgeDispatcherTest {
     fun tearDown() {
         rig.coordinator.reset()
         SdkRuntime.roomCoordinator = null
-        server.stop()
+        stopOnceChatLockIsFree(server)
     }
 
     private class Reply(val code: Int, val message: String, val data: JSONObject?)

@@ -10,6 +10,7 @@ import com.zb.live.core.internal.NetworkRecoveryCallback
 import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.sdk.LiveConfig
 import com.zb.live.sdk.LiveTheme
+import com.zb.live.sdk.stopOnceChatLockIsFree
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +29,7 @@ class SdkRuntimeInstallTest {
     private val server = StubServer.start()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopOnceChatLockIsFree(server)
 
     @Test
     fun job1_installWiresManagersResolvesDomainsAndSignsIn() {

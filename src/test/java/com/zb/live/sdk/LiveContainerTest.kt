@@ -33,7 +33,7 @@ class LiveContainerTest {
     private var balance: WalletBalance? = null
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopOnceChatLockIsFree(server)
 
     @Test
     fun embeddedContainerLoadsLocalH5EntryWithBridgeAndCloseTearsItDown() {

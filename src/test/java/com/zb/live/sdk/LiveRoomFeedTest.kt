@@ -40,6 +40,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.LiveGateway
 import stubs.server.StubServer
 
+/**
+ * Stops a live test's stub once the runtime's chat lock is free, running the main looper meanwhile. The runtime
+ * outlives the test: a main-scope coroutine handed the lock resumes through the main looper, which the next test
+ * starts empty, and a gateway call made under the lock needs the stub to answer; either would keep the lock held
+ * for the later tests.
+ */
+internal fun stopOnceChatLockIsFree(server: StubServer) {
+    waitFor("chat lock free") { !SdkRuntime.imMutex.isLocked }
+    server.stop()
+}
+
 /** Installs the runtime against the stub gateway and builds the native feed as the container does. */
 internal class LiveFeedRig(val server: StubServer) {
     val app: Application = ApplicationProvider.getApplicationContext()
@@ -142,7 +153,7 @@ class LiveRoomFeedTest {
         SdkRuntime.rtc.stopAll()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         SdkRuntime.roomCoordinator = null
-        server.stop()
+        stopOnceChatLockIsFree(server)
     }
 
     /**
