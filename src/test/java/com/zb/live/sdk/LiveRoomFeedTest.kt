@@ -43,8 +43,8 @@ import stubs.server.StubServer
 /**
  * Stops a live test's stub once the runtime's chat lock is free, running the main looper meanwhile. The runtime
  * outlives the test: a main-scope coroutine handed the lock resumes through the main looper, which the next test
- * starts empty, and a gateway call made under the lock needs the stub to answer; either would keep the lock held
- * for the later tests.
+ * starts empty, so the lock would stay held for every later test; a gateway call made under the lock holds it until
+ * the stub answers.
  */
 internal fun stopOnceChatLockIsFree(server: StubServer) {
     waitFor("chat lock free") { !SdkRuntime.imMutex.isLocked }
