@@ -1,5 +1,7 @@
 package com.media.blued_app.widget
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.camera.core.f
 import java.io.IOException
@@ -15,7 +17,8 @@ class HlsSelectionTask(
 
     /**
      * Fetches the variants and picks a stream; on IOException it falls back to the source URL as
-     * an HLS stream. The result is posted to the view, so onSelected runs on the main thread.
+     * an HLS stream. The result is posted to the view, so onSelected runs on the main thread; the post
+     * is made from the main thread, as View.post off it is only safe once the view is attached.
      */
     override fun run() {
         val selection = try {
@@ -23,6 +26,6 @@ class HlsSelectionTask(
         } catch (e: IOException) {
             HlsPlaybackSession.Selection(HlsPlaybackSession.Stream(hlsSourceUrl, true), null, false)
         }
-        view.post(f(position, session, selection, onSelected))
+        Handler(Looper.getMainLooper()).post { view.post(f(position, session, selection, onSelected)) }
     }
 }
