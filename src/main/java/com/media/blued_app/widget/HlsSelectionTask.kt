@@ -17,8 +17,7 @@ class HlsSelectionTask(
 
     /**
      * Fetches the variants and picks a stream; on IOException it falls back to the source URL as
-     * an HLS stream. The result is posted to the view, so onSelected runs on the main thread; the post
-     * is made from the main thread, as View.post off it is only safe once the view is attached.
+     * an HLS stream. The result is posted to the view, so onSelected runs on the main thread.
      */
     override fun run() {
         val selection = try {
@@ -26,6 +25,7 @@ class HlsSelectionTask(
         } catch (e: IOException) {
             HlsPlaybackSession.Selection(HlsPlaybackSession.Stream(hlsSourceUrl, true), null, false)
         }
+        // View.post off the main thread is only safe once the view is attached, so the main thread posts it
         Handler(Looper.getMainLooper()).post { view.post(f(position, session, selection, onSelected)) }
     }
 }
