@@ -185,12 +185,13 @@ class CallbackDispatchRunnable(
                         // still success.
                         capability.onOpenUrl?.invoke(trimmed)
                     }
-                    callback.invoke(0, "success", JSONObject().put("url", str3))
                 } catch (e: Throwable) {
                     LiveLog.error("BridgeDispatcher", "pay_openH5 failed url=" + str3, e)
                     // A Throwable without a message is reported as "open pay failed".
                     callback.invoke(500, e.message ?: "open pay failed", null)
+                    return
                 }
+                callback.invoke(0, "success", JSONObject().put("url", str3))
             }
 
             18 -> {
