@@ -42,6 +42,9 @@ class BluedApp : Application(), ViewModelStoreOwner {
         super.onCreate()
         // Set first, because initAnalytics below passes this instance to the analytics SDK.
         instance = this
+        mAppViewModelStoreOwner = object : ViewModelStoreOwner {
+            override val viewModelStore: ViewModelStore = ViewModelStore()
+        }
 
         BRV.b = 2
 
