@@ -169,9 +169,6 @@ fun bindMedias(rv: RecyclerView, bindMedias: List<MediaItem>?, pdId: String?) {
 fun RecyclerView.bindPostFile(
     bindPost: PostItem, context: Context
 ) {
-    // Null urls become empty strings, so each entry keeps the index of its file and matches the
-    // position passed to the preview.
-    val urls = bindPost.files?.map { it.url ?: "" } ?: arrayListOf()
     // Layout manager, touch listener and item type are set only on the first bind. Later calls
     // only replace models, so the column mode chosen by the first post stays with this view.
     if (layoutManager == null) {
@@ -192,8 +189,11 @@ fun RecyclerView.bindPostFile(
                     if (item.isVideo) {
                         LocalPlayerActivity.start(context, item.videoUrl ?: "", false)
                     } else {
+                        // The urls are read from the models shown now, since a recycled view keeps this
+                        // listener. Null urls become empty strings, so each entry keeps the index of its
+                        // file and matches the position passed to the preview.
                         PhotoPreview.with(context)
-                            .sources(urls)
+                            .sources(this@setup.models?.map { (it as? PostFileItem)?.url ?: "" } ?: arrayListOf())
                             .defaultShowPosition(bindingAdapterPosition)
                             .build()
                             .show(getBinding<ItemPostFile2Binding>().imgCommunitySingle)
