@@ -106,6 +106,10 @@ public class ItemUpBindingImpl extends ItemUpBinding {
                 com.media.blued_app.ext.ViewExtKt.loadImage(ivAvatar, user.getAvatar(), 0, 0, true, false);
                 tvName.setText(user.getNickName());
                 btnFocus.setText(user.isFollowed() ? "已关注" : "关注");
+            } else {
+                com.media.blued_app.ext.ViewExtKt.loadImage(ivAvatar, null, 0, 0, true, false);
+                tvName.setText(null);
+                btnFocus.setText(null);
             }
             com.media.blued_app.ext.ViewExtKt.loadImage(iv, item.getCover(), 0, 0, false, false);
             txt.setText(item.getName());
