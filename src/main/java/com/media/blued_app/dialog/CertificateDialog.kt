@@ -74,7 +74,6 @@ class CertificateDialog : DialogFragment(R.layout.dialog_certification_layout) {
                 val imgCode = view.findViewById<ImageView>(R.id.img_code)
                 view.findViewById<TextView>(R.id.txt_url).apply {
                     imgCode.setImageBitmap(bitmap)
-                    text = GlobalData.getSystemInfo2()?.siteUrl
                 }
             }
         }
