@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -143,31 +144,42 @@ class PayFailFeedbackDialog(
     fun openPicker(type: Int, max: Int) {
         val activity = hostActivity ?: return
         val key = "pay_fb_pick_${System.nanoTime()}"
+        var launcher: ActivityResultLauncher<String>? = null
         if (type == 1) {
-            activity.activityResultRegistry.register(key, ActivityResultContracts.GetMultipleContents()) { uris ->
+            launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.GetMultipleContents()) { uris ->
+                launcher?.unregister()
                 addPicked("image", uris.take(max))
-            }.launch("image/*")
+            }
+            launcher?.launch("image/*")
         } else {
-            activity.activityResultRegistry.register(key, ActivityResultContracts.GetContent()) { uri ->
+            launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.GetContent()) { uri ->
+                launcher?.unregister()
                 addPicked("video", listOfNotNull(uri))
-            }.launch("video/*")
+            }
+            launcher?.launch("video/*")
         }
     }
 
     private fun addPicked(type: String, uris: List<Uri>) {
         if (uris.isEmpty()) return
-        // 图片与视频不混选：换类型时清掉之前的
-        if (mediaType != type) {
-            selectedPaths.clear()
-            uploadedUrls.clear()
+        val activity = hostActivity ?: return
+        activity.lifecycleScope.launch {
+            val copied = withContext(Dispatchers.IO) {
+                uris.mapIndexed { i, uri ->
+                    val file = File(context.cacheDir, "pay_fb_${System.currentTimeMillis()}_$i")
+                    context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    file.absolutePath
+                }
+            }
+            // 图片与视频不混选：换类型时清掉之前的
+            if (mediaType != type) {
+                selectedPaths.clear()
+                uploadedUrls.clear()
+            }
+            mediaType = type
+            selectedPaths.addAll(copied)
+            renderThumbs()
         }
-        mediaType = type
-        uris.forEachIndexed { i, uri ->
-            val file = File(context.cacheDir, "pay_fb_${System.currentTimeMillis()}_$i")
-            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-            selectedPaths.add(file.absolutePath)
-        }
-        renderThumbs()
     }
 
     fun submitWithReason(reason: String, isOther: Boolean) {

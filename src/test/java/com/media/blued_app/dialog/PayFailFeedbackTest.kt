@@ -109,8 +109,8 @@ class PayFailFeedbackTest {
         val pick = shadowOf(vip).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(vip).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, b.llThumbs.childCount)
+        // The picked file is copied off the main thread, then shown.
+        waitFor("thumb") { b.llThumbs.childCount == 1 }
 
         b.btnSubmit.performClick()
         waitFor("submitted") { !dialog.isShowing }
