@@ -32,7 +32,7 @@ fun Map<String, Any?>.toHashMap(): HashMap<String, Any> {
 fun Map<String, Any?>.mergeWith(other: Map<String, Any?>): Map<String, Any?> = this + other
 
 fun Map<String, Any?>.toQueryString(): String =
-    entries.filter { it.value != null }.joinToString("&") { "${it.key.encodeUrl}=${it.value.toString().encodeUrl}" }
+    entries.filter { it.value != null }.joinToString("&") { "${URLEncoder.encode(it.key, "UTF-8")}=${URLEncoder.encode(it.value.toString(), "UTF-8")}" }
 
 val String?.encodeUrl: String
     get() = this?.split("&")?.filter { it.isNotEmpty() }?.joinToString("&") { pair ->
