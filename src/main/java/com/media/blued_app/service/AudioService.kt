@@ -67,11 +67,15 @@ class AudioService : Service() {
             player?.apply {
                 // A player that already has a source must go back to idle first.
                 reset()
-                setDataSource(path)
-                prepare()
-                isLooping = false
                 setOnPreparedListener(PreparedListener(this, success))
                 setOnErrorListener(ErrorListener(error))
+                try {
+                    setDataSource(path)
+                    prepare()
+                    isLooping = false
+                } catch (e: Exception) {
+                    error()
+                }
             }
         }
 

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [AudioServiceTest.PlaybackParamsShadow::class])
@@ -86,5 +87,16 @@ class AudioServiceTest {
         assertEquals(1, prepared)
         assertEquals(0, errors)
         assertEquals(30_000, control.duration)
+    }
+
+    /** A chapter whose audio can't be read reports an error to the page instead of throwing. */
+    @Test
+    fun unreadableSourceReportsAnError() {
+        val control = Robolectric.buildService(AudioService::class.java).create().get().musicControl
+        val missing = "http://127.0.0.1:18080/novel/missing.mp3"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), IOException("not found"))
+        var errors = 0
+        control.prepareSource(missing, {}, { errors++ })
+        assertEquals(1, errors)
     }
 }
