@@ -63,6 +63,7 @@ class WebActivity : BaseActivity<ActWebBinding>() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) return
                 binding.loadingView.visibility = View.GONE
                 binding.webView.loadUrl("file:///android_asset/error.html")
             }

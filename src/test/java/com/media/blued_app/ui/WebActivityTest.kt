@@ -3,6 +3,8 @@ package com.media.blued_app.ui
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -59,6 +61,20 @@ class WebActivityTest {
         val activity = controller.get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         val shadow = shadowOf(webView)
+        assertEquals("$page?navBarHeight=25", shadow.lastLoadedUrl)
+        // A failing image of the page leaves the page in place.
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$page/missing.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadow.webViewClient.onReceivedError(webView, image, object : WebResourceError() {
+            override fun getErrorCode() = android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND
+            override fun getDescription() = "not found"
+        })
         assertEquals("$page?navBarHeight=25", shadow.lastLoadedUrl)
 
         val bridge = shadow.getJavascriptInterface("Android") as WebActivity.MyJavascriptInterface
