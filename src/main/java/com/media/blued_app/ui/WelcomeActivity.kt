@@ -278,7 +278,6 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
         if (hasFocus && !clipboardChecked) {
             clipboardValue = ClipboardAttribution.readClipboardAttribution(this@WelcomeActivity)
             clipboardChecked = true
-            startPing()
         }
     }
 
@@ -310,8 +309,10 @@ class WelcomeActivity : BaseActivity<ActWelcomeBinding>() {
             // 等待设备数据读取就绪
             AnalyticsContextReadiness.awaitReady()
             // clipboardValue is written on the main thread in initData and onWindowFocusChanged,
-            // so it is read there too.
+            // so it is read there too. The first focus starts no second check, so the clipboard is
+            // read once more here, where newer Android versions hand it over to the focused app.
             val params = withContext(Dispatchers.Main) {
+                ClipboardAttribution.readClipboardAttribution(this@WelcomeActivity)?.let { clipboardValue = it }
                 hashMapOf<String, Any>("clipboard_text" to (clipboardValue?.requestText ?: ""))
             }
             RequestRepository.request("system/info", params).map { body ->

@@ -64,7 +64,8 @@ class WelcomeActivityTest {
         val dead = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
         useLines("http://127.0.0.1:$dead/", server.baseUrl() + "/")
 
-        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        // The first focus reads the clipboard again and starts no second line check.
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().windowFocusChanged(true).get()
         var dialog: VerifyDialog? = null
         waitFor {
             dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as VerifyDialog?
@@ -76,6 +77,8 @@ class WelcomeActivityTest {
 
         val enter = activity.findViewById<TextView>(R.id.tv_time)
         waitFor { enter.text == activity.getString(R.string.enter) }
+        // One line check asked one captcha, and the answer used it up.
+        assertEquals(0, synchronized(server.state()) { server.state().captchas.size })
         assertTrue(activity.findViewById<android.view.View>(R.id.banner).isVisible)
         assertTrue(server.state().sessions.getValue(GlobalData.storedToken2!!.accessToken).verified)
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
