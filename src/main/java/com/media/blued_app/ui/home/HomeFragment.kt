@@ -117,9 +117,11 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                         }
                     }
                 }
-                // Always logged under HomeFragment, even when this runs as DarkFragment.
+                // Logged under the running class where it has its own route, such as DarkFragment;
+                // a subclass without one is logged under HomeFragment.
                 AnalyticsHelper.trackPageViewByClass(
-                    HomeFragment::class.java,
+                    this@HomeFragment::class.java.takeIf { it.isAnnotationPresent(PageRoute::class.java) }
+                        ?: HomeFragment::class.java,
                     this@HomeFragment.stayDuration().toInt()
                 )
 
