@@ -74,7 +74,7 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
         ChapterAdapter(parentId!!, inReader = true, onItemClick = {}).apply {
             onClick(R.id.root) {
                 val item = getModel<ChapterItem>()
-                if (item.id == comicId) return@onClick
+                if (item.id == chapters.getOrNull(currentChapterIndex)?.id) return@onClick
                 binding.drawerLayout.closeDrawer(Gravity.RIGHT)
                 fetchChapter(absoluteAdapterPosition)
             }
@@ -119,7 +119,7 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
                 btnPrevious.isVisible = false
                 btnNext.isVisible = false
             } else {
-                btnPrevious.isVisible = currentChapterIndex != 0
+                btnPrevious.isVisible = currentChapterIndex > 0
                 btnNext.isVisible = currentChapterIndex != maxIndex - 1
             }
         }
@@ -283,7 +283,11 @@ class ComicsReadActivity : BaseActivity<ActivityComicsReadBinding>() {
                     // Page number is the offset divided by the length of one page. With a
                     // scrollable range of 9000, 10 images and an offset of 2700, each page is 900,
                     // so this shows "3".
-                    val current = String.format("%.0f", itemSize / (total / itemCount).toFloat())
+                    val current = if (total > 0) {
+                        String.format("%.0f", itemSize.toFloat() * itemCount / total)
+                    } else {
+                        "0"
+                    }
                     tvCurrent.text = current
                     // The bar's max is the scrollable range, so the raw offset can be used
                     // directly as its progress.
