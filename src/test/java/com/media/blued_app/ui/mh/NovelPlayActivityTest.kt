@@ -103,4 +103,16 @@ class NovelPlayActivityTest {
         b.ivRewind.performClick()
         waitFor("first chapter again") { b.txtName.text.toString() == "第1集 开播" }
     }
+
+    /** Opened on a chapter the list doesn't hold, no chapter is current: rewind stays off, before and after the list comes. */
+    @Test
+    fun rewindStaysOffWithoutACurrentChapter() {
+        val control = Robolectric.buildService(AudioService::class.java).create().get().musicControl
+        shadowOf(rig.app).setComponentNameAndServiceForBindService(ComponentName(rig.app, AudioService::class.java), control)
+        val intent = Intent(rig.app, NovelPlayActivity::class.java).putExtra("id", "n1-x").putExtra("parent", "n1")
+        val b = Robolectric.buildActivity(NovelPlayActivity::class.java, intent).setup().get().binding
+        assertFalse(b.ivRewind.isEnabled)
+        waitFor("chapter list") { b.tvTitle.text.toString() == "夜航电台" }
+        assertFalse(b.ivRewind.isEnabled)
+    }
 }

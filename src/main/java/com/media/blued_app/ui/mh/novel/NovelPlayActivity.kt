@@ -85,9 +85,8 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
         }.apply {
             onClick(R.id.root) {
                 val item = getModel<ChapterItem>()
-                // Compares against the chapter id the page was opened with; a tap on that chapter
-                // does nothing.
-                if (item.id == novelId) {
+                // Compares against the chapter now playing; a tap on that chapter does nothing.
+                if (item.id == (getChapterList().getOrNull(chapterIndex)?.id ?: novelId)) {
                     return@onClick
                 }
                 binding.drawerLayout.closeDrawer(Gravity.RIGHT)
@@ -289,6 +288,8 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
                 reportReadBehavior(ReadBehaviorEnum.PAGE_NEXT, chapterIndex + 2)
                 loadChapter(this@NovelPlayActivity, chapterIndex + 1)
             }
+            // Before the chapter list is in, both buttons are off.
+            showPreOrNext()
             btnAlarm.setOnClick {
             }
             btnSpeed.setOnClick {
@@ -431,13 +432,13 @@ class NovelPlayActivity : BaseActivity<ActivityNovelPlayBinding>() {
     private fun showPreOrNext() {
         bodyBinding {
             val size = chapters.size
-            // With one chapter both buttons are off. Otherwise rewind is off at index 0 and
+            // With one chapter both buttons are off. Otherwise rewind is off at index 0 or below and
             // forward is off at the last index.
             if (size == 1) {
                 ivRewind.isEnabled = false
                 ivForward.isEnabled = false
             } else {
-                ivRewind.isEnabled = chapterIndex != 0
+                ivRewind.isEnabled = chapterIndex > 0
                 ivForward.isEnabled = chapterIndex < chapters.size - 1
             }
         }
