@@ -72,9 +72,9 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
         ChapterAdapter(parentId!!, isVideo = false, isNovel = true) {}.apply {
             onClick(R.id.root) {
                 val clickedItem = getModel<ChapterItem>()
-                // A tap on the chapter whose id matches the intent's "id" extra does nothing. The
-                // comparison is never made against the chapter shown now.
-                if (clickedItem.id == vid) {
+                // A tap on the chapter shown now does nothing. Before a chapter index is known,
+                // the intent's "id" extra stands in for it.
+                if (clickedItem.id == (chapters.getOrNull(chapterIndex)?.id ?: vid)) {
                     return@onClick
                 }
                 this@NovelReadActivity.binding.drawerLayout.closeDrawer(Gravity.RIGHT)
@@ -375,7 +375,7 @@ class NovelReadActivity : BaseActivity<ActivityNovelReadBinding>() {
                 btnPrevious.visibility = View.GONE
                 btnNext.visibility = View.GONE
             } else {
-                btnPrevious.visibility = if (chapterIndex == 0) {
+                btnPrevious.visibility = if (chapterIndex <= 0) {
                     View.GONE
                 } else {
                     View.VISIBLE
