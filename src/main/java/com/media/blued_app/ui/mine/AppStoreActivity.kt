@@ -11,6 +11,8 @@ import com.media.common.base.core.BaseActivity
 class AppStoreActivity : BaseActivity<ActivityAppStoreBinding>() {
     override fun initView() {
         setTitleText(getString(R.string.mine_appstore))
-        supportFragmentManager.beginTransaction().add(R.id.fl, AppFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl, AppFragment()).commit()
+        }
     }
 }
