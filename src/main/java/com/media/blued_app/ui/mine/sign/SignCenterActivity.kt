@@ -269,7 +269,10 @@ class SignCenterActivity : BaseActivity<ActSignCenterBinding>() {
                     val updated = SignDetail.withPointsBalance(it, this.userPoints)
                     binding.tvPoints.text = updated.pointsBalance.toString()
                 }
-            }, false, null, { true })
+            }, false, null, { e ->
+                ToastUtil.showText(e.toApiException().message ?: "")
+                true
+            })
     }
 
     // 从兑换确认页回来时刷新积分和商品
