@@ -101,6 +101,7 @@ class PdDetailActivity : BaseActivity<ActPdDetailBinding>() {
                 .lifecycle(this@PdDetailActivity) {
                     // The detail is reloaded after removal so the list shows what the server now
                     // holds.
+                    selectedItems.clear()
                     retry()
                 }
         }
