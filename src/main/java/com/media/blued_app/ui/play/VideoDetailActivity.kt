@@ -185,7 +185,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                 playerView.showBottom = false
                 // The pre-roll ad is shown only when there are ads and adDuration is all digits.
                 // Otherwise playback starts at once.
-                if (!detail.adList.isNullOrEmpty() && detail.adDuration?.let { TextUtils.isDigitsOnly(it) } == true) {
+                if (!detail.adList.isNullOrEmpty() && detail.adDuration?.let { it.isNotEmpty() && TextUtils.isDigitsOnly(it) } == true) {
                     val adDuration = detail.adDuration?.toInt()
                     binding().movieAd.visibility = View.VISIBLE
                     // Cancel any previous countdown so a re-emitted detail does not leave two

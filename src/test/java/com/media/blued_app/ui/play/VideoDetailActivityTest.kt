@@ -151,6 +151,13 @@ class VideoDetailActivityTest {
         waitFor("played after the ad") {
             ad.binding().movieAd.visibility == View.GONE && ad.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING
         }
+        // ads without a length: no pre-roll, the video plays at once
+        synchronized(server.state()) {
+            server.state().seed.getAsJsonArray("videos").map { it.asJsonObject }.single { it.get("id").asString == "p4" }.remove("ad_duration")
+        }
+        val unmeasured = open("p4").get()
+        waitFor("played without the ad") { unmeasured.binding().playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertEquals(View.GONE, unmeasured.binding().movieAd.visibility)
 
         val coin = open("p2").get()
         waitFor("buy button") { coin.binding().tvPayType.visibility == View.VISIBLE }
