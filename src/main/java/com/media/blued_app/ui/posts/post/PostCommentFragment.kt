@@ -146,7 +146,7 @@ class PostCommentFragment : AbstractListFragment() {
                 // This return leaves onItemBinding itself, not just apply, so for unlocked posts
                 // the button is never set up. A payType other than "vip" or "money" also leaves
                 // the button untouched.
-                if (item.isUnlocked) return
+                if (item.isUnlocked) { isVisible = false; return }
                 when (item.payType) {
                     "vip" -> {
                         isVisible = true
