@@ -72,21 +72,28 @@ class AssetUploadBox @JvmOverloads constructor(context: Context, attrs: Attribut
         launcher?.launch(if (isVideo) "video/*" else "image/*")
     }
 
+    /** Counts the copies: the uris of one pick come together, and their copies run at once. */
+    private var copies = 0
+
     // 复制到缓存目录后上传
     private fun upload(uri: Uri) {
         val activity = context as? ComponentActivity ?: return
-        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}_${files.size}")
-        context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return
-        val viewModel = ViewModelProvider(activity)[UploadViewModel::class.java]
-        viewModel.upload(file.path, isVideo).lifecycleLoadingDialog(findViewTreeLifecycleOwner() ?: activity) {
-            files += this
-            uploadFile = this
-            val thumb = ImageView(context).apply {
-                scaleType = ImageView.ScaleType.CENTER_CROP
-                load(file)
+        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}_${copies++}")
+        Thread {
+            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return@Thread
+            post {
+                val viewModel = ViewModelProvider(activity)[UploadViewModel::class.java]
+                viewModel.upload(file.path, isVideo).lifecycleLoadingDialog(findViewTreeLifecycleOwner() ?: activity) {
+                    files += this
+                    uploadFile = this
+                    val thumb = ImageView(context).apply {
+                        scaleType = ImageView.ScaleType.CENTER_CROP
+                        load(file)
+                    }
+                    addView(thumb, indexOfChild(addView), LayoutParams(size, size).apply { marginEnd = SizeUtils.dp2px(8f) })
+                    addView.isEnabled = files.size < maxCount
+                }
             }
-            addView(thumb, indexOfChild(addView), LayoutParams(size, size).apply { marginEnd = SizeUtils.dp2px(8f) })
-            addView.isEnabled = files.size < maxCount
-        }
+        }.start()
     }
 }
