@@ -175,9 +175,10 @@ class FilterFragment() : BaseFragment<FragmentFilterBinding>() {
                     val menu = getModel<Menu>()
                     val rv = getBinding<ItemCateMenuBinding>().rv
                     rv.models = menu.list
-                    // Each bind re-checks the group's stored index on the inner adapter, so it
-                    // does not follow later taps.
-                    rv.bindingAdapter.setChecked(menu.index, true)
+                    // Each bind re-checks the item currently flagged selected in the group, so it
+                    // follows later taps.
+                    val checkedIndex = menu.list.indexOfFirst { it.selected }
+                    if (checkedIndex >= 0) rv.bindingAdapter.setChecked(checkedIndex, true)
                 }
             }
         }
@@ -222,6 +223,7 @@ class FilterFragment() : BaseFragment<FragmentFilterBinding>() {
                     // The first item flagged selected by the server is the group's default,
                     // otherwise the first item; e.g. if the third item is flagged, index is 2.
                     var index = if (filter == null) 0 else it.indexOf(filter)
+                    it[index].selected = true
                     menus.add(Menu(it, index))
                     // Each group's default is put into filterParams before the first applyFilter,
                     // so the list starts with one value per group.
