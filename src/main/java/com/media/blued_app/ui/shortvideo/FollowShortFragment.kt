@@ -73,7 +73,7 @@ class FollowShortFragment :
                                         binding.rvUser.models =
                                                 followShort.recommendList
                                 }
-                        }, onError = { }, onComplete = { binding.refreshLayout.finish() })
+                        }, onError = { this@FollowShortFragment.onError(false, it) }, onComplete = { binding.refreshLayout.finish() })
         }
 
         @OptIn(ExperimentalStdlibApi::class)
