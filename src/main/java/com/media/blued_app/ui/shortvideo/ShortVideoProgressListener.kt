@@ -11,7 +11,7 @@ class ShortVideoProgressListener(
 ) : GSYVideoProgressListener {
 
     override fun onProgress(progress: Long, secProgress: Long, currentPosition: Long, duration: Long) {
-        binding.playerView.playTag == fragment.mediaItem.playUrl
+        if (binding.playerView.playTag != fragment.mediaItem.id) return
         //记录播放进度
         fragment.lastPosition = if (currentPosition < 0) 0 else currentPosition
         // onProgress fires repeatedly, so a new heartbeat starts only when none is running. A null
