@@ -84,9 +84,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
         if (isHidden) {
             return
         }
-        // With details shown, a paused player resumes and an idle one starts. Otherwise the detail
-        // is fetched again, which rebinds the views and starts playback.
-        if (mediaItem.showDetail) {
+        // With the detail loaded or its panel shown, a paused player resumes and an idle one starts.
+        // Otherwise the detail is fetched again, which rebinds the views and starts playback.
+        if (mediaItem.videoDetail != null || mediaItem.showDetail) {
             val currentPlayer = binding.playerView.currentPlayer
             if (currentPlayer.currentState == GSYVideoView.CURRENT_STATE_PAUSE) {
                 GSYVideoManager.onResume()
@@ -119,7 +119,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
                                 .convert(body) as ResultBean
                         }
                         .lifecycleLoadingDialog(this@TiktokPlayerFragment, {
-                            mediaItem.videoDetail?.author!!.isFollowed = this.status
+                            mediaItem.videoDetail?.author?.isFollowed = this.status
                             updateFollowButton(this.status)
                         })
                 }
