@@ -49,6 +49,7 @@ class NovelDownload {
                 // The decrypted bytes are decoded as UTF-8.
                 emit(String(text))
             } else {
+                response.close()
                 emit("")
             }
         }
