@@ -259,11 +259,23 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
                 switchToStreamSource(line, stream, resetsToLine0 = true)
                 return
             }
+            val previousIndex = lastLineIndex
+            val failedManager = switchManager
             changeUiToError()
+            // changeUiToError may already have started a switch to the next line; that switch
+            // continues and keeps the line that was playing before as its fallback.
+            if (switchManager !== failedManager) {
+                lastLineIndex = previousIndex
+                failedManager?.releaseMediaPlayer()
+                return
+            }
             // When no stream is left, the index goes back to the line that was playing before the
             // switch.
             currentLineIndex = lastLineIndex
             switchManager?.releaseMediaPlayer()
+            // The line that was playing before goes on, so its URL replaces the failed one's.
+            mUrl = lines[currentLineIndex].playUrl
+            mOriginUrl = mUrl
             post { switchToLine() }
         }
 
@@ -573,11 +585,11 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
             // With duration 600000 ms and progress 50, time is 300000 ms, shown as "05:00". 3725 s
             // would show as "01:02:05", since hours appear only when above zero.
             var time = (duration * progress / 100).toLong()
-            // Integer arithmetic: width 1000 and an image dimension of 40 give 980 / 100 = 9, and
-            // 9 * 50 = 450 for progress 50.
+            // Width minus half the preview image, scaled by progress out of 100: width 1000 and an
+            // image dimension of 40 give 980 * 50 / 100 = 490 for progress 50.
             var x = (
                 (width - resources.getDimension(com.shuyu.gsyvideoplayer.R.dimen.seek_bar_image) / 2).toInt()
-                    / 100 * progress
+                    * progress / 100
                 )
             var date = time / 1000
             val hourse = date / 3600
@@ -818,7 +830,8 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
                 if (totalTimeDuration > maxPreviewMillis) maxPreviewMillis.toLong() else totalTimeDuration
             mSeekTimePosition =
                 ((seekTimeDuration * deltaX / curWidth) / mSeekRatio + getCurrentPositionWhenAnyTime()).toInt().toLong()
-            // The result is capped only at the total duration.
+            // The result is kept between 0 and the total duration.
+            if (mSeekTimePosition < 0) mSeekTimePosition = 0
             if (mSeekTimePosition > totalTimeDuration) mSeekTimePosition = totalTimeDuration
             val seekTime: String = CommonUtil.stringForTime(mSeekTimePosition)
             val totalTime: String = CommonUtil.stringForTime(totalTimeDuration)
@@ -827,7 +840,7 @@ open class FullPlayerView : StandardGSYVideoPlayer, GSYVideoProgressListener {
             val rate = -deltaY
             val max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             mAudioManager.setStreamVolume(
-                AudioManager.STREAM_MUSIC, (mGestureDownVolume + rate).toInt(), 0
+                AudioManager.STREAM_MUSIC, (mGestureDownVolume + 3 * rate * max / curHeight).toInt(), 0
             )
             val deltaVolume = 3 * rate * 100 / curHeight
             var volumePercent: Int = (deltaVolume + mGestureDownVolume * 100 / max).toInt()
