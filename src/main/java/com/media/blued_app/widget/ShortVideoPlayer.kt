@@ -33,6 +33,8 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
 
     private var playPending = false
 
+    private var errorRetried = false
+
     private var seekOnStart = 0L
 
     // 续播：开始时跳到 seekOnStart
@@ -59,6 +61,7 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
         // one.
         streamReady = false
         playPending = false
+        errorRetried = false
         // Headers are passed as a copy, so later changes to mMapHeadData do not reach this
         // selection.
         hlsSession.selectStream(this, dataSource, HashMap(mMapHeadData)) { stream ->
@@ -152,10 +155,11 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
             super.onError(what, extra)
             return
         }
-        // Otherwise a selected stream is set up again as m3u8 and started instead of reporting the
-        // error.
+        // Otherwise a selected stream is set up again once as m3u8 and started instead of reporting
+        // the error.
         val stream = hlsSession.currentStream()
-        if (stream != null) {
+        if (stream != null && !errorRetried) {
+            errorRetried = true
             setOverrideExtension("m3u8")
             super.setUp(stream.url, false, "")
             streamReady = true
@@ -173,10 +177,10 @@ class ShortVideoPlayer : StandardGSYVideoPlayer {
             // progress is a 0-100 share of duration in ms: 2 h (7,200,000 ms) at 50 gives
             // 3,600,000 ms, shown as 01:00:00; under one hour only mm:ss is shown.
             val currentProgress = (duration * progress) / 100
-            // Width minus half the preview image, cut to hundredths by integer division: width 500
-            // and image 40 give 480 / 100 = 4, so progress 50 puts the preview at 200 px.
+            // Width minus half the preview image, scaled by progress out of 100: width 500
+            // and image 40 give 480 * 50 / 100, so progress 50 puts the preview at 240 px.
             val offset =
-                (position - resources.getDimension(com.shuyu.gsyvideoplayer.R.dimen.seek_bar_image) / 2).toInt() / 100 * progress
+                (position - resources.getDimension(com.shuyu.gsyvideoplayer.R.dimen.seek_bar_image) / 2).toInt() * progress / 100
             mPreView.text = when {
                 currentProgress / 1000 / 3600 > 0 -> String.format(
                     "%02d:%02d:%02d",
