@@ -84,7 +84,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), PageHost {
     // true: 状态栏深色文字
     open fun isDarkStatusBar(): Boolean = true
 
-    open fun fitsSystemWindows(): Boolean = !isImmersive() && !isFullScreen()
+    open fun fitsSystemWindows(): Boolean = !isImmersive() && !isFullScreen() && !isTransparentStatus()
 
     open fun hasToolbar(): Boolean = false
 
