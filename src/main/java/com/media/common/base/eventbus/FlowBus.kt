@@ -67,8 +67,10 @@ object FlowBus {
 
         override fun onDestroy(owner: LifecycleOwner) {
             // Drops the bus from the registry only when no collector remains.
-            if (events.subscriptionCount.value <= 0) {
-                buses.remove(key)
+            synchronized(FlowBus) {
+                if (events.subscriptionCount.value <= 0) {
+                    buses.remove(key)
+                }
             }
         }
 
