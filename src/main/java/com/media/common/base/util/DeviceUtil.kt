@@ -61,6 +61,7 @@ object DeviceUtil {
                 }
 
             } else {
+                cursor?.close()
                 //生成指定的key文件并写入内容
                 val values = ContentValues().apply {
                     put(MediaStore.Downloads.TITLE, key)
