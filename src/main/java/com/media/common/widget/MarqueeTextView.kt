@@ -27,7 +27,7 @@ class MarqueeTextView @JvmOverloads constructor(
     }
 
     override fun computeScroll() {
-        super.computeScroll()
+        if (!isPaused) super.computeScroll()
         val s = scroller ?: return
         if (!isPaused && s.computeScrollOffset()) {
             scrollTo(s.currX, s.currY)
