@@ -176,7 +176,11 @@ class DomainRouter(
                 if (endpoint !== failedEndpoint) return@withLock true
                 val source = configStore.getDomains() ?: return@withLock false
                 failedBaseUrls[failedEndpoint.baseUrl] = clockMs()
-                val alternative = selectAlternative(source) ?: return@withLock false
+                val alternative = selectAlternative(source) ?: run {
+                    // Once every other root has failed, earlier failures get another chance.
+                    failedBaseUrls.keys.retainAll(setOf(failedEndpoint.baseUrl))
+                    selectAlternative(source)
+                } ?: return@withLock false
                 // Recovery keeps the current generation, so it does not make ensureResolved
                 // resolve again.
                 applyResolution(alternative, resolvedGeneration)
