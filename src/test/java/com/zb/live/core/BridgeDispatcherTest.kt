@@ -10,6 +10,7 @@ import com.zb.live.sdk.LiveFeedRig
 import com.zb.live.sdk.PayH5Activity
 import com.zb.live.sdk.container.LiveContainerMode
 import com.zb.live.sdk.stopOnceChatLockIsFree
+import io.agora.chat.ChatStandIn
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -103,5 +104,16 @@ class BridgeDispatcherTest {
         assertEquals(0, call("metrics_flush").code)
 
         assertEquals(404, call("live_noSuchAction").code)
+    }
+
+    /** The page joins a room before the viewer's chat credentials are in: once they come, the runtime joins the chat channel the page gave. */
+    @Test
+    fun lateChatCredentialsJoinTheGivenChannel() {
+        val join = JSONObject().put("roomId", "1001").put("channel", "ch_1001").put("token", "rtc_1001").put("imChannel", "chat_1001")
+        assertEquals(0, call("live_joinRoom", join).code)
+        // The viewer gets a chat account once the runtime waits for the room's credentials.
+        rig.await("waiting for credentials") { SdkRuntime.publicationGate.getRoomRequest(SdkRuntime.runtimeGeneration.get()) != null }
+        rig.gateway.chatAccounts.add("42")
+        rig.await("chat room") { ChatStandIn.joinedRooms() == setOf("chat_1001") }
     }
 }

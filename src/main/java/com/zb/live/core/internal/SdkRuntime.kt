@@ -103,6 +103,8 @@ internal object SdkRuntime {
     /** The room whose chat was joined; a later claim may hold [roomTicket] without ever entering. */
     @Volatile private var joinedRoomId: String? = null
     @Volatile private var pendingCredentialsReady: (() -> Boolean)? = null
+    /** The chat channel the waiting entry gave; blank means the business room id. */
+    @Volatile private var pendingChatChannel: String? = null
 
     // Slots the container fills; the bridge invokes them.
     @Volatile var onRecoveryChanged: ((Boolean) -> Unit)? = null
@@ -375,8 +377,9 @@ internal object SdkRuntime {
                 val manager = imManager ?: return@launch
                 syncImAccount(generation, request.session.tokenStore, manager)
                 // The waiting entry says whether its room is still wanted now the credentials came.
+                val channel = pendingChatChannel.also { pendingChatChannel = null }
                 val wanted = pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke() != false
-                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, it.businessRoomId) }
+                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, channel?.takeIf { c -> c.isNotBlank() } ?: it.businessRoomId) }
                 return@launch
             }
         }
@@ -433,6 +436,7 @@ internal object SdkRuntime {
         roomTicket = null
         joinedRoomId = null
         pendingCredentialsReady = null
+        pendingChatChannel = null
         publicationGate.releaseRoomRequest(runtimeGeneration.get(), null)
         // The leave is a newer intent than the join it undoes.
         imManager?.leaveRoom(roomIntentVersion.incrementAndGet())
@@ -471,6 +475,7 @@ internal object SdkRuntime {
         }
         if (!ready || !StartImAfterRoomEnterCheck()) {
             pendingCredentialsReady = onCredentialsReady
+            pendingChatChannel = imChannel
             publicationGate.publishRoomRequest(generation, ImRoomIntentState(request))
             scheduleRoomCredentialRecovery(request, immediate = true)
             return false
