@@ -13,6 +13,8 @@ import com.zb.live.core.internal.SdkRuntime
 import com.zb.live.core.internal.SdkRuntimeInstall5
 import com.zb.live.core.internal.SdkRuntimeInstall7
 import com.zb.live.core.internal.SdkRuntimeInstall9
+import com.zb.live.core.network.ApiClient
+import com.zb.live.core.network.ApiException
 import com.zb.live.core.runtime.PackageRuntime
 import com.zb.live.sdk.LiveConfig
 import java.io.File
@@ -21,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,6 +119,12 @@ class LiveCoreTest {
         val file = File(context.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val uploaded = auth.uploadFile(file, "chat", "image/jpeg")
         assertEquals(4, gateway.uploads.getValue(uploaded.getString("path")).size)
+
+        // An error status whose body has no code fails: the status stands for the code.
+        val refused = assertThrows(ApiException::class.java) {
+            ApiClient.unwrapData(org.json.JSONObject().put("message", "busy").put("_httpStatus", 503))
+        }
+        assertEquals(503, refused.code)
     }
 
     @Test

@@ -376,13 +376,14 @@ class ApiClient(
     }
 
     /**
-     * A missing "code" counts as success. A non-zero code throws with the message and HTTP status.
+     * A missing "code" counts as success, unless the HTTP status is not 2xx: that status is then
+     * the code. A non-zero code throws with the message and HTTP status.
      */
     fun unwrapData(obj: JSONObject): JSONObject {
-      val code = obj.optInt("code", 0)
+      val httpStatus = obj.optInt("_httpStatus", 0)
+      val code = obj.optInt("code", if (httpStatus != 0 && httpStatus !in 200..299) httpStatus else 0)
       if (code != 0) {
         val msg = obj.optString("message", "request failed")
-        val httpStatus = obj.optInt("_httpStatus", 0)
         throw ApiException(code, msg, httpStatus)
       }
       val data = obj.opt("data")
