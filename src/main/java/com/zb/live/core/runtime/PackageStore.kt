@@ -40,7 +40,7 @@ class PackageStore(
 
     fun getPreviousVersion(): String? {
         val state = readState()
-        val value = state.optString(LIVE_RUNTIME_PREVIOUS)
+        val value = if (state.isNull(LIVE_RUNTIME_PREVIOUS)) "" else state.optString(LIVE_RUNTIME_PREVIOUS)
         return value.ifBlank { prefs.getString(LIVE_RUNTIME_PREFS_PREVIOUS, null) }
     }
 
