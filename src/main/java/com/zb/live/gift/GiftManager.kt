@@ -187,7 +187,10 @@ class GiftManager(context: Context) {
                 val file = vapFileCache.resolveLocalFile(item.source)
                 // The coroutine resumed after the file lookup, so the checks are repeated against
                 // the current state.
-                if (svgaView !== view || containerRef?.get() == null) return@launch
+                if (svgaView !== view || containerRef?.get() == null) {
+                    stopItem(item)
+                    return@launch
+                }
                 if (itemEpoch != epoch || currentItem !== item) return@launch
                 // The parser reads the stream asynchronously and closes it itself
                 svgaParser.decodeFromInputStream(FileInputStream(file), file.absolutePath, callback, true)
@@ -239,7 +242,10 @@ class GiftManager(context: Context) {
         playJob = mainScope.launch {
             try {
                 val file = vapFileCache.resolveLocalFile(item.source)
-                if (vapView !== view || containerRef?.get() == null) return@launch
+                if (vapView !== view || containerRef?.get() == null) {
+                    stopItem(item)
+                    return@launch
+                }
                 if (itemEpoch != epoch || currentItem !== item) return@launch
                 view.startPlay(file)
             } catch (e: CancellationException) {
