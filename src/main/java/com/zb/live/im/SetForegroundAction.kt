@@ -17,6 +17,7 @@ internal class SetForegroundAction(
             return
         }
         val snapshot = coordinator.credentials
+        var accountChanged = false
         // On return to the foreground the SDK login is rechecked, since the account may have
         // connected meanwhile.
         if (coordinator.accountState != ImConnectionCoordinator.AccountState.TERMINAL &&
@@ -26,6 +27,7 @@ internal class SetForegroundAction(
             coordinator.sdkReconnecting = false
             coordinator.accountState = ImConnectionCoordinator.AccountState.CONNECTED
             coordinator.resetLoginRetry()
+            accountChanged = true
         }
         if (coordinator.targetRoomId != null &&
             coordinator.accountState == ImConnectionCoordinator.AccountState.CONNECTED &&
@@ -37,6 +39,8 @@ internal class SetForegroundAction(
             }
             coordinator.notifyState()
             coordinator.requestJoin()
+        } else if (accountChanged) {
+            coordinator.notifyState()
         }
     }
 }
