@@ -12,7 +12,7 @@ object FeedNavBridge {
         // gives 123, -5 gives 0, 3000000000 gives 0.
         if (!json.has(key) || json.isNull(key)) return 0
         return when (val v = json.opt(key)) {
-            is Int    -> v
+            is Int    -> if (v >= 0) v else 0
             is Long   -> if (v in 0..Int.MAX_VALUE.toLong()) v.toInt() else 0
             is Number -> {
                 // Fractional numbers are truncated toward zero, so 12.9 gives 12.
