@@ -50,7 +50,7 @@ internal suspend fun loadMore(
             LiveLog.logWithError(
                 "LiveFeed",
                 "loadMore failed context=$context page=$page",
-                null,
+                error,
             )
             return
         }
