@@ -64,8 +64,11 @@ class LiveGestureFrameLayout @JvmOverloads constructor(
      */
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         val pager = pagerView ?: return false
-        // Without a claimed drag, every event except DOWN is refused.
-        if (!dragging && ev.actionMasked != MotionEvent.ACTION_DOWN) {
+        // Without a claimed drag, every event except DOWN is refused; an UP or CANCEL still closes
+        // a DOWN already sent to the pager.
+        val closesPagerDown = pagerDownSent &&
+            (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL)
+        if (!dragging && !closesPagerDown && ev.actionMasked != MotionEvent.ACTION_DOWN) {
             return false
         }
         when (ev.actionMasked) {
