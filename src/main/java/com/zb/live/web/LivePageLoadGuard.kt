@@ -106,6 +106,7 @@ class LivePageLoadGuard(
         // probe.
         mainHandler.removeCallbacksAndMessages(null)
         retryButton.isEnabled = true
+        retryButton.visibility = View.VISIBLE
         // The provider is read at failure time, so the text shows the version that was attempted.
         versionText.text = "当前版本（H5 为尝试加载的版本）\n${versionInfoProvider().describe()}"
         setGuardVisible(true)
