@@ -36,6 +36,7 @@ public class AndroidPrep {
         List<Path> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
         for (String scope : List.of("compile", "runtime", "test")) {
+            if (scope.equals("test")) services.clear();
             Path dir = aarDir.resolve(scope);
             if (!Files.isDirectory(dir)) continue;
             Path classesOut = target.resolve(scope.equals("test") ? "test-classes" : "classes");
@@ -67,7 +68,6 @@ public class AndroidPrep {
                 Files.createDirectories(p.getParent());
                 Files.writeString(p, s.getValue().toString());
             }
-            services.clear();
         }
         Path appAssets = base.resolve("src/main/assets");
         if (Files.isDirectory(appAssets)) copyTree(appAssets, assets);
