@@ -41,6 +41,8 @@ class TagDetailsActivity : BaseActivity<ActTagDetailsBinding>() {
         else intent.getParcelableExtra("type")
         val fragment = if (type == SearchType.Comics) ComicsListFragment.newInstance(intent.getStringExtra("filter"), true)
         else VideoListFragment.newInstance(filter = intent.getStringExtra("filter"), searchType = type)
-        supportFragmentManager.beginTransaction().add(R.id.frag_content, fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frag_content) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frag_content, fragment).commit()
+        }
     }
 }

@@ -17,9 +17,11 @@ class SignInActivity: BaseActivity<ActSignBinding>() {
         val isLogin = intent.data?.let {
             path?.contains("login") == true
         } ?: intent.getBooleanExtra("isSign", false)
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, if (isLogin) LoginFragment() else RegisterFragment())
-        }.commitNow()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, if (isLogin) LoginFragment() else RegisterFragment())
+            }.commitNow()
+        }
         setTitle(if (isLogin) R.string.setting_sign_in else R.string.setting_sign_up)
         bodyBinding {
             // Track page view for login/register page

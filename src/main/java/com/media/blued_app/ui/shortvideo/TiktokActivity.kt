@@ -37,11 +37,13 @@ class TiktokActivity : BaseActivity<ActivityTiktokBinding>() {
             finish()
         }
         // Adds a new TiktokFragment into fl with "withData" set to true.
-        supportFragmentManager.beginTransaction().add(
-            R.id.fl,
-            TiktokFragment().apply {
-                arguments = bundleOf("withData" to true)
-            }
-        ).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl) == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.fl,
+                TiktokFragment().apply {
+                    arguments = bundleOf("withData" to true)
+                }
+            ).commit()
+        }
     }
 }

@@ -18,6 +18,8 @@ class MyVideoActivity : BaseActivity<ActivityMyVideoBinding>() {
         }
         // commit() runs asynchronously, so the list fragment is not yet attached to the fl
         // container when initView returns.
-        supportFragmentManager.beginTransaction().add(R.id.fl, VideoListFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl, VideoListFragment()).commit()
+        }
     }
 }

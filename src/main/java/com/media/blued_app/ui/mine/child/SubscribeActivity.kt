@@ -10,6 +10,8 @@ import com.media.common.base.core.BaseActivity
 class SubscribeActivity : BaseActivity<ActivityMyVideoBinding>() {
     override fun initView() {
         setTitleText(getString(R.string.mine_read))
-        supportFragmentManager.beginTransaction().add(R.id.fl, SubscribeFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl, SubscribeFragment()).commit()
+        }
     }
 }
