@@ -14,7 +14,7 @@ internal object LiveFeedRepository {
         if (!json.has(key) || json.isNull(key)) return 0
         val v = json.opt(key) ?: return 0
         val l = when (v) {
-            is Int -> return v
+            is Int -> v.toLong()
             is Long -> v
             is Number -> v.toLong()
             is String -> v.toLongOrNull() ?: return 0
