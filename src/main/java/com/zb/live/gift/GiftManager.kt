@@ -324,7 +324,7 @@ class GiftManager(context: Context) {
         }
     }
 
-    private fun stopItem(item: PlayItem) {
+    internal fun stopItem(item: PlayItem) {
         // Late or duplicate finish callbacks fail these checks, so the queue advances only once
         // per item.
         if (item.epoch != epoch) return

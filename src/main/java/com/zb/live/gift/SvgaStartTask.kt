@@ -13,11 +13,15 @@ internal class SvgaStartTask(
 ) : Runnable {
     override fun run() {
         // The view may have been swapped or the item superseded before this runs; then the loaded
-        // entity is not shown.
-        if (manager.svgaView !== svgaView
-            || generation != manager.epoch
+        // entity is not shown. A view released while the file was parsed ends the item, as in
+        // GiftManager, so the queue goes on.
+        if (generation != manager.epoch
             || manager.currentItem !== item
         ) return
+        if (manager.svgaView !== svgaView) {
+            manager.stopItem(item)
+            return
+        }
         svgaView.setVideoItem(videoEntity)
         svgaView.startAnimation()
     }
