@@ -25,7 +25,7 @@ import start.doAndroidsPart
 import stubs.server.StubServer
 
 /**
- * Job 7 from the media tab's live button: a guest is sent to SignInActivity, comes back signed in through
+ * From the media tab's live button: a guest is sent to SignInActivity, comes back signed in through
  * LoginResultCallback, the live config comes from the stub (its https port, the pom's live.config.endpoint),
  * the SDK is initialized for the account and LiveHostActivity shows the live container.
  */

@@ -47,7 +47,7 @@ class BridgeDispatcherTest {
         return reply!!
     }
 
-    /** Job 12: the actions this layer answers (the pay page in the SDK's own activity), and 404 for any other. */
+    /** The actions this layer answers (the pay page in the SDK's own activity), and 404 for any other. */
     @Test
     fun answersSessionHttpSystemRoomGiftImMetricsMediaAndUnknown() {
         val session = call("auth_getSession")

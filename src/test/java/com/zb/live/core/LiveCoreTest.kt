@@ -58,7 +58,7 @@ class LiveCoreTest {
     private fun router() = DomainRouter(context, "https://api.live-service.example", true, null, null) { true }
 
     @Test
-    fun job2_firstHealthyDomainWins_cacheReused_recoverMovesOn() = runBlocking {
+    fun firstHealthyDomainWins_cacheReused_recoverMovesOn() = runBlocking {
         // Priority 0 is listed but nothing answers there; the first healthy one by priority wins.
         gateway.extraApiDomains.add("https://127.0.0.1:1")
         val router = router()
@@ -83,7 +83,7 @@ class LiveCoreTest {
     }
 
     @Test
-    fun job3_envelopeBearer401RefreshFailoverAndUpload() {
+    fun envelopeBearer401RefreshFailoverAndUpload() {
         val router = router()
         SdkRuntime.networkReadiness.markReady()
         // Wired as SdkRuntime.install wires the gateway client.
@@ -128,7 +128,7 @@ class LiveCoreTest {
     }
 
     @Test
-    fun job4_tokensAndChatCredentialsSurviveRestart() {
+    fun tokensAndChatCredentialsSurviveRestart() {
         val store = TokenStore(context)
         store.saveAccessToken(3600, "tok-1", "42")
         store.saveRtcIdentity("rtc-app", "", "777")
@@ -145,7 +145,7 @@ class LiveCoreTest {
     }
 
     @Test
-    fun job9_entryFromLocalPackage_silentUpdateChecksSha256() {
+    fun entryFromLocalPackage_silentUpdateChecksSha256() {
         val runtime = PackageRuntime(context, { gateway.url(0) })
         val bundled = runtime.getEntryUrl()
         assertTrue(bundled, bundled.startsWith("file://") && bundled.endsWith("/packages/1.0.0/index.html"))

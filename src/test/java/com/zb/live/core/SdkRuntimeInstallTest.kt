@@ -32,7 +32,7 @@ class SdkRuntimeInstallTest {
     fun tearDown() = stopOnceChatLockIsFree(server)
 
     @Test
-    fun job1_installWiresManagersResolvesDomainsAndSignsIn() {
+    fun installWiresManagersResolvesDomainsAndSignsIn() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // As LiveSDK.initialize calls it.
         SdkRuntime.install(app.applicationContext, LiveConfig("app1", "42", "secret", false), LiveTheme.DARK)

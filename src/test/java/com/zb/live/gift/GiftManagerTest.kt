@@ -24,7 +24,7 @@ import java.time.Duration
 class GiftManagerTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    /** Job 8: mp4 through VAP, then the queued SVGA for its loops; no container refuses; stopGift clears the queue. */
+    /** An mp4 through VAP, then the queued SVGA for its loops; no container refuses; stopGift clears the queue. */
     @Test
     fun playsQueuedGiftsByFormatAndStops() {
         val mp4 = File(context.cacheDir, "rose.mp4").apply { writeBytes(ByteArray(64) { 1 }) }

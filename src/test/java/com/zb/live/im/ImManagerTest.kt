@@ -25,7 +25,7 @@ class ImManagerTest {
     private fun text(id: String, room: String, content: String, time: Long) =
         ChatMessage(id, "host", room, ChatMessage.ChatType.ChatRoom, TextMessageBody(content), time)
 
-    /** Job 7: token login, renew on expiry, room join with history (5 then history_complete), live and private messages, replacement logout. */
+    /** Token login, renew on expiry, room join with history (5 then history_complete), live and private messages, replacement logout. */
     @Test
     fun loginJoinHistoryMessagesRenewAndReplacement() {
         ChatStandIn.reset()

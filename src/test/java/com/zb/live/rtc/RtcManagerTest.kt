@@ -31,7 +31,7 @@ class RtcManagerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Job 5: audience join, same-channel switch by token renew, canvas + first frame, ticket/app-access gates, stop. */
+    /** Audience join, same-channel switch by token renew, canvas + first frame, ticket/app-access gates, stop. */
     @Test
     fun audienceJoinRenewGatesAndTeardown() {
         val rtc = RtcManager(context)
@@ -82,7 +82,7 @@ class RtcManagerTest {
         assertNull(RtcStandIn.current())
     }
 
-    /** Job 6: at most three warm Ex previews, LRU eviction, promotion of a warm one to the main stream. */
+    /** At most three warm Ex previews, LRU eviction, promotion of a warm one to the main stream. */
     @Test
     fun feedPreviewPoolEvictsAndPromotes() {
         val rtc = RtcManager(context)

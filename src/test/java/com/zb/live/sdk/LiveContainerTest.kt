@@ -93,7 +93,7 @@ class LiveContainerTest {
         assertNull(SdkRuntime.roomCoordinator)
     }
 
-    /** Issue 28: the host signs another user in within the process; the session stored for the one before isn't used. */
+    /** The host signs another user in within the process; the session stored for the one before isn't used. */
     @Test
     fun anotherHostUserSignsInAnew() {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -157,7 +157,7 @@ class LiveRoomFeedTest {
     }
 
     /**
-     * Job 11: the page hands the feed its recommend rooms; settle and preview on the first room,
+     * The page hands the feed its recommend rooms; settle and preview on the first room,
      * neighbour warm-up. Recommend pages no further natively (its switch is off); a discover pool
      * fetches its next page near the end and the appended rooms go to the page.
      */
@@ -196,7 +196,7 @@ class LiveRoomFeedTest {
         assertEquals((1021..1030).map { "$it" }, appended.map { it.roomId })
     }
 
-    /** Job 10: enter through the gateway with RTC and IM, the paid gate, exit; 6002 closed and 6018 rollback. */
+    /** Enter through the gateway with RTC and IM, the paid gate, exit; 6002 closed and 6018 rollback. */
     @Test
     fun roomEntryGatesExitsClosedAndRollback() {
         val gateway = rig.gateway
@@ -258,7 +258,7 @@ class LiveRoomFeedTest {
         assertEquals("1005", rig.feed.currentRoom()?.roomId)
     }
 
-    /** Issue 28: a room id that doesn't exist, tried from inside a room, doesn't keep that room's chat once it is left. */
+    /** A room id that doesn't exist, tried from inside a room, doesn't keep that room's chat once it is left. */
     @Test
     fun leavingAfterAMissingRoomLeavesTheChatRoom() {
         rig.pageAppliesPool("/room/api/v1/recommend", "recommend", 15)

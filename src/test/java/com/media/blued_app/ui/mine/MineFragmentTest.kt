@@ -178,7 +178,7 @@ class MineFragmentTest {
         waitFor("upgrade dialog") { dialog("CheckUpdateDialog") != null }
     }
 
-    /** Issue 13's other entry: the media home's sign_in shortcut (from system/info's app_menu) opens the sign centre. */
+    /** The sign centre's other entry: the media home's sign_in shortcut (from system/info's app_menu) opens the sign centre. */
     @Test
     fun homeSignShortcutOpensSignCentre() {
         val menu = com.google.gson.JsonParser.parseString("""[{"name": "签到", "code": "sign_in", "ico": "", "selected_ico": ""}]""")

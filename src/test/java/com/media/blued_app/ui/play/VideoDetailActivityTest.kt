@@ -40,7 +40,7 @@ import com.media.blued_app.ui.video.VideoRig
 import com.media.blued_app.ui.video.videoIds
 import start.mediaInfo
 
-/** Jobs 1-3 of the player: the detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
+/** The player's detail screen plays on its line, switches lines, asks to pay, and its info tab acts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VideoDetailActivityTest {
@@ -77,7 +77,7 @@ class VideoDetailActivityTest {
         me.has(key) && me.getAsJsonArray(key).any { it.asString == id }
     }
 
-    /** Jobs 1-3: plays the master playlist's best variant, switches line, follow/collect/love, share code, offline copy, history on leaving. */
+    /** Plays the master playlist's best variant, switches line, follow/collect/love, share code, offline copy, history on leaving. */
     @Test
     fun playsSwitchesLineActsAndSendsHistory() {
         val controller = open("p1")
@@ -141,7 +141,7 @@ class VideoDetailActivityTest {
         assertEquals(source("/hls/p1x/lo.m3u8"), sources.last())
     }
 
-    /** Job 1: the pre-roll counts down before a free video plays; a locked video plays its preview only; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
+    /** The pre-roll counts down before a free video plays; a locked video plays its preview only; a coin video is refused without coins and bought with them; a VIP video opens VipActivity. */
     @Test
     fun prerollCountsDownAndLockedVideosAsk() {
         val ad = open("p4").get()
@@ -195,7 +195,7 @@ class VideoDetailActivityTest {
         assertEquals("com.media.blued_app.ui.mine.VipActivity", shadowOf(vip).nextStartedActivity.component!!.className)
     }
 
-    /** Job 4: 相关推荐 lists other videos of the video's tag and section (no dark one beside it), readable; a row opens that video's detail. */
+    /** 相关推荐 lists other videos of the video's tag and section (no dark one beside it), readable; a row opens that video's detail. */
     @Test
     fun relatedListsVideosOfTheSameTag() {
         val activity = open("p1").get()
@@ -217,7 +217,7 @@ class VideoDetailActivityTest {
         assertEquals("v3", next.getStringExtra("id"))
     }
 
-    /** Job 5: a video asking verification shows the captcha and only its preview; passing it loads the detail again, which plays in full. */
+    /** A video asking verification shows the captcha and only its preview; passing it loads the detail again, which plays in full. */
     @Test
     fun passingTheCaptchaUnlocksTheVideo() {
         val activity = open("p6").get()
@@ -234,7 +234,7 @@ class VideoDetailActivityTest {
         assertEquals(null, fm.findFragmentByTag("dialog"))
     }
 
-    /** Job 2: a line that fails falls back to the next one, which plays its best variant. */
+    /** A line that fails falls back to the next one, which plays its best variant. */
     @Test
     fun failingLineFallsBackToTheNext() {
         val player = open("p5").get().binding().playerView

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import start.mediaInfo
 import stubs.server.StubServer
 
-/** Jobs 5 and 6: the short-video home's tabs (in the media tab and in ShortActivity) and the follow feed. */
+/** The short-video home's tabs (in the media tab and in ShortActivity) and the follow feed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShortHomeTest {
@@ -51,7 +51,7 @@ class ShortHomeTest {
     private fun tiktokHome() = startMain(R.id.radio_media).supportFragmentManager.page<MediaHomeFragment>()
         .childFragmentManager.page<TiktokHomeFragment>()
 
-    /** Job 5: 关注 and 推荐 then the server's douyin_find_nav; ShortActivity shows 发现 and 推荐, 推荐 selected. */
+    /** 关注 and 推荐 then the server's douyin_find_nav; ShortActivity shows 发现 and 推荐, 推荐 selected. */
     @Test
     fun tabs() {
         val home = tiktokHome()
@@ -71,7 +71,7 @@ class ShortHomeTest {
         )
     }
 
-    /** Job 5: the 推荐 feed pages the short videos douyin_recommend_filter names and plays the first; 热门 lists them by plays. */
+    /** The 推荐 feed pages the short videos douyin_recommend_filter names and plays the first; 热门 lists them by plays. */
     @Test
     fun recommendFeedPlaysAndFindTabLists() {
         GSYVideoManager.releaseAllVideos()
@@ -89,7 +89,7 @@ class ShortHomeTest {
         VideoRig.waitForEquals(listOf("s2", "s3", "s1")) { if (hot.isAdded) videoIds(hot.binding.list) else null }
     }
 
-    /** Issue 27: a short video of a home block opens the vertical player, which pages on with the block's own list and plays it. */
+    /** A short video of a home block opens the vertical player, which pages on with the block's own list and plays it. */
     @Test
     fun homeBlockPagesOnWithItsList() {
         GSYVideoManager.releaseAllVideos()
@@ -110,7 +110,7 @@ class ShortHomeTest {
         assertEquals(4, pager.adapter!!.itemCount)
     }
 
-    /** Job 6: with no follows, recommended creators with their media; following one reaches the server. */
+    /** With no follows, recommended creators with their media; following one reaches the server. */
     @Test
     fun followFeed() {
         val follow = (tiktokHome().binding.vp.adapter as PagerAdapter).fragments[0] as FollowShortFragment

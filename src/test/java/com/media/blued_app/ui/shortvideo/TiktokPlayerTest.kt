@@ -35,7 +35,7 @@ import stubs.server.StubServer
 import start.mediaInfo
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 7: the vertical player plays, likes, favourites, follows, asks coins or VIP for a locked video and sends the history. */
+/** The vertical player plays, likes, favourites, follows, asks coins or VIP for a locked video and sends the history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TiktokPlayerTest {
@@ -140,7 +140,7 @@ class TiktokPlayerTest {
         assertFalse(page(activity, "s2")!!.binding().btnLike.isSelected)
     }
 
-    /** Job 4: the player's comment sheet lists the video's comments and posts one. */
+    /** The player's comment sheet lists the video's comments and posts one. */
     @Test
     fun commentsListAndPost() {
         val activity = start("s1")

@@ -46,7 +46,7 @@ class DarkRankFilterTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 6: no access keeps the blur and the prompt, which opens VIP; a user the server grants access sees the pages. */
+    /** No access keeps the blur and the prompt, which opens VIP; a user the server grants access sees the pages. */
     @Test
     fun darkTabStaysBlurredUntilTheServerGrantsAccess() {
         val dark = startMain(R.id.radio_recommend).supportFragmentManager.page<DarkFragment>()
@@ -65,7 +65,7 @@ class DarkRankFilterTest {
         assertEquals("暗网精选", (blocks.recyclerAdapter!!.models!![0] as MediaList).title)
     }
 
-    /** Job 7: one tab per system/rankHome entry; each list pages with its own filter. */
+    /** One tab per system/rankHome entry; each list pages with its own filter. */
     @Test
     fun rankTabsAndTheirLists() {
         val rank = Robolectric.buildActivity(RankActivity::class.java).setup().get()
@@ -79,14 +79,14 @@ class DarkRankFilterTest {
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(comedy.binding.list) }
     }
 
-    /** Job 8: the search screen's filter groups; a chip tapped while the next page is out lists its query's rows only. */
+    /** The search screen's filter groups; a chip tapped while the next page is out lists its query's rows only. */
     @Test
     fun filterChipReloadsTheList() = chipTappedWhile("the next page out", { it > 1 }) { list, pager ->
         list.scrollToPosition(list.bindingAdapter.modelCount - 1) // the user scrolls to the end for the next page
         pager.isLoading
     }
 
-    /** Job 8: a chip tapped while the first page is still out starts its own query over. */
+    /** A chip tapped while the first page is still out starts its own query over. */
     @Test
     fun filterChipDuringTheFirstPage() = chipTappedWhile("the first page out", { it == 1 }) { _, pager -> pager.isRefreshing }
 

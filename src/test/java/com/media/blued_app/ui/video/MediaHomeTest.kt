@@ -55,7 +55,7 @@ class MediaHomeTest {
         return (home.binding.vp.adapter as ViewPagerAdapter).fragments
     }
 
-    /** Job 1: the four sub-tabs; search opens for the shown sub-tab's type; the live button opens the live entry. */
+    /** The four sub-tabs; search opens for the shown sub-tab's type; the live button opens the live entry. */
     @Test
     fun subTabsSearchAndLive() {
         val media = media()
@@ -69,7 +69,7 @@ class MediaHomeTest {
         assertEquals(LiveEntryActivity::class.java.name, VideoRig.nextStarted()!!.component?.className)
     }
 
-    /** Job 2: one page per normal_video_nav entry, by its type. */
+    /** One page per normal_video_nav entry, by its type. */
     @Test
     fun videoHomeBuildsAPagePerNavEntry() {
         val home = media().childFragmentManager.page<HomeFragment>()
@@ -80,7 +80,7 @@ class MediaHomeTest {
         )
     }
 
-    /** Job 3: the blocks of movie/home; "more" opens the block's videos, "refresh" its next page; the menu opens the rank. */
+    /** The blocks of movie/home; "more" opens the block's videos, "refresh" its next page; the menu opens the rank. */
     @Test
     fun blocksMoreRefreshAndMenu() {
         val home = server.app("movie/home")
@@ -108,7 +108,7 @@ class MediaHomeTest {
         assertEquals(RankActivity::class.java.name, VideoRig.nextStarted()!!.component?.className)
     }
 
-    /** Job 4: a tag home shows banner, tag grid and list tabs, switches grid/vertical; a chip filters the lists. */
+    /** A tag home shows banner, tag grid and list tabs, switches grid/vertical; a chip filters the lists. */
     @Test
     fun tagHomeSwitchAndChips() {
         val pages = homePages()

@@ -38,7 +38,7 @@ class MovieListsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Job 9: a list's detail shows its videos; favouring it lands on the server and in the favourites list. */
+    /** A list's detail shows its videos; favouring it lands on the server and in the favourites list. */
     @Test
     fun detailShowsTheVideosAndFavouritesTheList() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -64,7 +64,7 @@ class MovieListsTest {
     private fun listIds(fragment: MovieListCommonFragment) =
         fragment.binding.list.bindingAdapter.models.orEmpty().map { (it as MediaPdItem).id }
 
-    /** Job 9: the menu's movie lists open the square's movie-list home; its tabs and filter tabs page movieList/search. */
+    /** The menu's movie lists open the square's movie-list home; its tabs and filter tabs page movieList/search. */
     @Test
     fun homeTabsAndTheirLists() {
         val main = startMain(R.id.radio_media)
@@ -82,7 +82,7 @@ class MovieListsTest {
         waitFor("drama lists") { drama.isAdded && listIds(drama) == listOf("pd1") }
     }
 
-    /** Job 9: an own list (from the user's lists) removes the selected videos; the server's list shrinks. */
+    /** An own list (from the user's lists) removes the selected videos; the server's list shrinks. */
     @Test
     fun ownListRemovesTheSelectedVideos() {
         val list = server.state().seed.getAsJsonArray("movie_lists")[0].asJsonObject

@@ -40,7 +40,7 @@ class VideoListsTest {
 
     private fun ids(list: RecyclerView) = list.bindingAdapter.models.orEmpty().map { (it as MediaItem).id }
 
-    /** Job 5: a tag's list pages movie/search with the tag's filter; a tap opens the video's detail. */
+    /** A tag's list pages movie/search with the tag's filter; a tap opens the video's detail. */
     @Test
     fun commonListPagesTheFilterAndOpensTheDetail() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -59,7 +59,7 @@ class VideoListsTest {
         assertEquals("v1", detail.getStringExtra("id"))
     }
 
-    /** Job 5: the follow button goes through user/doFollow, the server keeps the follow and the row shows it. */
+    /** The follow button goes through user/doFollow, the server keeps the follow and the row shows it. */
     @Test
     fun followTogglesOnTheServer() {
         val fragment = shown(UpListFragment().apply { arguments = android.os.Bundle().apply { putString("filter", "is_up=y") } })
