@@ -29,10 +29,10 @@ object PlaybackHistoryReporter {
         return seconds * 1000L
     }
 
-    fun resolveMillis(positionMillis: Long, responseTime: String?): Long {
-        // A positive responseTime wins; otherwise positionMillis goes through the same seconds
+    fun resolveMillis(positionSeconds: Long, responseTime: String?): Long {
+        // A positive responseTime wins; otherwise positionSeconds goes through the same seconds
         // conversion, so 5 becomes 5000.
-        return secondsToMillis(responseTime).takeIf { it > 0L } ?: secondsToMillis(positionMillis.toString())
+        return secondsToMillis(responseTime).takeIf { it > 0L } ?: secondsToMillis(positionSeconds.toString())
     }
 
     fun buildParams(
