@@ -144,8 +144,8 @@ class PostCommentFragment : AbstractListFragment() {
             }
             binding.btn.apply {
                 // This return leaves onItemBinding itself, not just apply, so for unlocked posts
-                // the button is never set up. A payType other than "vip" or "money" also leaves
-                // the button untouched.
+                // the button is only hidden. A payType other than "vip" or "money" leaves the
+                // button untouched.
                 if (item.isUnlocked) { isVisible = false; return }
                 when (item.payType) {
                     "vip" -> {
