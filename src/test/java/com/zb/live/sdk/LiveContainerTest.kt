@@ -4,13 +4,17 @@ import com.media.blued_app.net.waitFor
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.live.host.app.res.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.zb.live.core.internal.SdkRuntime
+import com.zb.live.core.runtime.RuntimeVersionInfo
 import com.zb.live.web.LiveBridge
+import com.zb.live.web.LiveGestureFrameLayout
+import com.zb.live.web.LivePageLoadGuard
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -108,5 +112,17 @@ class LiveContainerTest {
             waitFor("balance of $uid") { balance != null }
             assertEquals(coins, balance?.availableCoins)
         }
+    }
+
+    /** The page-load overlay offers retry again when the retried load fails too. */
+    @Test
+    fun failedRetryOffersRetryAgain() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val guard = LivePageLoadGuard(LiveGestureFrameLayout(activity), false, { RuntimeVersionInfo() }, { it(false) }, {}, {}, {})
+        guard.showFailure()
+        val retry = guard.guardLayout.getChildAt(1)
+        retry.performClick()
+        guard.showFailure()
+        assertEquals(View.VISIBLE, retry.visibility)
     }
 }

@@ -13,6 +13,9 @@ import com.media.blued_app.entity.MediaList
 import com.media.blued_app.live.LiveEntryActivity
 import com.media.blued_app.ui.common.HomeTagFragment
 import com.media.blued_app.ui.common.TagDetailsActivity
+import com.media.blued_app.ext.combineParams
+import com.media.blued_app.ext.encodeUrl
+import com.media.blued_app.ext.parseParams
 import com.media.blued_app.ui.common.VideoBlockFragment
 import com.media.blued_app.ui.common.VideoListFragment
 import com.media.blued_app.ui.home.HomeFragment
@@ -128,5 +131,12 @@ class MediaHomeTest {
         waitFor("first chip") { all.isAdded && videoIds(all.binding.list).containsAll(listOf("v1", "v3", "v5", "v7", "v9")) }
         VideoRig.row(chips.binding.tag, 1).performClick()
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(all.binding.list) }
+    }
+
+    /** A chip's filter joined with the list's, as the tag home joins them, keeps values that hold URL characters. */
+    @Test
+    fun joinedFiltersKeepUrlCharacters() {
+        val joined = "tag=C%2B%2B".encodeUrl.combineParams("kw=a%26b%3Dc&rate=100%25".encodeUrl)
+        assertEquals(mapOf("tag" to "C++", "kw" to "a&b=c", "rate" to "100%"), joined.parseParams())
     }
 }
