@@ -189,9 +189,9 @@ fun RecyclerView.bindPostFile(
                     if (item.isVideo) {
                         LocalPlayerActivity.start(context, item.videoUrl ?: "", false)
                     } else {
-                        // The urls are read from the models shown now, since a recycled view keeps this
-                        // listener. Null urls become empty strings, so each entry keeps the index of its
-                        // file and matches the position passed to the preview.
+                        // The urls are read from the models shown now, since a recycled view
+                        // keeps this listener. Null urls become empty strings, so each entry keeps
+                        // the index of its file and matches the position passed to the preview.
                         PhotoPreview.with(context)
                             .sources(this@setup.models?.map { (it as? PostFileItem)?.url ?: "" } ?: arrayListOf())
                             .defaultShowPosition(bindingAdapterPosition)

@@ -84,8 +84,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
         if (isHidden) {
             return
         }
-        // With the detail loaded or its panel shown, a paused player resumes and an idle one starts.
-        // Otherwise the detail is fetched again, which rebinds the views and starts playback.
+        // With the detail loaded or its panel shown, a paused player resumes and an idle one
+        // starts. Otherwise the detail is fetched again, which rebinds the views and starts
+        // playback.
         if (mediaItem.videoDetail != null || mediaItem.showDetail) {
             val currentPlayer = binding.playerView.currentPlayer
             if (currentPlayer.currentState == GSYVideoView.CURRENT_STATE_PAUSE) {

@@ -377,9 +377,9 @@ internal object SdkRuntime {
                 val manager = imManager ?: return@launch
                 syncImAccount(generation, request.session.tokenStore, manager)
                 // The waiting entry says whether its room is still wanted now the credentials came.
-                val channel = pendingChatChannel.also { pendingChatChannel = null }
+                val channel = pendingChatChannel.orEmpty().also { pendingChatChannel = null }
                 val wanted = pendingCredentialsReady?.also { pendingCredentialsReady = null }?.invoke() != false
-                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, channel?.takeIf { c -> c.isNotBlank() } ?: it.businessRoomId) }
+                roomTicket?.takeIf { wanted }?.let { joinedRoomId = it.businessRoomId; manager.joinRoom(it.version, channel.ifBlank { it.businessRoomId }) }
                 return@launch
             }
         }

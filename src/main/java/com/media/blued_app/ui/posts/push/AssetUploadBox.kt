@@ -12,12 +12,16 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.blankj.utilcode.util.SizeUtils
 import com.media.blued_app.R
 import com.media.blued_app.entity.UploadFile
 import com.media.common.base.ext.lifecycleLoadingDialog
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 选图片（或视频）并上传：每选一个文件就通过 UploadViewModel 上传，上传后的文件排在“上传”格前面。
@@ -79,21 +83,21 @@ class AssetUploadBox @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun upload(uri: Uri) {
         val activity = context as? ComponentActivity ?: return
         val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}_${copies++}")
-        Thread {
-            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return@Thread
-            post {
-                val viewModel = ViewModelProvider(activity)[UploadViewModel::class.java]
-                viewModel.upload(file.path, isVideo).lifecycleLoadingDialog(findViewTreeLifecycleOwner() ?: activity) {
-                    files += this
-                    uploadFile = this
-                    val thumb = ImageView(context).apply {
-                        scaleType = ImageView.ScaleType.CENTER_CROP
-                        load(file)
-                    }
-                    addView(thumb, indexOfChild(addView), LayoutParams(size, size).apply { marginEnd = SizeUtils.dp2px(8f) })
-                    addView.isEnabled = files.size < maxCount
+        activity.lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            } ?: return@launch
+            val viewModel = ViewModelProvider(activity)[UploadViewModel::class.java]
+            viewModel.upload(file.path, isVideo).lifecycleLoadingDialog(findViewTreeLifecycleOwner() ?: activity) {
+                files += this
+                uploadFile = this
+                val thumb = ImageView(context).apply {
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+                    load(file)
                 }
+                addView(thumb, indexOfChild(addView), LayoutParams(size, size).apply { marginEnd = SizeUtils.dp2px(8f) })
+                addView.isEnabled = files.size < maxCount
             }
-        }.start()
+        }
     }
 }
