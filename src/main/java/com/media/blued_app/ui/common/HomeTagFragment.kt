@@ -229,9 +229,9 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
      */
     var selectedPosition = 0
     /**
-     * Assigned only when the response has a non-empty tab list; until then it is uninitialised.
+     * Assigned only when the response has a non-empty tab list; until then it is empty.
      */
-    private lateinit var fragments: List<Fragment>
+    private var fragments: List<Fragment> = emptyList()
     private fun openDetails(it: MediaList) {
         TagDetailsActivity.startDetails(
             requireContext(), it.filterValue, it.title, typeLazy.value, it.extra

@@ -133,6 +133,19 @@ class MediaHomeTest {
         VideoRig.waitForEquals(listOf("v2", "v4", "v6", "v8", "v10")) { videoIds(all.binding.list) }
     }
 
+    /** A channel strip whose answer has no list tabs under it still takes a tap on a chip. */
+    @Test
+    fun chipsWithoutListTabsTakeATap() {
+        synchronized(server.state()) {
+            server.state().seed.getAsJsonObject("home_tags").getAsJsonObject("chips").add("menus", com.google.gson.JsonArray())
+        }
+        val chips = homePages()[4] as HomeTagFragment
+        waitFor("chips") { chips.binding.tag.bindingAdapter.modelCount == 2 }
+        VideoRig.row(chips.binding.tag, 1).performClick()
+        assertEquals(1, chips.selectedPosition)
+        assertEquals(null, chips.binding.vp.adapter)
+    }
+
     /** A chip's filter joined with the list's, as the tag home joins them, keeps values that hold URL characters. */
     @Test
     fun joinedFiltersKeepUrlCharacters() {
