@@ -77,9 +77,18 @@ class SquareTest {
         // Like and follow: the server keeps both
         row(list, 0).findViewById<View>(R.id.view_praise).performClick()
         waitFor { rig.user().has("_post_loves") && rig.user().getAsJsonArray("_post_loves").any { it.asString == "p1" } }
+        waitFor { row(list, 0).findViewById<View>(R.id.view_praise).isSelected }
         row(list, 0).findViewById<View>(R.id.btn_focus).performClick()
         waitFor { rig.user().has("_follows") && rig.user().getAsJsonArray("_follows").any { it.asString == "10003" } }
         waitFor { row(list, 0).findViewById<TextView>(R.id.btn_focus).text == main.getString(R.string.posts_followed) }
+
+        // Unfollowing in the post's detail redraws its button and, through the focus event, the feed's row
+        val detailList = (detail("p1").binding as RefreshListLayoutBinding).list
+        waitFor { detailList.bindingAdapter.modelCount > 0 }
+        row(detailList, 0).findViewById<View>(R.id.btn_focus).performClick()
+        waitFor { rig.user().getAsJsonArray("_follows").none { it.asString == "10003" } }
+        waitFor { row(detailList, 0).findViewById<TextView>(R.id.btn_focus).text == main.getString(R.string.posts_follow) }
+        waitFor { row(list, 0).findViewById<TextView>(R.id.btn_focus).text == main.getString(R.string.posts_follow) }
 
         // A published post opens its detail, one under review only tells so
         row(list, 0).findViewById<View>(R.id.root).performClick()
@@ -109,6 +118,7 @@ class SquareTest {
         assertEquals("第一条评论", (free.bindingAdapter.models!![2] as Comment).content)
         row(free, 2).findViewById<View>(R.id.btn_praise).performClick()
         waitFor { rig.user().has("_comment_loves") && rig.user().getAsJsonArray("_comment_loves").any { it.asString == "c1" } }
+        waitFor { row(free, 2).findViewById<View>(R.id.btn_praise).isSelected }
 
         // A coin post: refused without enough coins, bought with them
         val paid = (detail("p2").binding as RefreshListLayoutBinding).list

@@ -20,10 +20,10 @@ internal class PostCommentFollowUpHandler(
         // event is still sent.
         item?.userInfo?.following = bean.following
         item?.userInfo?.notifyChange()
-        // postItemArg.value must be a PostItem with a non-null id, or this throws before anything
-        // is broadcast.
+        // postItemArg.value must be a PostItem, or this throws before anything is broadcast. The
+        // event carries the post's user, as the listeners compare it with user ids.
         val event = FocusEvent(
-            (fragment.postItemArg.value as PostItem).id!!,
+            (fragment.postItemArg.value as PostItem).userId,
             bean.following
         )
         // Broadcasts the follow state on the "EVENT_FOCUS" bus

@@ -26,6 +26,7 @@ import com.media.blued_app.dialog.ShareKlDialog
 import com.media.blued_app.entity.Comment
 import com.media.blued_app.entity.PostFile
 import com.media.blued_app.entity.PostItem
+import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.ext.onClick
 import com.media.blued_app.ext.showDialog
 import com.media.blued_app.net.RequestRepository
@@ -41,6 +42,7 @@ import com.media.common.base.databinding.RefreshListLayoutBinding
 import com.media.common.base.eventbus.FlowBus
 import com.media.common.base.ext.collectAction
 import com.media.common.base.ext.collectResponse
+import kotlinx.coroutines.flow.map
 
 class PostCommentFragment : AbstractListFragment() {
 
@@ -188,7 +190,11 @@ class PostCommentFragment : AbstractListFragment() {
             // the bound model.
             postItemArg.value?.userId?.let { params["id"] = it }
             RequestRepository.request("user/doFollow", params)
-                .collectAction(this@PostCommentFragment, { item.notifyChange() })
+                .map { body ->
+                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
+                        .convert(body) as ResultBean
+                }
+                .collectAction(this@PostCommentFragment, PostCommentFollowUpHandler(item, this@PostCommentFragment))
         }
 
         adapter.onClick(R.id.file) {
@@ -205,7 +211,14 @@ class PostCommentFragment : AbstractListFragment() {
             val params = HashMap<String, Any>()
             item.id?.let { params["id"] = it }
             RequestRepository.request("post/doLove", params)
-                .collectAction(this@PostCommentFragment, { item.notifyChange() })
+                .map { body ->
+                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
+                        .convert(body) as ResultBean
+                }
+                .collectAction(this@PostCommentFragment, {
+                    item.isLove = status
+                    item.notifyChange()
+                })
         }
 
         adapter.onClick(R.id.view_share) {
@@ -223,7 +236,14 @@ class PostCommentFragment : AbstractListFragment() {
             val params = HashMap<String, Any>()
             item.id?.let { params["id"] = it }
             RequestRepository.request("comment/doLove", params)
-                .collectAction(this@PostCommentFragment, { item.notifyChange() })
+                .map { body ->
+                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
+                        .convert(body) as ResultBean
+                }
+                .collectAction(this@PostCommentFragment, {
+                    item.isLove = status
+                    item.notifyChange()
+                })
         }
     }
 

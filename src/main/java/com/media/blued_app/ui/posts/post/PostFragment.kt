@@ -173,6 +173,7 @@ abstract class PostFragment : RemoteListFragment<PostItem>() {
                         .convert(body) as ResultBean
                 }
                 .lifecycleLoadingDialog(this@PostFragment, {
+                    item.isLove = status
                     item.notifyChange()
                 })
         }
