@@ -28,6 +28,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
+import com.zb.live.core.log.LiveLog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -116,9 +118,12 @@ class LiveCoreTest {
         assertEquals(0, auth.callGateway("GET", "/room/api/v1/rooms/1001/access-status").getInt("code"))
         assertEquals(gateway.url(1), router.endpoint.baseUrl)
 
+        // With logging on (a debuggable config), the upload's answer is written to the log.
+        LiveLog.enabled = true
         val file = File(context.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        val uploaded = auth.uploadFile(file, "chat", "image/jpeg")
+        val uploaded = try { auth.uploadFile(file, "chat", "image/jpeg") } finally { LiveLog.enabled = false }
         assertEquals(4, gateway.uploads.getValue(uploaded.getString("path")).size)
+        assertTrue(ShadowLog.getLogsForTag("POST").any { it.msg.startsWith(gateway.url(1)) && it.msg.contains("upload") })
 
         // An error status whose body has no code fails: the status stands for the code.
         val refused = assertThrows(ApiException::class.java) {

@@ -1,5 +1,6 @@
 package com.zb.live.core.log
 
+import android.util.Log
 import java.lang.reflect.Array
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +20,7 @@ object LiveLog {
         if (!enabled) {
             return
         }
-        toSafeString("[$tag] $message")
+        Log.i(tag, toSafeString("[$tag] $message"))
     }
 
     /** Always logs the line; the throwable chain is only included when logging is enabled. */
@@ -41,8 +42,8 @@ object LiveLog {
         if (!enabled) {
             return
         }
-        toSafeString(message)
-        toSafeString(payload)
+        Log.i(tag, toSafeString(message))
+        Log.i(tag, toSafeString(payload))
     }
 
     @JvmStatic
@@ -55,8 +56,8 @@ object LiveLog {
         if (!enabled) {
             return
         }
-        toSafeString(message)
-        toSafeString(summary)
+        Log.i(tag, toSafeString(message))
+        Log.i(tag, toSafeString(summary))
     }
 
     @JvmStatic
@@ -64,7 +65,7 @@ object LiveLog {
         if (!enabled) {
             return
         }
-        toSafeString("[$tag] $message")
+        Log.i(tag, toSafeString("[$tag] $message"))
     }
 
     @JvmStatic
@@ -89,7 +90,7 @@ object LiveLog {
         if (!enabled) {
             return
         }
-        toSafeString(line)
+        Log.i("LiveLog", toSafeString(line))
     }
 
     /** The object itself, for callers that reach it through an instance. */
@@ -130,7 +131,7 @@ object LiveLog {
     /** Logs the line and summarizes up to four levels of the throwable's cause chain. */
     private fun logExceptionChain(tag: String, message: String, throwable: Throwable?) {
         val line = "[$tag] $message"
-        toSafeString(line)
+        Log.i(tag, toSafeString(line))
         val failure = throwable ?: return
         val names = mutableListOf<String>()
         var current: Throwable? = failure
@@ -151,7 +152,7 @@ object LiveLog {
             depth++
         }
         // Outermost first, e.g. "IOException: read failed <- SocketException".
-        names.joinToString(" <- ")
+        Log.i(tag, names.joinToString(" <- "))
     }
 
     private fun render(value: Any?): String = when (value) {
