@@ -15,7 +15,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -205,10 +204,12 @@ class LiveContainerFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             val callback = pendingPickCallback ?: return@registerForActivityResult
             // Cleared before invoking so a result reaches the caller at most once; a null uri or a
-            // failed copy reports an empty path with "cancelled".
+            // failed copy reports an empty path with "cancelled". The copy runs off the main thread.
             pendingPickCallback = null
-            val path = uri?.let { runCatching { copyUriToCache(it) }.getOrNull() }
-            callback(path.orEmpty(), if (path == null) "cancelled" else "")
+            SdkRuntime.mainScope.launch(Dispatchers.IO) {
+                val path = uri?.let { runCatching { copyUriToCache(it) }.getOrNull() }
+                withContext(Dispatchers.Main) { callback(path.orEmpty(), if (path == null) "cancelled" else "") }
+            }
         }
 
     private val requestMediaPermission =
@@ -1264,10 +1265,10 @@ class LiveContainerFragment : Fragment() {
 
     private fun setupKeyboardInsets() {
         val root = requireView().findViewById<View>(R.id.live_root)
-        // This replaces the root's own inset handling with a pass-through that returns the insets
-        // unchanged.
-        val callback = OnApplyWindowInsetsListener { _, insets ->
-            insets
+        // This replaces the root's own inset handling: the bars and the keyboard go to the page and
+        // the pager, and the insets are returned unchanged.
+        val callback = OnApplyWindowInsetsListener { v, insets ->
+            applyWindowInsets(v, insets)
         }
         ViewCompat.setOnApplyWindowInsetsListener(root, callback)
         ViewCompat.requestApplyInsets(root)
@@ -1878,17 +1879,10 @@ class LiveContainerFragment : Fragment() {
                 roomMode ||
                 canGoBack ||
                 secondaryPresented
-        // The page's handleBack runs first; the container only acts when the page did not handle it.
+        // The page's handleBack runs first; the container only acts when the page did not handle it:
+        // the WebView goes back through its history, else the host closes (handleDispatchBack).
         val js = "(function(){try{if(window.LiveSpa&&LiveSpa.handleBack){return LiveSpa.handleBack()?'1':'0';}return '0';}catch(e){return '0';}})();"
-        webView.evaluateJavascript(js, ValueCallback { raw ->
-            val handledByPage = raw?.contains("1") == true
-            // The host activity is finished only when finishHostOnClose is set and the page
-            // declined the back press.
-            if (handledByPage || !finishHostOnClose) return@ValueCallback
-            // If the view is already gone, the post never happens and the activity is not
-            // finished.
-            view?.post { activity?.finish() }
-        })
+        webView.evaluateJavascript(js, ValueCallbackAdapter(this, 0))
         return shouldClose
     }
 
@@ -1975,17 +1969,21 @@ class LiveContainerFragment : Fragment() {
         // Reset room/RTC state to prevent stale coordinator/listeners
         roomCoordinator?.resetToFeed()
         roomCoordinator = null
-        SdkRuntime.roomCoordinator = null
-        SdkRuntime.onAccountChanged = null
-        SdkRuntime.onRoomChanged = null
-        SdkRuntime.onRecoveryChanged = null
-        SdkRuntime.onErrorReported = null
-        SdkRuntime.onLogoutRequested = null
-        SdkRuntime.onBridgeEvent = null
-        SdkRuntime.onCredentialRequest = null
-        SdkRuntime.onRoomRequest = null
-        SdkRuntime.onImStatusChanged = null
-        SdkRuntime.onTokenCheck = null
+        // The runtime's coordinator and callbacks are the owner's: a container that failed the
+        // owner claim leaves them to it.
+        if (ownerClaimed) {
+            SdkRuntime.roomCoordinator = null
+            SdkRuntime.onAccountChanged = null
+            SdkRuntime.onRoomChanged = null
+            SdkRuntime.onRecoveryChanged = null
+            SdkRuntime.onErrorReported = null
+            SdkRuntime.onLogoutRequested = null
+            SdkRuntime.onBridgeEvent = null
+            SdkRuntime.onCredentialRequest = null
+            SdkRuntime.onRoomRequest = null
+            SdkRuntime.onImStatusChanged = null
+            SdkRuntime.onTokenCheck = null
+        }
         // Returns the feed to its starting state: no current item, page 0, more pages expected,
         // recommend context, and no listeners.
         feedController?.let { fc ->

@@ -6,6 +6,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.live.host.app.res.R
@@ -19,6 +22,7 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -95,6 +99,40 @@ class LiveContainerTest {
         assertNull(SdkRuntime.ownerRef)
         assertNull(SdkRuntime.bridgeBinding)
         assertNull(SdkRuntime.roomCoordinator)
+    }
+
+    /** Back walks the page's history; the keyboard reaches the container; a second container leaves the owner's callbacks. */
+    @Test
+    fun backKeyboardAndASecondContainerServeTheOwner() {
+        LiveSDK.initialize(ApplicationProvider.getApplicationContext(), LiveConfig("app1", "A10001", "secret", false), LiveTheme.DARK)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val manager = host.get().supportFragmentManager
+        val fragment = LiveSDK.createFragment(LiveTheme.DARK) as LiveContainerFragment
+        manager.beginTransaction().add(android.R.id.content, fragment, "live").commitNow()
+        val shadowWebView = shadowOf(fragment.webView)
+        waitFor("entry loaded") { shadowWebView.lastLoadedUrl != null }
+
+        // The page declines back and has history: the WebView goes back
+        shadowWebView.setCanGoBack(true)
+        assertTrue(fragment.dispatchBack())
+        shadowWebView.lastEvaluatedJavascriptCallback.onReceiveValue("\"0\"")
+        assertEquals(1, shadowWebView.goBackInvocations)
+
+        // The soft keyboard's insets block the pager
+        val keyboard = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 300)).build()
+        ViewCompat.dispatchApplyWindowInsets(fragment.requireView().findViewById(R.id.live_root), keyboard)
+        assertTrue(fragment.imeBlocksPager)
+
+        // A second container fails the owner claim; taking it down leaves the owner's callbacks
+        val second = LiveContainerFragment.newInstance(LiveTheme.DARK)
+        manager.beginTransaction().add(android.R.id.content, second, "second").commitNow()
+        manager.beginTransaction().remove(second).commitNow()
+        assertSame(fragment, SdkRuntime.ownerRef?.get())
+        assertNotNull(SdkRuntime.onBridgeEvent)
+
+        LiveSDK.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.pause().stop().destroy()
     }
 
     /** The host signs another user in within the process; the session stored for the one before isn't used. */
