@@ -4,7 +4,7 @@ private class AttachRoomReadyUpdate(
     private val controller: LiveFeedController,
 ) : (String, Boolean) -> Unit {
     override fun invoke(roomId: String, ready: Boolean) {
-        controller.closedRoomIds[roomId] = ready
+        controller.roomReadyFlags[roomId] = ready
         // Slots are refreshed right after the write so they show the new value.
         controller.pager.updateSlots()
     }
