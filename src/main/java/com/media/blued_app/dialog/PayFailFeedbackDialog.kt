@@ -238,10 +238,11 @@ private suspend fun PayFailFeedbackDialog.uploadPicked(paths: List<String>) {
 private suspend fun PayFailFeedbackDialog.pollVideoUrl(id: String): String? {
     delay(2000L) // 上传成功后 2 秒再查
 
-    // There is no attempt limit. The loop ends only on success with a non-blank url, or when the
-    // coroutine is cancelled.
+    // There is no attempt limit. The loop ends on success with a non-blank url, on a failed answer
+    // (thrown to uploadPicked, as a failed picture is), or when the coroutine is cancelled.
     while (true) {
         val res = withContext(Dispatchers.IO) { UploadRepository.queryStatus(id).first() }
+        if (!res.success) throw ApiException(-1, res.msg)
 
         val url = res.data?.url
 

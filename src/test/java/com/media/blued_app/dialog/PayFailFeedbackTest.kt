@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import com.media.blued_app.GlobalData
 import com.media.blued_app.R
@@ -17,6 +18,7 @@ import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.ui.mine.VipActivity
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
@@ -120,5 +123,22 @@ class PayFailFeedbackTest {
         assertEquals("image", feedback.get("attachment_type").asString)
         val uploaded = feedback.get("attachment").asString.substringAfterLast("/")
         assertTrue(synchronized(server.state()) { server.state().uploads.containsKey(uploaded) })
+    }
+
+    /** A video the server reports failed after the upload ends the upload with its message instead of asking again for ever. */
+    @Test
+    fun videoTheServerFailsEndsTheUpload() {
+        val vip = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        val dialog = PayFailFeedbackDialog("o1", vip, "vip", null)
+        dialog.mediaType = "video"
+        dialog.selectedPaths += File(app.cacheDir, "evidence.mp4").apply { writeBytes(ByteArray(64) { 1 }) }.path
+        var urls: String? = null
+        vip.lifecycleScope.launch { urls = dialog.uploadAttachments() }
+        waitFor("uploaded") { synchronized(server.state()) { server.state().uploads.isNotEmpty() } }
+        // The server loses the file before the first query, which then answers a failure.
+        synchronized(server.state()) { server.state().uploads.clear() }
+        waitFor("upload ended") { urls != null }
+        assertEquals("", urls)
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast())
     }
 }
