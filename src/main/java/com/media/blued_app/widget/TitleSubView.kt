@@ -6,6 +6,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -42,8 +43,9 @@ class TitleSubView @JvmOverloads constructor(
                 Color.BLACK
             )
             subColor = ta.getColor(0, Color.parseColor("#000000"))
-            titleSize = ta.getDimensionPixelSize(4, 14)
-            subSize = ta.getDimensionPixelSize(1, 12)
+            // Sizes are read in pixels and set as such; the defaults are 14sp and 12sp.
+            titleSize = ta.getDimensionPixelSize(4, SizeUtils.sp2px(14f))
+            subSize = ta.getDimensionPixelSize(1, SizeUtils.sp2px(12f))
             // A missing text attribute becomes an empty string rather than null.
             titleContent = ta.getString(5) ?: ""
             subContent = ta.getString(2) ?: ""
@@ -51,7 +53,7 @@ class TitleSubView @JvmOverloads constructor(
             ta.recycle()
         }
         title = TextView(context).apply {
-            textSize = titleSize.toFloat()
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat())
             setPadding(SizeUtils.dp2px(12f), 0, 0, 0)
             setTextColor(titleColor)
             text = titleContent
@@ -60,7 +62,7 @@ class TitleSubView @JvmOverloads constructor(
 
         sub = TextView(context).apply {
             setPadding(SizeUtils.dp2px(6f), 0, 0, 0)
-            textSize = subSize.toFloat()
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, subSize.toFloat())
             setTextColor(subColor)
             text = subContent
         }

@@ -141,4 +141,14 @@ class AIJobTest {
         waitFor { rv.bindingAdapter.modelCount == 1 }
         assertEquals(template.cover, (rv.bindingAdapter.models!!.single() as AIFile).imgUrl)
     }
+
+    /** The job screens' title row: a size the layout gives in sp is drawn at that size on a dense screen. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun titleRowKeepsItsSpSizes() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tsv_titleSize, "20sp").build()
+        val row = com.media.blued_app.widget.TitleSubView(ApplicationProvider.getApplicationContext(), attrs)
+        assertEquals(60f, row.title.textSize, 0.5f)
+        assertEquals(36f, row.sub.textSize, 0.5f)
+    }
 }
