@@ -65,9 +65,9 @@ class EventDispatchRunnable(
                 val transportScheduleCallback = this.arg3 as TransportScheduleCallback
                 val eventInternal = this.arg4 as EventInternal
                 val logger = DefaultScheduler.f
-                // The schedule callback is invoked on every path: missing backend, successful
-                // scheduling, and any exception from lookup or scheduling. Exceptions are logged,
-                // not rethrown.
+                // The schedule callback is invoked on every path: with the error for a missing
+                // backend or any exception from lookup or scheduling (logged, not rethrown), and
+                // with null on success.
                 try {
                     val backend = defaultScheduler.c.get(transportContext.b())
                     if (backend == null) {
@@ -76,8 +76,7 @@ class EventDispatchRunnable(
                             transportContext.b(),
                         )
                         logger.warning(format)
-                        IllegalArgumentException(format)
-                        transportScheduleCallback.a()
+                        transportScheduleCallback.a(IllegalArgumentException(format))
                     } else {
                         // The event is decorated by the backend before it is handed to the
                         // scheduler section.
@@ -88,12 +87,12 @@ class EventDispatchRunnable(
                                 backend.a(eventInternal),
                             ),
                         )
-                        transportScheduleCallback.a()
+                        transportScheduleCallback.a(null)
                     }
                 } catch (e: Exception) {
                     // A null exception message is logged as the text "null".
                     logger.warning("Error scheduling event " + e.message)
-                    transportScheduleCallback.a()
+                    transportScheduleCallback.a(e)
                 }
             }
 
