@@ -52,7 +52,7 @@ class MainActivity : BaseActivity<ActMainBinding>() {
      * Order fixes the page indices: the radio mapping uses 0 to 6, and jump relies on index 1
      * being SquareFragment.
      */
-    private val fragments = arrayListOf<BaseFragment<*>>(
+    internal val fragments = arrayListOf<BaseFragment<*>>(
         MediaHomeFragment(),
         SquareFragment(),
         MhFragment(),
