@@ -3,6 +3,7 @@ package com.media.blued_app.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.media3.datasource.cache.b_2
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,14 @@ import kotlin.reflect.KTypeProjection
 /**
  * 加入片单：列出我的片单，点击把视频加入该片单
  */
-class AddPdDialog(private val vid: String) : DialogFragment(R.layout.dialog_add_pd) {
+class AddPdDialog() : DialogFragment(R.layout.dialog_add_pd) {
+
+    // The video id goes in the arguments, so the dialog that Android re-creates keeps it.
+    constructor(vid: String) : this() {
+        arguments = bundleOf("vid" to vid)
+    }
+
+    private val vid: String get() = requireArguments().getString("vid").orEmpty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

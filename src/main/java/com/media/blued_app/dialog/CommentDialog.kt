@@ -4,13 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.media.blued_app.databinding.DialogCommentBinding
 import com.media.blued_app.ext.onSafeClick
 import com.media.blued_app.ui.play.VideoCommentFragment
 import app.media.client.res.main.R
 
-class CommentDialog(val movieId: String) : DialogFragment(R.layout.dialog_comment) {
+class CommentDialog() : DialogFragment(R.layout.dialog_comment) {
+
+    // The id goes in the arguments, so the dialog that Android re-creates keeps it.
+    constructor(movieId: String) : this() {
+        arguments = bundleOf("movieId" to movieId)
+    }
+
+    val movieId: String get() = requireArguments().getString("movieId").orEmpty()
 
     private lateinit var binding: DialogCommentBinding
 
@@ -47,9 +55,11 @@ class CommentDialog(val movieId: String) : DialogFragment(R.layout.dialog_commen
             dismissNow()
         }
         // The comment list is hosted as a child fragment in R.id.frag, keyed by movieId with the
-        // "movie" type.
-        childFragmentManager.beginTransaction()
-            .add(R.id.frag, VideoCommentFragment.newInstance(movieId, "movie"))
-            .commit()
+        // "movie" type; a re-created dialog gets it back from its fragment manager.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.frag, VideoCommentFragment.newInstance(movieId, "movie"))
+                .commit()
+        }
     }
 }

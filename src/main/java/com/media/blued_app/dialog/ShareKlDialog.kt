@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.media.blued_app.R
 import com.media.blued_app.ext.onClick
@@ -14,7 +15,14 @@ import com.media.common.base.util.ToastUtil
 /**
  * 分享口令：展示口令，点击复制到剪贴板
  */
-class ShareKlDialog(private val code: String?) : DialogFragment(R.layout.dialog_share_kl) {
+class ShareKlDialog() : DialogFragment(R.layout.dialog_share_kl) {
+
+    // The code goes in the arguments, so the dialog that Android re-creates keeps it.
+    constructor(code: String?) : this() {
+        arguments = bundleOf("code" to code)
+    }
+
+    private val code: String? get() = requireArguments().getString("code")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

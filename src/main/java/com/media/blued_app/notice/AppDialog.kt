@@ -3,6 +3,8 @@ package com.media.blued_app.notice
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.annotaion.DividerOrientation
@@ -16,7 +18,15 @@ import com.media.blued_app.entity.AppItem
 /**
  * App链接弹窗
  */
-class AppDialog(private val appItems: List<AppItem>) : DialogFragment(R.layout.dialog_app_center) {
+class AppDialog() : DialogFragment(R.layout.dialog_app_center) {
+
+    // The items go in the arguments, so the dialog that Android re-creates keeps them.
+    constructor(appItems: List<AppItem>) : this() {
+        arguments = bundleOf("appItems" to ArrayList(appItems))
+    }
+
+    private val appItems: List<AppItem>
+        get() = BundleCompat.getParcelableArrayList(requireArguments(), "appItems", AppItem::class.java).orEmpty()
     /**
      * Holds at most one callback; setting a new one replaces the old.
      */

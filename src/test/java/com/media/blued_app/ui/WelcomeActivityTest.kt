@@ -120,8 +120,8 @@ class WelcomeActivityTest {
             android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         )
-        // The device lets the app install packages and has room for the download (Robolectric reports no free space).
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        // The app may not install packages yet; the device has room for the download (Robolectric reports no free space).
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1024, 1024, 1024)
         val (activity, upgrade) = underUpgrade(forced = true)
         val view = upgrade.requireView()
@@ -137,6 +137,12 @@ class WelcomeActivityTest {
         val task = Aria.download(download).taskList.single()
         assertEquals(server.baseUrl() + "/download/app.apk", task.url)
         assertEquals(download!!.filePath, task.filePath)
+        // Installing asks for the settings' leave; the user allows it there and comes back, which settings answers as cancelled
+        var settings: android.content.Intent? = null
+        waitFor { settings = shadowOf(activity).nextStartedActivity; settings != null }
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings!!.action)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null)
         var install: android.content.Intent? = null
         waitFor {
             install = shadowOf(activity).nextStartedActivity ?: install

@@ -11,7 +11,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.media.blued_app.R
+import com.media.blued_app.dialog.AddPdDialog
+import com.media.blued_app.dialog.CommentDialog
+import com.media.blued_app.dialog.DownloadProgressDialog
+import com.media.blued_app.dialog.ShareKlDialog
 import com.media.blued_app.dialog.SwitchLineDialog
+import com.media.blued_app.entity.AppItem
+import com.media.blued_app.notice.AppDialog
 import com.media.blued_app.dialog.VerifyDialog
 import com.media.blued_app.net.startStubAsGuest
 import com.shuyu.gsyvideoplayer.GSYVideoManager
@@ -241,5 +247,28 @@ class VideoDetailActivityTest {
         waitFor("line two playing") { player.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         assertEquals(source("/hls/p5/hi.m3u8"), sources.last())
         assertEquals("线路二", player.switchLineText.text.toString())
+    }
+
+    /** The dialogs that take their data when built come back with it when Android re-creates the activity. */
+    @Test
+    fun dialogsComeBackWithTheirDataAfterRecreation() {
+        val controller = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        val manager = controller.get().supportFragmentManager
+        CommentDialog("p1").show(manager, "comment")
+        AddPdDialog("p1").show(manager, "add_pd")
+        ShareKlDialog("分享码：abc").show(manager, "kouling")
+        AppDialog(listOf(AppItem("a1", "应用", null, null, null, null))).show(manager, "apps")
+        DownloadProgressDialog(server.baseUrl() + "/download/app.apk", "app", null, true).show(manager, "download")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        val again = controller.get().supportFragmentManager
+        val comment = again.findFragmentByTag("comment") as CommentDialog
+        assertEquals("p1", comment.movieId)
+        assertEquals(1, comment.childFragmentManager.fragments.count { it is VideoCommentFragment })
+        assertEquals("分享码：abc", again.findFragmentByTag("kouling")!!.requireView().findViewById<TextView>(R.id.tv_code).text.toString())
+        waitFor("apps") { again.findFragmentByTag("apps")!!.requireView().findViewById<RecyclerView>(R.id.app_list).adapter?.itemCount == 1 }
+        assertTrue((again.findFragmentByTag("download") as DownloadProgressDialog).finishOnInstall)
+        assertTrue(again.findFragmentByTag("add_pd")!!.isAdded)
     }
 }
