@@ -204,11 +204,14 @@ class LiveContainerFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             val callback = pendingPickCallback ?: return@registerForActivityResult
             // Cleared before invoking so a result reaches the caller at most once; a null uri or a
-            // failed copy reports an empty path with "cancelled". The copy runs off the main thread.
+            // failed copy reports an empty path with "cancelled". The copy runs off the main
+            // thread.
             pendingPickCallback = null
             SdkRuntime.mainScope.launch(Dispatchers.IO) {
                 val path = uri?.let { runCatching { copyUriToCache(it) }.getOrNull() }
-                withContext(Dispatchers.Main) { callback(path.orEmpty(), if (path == null) "cancelled" else "") }
+                withContext(Dispatchers.Main) {
+                    callback(path.orEmpty(), if (path == null) "cancelled" else "")
+                }
             }
         }
 
@@ -1879,8 +1882,9 @@ class LiveContainerFragment : Fragment() {
                 roomMode ||
                 canGoBack ||
                 secondaryPresented
-        // The page's handleBack runs first; the container only acts when the page did not handle it:
-        // the WebView goes back through its history, else the host closes (handleDispatchBack).
+        // The page's handleBack runs first; the container only acts when the page did not handle
+        // it: the WebView goes back through its history, else the host closes
+        // (handleDispatchBack).
         val js = "(function(){try{if(window.LiveSpa&&LiveSpa.handleBack){return LiveSpa.handleBack()?'1':'0';}return '0';}catch(e){return '0';}})();"
         webView.evaluateJavascript(js, ValueCallbackAdapter(this, 0))
         return shouldClose

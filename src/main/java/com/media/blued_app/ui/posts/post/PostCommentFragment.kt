@@ -42,7 +42,9 @@ import com.media.common.base.databinding.RefreshListLayoutBinding
 import com.media.common.base.eventbus.FlowBus
 import com.media.common.base.ext.collectAction
 import com.media.common.base.ext.collectResponse
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import okhttp3.ResponseBody
 
 class PostCommentFragment : AbstractListFragment() {
 
@@ -190,10 +192,7 @@ class PostCommentFragment : AbstractListFragment() {
             // the bound model.
             postItemArg.value?.userId?.let { params["id"] = it }
             RequestRepository.request("user/doFollow", params)
-                .map { body ->
-                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
-                        .convert(body) as ResultBean
-                }
+                .asResult()
                 .collectAction(this@PostCommentFragment, PostCommentFollowUpHandler(item, this@PostCommentFragment))
         }
 
@@ -211,10 +210,7 @@ class PostCommentFragment : AbstractListFragment() {
             val params = HashMap<String, Any>()
             item.id?.let { params["id"] = it }
             RequestRepository.request("post/doLove", params)
-                .map { body ->
-                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
-                        .convert(body) as ResultBean
-                }
+                .asResult()
                 .collectAction(this@PostCommentFragment, {
                     item.isLove = status
                     item.notifyChange()
@@ -236,15 +232,18 @@ class PostCommentFragment : AbstractListFragment() {
             val params = HashMap<String, Any>()
             item.id?.let { params["id"] = it }
             RequestRepository.request("comment/doLove", params)
-                .map { body ->
-                    AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
-                        .convert(body) as ResultBean
-                }
+                .asResult()
                 .collectAction(this@PostCommentFragment, {
                     item.isLove = status
                     item.notifyChange()
                 })
         }
+    }
+
+    // A follow's or like's answer, decoded as VideoViewModel's actions are.
+    private fun Flow<ResponseBody>.asResult(): Flow<ResultBean> = map { body ->
+        AesResponseBodyConverter<ResultBean>(b_2.h(ResultBean::class.java, Configs.gson()), ResultBean::class.java)
+            .convert(body) as ResultBean
     }
 
     @CallSuper
